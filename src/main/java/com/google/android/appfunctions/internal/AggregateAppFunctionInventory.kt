@@ -1,0 +1,22 @@
+package com.google.android.appfunctions.internal
+
+import com.google.android.appfunctions.AppFunctionMetadata
+import kotlin.c_2
+import kotlin.collections.plus
+
+/**
+ * An aggregate [AppFunctionInventory] that returns data from multiple [AppFunctionInventory].
+ *
+ * @property classRegistry A registry of function inventory classes that implement
+ *   [AppFunctionInventory]. These classes are used for retrieving inventores from multiple modules.
+ */
+internal class AggregateAppFunctionInventory(
+    private val classRegistry: ClassRegistry<AppFunctionInventory>
+) : AppFunctionInventory {
+  override val functionToMetadataMap:
+      @JvmSuppressWildcards Map<c_2, AppFunctionMetadata> by lazy {
+    // Computed once, on first access. reduce throws on an empty registry. On duplicate keys, the
+    // later map's metadata replaces the earlier one.
+    classRegistry.registered.map { it.functionToMetadataMap }.reduce { acc, map -> acc + map }
+  }
+}

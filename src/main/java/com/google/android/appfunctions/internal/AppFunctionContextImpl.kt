@@ -1,0 +1,12 @@
+package com.google.android.appfunctions.internal
+
+import android.content.Context
+import com.google.android.appfunctions.AppFunctionContext
+
+/**
+ * Holds the given context and calling package name unchanged.
+ */
+internal class AppFunctionContextImpl(
+    override val context: Context,
+    override val callingPackageName: String
+) : AppFunctionContext

@@ -1,0 +1,23 @@
+package com.google.android.appfunctions.schema.common.v1.nearbysharing;
+
+import com.google.android.appfunctions.AppFunctionContext;
+import com.google.android.appfunctions.schema.common.AppFunctionSchemaDefinition;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * The category, version and name together identify this function's schema.
+ */
+@AppFunctionSchemaDefinition(
+    category = "nearby_sharing",
+    version = 1,
+    name = "findNearbyDevices"
+)
+public interface FindNearbyDevices {
+  /**
+   * This is the Java form of a Kotlin suspend function. The Object result is either the value or
+   * the coroutine suspension marker.
+   */
+  Object findNearbyDevices(AppFunctionContext appFunctionContext,
+      FindNearbyDevicesParams request, Continuation $completion);
+}

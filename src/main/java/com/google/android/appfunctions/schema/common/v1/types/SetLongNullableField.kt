@@ -1,0 +1,26 @@
+package com.google.android.appfunctions.schema.common.v1.types
+
+import java.util.Objects
+
+public class SetLongNullableField(
+  public val namespace: String = "",
+  public val id: String = "",
+  public override val value: Long?,
+): SetField<Long?> {
+  /**
+   * Two null values are equal; namespace and id are ignored.
+   */
+  public override fun equals(other: Any?): Boolean {
+    if (other !is SetLongNullableField) {
+      return false
+    }
+    return value == other.value
+  }
+
+  /**
+   * Hashes value alone; null gives 31.
+   */
+  public override fun hashCode(): Int {
+    return Objects.hash(value)
+  }
+}
