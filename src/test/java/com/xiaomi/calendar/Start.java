@@ -1,0 +1,20 @@
+package com.xiaomi.calendar;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * Starts the program under Robolectric the way Android does (see README):
+ * {@code Start [component] [--action ACTION] [--extra key=value]... [--data URI]}.
+ * With no component it starts the manifest's launcher activity. It prints the visible screen as a tree of views and
+ * writes target/screen.png.
+ */
+public class Start {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        StartRun.args = args;
+        Result result = new JUnitCore().run(StartRun.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
