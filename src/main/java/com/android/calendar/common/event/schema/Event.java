@@ -1,0 +1,134 @@
+package com.android.calendar.common.event.schema;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * One occurrence of a calendar event as the home views show it: the instance's times and the event's fields, with
+ * the provider details in {@link EventEx}. The event type tells the kinds apart (0 agenda, 5 holiday, 7 birthday,
+ * 8 anniversary, 9 countdown, ...).
+ */
+public class Event implements Serializable {
+    public static final int TYPE_AGENDA = 0;
+    public static final int TYPE_HOLIDAY = 5;
+
+    private long id;
+    private String title;
+    private String location;
+    private String description;
+    private int color;
+    private boolean allDay;
+    private int eventType;
+    private long startTimeMillis;
+    private long endTimeMillis;
+    private EventEx ex = new EventEx();
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public boolean isAllDay() {
+        return allDay;
+    }
+
+    public void setAllDay(boolean allDay) {
+        this.allDay = allDay;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public long getStartTimeMillis() {
+        return startTimeMillis;
+    }
+
+    public void setStartTimeMillis(long startTimeMillis) {
+        this.startTimeMillis = startTimeMillis;
+    }
+
+    public long getEndTimeMillis() {
+        return endTimeMillis;
+    }
+
+    public void setEndTimeMillis(long endTimeMillis) {
+        this.endTimeMillis = endTimeMillis;
+    }
+
+    public EventEx getEx() {
+        return ex;
+    }
+
+    public void setEx(EventEx ex) {
+        this.ex = ex;
+    }
+
+    public boolean isHolidayEvent() {
+        return eventType == TYPE_HOLIDAY;
+    }
+
+    /** Two loads of the same occurrence are equal, so views can tell whether anything changed. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Event)) {
+            return false;
+        }
+        Event e = (Event) o;
+        return id == e.id && eventType == e.eventType && startTimeMillis == e.startTimeMillis
+                && endTimeMillis == e.endTimeMillis && color == e.color && allDay == e.allDay
+                && Objects.equals(title, e.title) && Objects.equals(location, e.location);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, eventType, startTimeMillis, endTimeMillis, title);
+    }
+
+    @Override
+    public String toString() {
+        return "Event{id=" + id + ", type=" + eventType + ", start=" + startTimeMillis + ", end=" + endTimeMillis + "}";
+    }
+}

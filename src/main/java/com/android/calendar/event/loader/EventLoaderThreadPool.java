@@ -1,0 +1,127 @@
+package com.android.calendar.event.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.common.event.schema.EventEx;
+import com.miui.calendar.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads the event instances of a run of days from the calendar provider on a background thread and hands them to
+ * the caller on the main thread.
+ */
+public class EventLoaderThreadPool {
+    private static final String TAG = "Cal:D:EventLoaderThreadPool";
+    private static final String[] PROJECTION = {
+            CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.TITLE,
+            CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.DESCRIPTION,
+            CalendarContract.Instances.DISPLAY_COLOR, CalendarContract.Instances.ALL_DAY,
+            CalendarContract.Instances.BEGIN, CalendarContract.Instances.END,
+            CalendarContract.Instances.START_DAY, CalendarContract.Instances.END_DAY,
+            CalendarContract.Instances.START_MINUTE, CalendarContract.Instances.END_MINUTE,
+            CalendarContract.Instances.DTSTART, CalendarContract.Instances.DTEND,
+            CalendarContract.Instances.EVENT_TIMEZONE, CalendarContract.Instances.RRULE,
+            CalendarContract.Instances.RDATE, CalendarContract.Instances.HAS_ALARM,
+            CalendarContract.Instances.SELF_ATTENDEE_STATUS, CalendarContract.Instances.CALENDAR_ID,
+            CalendarContract.Instances.CALENDAR_DISPLAY_NAME,
+    };
+    private static final String SORT = "begin ASC, end DESC, title ASC";
+
+    private static EventLoaderThreadPool sInstance;
+    private final Context mContext;
+    private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public interface EventLoaderCallback {
+        void onLoadFinish(List<Event> events);
+    }
+
+    private EventLoaderThreadPool(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized EventLoaderThreadPool getInstance(Context context) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            sInstance = new EventLoaderThreadPool(context);
+        }
+        return sInstance;
+    }
+
+    public void loadEventsInBackground(final int numDays, final int startJulianDay, final EventLoaderCallback callback) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<Event> events = loadEvents(mContext, startJulianDay, numDays, null);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoadFinish(events);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The instances of visible calendars on the julian days [startJulianDay, startJulianDay + numDays), ordered by
+     * start; with a query only those whose title, description or location contains it.
+     */
+    public static List<Event> loadEvents(Context context, int startJulianDay, int numDays, String query) {
+        int endJulianDay = startJulianDay + numDays - 1;
+        Uri.Builder builder = (query == null || query.isEmpty()
+                ? CalendarContract.Instances.CONTENT_BY_DAY_URI : CalendarContract.Instances.CONTENT_SEARCH_BY_DAY_URI)
+                .buildUpon();
+        builder.appendPath(String.valueOf(startJulianDay)).appendPath(String.valueOf(endJulianDay));
+        if (query != null && !query.isEmpty()) {
+            builder.appendPath(query);
+        }
+        List<Event> events = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(builder.build(), PROJECTION,
+                CalendarContract.Instances.VISIBLE + " = 1", null, SORT)) {
+            while (c != null && c.moveToNext()) {
+                events.add(fromCursor(c));
+            }
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "loadEvents(): ", e);
+        }
+        return events;
+    }
+
+    private static Event fromCursor(Cursor c) {
+        Event event = new Event();
+        event.setId(c.getLong(0));
+        event.setTitle(c.getString(1));
+        event.setLocation(c.getString(2));
+        event.setDescription(c.getString(3));
+        event.setColor(c.getInt(4));
+        event.setAllDay(c.getInt(5) != 0);
+        event.setStartTimeMillis(c.getLong(6));
+        event.setEndTimeMillis(c.getLong(7));
+        event.setEventType(Event.TYPE_AGENDA);
+        EventEx ex = event.getEx();
+        ex.setStartJulianDay(c.getInt(8));
+        ex.setEndJulianDay(c.getInt(9));
+        ex.setStartMinute(c.getInt(10));
+        ex.setEndMinute(c.getInt(11));
+        ex.setStart(c.getLong(12));
+        ex.setEnd(c.isNull(13) ? c.getLong(7) - c.getLong(6) + c.getLong(12) : c.getLong(13));
+        ex.setTimezone(c.getString(14));
+        ex.setRrule(c.getString(15));
+        ex.setRdate(c.getString(16));
+        ex.setHasAlarm(c.getInt(17) != 0);
+        ex.setSelfAttendeeStatus(c.getInt(18));
+        ex.setCalendarId(c.getLong(19));
+        ex.setCalendarDisplayName(c.getString(20));
+        return event;
+    }
+}

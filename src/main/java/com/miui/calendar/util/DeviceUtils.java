@@ -1,0 +1,12 @@
+package com.miui.calendar.util;
+
+/** Facts about the device and build. */
+public class DeviceUtils {
+    private DeviceUtils() {
+    }
+
+    /** The build's region code (e.g. "IN"). */
+    public static String getRegion() {
+        return miui.os.Build.getRegion();
+    }
+}
