@@ -441,8 +441,8 @@ public class AgendaFragment extends Fragment {
             // Sets the exact instant of clickedDate, so mFirstMonth need not be in January
             // afterwards. The year hints are based on its year.
             mFirstMonth.setTimeInMillis(clickedDate.getTimeInMillis());
-            mMonthNum += -offset - 1;
-        } else if(offset > mMonthNum) {
+            mMonthNum += -offset;
+        } else if(offset >= mMonthNum) {
             mMonthNum = offset + 1;
         }
     }

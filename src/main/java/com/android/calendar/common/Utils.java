@@ -1,9 +1,11 @@
 package com.android.calendar.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.holiday.model.HolidaySchema;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -59,5 +61,24 @@ public class Utils {
 
     public static void setCurrentViewType(Context context, int viewType) {
         prefs(context).edit().putInt(KEY_VIEW_TYPE, viewType).apply();
+    }
+
+    /**
+     * Opens a holiday's detail screen (title and day, "d/yyyy.m" with the month 1-based), telling it where it was
+     * opened from.
+     */
+    public static void viewHolidayDetail(Context context, HolidaySchema holiday, String from) {
+        if (holiday == null) {
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(holiday.holidayMillis);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");
+        intent.putExtra("title", holiday.name);
+        intent.putExtra("date", day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR) + "."
+                + (day.get(Calendar.MONTH) + 1));
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
 }

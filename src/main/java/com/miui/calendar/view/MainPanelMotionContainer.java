@@ -111,7 +111,7 @@ public class MainPanelMotionContainer extends FrameLayout {
                         fg = new AgendaFragment();
                         Bundle args = new Bundle();
                         args.putLong("desired_time_millis", timeMills);
-                        args.putLong("mode", AgendaFragment.DisplayMode.MODE_WEEK_VIEW_SWITCHER.getValue());
+                        args.putInt("mode", AgendaFragment.DisplayMode.MODE_WEEK_VIEW_SWITCHER.getValue());
                         fg.setArguments(args);
                         break;
                     case 2:

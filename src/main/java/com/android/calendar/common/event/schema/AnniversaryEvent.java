@@ -1,0 +1,62 @@
+package com.android.calendar.common.event.schema;
+
+import java.util.Calendar;
+
+/**
+ * An anniversary (event type 8): a yearly all-day event on the date in timeMillis, named by its content, optionally
+ * reminded three days before.
+ */
+public class AnniversaryEvent extends Event {
+    private String content;
+    private long timeMillis;
+    private boolean reminderBefore3Day;
+
+    public AnniversaryEvent() {
+        setEventType(8);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getTimeMillis() {
+        return timeMillis;
+    }
+
+    public void setTimeMillis(long timeMillis) {
+        this.timeMillis = timeMillis;
+    }
+
+    public boolean isReminderBefore3Day() {
+        return reminderBefore3Day;
+    }
+
+    public void setReminderBefore3Day(boolean reminderBefore3Day) {
+        this.reminderBefore3Day = reminderBefore3Day;
+    }
+
+    /** Which anniversary the given day's year brings (0 in the year of the date itself, negative before it). */
+    public int calAnniversary(Calendar day) {
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        return day.get(Calendar.YEAR) - origin.get(Calendar.YEAR);
+    }
+
+    /** The first anniversary at or after the given time, at the original time of day. */
+    public long calNextAnniversaryTime(long time) {
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        Calendar next = (Calendar) origin.clone();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        next.set(Calendar.YEAR, Math.max(at.get(Calendar.YEAR), origin.get(Calendar.YEAR)));
+        while (next.getTimeInMillis() < time) {
+            next.add(Calendar.YEAR, 1);
+        }
+        return next.getTimeInMillis();
+    }
+}

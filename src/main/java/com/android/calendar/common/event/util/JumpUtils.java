@@ -1,0 +1,30 @@
+package com.android.calendar.common.event.util;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.CalendarContract;
+
+import com.android.calendar.common.event.schema.Event;
+
+/** Opens an event's details: the calendar's VIEW intent on the event, for the occurrence shown. */
+public class JumpUtils {
+    public static final String EXTRA_SOURCE = "source";
+
+    private JumpUtils() {
+    }
+
+    public static void viewEventDetail(Context context, Event event, int source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getId()));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartTimeMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndTimeMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.isAllDay());
+        intent.putExtra(EXTRA_SOURCE, source);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,104 @@
+package com.android.calendar.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h320dp")
+public class AllInOneActivityTest {
+    private long mCalendar;
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        mCalendar = CalendarData.calendar("Personal");
+    }
+
+    private static Calendar today(int addDays, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, addDays);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** Runs the main looper until the background loads have been delivered. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    private static List<String> texts(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void agendaListsEventsByDayAndGoesToToday() throws Exception {
+        CalendarData.event(mCalendar, "standup", today(0, 9), today(0, 10), "FREQ=DAILY;COUNT=3");
+        CalendarData.event(mCalendar, "dentist", today(1, 15), today(1, 16), null);
+        CalendarData.event(mCalendar, "old", today(-60, 9), today(-60, 10), null);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.list);
+        layout(list, 20000);
+        settle();
+        // Rows run by day from January of this year, each day's events by start time.
+        assertEquals("[old, standup, standup, dentist, standup]",
+                texts(list, R.id.agenda_title, new ArrayList<>()).toString());
+        // The week strip above the list is the week of the desired day.
+        ViewSwitcher header = activity.findViewById(R.id.header_switcher);
+        assertTrue(header.getCurrentView() instanceof WeekView);
+        // Today scrolls the list to today's first row.
+        list.setSelection(4);
+        settle();
+        assertTrue(list.getFirstVisiblePosition() > 1);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_today));
+        settle();
+        assertEquals(1, list.getFirstVisiblePosition());
+    }
+
+}
