@@ -16,7 +16,7 @@ import android.util.Log;
 import com.android.calendar.alerts.VoiceAssistCardReceiver;
 import com.android.calendar.common.Utils;
 import com.miui.calendar.alerts.entities.BaseAlert;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 
 /**
  * Holds static helpers only; being abstract keeps it from being instantiated.
@@ -33,21 +33,21 @@ public abstract class VoiceAssistCardUtils {
      */
     public static void callBoostCardFromAssist(Context context, BaseAlert alert) {
         if (alert == null) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist: alert is null");
+            Logger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist: alert is null");
             return;
         }
 
         if (!Utils.isDeviceSupported()) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "device not support");
+            Logger.debug("VoiceAssistCardUtils", "device not support");
             return;
         }
 
         if (!Utils.hasFocusNotificationPermission(context)) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist：focus notification permission denied");
+            Logger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist：focus notification permission denied");
             return;
         }
         if (!isSupportBoostNotification(context)) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist：voice assist version not support");
+            Logger.debug("VoiceAssistCardUtils", "callBoostCardFromAssist：voice assist version not support");
             return;
         }
 
@@ -55,7 +55,7 @@ public abstract class VoiceAssistCardUtils {
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // NotificationManager 为 null 时直接返回
         if (notificationManager == null) {
-            CalendarLogger.warn("VoiceAssistCardUtils", "callBoostCardFromAssist: NotificationManager is null, skipping notification handling.");
+            Logger.warn("VoiceAssistCardUtils", "callBoostCardFromAssist: NotificationManager is null, skipping notification handling.");
             return;
         }
 
@@ -63,20 +63,20 @@ public abstract class VoiceAssistCardUtils {
         try {
             activeNotifications = notificationManager.getActiveNotifications();
         } catch (Exception e) {
-            CalendarLogger.error("VoiceAssistCardUtils", "callBoostCardFromAssist: Failed to get active notifications", e);
+            Logger.error("VoiceAssistCardUtils", "callBoostCardFromAssist: Failed to get active notifications", e);
             return;
         }
 
         // getActiveNotifications lists only this app's own notifications.
         if (activeNotifications == null || activeNotifications.length == 0) {
-            CalendarLogger.info("VoiceAssistCardUtils", "callBoostCardFromAssist: No active notifications found or unable to retrieve.");
+            Logger.info("VoiceAssistCardUtils", "callBoostCardFromAssist: No active notifications found or unable to retrieve.");
             return;
         }
         for (StatusBarNotification activeNotification : activeNotifications) {
             // Only the notification id is compared, not the tag; the first match makes a single
             // boost call and ends the loop.
             if (activeNotification.getId() == alert.getNotificationId()) {
-                CalendarLogger.debug("VoiceAssistCardUtils",
+                Logger.debug("VoiceAssistCardUtils",
                         "callBoostCardFromAssist: call performance boost state: " + callPerformanceBoost(context.getContentResolver()));
                 return;
             }
@@ -85,10 +85,10 @@ public abstract class VoiceAssistCardUtils {
 
     public static boolean callPerformanceBoost(ContentResolver contentResolver) {
         try {
-            CalendarLogger.debug("VoiceAssistCardUtils", "try to call PerformanceBoost");
+            Logger.debug("VoiceAssistCardUtils", "try to call PerformanceBoost");
             Bundle extras = new Bundle();
             Bundle call = contentResolver.call(providerUri, "performance_boost", null, extras);
-            CalendarLogger.debug("VoiceAssistCardUtils", "PerformanceBoost calling result: " + call);
+            Logger.debug("VoiceAssistCardUtils", "PerformanceBoost calling result: " + call);
             // True only means the provider call did not throw; the returned bundle, possibly null,
             // is just logged.
             return true;
@@ -137,7 +137,7 @@ public abstract class VoiceAssistCardUtils {
             // has a null metaData, which also yields false.
             return info.metaData != null && info.metaData.getBoolean("performance_boost_notification", false);
         } catch (Exception e) {
-            CalendarLogger.error("VoiceAssistCardUtils", "isSupportBoostNotification: ", e);
+            Logger.error("VoiceAssistCardUtils", "isSupportBoostNotification: ", e);
             return false;
         }
     }
@@ -149,12 +149,12 @@ public abstract class VoiceAssistCardUtils {
      * @param alert
      */
     public static void setPerformanceBoostLater(Context context, BaseAlert alert) {
-        CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: ");
+        Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: ");
         if (alert == null) {
             return;
         }
         if (!isSupportBoostNotification(context)) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater：voice assist version not support");
+            Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater：voice assist version not support");
             return;
         }
         long beginTime = alert.getBeginAt();
@@ -162,28 +162,28 @@ public abstract class VoiceAssistCardUtils {
         // This difference is in milliseconds. For example, a begin time 300000 ms away gives an
         // alarm at beginTime - 60000, four minutes from now.
         long timeSeconds = beginTime - System.currentTimeMillis();
-        CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: timeSeconds = " + timeSeconds + " , currentTime = " + currentTime);
+        Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: timeSeconds = " + timeSeconds + " , currentTime = " + currentTime);
         // An event that has already begun gets no boost and no alarm.
         if (timeSeconds <= 0) {
-            CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: 时间差值<=0，直接返回，timeSeconds = " + timeSeconds);
+            Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: 时间差值<=0，直接返回，timeSeconds = " + timeSeconds);
             return;
         }
 
         if (timeSeconds > 60000) { // 大于1分钟，在开始前60s设置闹钟
             long wakeupTime = beginTime - 60000;
-            CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: the card will be triggered 1 minutes later" + wakeupTime);
+            Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: the card will be triggered 1 minutes later" + wakeupTime);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // RTC does not wake a sleeping device, so the alarm is delivered at the next wake
                 // after wakeupTime.
                 AlarmScheduler.setAlarm(context, alarmManager, AlarmManager.RTC,
                         wakeupTime, createBoostPendingIntent(context, alert));
-                CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: set alarm success" + wakeupTime);
+                Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: set alarm success" + wakeupTime);
             }
         } else {
             // Exactly 60000 ms or less left lands here; the boost runs now, but only if the
             // alert's notification is still showing.
-            CalendarLogger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: time < 1 minute");
+            Logger.debug("VoiceAssistCardUtils", "setPerformanceBoostLater: time < 1 minute");
             callBoostCardFromAssist(context, alert);
         }
     }

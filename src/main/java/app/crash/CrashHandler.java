@@ -2,7 +2,7 @@ package app.crash;
 
 import android.content.Context;
 
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 
 import crashlog.CrashLogger;
 
@@ -45,7 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         // Logs first so the throwable is recorded even if the chained handler never returns.
-        CalendarLogger.e("Cal:D:CrashHandler", "uncaughtException()", throwable);
+        Logger.e("Cal:D:CrashHandler", "uncaughtException()", throwable);
         handleException(throwable);
 
         // Hands the throwable to the handler that was active before init, if any, so its behaviour

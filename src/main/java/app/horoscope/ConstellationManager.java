@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.calendar.application.CalendarApplication;
 import com.android.calendar.ArrayResources;
 
-import app.event.EventIdMapper;
+import preferences.EventIdMapper;
 
 /**
  * Process-wide singleton. The constructor caches the constellation names in a static array, and

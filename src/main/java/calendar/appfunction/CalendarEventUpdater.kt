@@ -11,8 +11,8 @@ import com.google.android.appfunctions.schema.common.v1.calendar.Event
 import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEvent
 import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventParams
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
-import event.EventIdMapper
+import com.miui.calendar.util.Logger
+import preferences.EventIdMapper
 import permission.AppPermissionChecker
 
 /**
@@ -46,7 +46,7 @@ class CalendarEventUpdater : UpdateEvent {
                 }
             }
         } catch (e: Exception) {
-            CalendarLogger.error(logTag, e.message)
+            Logger.error(logTag, e.message)
         } finally {
             cursor?.close()
         }
@@ -58,7 +58,7 @@ class CalendarEventUpdater : UpdateEvent {
         params: UpdateEventParams
     ): Event? {
         // The title is stripped before params are logged.
-        CalendarLogger.info(logTag, "updateEvent:${JsonUtils.removeJsonFields(Gson().toJson(params), "title")}")
+        Logger.info(logTag, "updateEvent:${JsonUtils.removeJsonFields(Gson().toJson(params), "title")}")
         // 检查权限
         if(!AppPermissionChecker.hasPermission(context.context)){
             throw AppFunctionException(3500, "updateEvent failed")
@@ -128,7 +128,7 @@ class CalendarEventUpdater : UpdateEvent {
                 endTimeZone = null
             )
             // The title is stripped from the logged event as well.
-            CalendarLogger.info(logTag, "updateEvent success：${JsonUtils.removeJsonFields(Gson().toJson(event), "title")}")
+            Logger.info(logTag, "updateEvent success：${JsonUtils.removeJsonFields(Gson().toJson(event), "title")}")
             event
         } else {
             null!!

@@ -13,8 +13,8 @@ import com.google.android.appfunctions.schema.common.v1.calendar.CreateEvent
 import com.google.android.appfunctions.schema.common.v1.calendar.CreateEventParams
 import com.google.android.appfunctions.schema.common.v1.calendar.Event
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
-import mapping.EventIdMapper
+import com.miui.calendar.util.Logger
+import preferences.EventIdMapper
 import permission.AppPermissionChecker
 
 /**
@@ -50,7 +50,7 @@ class CreateEventFunction : CreateEvent {
             // cursor, and then defaultCalendarId is left unchanged.
             if (cursor.moveToPosition(position)) {
                 defaultCalendarId = cursor.getLong(cursor.getColumnIndexOrThrow(Calendars._ID))
-                CalendarLogger.log(logTag, "defaultCalendarId:" + defaultCalendarId)
+                Logger.log(logTag, "defaultCalendarId:" + defaultCalendarId)
             }
         }
         return insertEvent(context, params)
@@ -100,13 +100,13 @@ class CreateEventFunction : CreateEvent {
                 values.put(Events.DTEND, null as Long?)
             }
             values.put(Events.RRULE, rRule)
-            CalendarLogger.log(logTag, "rRule:" + rRule)
+            Logger.log(logTag, "rRule:" + rRule)
         }
         values.put(Events.EVENT_TIMEZONE, params.startDate.timeZone)
         val uri = context.contentResolver.insert(Events.CONTENT_URI, values)
         uri?.let { insertedUri ->
             val eventId = ContentUris.parseId(insertedUri)
-            CalendarLogger.log(logTag, "Create event success, eventId:" + eventId)
+            Logger.log(logTag, "Create event success, eventId:" + eventId)
             // Query the events from the database
             val projection = arrayOf(Events._ID)
             // Every event whose title equals params.title, not only the new row, gets mapped to
@@ -142,7 +142,7 @@ class CreateEventFunction : CreateEvent {
         // The title is removed from the JSON before it is logged.
         val paramsJson = JsonUtils.removeJsonFields(Gson().toJson(params), "title")
 
-        CalendarLogger.log(logTag, "createEvent:" + paramsJson)
+        Logger.log(logTag, "createEvent:" + paramsJson)
         // Without the required permissions the call fails with AppFunctionException code 3500.
         if (AppPermissionChecker.hasRequiredPermissions((appFunctionContext.context))) {
             return insertIntoDefaultCalendar(appFunctionContext.context, params)

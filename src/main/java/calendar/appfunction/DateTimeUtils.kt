@@ -7,7 +7,7 @@ import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventPara
 import com.google.android.appfunctions.schema.common.v1.types.Date
 import com.google.android.appfunctions.schema.common.v1.types.DateTime
 import com.google.android.appfunctions.schema.common.v1.types.TimeOfDay
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -73,7 +73,7 @@ object DateTimeUtils {
      */
     fun toDateTime(milliseconds: Long, timeZoneId: String, allDay: Int): DateTime {
         val localDateTime = toLocalDateTime2(milliseconds, allDay == 1, timeZoneId)
-        CalendarLogger.info("DateTimeUtils", "localDateTime: $localDateTime")
+        Logger.info("DateTimeUtils", "localDateTime: $localDateTime")
         val date = Date(year = localDateTime.year, month = localDateTime.monthValue, day = localDateTime.dayOfMonth)
         val timeOfDay = TimeOfDay(hours = localDateTime.hour, minutes = localDateTime.minute, seconds = localDateTime.second, nanos = 0)
         return DateTime(timeZone = timeZoneId, date = date, timeOfDay = timeOfDay)

@@ -6,8 +6,8 @@ import com.google.android.appfunctions.AppFunctionContext
 import com.google.android.appfunctions.AppFunctionException
 import com.google.android.appfunctions.schema.common.v1.calendar.DeleteEvents
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
-import mapping.EventIdMapper
+import com.miui.calendar.util.Logger
+import preferences.EventIdMapper
 import permission.AppPermissionChecker
 
 /**
@@ -17,7 +17,7 @@ class DeleteEventsFunction : DeleteEvents {
     private val logTag = "Cal:D:CalendarAppFunction"
 
     override suspend fun deleteEvents(context: AppFunctionContext, eventIds: List<String>): List<String> {
-        CalendarLogger.log(logTag, "deleteEvents:" + Gson().toJson(eventIds))
+        Logger.log(logTag, "deleteEvents:" + Gson().toJson(eventIds))
         if (AppPermissionChecker.hasRequiredPermissions((context.context))) {
             val successDeleteEventIds = mutableListOf<String>()
             val prefs = context.context.getSharedPreferences("com.xiaomi.calendar_preferences", MODE_PRIVATE)
@@ -39,7 +39,7 @@ class DeleteEventsFunction : DeleteEvents {
                     editor.apply()
                 }
             }
-            CalendarLogger.log(logTag, "deleteEvents success, eventId:" + Gson().toJson(successDeleteEventIds))
+            Logger.log(logTag, "deleteEvents success, eventId:" + Gson().toJson(successDeleteEventIds))
             return successDeleteEventIds
         }
         // Without the required permissions the call fails with code 3500.

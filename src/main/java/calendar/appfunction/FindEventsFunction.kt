@@ -10,7 +10,7 @@ import com.google.android.appfunctions.schema.common.v1.calendar.Event
 import com.google.android.appfunctions.schema.common.v1.calendar.FindEvents
 import com.google.android.appfunctions.schema.common.v1.calendar.FindEventsParams
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import permission.AppPermissionChecker
 
 /**
@@ -24,7 +24,7 @@ class FindEventsFunction : FindEvents {
         appFunctionContext: AppFunctionContext,
         params: FindEventsParams
     ): List<Event> {
-        CalendarLogger.log(logTag, "findEvents:" + Gson().toJson(params))
+        Logger.log(logTag, "findEvents:" + Gson().toJson(params))
         if (AppPermissionChecker.hasRequiredPermissions((appFunctionContext.context))) {
             val eventList = mutableListOf<Event>()
 
@@ -71,11 +71,11 @@ class FindEventsFunction : FindEvents {
 
             if(startDate != null){
                 val startTimestamp = DateTimeUtils.toLocalMillis(startDate)
-                CalendarLogger.log(logTag, "startTimestamp: $startTimestamp")
+                Logger.log(logTag, "startTimestamp: $startTimestamp")
                 selectionbuilder.append(" AND (")
                 if (endDate != null) {
                     val endTimestamp = DateTimeUtils.toLocalMillis(endDate)
-                    CalendarLogger.log(logTag, "endTimestamp: $endTimestamp")
+                    Logger.log(logTag, "endTimestamp: $endTimestamp")
                     // Query start time is earlier than end time, there are three cases
                     // 1. start time is between query start time and end time
                     // 2. end time is between query start time and end time
@@ -96,7 +96,7 @@ class FindEventsFunction : FindEvents {
                     val utcStartTimestamp = DateTimeUtils.toUtcMillis(startDate)
                     // Upper bound of the all-day conditions, one second past the end date
                     val utcEndTimestamp = DateTimeUtils.toUtcMillis(endDate) + 1000
-                    CalendarLogger.log(logTag, "utcStartTimestamp: $utcStartTimestamp utcEndTimestamp: $utcEndTimestamp")
+                    Logger.log(logTag, "utcStartTimestamp: $utcStartTimestamp utcEndTimestamp: $utcEndTimestamp")
                     // The ten UTC args follow the four all-day cases in order: start,start,end;
                     // start,end,end; start,end; start,end.
                     args.add(utcStartTimestamp.toString())
@@ -117,7 +117,7 @@ class FindEventsFunction : FindEvents {
                     args.add(DateTimeUtils.toUtcMillis(startDate).toString())
                 }
                 selectionbuilder.append(")")
-                CalendarLogger.log(logTag, "selectionbuilder: $selectionbuilder")
+                Logger.log(logTag, "selectionbuilder: $selectionbuilder")
             }
             val resolver = appFunctionContext.context.contentResolver
             val builder: Uri.Builder = CalendarContract.Instances.CONTENT_URI.buildUpon()
@@ -134,7 +134,7 @@ class FindEventsFunction : FindEvents {
                 "begin" + " ASC LIMIT " + params.maxCount
             )
             cursor?.use { cursor ->
-                CalendarLogger.log(logTag, "findEvents: " + cursor.count)
+                Logger.log(logTag, "findEvents: " + cursor.count)
                 if (cursor.moveToFirst()) {
                     do {
                         val eventId = cursor.getString(
@@ -148,12 +148,12 @@ class FindEventsFunction : FindEvents {
                         val location = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_LOCATION))
                         val status = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_STATUS))
                         val timezone = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_TIMEZONE))
-                        CalendarLogger.log(logTag, "findEvents: $eventId, $title, $description, $begin, $end, $allDay, $location, $status, $timezone")
+                        Logger.log(logTag, "findEvents: $eventId, $title, $description, $begin, $end, $allDay, $location, $status, $timezone")
 
                         var beginDateTime = DateTimeUtils.toDateTime(begin, timezone, allDay)
                         // An END of 0 is returned as an event ending at its begin time.
                         var endDateTime = if(end == 0L) beginDateTime else DateTimeUtils.toDateTime(end, timezone, allDay)
-                        CalendarLogger.log(logTag, "findEvents: $beginDateTime, $endDateTime")
+                        Logger.log(logTag, "findEvents: $beginDateTime, $endDateTime")
                         val event = Event(
                             null,
                             eventId,
@@ -174,7 +174,7 @@ class FindEventsFunction : FindEvents {
                     } while (cursor.moveToNext())
                 }
             }
-            CalendarLogger.log(logTag, "findEvents success:" + eventList.size)
+            Logger.log(logTag, "findEvents success:" + eventList.size)
             return eventList
         }
         throw AppFunctionException(

@@ -6,8 +6,8 @@ import com.google.android.appfunctions.AppFunctionException
 import com.google.android.appfunctions.schema.common.v1.calendar.Event
 import com.google.android.appfunctions.schema.common.v1.calendar.GetEvents
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
-import mapping.EventIdMapper
+import com.miui.calendar.util.Logger
+import preferences.EventIdMapper
 import permission.AppPermissionChecker
 
 /**
@@ -18,7 +18,7 @@ class GetEventsFunction : GetEvents {
 
     override suspend fun getEvents(context: AppFunctionContext,
                                    eventIds: List<String>): List<Event> {
-        CalendarLogger.log(logTag, "getEvents:" + Gson().toJson(eventIds))
+        Logger.log(logTag, "getEvents:" + Gson().toJson(eventIds))
         if (AppPermissionChecker.hasRequiredPermissions((context.context))) {
             val eventList = mutableListOf<Event>()
             val contentResolver = context.context.contentResolver
@@ -78,7 +78,7 @@ class GetEventsFunction : GetEvents {
                     }
                 }
             }
-            CalendarLogger.log(logTag, "getEvents success:" + eventList.size)
+            Logger.log(logTag, "getEvents success:" + eventList.size)
             return eventList
         }
         // Without the required permissions the call fails with code 3500.

@@ -6,8 +6,8 @@ import com.google.android.appfunctions.AppFunctionContext
 import com.google.android.appfunctions.AppFunctionException
 import com.google.android.appfunctions.schema.common.v1.calendar.ShowEvent
 import com.google.gson.Gson
-import com.miui.calendar.util.CalendarLogger
-import mapping.EventIdMapper
+import com.miui.calendar.util.Logger
+import preferences.EventIdMapper
 import navigation.EventIntentFactory
 import permission.AppPermissionChecker
 
@@ -19,7 +19,7 @@ class ShowEventFunction : ShowEvent {
     private val logTag = "Cal:D:CalendarAppFunction"
 
     override suspend fun showEvent(context: AppFunctionContext, eventId: String): PendingIntent? {
-        CalendarLogger.log(logTag, "showEvent:" + Gson().toJson(eventId))
+        Logger.log(logTag, "showEvent:" + Gson().toJson(eventId))
 
         if (AppPermissionChecker.hasRequiredPermissions((context.context))) {
             val resolver = context.context.contentResolver
@@ -82,7 +82,7 @@ class ShowEventFunction : ShowEvent {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     null
                 )
-                CalendarLogger.log(logTag, "showEvent success" + Gson().toJson(eventId))
+                Logger.log(logTag, "showEvent success" + Gson().toJson(eventId))
                 return pendingIntent
             }
             // Reached when the query returns no cursor.

@@ -40,7 +40,7 @@ import com.android.calendar.homepage.HomepageEvents.EventWrapper
 import com.android.calendar.homepage.MultiColorDrawable
 import com.miui.calendar.holiday.model.FestivalSchema
 import com.miui.calendar.util.AnalyticsUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.DateUtils2
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.EventBus
@@ -208,7 +208,7 @@ class WeekAllDayEventsViewNew(
      * applied directly.
      */
     private fun adjustPagerHeightIfNeeded(targetState: Int, animate: Boolean) {
-        CalendarLogger.debug(
+        Logger.debug(
             "Cal:D:WeekAllDayEventsView",
             "adjustPagerHeightIfNeed:[$pageWeekFirstDay, $currentWeekFirstDay],[$animState, $targetState] eventsSize:$eventsSize"
         )
@@ -316,7 +316,7 @@ class WeekAllDayEventsViewNew(
      * read below.
      */
     private fun startHeightAnimation(startHeight: Int, endHeight: Int, targetState: Int, animate: Boolean) {
-        CalendarLogger.debug(
+        Logger.debug(
             "Cal:D:WeekAllDayEventsView",
             "doHeightChangeAnimation old:[$oldHeight, $newHeight] new:[$startHeight, $endHeight]"
         )
@@ -326,7 +326,7 @@ class WeekAllDayEventsViewNew(
             }
             heightAnimator.cancel()
         }
-        CalendarLogger.debug("Cal:D:WeekAllDayEventsView", "doHeightChangeAnimation start.")
+        Logger.debug("Cal:D:WeekAllDayEventsView", "doHeightChangeAnimation start.")
         oldHeight = startHeight
         newHeight = endHeight
         heightAnimator.setIntValues(startHeight, endHeight)
@@ -409,7 +409,7 @@ class WeekAllDayEventsViewNew(
     }
 
     private fun updateViews(forceRefresh: Boolean) {
-        CalendarLogger.debug(
+        Logger.debug(
             "Cal:D:WeekAllDayEventsView",
             "initViews mMaxSubListCount:$eventsSize ignoreCount:$forceRefresh [$pageWeekFirstDay, $currentWeekFirstDay]"
         )
@@ -457,7 +457,7 @@ class WeekAllDayEventsViewNew(
      */
     private fun toggleAllDayView() {
         if (animState != 0 && animState != 2) {
-            CalendarLogger.debug("Cal:D:WeekAllDayEventsView", "toggleAllDayView isAnimating.")
+            Logger.debug("Cal:D:WeekAllDayEventsView", "toggleAllDayView isAnimating.")
             return
         }
         val targetState = if (animState == 0) 2 else 0
@@ -529,7 +529,7 @@ class WeekAllDayEventsViewNew(
             return
         }
         lastLoadTime = loadTime
-        CalendarLogger.debug("Cal:D:WeekAllDayEventsView", "reloadEvents mPageWeekFirstDay:$pageWeekFirstDay")
+        Logger.debug("Cal:D:WeekAllDayEventsView", "reloadEvents mPageWeekFirstDay:$pageWeekFirstDay")
         // Festival and event loads run in parallel on IO. Both are awaited inside the
         // Main-dispatched coroutine, so the lists and views below are only touched on the main
         // thread. Both loads read pageWeekFirstDay, so setPageDays must come first.

@@ -25,7 +25,6 @@ import com.android.calendar.settings.ReminderModePreferencesActivity;
 import com.android.calendar.settings.SettingUtils;
 import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.util.Logger;
-import com.miui.calendar.util.MyLog;
 import com.miui.calendar.util.Time;
 import com.xiaomi.calendar.R;
 
@@ -236,10 +235,10 @@ public class AlertUtils {
 		// the full-screen intent launches it.
 		if (isAlarmAlert) {
 			if (AlarmKlaxon.isAlertActivityRunning()) {
-				MyLog.i(TAG, "makeBasicNotificationBuilder(): update AlertActivity");
+				Logger.i(TAG, "makeBasicNotificationBuilder(): update AlertActivity");
 		        CalendarEvent.post(CalendarEvent.EventFactory.getNewAlertComeInEvent());
 			} else {
-				MyLog.i(TAG, "makeBasicNotificationBuilder(): create new AlertActivity");
+				Logger.i(TAG, "makeBasicNotificationBuilder(): create new AlertActivity");
 				PendingIntent alertActivityIntent = AlertUtils.createAlertActivityIntent(context, isAlarmAlert);
 				notificationBuilder.setFullScreenIntent(alertActivityIntent, true);
 			}

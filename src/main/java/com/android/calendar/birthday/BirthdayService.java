@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.miui.calendar.util.Logger;
-import com.miui.calendar.util.MyLog;
 import com.miui.calendar.util.UserNoticeUtil;
 
 /**
@@ -32,7 +31,7 @@ public class BirthdayService extends IntentService {
         }
         if (UserNoticeUtil.isUserNoticeAgreed(this)) {
             String action = intent.getAction();
-            MyLog.i(TAG, "onHandleIntent(): action:" + action);
+            Logger.i(TAG, "onHandleIntent(): action:" + action);
             if (ACTION_INIT_BIRTHDAY.equals(action)) {
                 initBirthday();
             }

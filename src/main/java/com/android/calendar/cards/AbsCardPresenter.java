@@ -3,7 +3,7 @@ package com.android.calendar.cards;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.calendar.application.CalendarApplication;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.ConnectivityUtils;
 
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public abstract class AbsCardPresenter<T> {
     public void startQuery() {
         // The query is dropped only when both permission checks fail.
         if (!ConnectivityUtils.hasCalendarPermission(CalendarApplication.getInstance()) && !ConnectivityUtils.isPermissionGranted()) {
-            CalendarLogger.info(TAG, "no permission, drop startQuery");
+            Logger.info(TAG, "no permission, drop startQuery");
             return;
         }
         mIsQuering = true;

@@ -9,7 +9,7 @@ import com.android.calendar.common.Utils;
 import com.miui.calendar.ad.AdSchema;
 import com.miui.calendar.ad.AdsExtraManager;
 import com.miui.calendar.card.schema.CustomCardSchema;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.DateUtils2;
 import com.miui.calendar.util.JsonUtils;
 import com.miui.calendar.util.TrainStationCache;
@@ -100,7 +100,7 @@ public class AdPresenter extends AbsCardPresenter<AdPresenter.AdDataSet> {
                 mAdDataSet.adCachedCardExtra = JsonUtils.fromJson(mAdDataSet.customCardSchema.extra.toString(), AdCardExtraSchema.class);
             }
         } catch (Exception e) {
-            CalendarLogger.info(TAG, "e:" + e.toString());
+            Logger.info(TAG, "e:" + e.toString());
         }
         // Runs even when the schema is null; the lookup then fails quietly and the flag stays
         // false.

@@ -23,7 +23,7 @@ import com.android.calendar.CalendarResIdBlockTwo;
 import com.android.calendar.ResourceIds;
 import com.android.calendar.StringIds;
 import com.miui.calendar.util.AnalyticsUtils;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.ConnectivityUtils;
 import com.miui.calendar.util.TaskUtils;
 
@@ -57,7 +57,7 @@ public class AiIntroduceCard extends NewCard<AiIntroduceCard.IntroduceViewHolder
             if (msg.what == 3006) {
                 // A missing status reads as -1 and is treated as failure.
                 int status = msg.getData().getInt("Status", -1);
-                CalendarLogger.debug(TAG, "AiIntroduceCard messenger status:" + status);
+                Logger.debug(TAG, "AiIntroduceCard messenger status:" + status);
                 // Status 0 takes the same steps as a check code of 0 on apply: set the flag, clear
                 // the check in the background, show a toast and close the card.
                 if (status == 0) {
@@ -121,7 +121,7 @@ public class AiIntroduceCard extends NewCard<AiIntroduceCard.IntroduceViewHolder
             viewHolder.applyButton.setOnClickListener(v -> TaskUtils.runAsync(
                             () -> {
                                 int code = ConnectivityUtils.getCheckCode(applicationContext);
-                                CalendarLogger.debug(TAG, "check code = " + code);
+                                Logger.debug(TAG, "check code = " + code);
                                 return code;
                             },
                             checkCode -> {
@@ -172,7 +172,7 @@ public class AiIntroduceCard extends NewCard<AiIntroduceCard.IntroduceViewHolder
             viewHolder.closeLayout.setOnClickListener(v -> TaskUtils.runAsync(
                     () -> {
                         int code = ConnectivityUtils.getCheckCode(applicationContext);
-                        CalendarLogger.debug(TAG, "check code = " + code);
+                        Logger.debug(TAG, "check code = " + code);
                         return code;
                     },
                     checkCode -> {

@@ -15,7 +15,7 @@ import com.android.calendar.ResourceIdsPrimary
 import com.android.calendar.StringIds
 import com.android.calendar.common.Utils
 import com.miui.calendar.util.BlurUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
 import com.miui.support.cardview.CardView
 import miuix.animation.Folme
@@ -269,7 +269,7 @@ class DeskSwipeContainer @JvmOverloads constructor(
         if (refreshEnabled) {
             // True when the header has been pulled into view from the start edge.
             val isHeader = if(LayoutUtils.isRtl()) header.translationX < 0 else header.translationX > 0
-            CalendarLogger.log(TAG, "isHeader : " + isHeader)
+            Logger.log(TAG, "isHeader : " + isHeader)
             // A release at the first edge or on page 0 starts a refresh. currentIndex stays -1
             // until a page is selected, so isFirstIndex is false before that.
             if (toRight || isFirstIndex()) {
@@ -296,7 +296,7 @@ class DeskSwipeContainer @JvmOverloads constructor(
         } else {
             // True when the footer has been pulled into view from the end edge.
             val isFooter = if(LayoutUtils.isRtl()) footer.translationX > 0 else footer.translationX < 0
-            CalendarLogger.log(TAG, "isFooter : " + isFooter)
+            Logger.log(TAG, "isFooter : " + isFooter)
             if (toLeft || isFooter) {
                 resetFooter()
             }
@@ -348,7 +348,7 @@ class DeskSwipeContainer @JvmOverloads constructor(
                     // flipped for RTL.
                     val toLeft = if(LayoutUtils.isRtl()) viewpager?.canScrollHorizontally(-1) != true else viewpager?.canScrollHorizontally(1) != true
                     val toRight = if(LayoutUtils.isRtl()) viewpager?.canScrollHorizontally(1) != true else viewpager?.canScrollHorizontally(-1) != true
-                    CalendarLogger.log(TAG, "isRTL: " + LayoutUtils.isRtl()  + " and toLeft: " + toLeft + " and toRight: " + toRight)
+                    Logger.log(TAG, "isRTL: " + LayoutUtils.isRtl()  + " and toLeft: " + toLeft + " and toRight: " + toRight)
                     val overScrollToLeftRTL = toLeft && LayoutUtils.isRtl() && ev.x - touchDownX > 0
                     val overScrollToLeft = toLeft && !LayoutUtils.isRtl() && ev.x - touchDownX <= 0
                     val overScrollToRightRTL = toRight && LayoutUtils.isRtl() && ev.x - touchDownX <= 0

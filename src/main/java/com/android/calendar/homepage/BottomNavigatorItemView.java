@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.calendar.common.Utils;
 import com.android.calendar.CalendarResIdBlockOne;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.DeviceUtils;
 import com.miui.calendar.util.TypefaceUtils;
 
@@ -95,7 +95,7 @@ public class BottomNavigatorItemView extends LinearLayout {
         if (DeviceUtils.isPadDevice(getContext()) && p_2.v(getContext()) || Utils.isEdgeToEdgeEnabled() && Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             height = DeviceUtils.getNavigationBarHeight(context);
         }
-        CalendarLogger.d("Cal:D" + ":BottomNavigatorView", "height = :" + height);
+        Logger.d("Cal:D" + ":BottomNavigatorView", "height = :" + height);
         // The margin is rebuilt from the base every call, so repeated refreshes never accumulate.
         params.bottomMargin = context.getResources().getDimensionPixelOffset(CalendarResIdBlockOne.calendarResLowerP4) + height;
         setLayoutParams(params);

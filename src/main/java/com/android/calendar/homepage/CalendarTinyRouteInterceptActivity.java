@@ -6,7 +6,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 
 import com.android.calendar.application.CalendarApplication;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 
 import java.util.Iterator;
 
@@ -55,7 +55,7 @@ public class CalendarTinyRouteInterceptActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (SecurityException e) {
-                CalendarLogger.d("Cal:D:CalendarTinyRouteInterceptActivity", "SecurityException occur e =" + e);
+                Logger.d("Cal:D:CalendarTinyRouteInterceptActivity", "SecurityException occur e =" + e);
             }
         }
         // Always finishes, whether or not a target was found or started.

@@ -3,7 +3,7 @@ package com.android.calendar.homepage;
 import android.graphics.Canvas;
 
 import com.android.calendar.common.Utils;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class DynamicSymbolDrawable extends SymbolDrawable {
             // chars. It is set before super.draw so that this draw renders it.
             field.set(this, new String(Character.toChars(Integer.parseInt(iconCode, 16))));
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            CalendarLogger.d("Cal:D:DynamicSymbolDrawable", "RuntimeException e=" + e);
+            Logger.d("Cal:D:DynamicSymbolDrawable", "RuntimeException e=" + e);
             throw new RuntimeException(e);
         }
         super.draw(canvas);

@@ -19,7 +19,7 @@ import com.miui.calendar.util.TypefaceUtils;
 
 import miuix.autodensity.AutoDensityConfig;
 
-import v1.Logger;
+import com.miui.calendar.util.Logger;
 
 public class WeekHeaderView extends View {
     /**

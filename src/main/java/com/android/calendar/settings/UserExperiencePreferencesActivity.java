@@ -19,7 +19,6 @@ import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.MiStatHelper;
 import com.miui.calendar.util.RequestUtils;
 import com.miui.calendar.util.UserNoticeUtil;
-import com.miui.calendar.util.logger.PrettyLogger;
 import com.xiaomi.calendar.R;
 
 import java.util.HashMap;
@@ -196,7 +195,7 @@ public class UserExperiencePreferencesActivity extends BaseActivity {
                     // The "data" field arrives encrypted. The decrypted JSON is what gets cached
                     // and parsed.
                     data = RequestUtils.decryptData(response.getString("data"));
-                    PrettyLogger.jsonCalV(data);
+                    Logger.jsonCalV(data);
 
                     if (!TextUtils.isEmpty(data)) {
                         DiskStringCache

@@ -31,7 +31,6 @@ import com.miui.calendar.util.DeviceUtils;
 import com.miui.calendar.util.DiskStringCache;
 import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.RequestUtils;
-import com.miui.calendar.util.logger.PrettyLogger;
 import com.miui.calendar.view.LoadingView;
 import com.miui.calendar.view.OnlineImageView;
 import com.xiaomi.calendar.R;
@@ -377,7 +376,7 @@ public class GlobalSubscribeSortActivity extends BaseActivity {
             try {
                 // The debug server returns data as plain text; otherwise it is decrypted first.
                 data = GlobalUtils.isUseDebugServer() ? jsonObject.getString("data") : RequestUtils.decryptData(jsonObject.getString("data"));
-                PrettyLogger.jsonCalV(data);
+                Logger.jsonCalV(data);
 
                 GlobalSubscribeSortActivity activity = mActivityReference.get();
                 if (activity == null) return;
@@ -406,7 +405,7 @@ public class GlobalSubscribeSortActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "ResponseListener:", e);
-                PrettyLogger.e(data);
+                Logger.e(data);
             }
         }
 

@@ -6,10 +6,9 @@ import com.android.calendar.common.retrofit.CallBack
 import com.google.gson.reflect.TypeToken
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
 import com.miui.calendar.util.BuildUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.JsonUtils
-import log.LogUtils
-import prefs.EventIdMapper
+import preferences.EventIdMapper
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
 import org.json.JSONObject
@@ -27,7 +26,7 @@ class FestivalResponseListener(
     private val contextRef: WeakReference<Context?> = WeakReference<Context?>(context)
 
     override fun onErrorResponse(e: Exception) {
-        CalendarLogger.error("Cal:D:FestivalSyncHelper", "locale:" + this.locale, e)
+        Logger.error("Cal:D:FestivalSyncHelper", "locale:" + this.locale, e)
         this.listener.onDataLoadFailed()
     }
 
@@ -36,7 +35,7 @@ class FestivalResponseListener(
         if (context != null) {
             var str: String? = null
             try {
-                CalendarLogger.debug(
+                Logger.debug(
                     "Cal:D:FestivalSyncHelper",
                     "onResponse: " + jsonObject.optInt("code")
                 )
@@ -51,25 +50,25 @@ class FestivalResponseListener(
                 if (this.compressed) {
                     str = BuildUtils.decompress(str)
                 }
-                LogUtils.log(str)
+                Logger.log(str)
                 if (str != null) {
                     val type: Type = object : TypeToken<FestivalAllBean>() {}.type
                     val allBean: FestivalAllBean? = JsonUtils.fromJson(str, type) as FestivalAllBean?
                     val sb2 = StringBuilder()
                     sb2.append("festivalBean=")
                     sb2.append(allBean)
-                    CalendarLogger.info("Cal:D:FestivalSyncHelper", sb2.toString())
+                    Logger.info("Cal:D:FestivalSyncHelper", sb2.toString())
                     val sb3 = StringBuilder()
                     sb3.append("locale.version=")
                     // The saved version is keyed by locale and defaults to 0 when nothing is
                     // stored.
                     sb3.append(EventIdMapper.getLong(context, this.locale, 0L))
-                    CalendarLogger.info("Cal:D:FestivalSyncHelper", sb3.toString())
+                    Logger.info("Cal:D:FestivalSyncHelper", sb3.toString())
                     if (allBean != null) {
                         val sb4 = StringBuilder()
                         sb4.append("festivalBean.version=")
                         sb4.append(allBean.version)
-                        CalendarLogger.info("Cal:D:FestivalSyncHelper", sb4.toString())
+                        Logger.info("Cal:D:FestivalSyncHelper", sb4.toString())
                     }
                     // Only store the data when its version differs from the saved one
                     if (allBean != null && allBean.version != EventIdMapper.getLong(
@@ -90,7 +89,7 @@ class FestivalResponseListener(
                     }
                 }
             } catch (e: Exception) {
-                CalendarLogger.error("Cal:D:FestivalSyncHelper", "data:" + str, e)
+                Logger.error("Cal:D:FestivalSyncHelper", "data:" + str, e)
             } catch (th: Throwable) {
                 // Errors that are not Exceptions are rethrown rather than logged and swallowed.
                 throw th

@@ -12,7 +12,7 @@ import com.miui.calendar.holiday.model.CountrySchema
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
 import com.miui.calendar.holiday.model.FestivalParser.FestivalParseBean
 import com.miui.calendar.job.RemoteJobService
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.ConnectivityUtils
 import com.miui.calendar.util.DeviceUtils
@@ -25,9 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.LogUtils
 import org.json.JSONObject
-import prefs.EventIdMapper
+import preferences.EventIdMapper
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Locale
@@ -59,7 +58,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
             )
         ) {
             // 第一次启动则强制拉取假日列表，并记录用户的currentLocale
-            CalendarLogger.d(TAG, "assembleFestivalList: first launch")
+            Logger.d(TAG, "assembleFestivalList: first launch")
             // Only the language part of the default locale is kept, e.g. zh-CN gives "zh".
             val language = Locale.forLanguageTag(Locale.getDefault().language).toLanguageTag()
             val region = if (RegionUtils.isChinaRegion(context)) {
@@ -78,7 +77,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                 // 请求成功不代表data不为null
                 if (holidayBean?.data != null) {
 
-                    CalendarLogger.d(
+                    Logger.d(
                         TAG,
                         "assembleFestivalList holidayBean : ${holidayBean?.data?.version}"
                     )
@@ -89,12 +88,12 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         )
                     ) {
 
-                        CalendarLogger.d(TAG, "assembleFestivalList: festival data obtain")
+                        Logger.d(TAG, "assembleFestivalList: festival data obtain")
                         // 将数据转成json字符串保存
                         val data: String? = Gson().toJson(
                             holidayBean.data, FestivalAllBean::class.java
                         )
-                        LogUtils.d(data)
+                        Logger.d(data)
                         if (data != null) {
                             CacheManager.getInstance().saveFestivalData(context, currentLocale, data)
                             // addLocale keeps one entry per region, so a different language for a
@@ -136,7 +135,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                 // 请求成功不代表data不为null
                 if (holidayBean?.data != null) {
 
-                    CalendarLogger.d(
+                    Logger.d(
                         TAG,
                         "assembleFestivalList holidayBean#2 : ${holidayBean?.data?.version}"
                     )
@@ -145,12 +144,12 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         )
                     ) {
 
-                        CalendarLogger.d(TAG, "assembleFestivalList: festival data obtain#2")
+                        Logger.d(TAG, "assembleFestivalList: festival data obtain#2")
                         // 将数据转成json字符串保存
                         val data: String? = Gson().toJson(
                             holidayBean.data, FestivalAllBean::class.java
                         )
-                        LogUtils.d(data)
+                        Logger.d(data)
                         if (data != null) {
                             // Saved under the stored entry, not under the resolved language.
                             CacheManager.getInstance().saveFestivalData(context, locale, data)
@@ -199,7 +198,7 @@ fun getSyncLocale(context: Context?, locale: String?): String {
             }
         }
     } catch (e: Exception) {
-        CalendarLogger.e(TAG, "syncFestivals()", e)
+        Logger.e(TAG, "syncFestivals()", e)
     }
     // Throws if the matched scheme has no default language.
     return language!!
@@ -249,7 +248,7 @@ fun addLocale(context: Context?, currentLocale: String) {
  * @param context Context
  */
 fun startSyncHoliday(context: Context?) {
-    CalendarLogger.d(TAG, "startSyncHoliday")
+    Logger.d(TAG, "startSyncHoliday")
     val appContext = WeakReference<Context>(context)
     // The running sync is cancelled first, so at most one tracked job exists.
     stopSyncHoliday2()
@@ -260,7 +259,7 @@ fun startSyncHoliday(context: Context?) {
  * 取消拉取假日的任务
  */
 fun stopSyncHoliday2() {
-    CalendarLogger.d(TAG, "stopSyncHoliday()")
+    Logger.d(TAG, "stopSyncHoliday()")
     syncJob?.cancel()
     syncJob = null
 }
@@ -312,15 +311,15 @@ suspend fun syncGlobalFestival(
 ): FestivalParseBean? {
     // Returns null when privacy is not agreed or on any exception; otherwise a missing code
     // becomes -1 and a missing result "".
-    CalendarLogger.d(TAG, "syncFestivalV2()")
+    Logger.d(TAG, "syncFestivalV2()")
     if (!ConnectivityUtils.isPrivacyAgreed(context)) {
-        CalendarLogger.d(TAG, "syncFestivalV2(): user has NOT agree, return")
+        Logger.d(TAG, "syncFestivalV2(): user has NOT agree, return")
         // The listener is called only on this early return.
         listener?.onFinish()
         return null
     }
 
-    CalendarLogger.i(
+    Logger.i(
         TAG, "start(): region:${DeviceUtils.getRegion()}, locale:${Locale.getDefault()}"
     )
 
@@ -355,7 +354,7 @@ suspend fun syncGlobalFestival(
             festivalData?.code ?: -1, festivalData?.result ?: "", data
         )
     } catch (e: Exception) {
-        CalendarLogger.w(TAG, e.toString() + cacheKey)
+        Logger.w(TAG, e.toString() + cacheKey)
         EventHelper.post(EventHelper.FestivalLoadFailedEvent())
     }
     return null

@@ -3,7 +3,7 @@ package com.miui.calendar.holiday
 import android.net.Uri
 import android.os.Bundle
 import com.android.calendar.common.CalendarBaseActivity
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.RegionUtils
 import web.WebPageLauncher
 
@@ -37,13 +37,13 @@ class HolidayDetailActivity : CalendarBaseActivity() {
                         WebPageLauncher.createIntent(this, resultUrl)
                     )
 
-                    CalendarLogger.info(
+                    Logger.info(
                         TAG,
                         "onCreate(): jump to new holiday detail, name = $name, style = $style"
                     )
                 }
             } catch (e: Exception) {
-                CalendarLogger.error(TAG, "onCreate(): ", e)
+                Logger.error(TAG, "onCreate(): ", e)
             } finally {
                 finish()
             }

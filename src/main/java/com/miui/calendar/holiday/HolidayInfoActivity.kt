@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.miui.calendar.card.CardDataCallbacks
 import com.miui.calendar.util.AnalyticsUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.JsonUtils
 import miuix.appcompat.app.ActionBar
 import java.io.BufferedInputStream
@@ -113,19 +113,19 @@ open class HolidayInfoActivity : CalendarBaseActivity(), View.OnClickListener {
             mActionUri = Uri.parse(JsonUtils.getActionUrl(mHolidayInfo?.viewMore?.action))
         } else if (!TextUtils.isEmpty(intent.getStringExtra("holiday_action_schema"))) {
             mActionUri = Uri.parse(intent.getStringExtra("holiday_action_schema"))
-            CalendarLogger.info(
+            Logger.info(
                 TAG,
                 "initUri(): from extra, url :$mActionUri"
             )
         } else if (intent.data != null && !TextUtils.isEmpty(intent.data!!.getQueryParameter("holiday_action_schema"))) {
             mActionUri =
                 Uri.parse(intent.data!!.getQueryParameter("holiday_action_schema"))
-            CalendarLogger.info(
+            Logger.info(
                 TAG,
                 "initUri(): from intent data, url :$mActionUri"
             )
         } else {
-            CalendarLogger.debug(TAG, "initUri(): null url")
+            Logger.debug(TAG, "initUri(): null url")
         }
     }
 
@@ -180,12 +180,12 @@ open class HolidayInfoActivity : CalendarBaseActivity(), View.OnClickListener {
                 actionParams = paramsSchema
             }
             activity?.let { actionSchema.sendIntentForDeepLink(it) }
-                ?: CalendarLogger.warning(
+                ?: Logger.warning(
                     TAG,
                     "load(): mActivity.get() is null"
                 )
         } catch (e: Exception) {
-            CalendarLogger.error(TAG, "load(): ", e)
+            Logger.error(TAG, "load(): ", e)
         }
     }
 
@@ -242,7 +242,7 @@ open class HolidayInfoActivity : CalendarBaseActivity(), View.OnClickListener {
         }
 
         override fun onFailed() {
-            CalendarLogger.warning(TAG, "query holiday large image failed")
+            Logger.warning(TAG, "query holiday large image failed")
         }
 
         fun onTableLoaded(table: HolidayTablePresenter.HolidayInfoForTable?) {

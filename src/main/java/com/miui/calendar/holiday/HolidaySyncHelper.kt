@@ -1,13 +1,13 @@
 package com.miui.calendar.holiday
 
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import retrofit2.Call
 
 object HolidaySyncHelper {
     private var syncCall: Call<*>? = null
 
     fun stopSync() {
-        CalendarLogger.info("Cal:D:HolidaySyncHelper", "stopSyncHoliday()")
+        Logger.info("Cal:D:HolidaySyncHelper", "stopSyncHoliday()")
         syncCall?.let {
             it.cancel()
             syncCall = null

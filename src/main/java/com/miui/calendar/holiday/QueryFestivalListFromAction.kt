@@ -4,7 +4,7 @@ import android.content.Context
 import com.android.calendar.common.retrofit.CalendarRequestInterface
 import com.android.calendar.common.retrofit.RetrofitGenerator
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.RequestParamUtils
 import java.util.Locale
 
@@ -48,6 +48,6 @@ suspend fun queryFestivalListFromAction(
         }
     } catch (e: Exception) {
         // Failures are logged only; no event is posted.
-        CalendarLogger.w(TAG, "queryFestivalListFromAction:$e")
+        Logger.w(TAG, "queryFestivalListFromAction:$e")
     }
 }

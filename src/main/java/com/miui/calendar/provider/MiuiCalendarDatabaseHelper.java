@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.miui.calendar.provider.MiuiCalendarContract.Horoscope;
 import com.miui.calendar.util.Logger;
-import com.miui.calendar.util.MyLog;
 
 /**
  * Owns calendar.db. A fresh database gets only the horoscope table. By version 10 the upgrade
@@ -67,7 +66,7 @@ public class MiuiCalendarDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        MyLog.i(TAG, "onCreate()");
+        Logger.i(TAG, "onCreate()");
         bootstrapDB(db);
     }
 
@@ -160,13 +159,13 @@ public class MiuiCalendarDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        MyLog.w(TAG, "onDowngrade(): downgrade DB from version " + oldVersion + " to " + newVersion);
+        Logger.w(TAG, "onDowngrade(): downgrade DB from version " + oldVersion + " to " + newVersion);
         dropAllTable(db);
         bootstrapDB(db);
     }
 
     private void bootstrapDB(SQLiteDatabase db) {
-        MyLog.i(TAG, "bootstrapDB(): version: " + DATABASE_VERSION);
+        Logger.i(TAG, "bootstrapDB(): version: " + DATABASE_VERSION);
         createHoroscopeTable(db);
     }
 
@@ -175,7 +174,7 @@ public class MiuiCalendarDatabaseHelper extends SQLiteOpenHelper {
      * as the DROP keyword, e.g. DROP index IF EXISTS x.
      */
     private void dropAllTable(SQLiteDatabase db) {
-        MyLog.i(TAG, "dropAllTable()");
+        Logger.i(TAG, "dropAllTable()");
         Cursor c = db.query("sqlite_master", new String[]{"type", "name"},
                 null, null, null, null, null);
         if (c == null) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ class SearchHistoryFragment : SearchHistoryBaseFragment() {
                 startSearch(searchKey)
             }, 50L)
         } catch (e: JSONException) {
-            CalendarLogger.d(LOG_TAG, e.toString())
+            Logger.d(LOG_TAG, e.toString())
         }
     }
 

@@ -2,7 +2,7 @@ package com.miui.calendar.search
 
 import android.content.Context
 
-import preference.EventIdMapper
+import preferences.EventIdMapper
 
 import kotlin.math.max
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.android.calendar.CalendarResIdBlockOne;
 import com.android.calendar.common.Utils;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.LayoutUtils;
 
 import java.util.Collection;
@@ -95,7 +95,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
         // Cleaning first stops any earlier run, so its onUpdate can no longer move the view and
         // its onComplete cannot fire over this one.
         cancelAnimation();
-        CalendarLogger.debug("Cal:D:AbsTranslationController", "delta:=" + delta + " anim:=" + animated);
+        Logger.debug("Cal:D:AbsTranslationController", "delta:=" + delta + " anim:=" + animated);
 
         if (delta != 0) {
             if (animated) {// 动画实体
@@ -113,14 +113,14 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
                     public void onBegin(Object object) {
                         super.onBegin(object);
                         // 动画开始，标记为正在播放
-                        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationStart:");
+                        Logger.debug("Cal:D:AbsTranslationController", "onAnimationStart:");
                         LayoutUtils.setAnimating(true);
                     }
 
                     @Override
                     public void onCancel(Object object) {
                         super.onCancel(object);
-                        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationCancel:");
+                        Logger.debug("Cal:D:AbsTranslationController", "onAnimationCancel:");
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
                     public void onComplete(Object object) {
                         boolean settledAnswered;
                         super.onComplete(object);
-                        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationEnd:");
+                        Logger.debug("Cal:D:AbsTranslationController", "onAnimationEnd:");
                         LayoutUtils.setAnimating(false);
                         // 动画结束后标记为未播放，需要时校正到目标位置
                         if (settle && view != null) {
@@ -255,14 +255,14 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
             // longer. For example 5000 px/s becomes 1000, which is a speed of 1, or 2 ms per pixel
             // until maxDuration caps it.
             velocityY = Math.abs(velocityY) / 5;
-            CalendarLogger.debug("Cal:D:AbsTranslationController", "onMoveFinish:fling");
+            Logger.debug("Cal:D:AbsTranslationController", "onMoveFinish:fling");
             // 参数：view（当前页面），start（当前Y坐标位置），delta（go的位移），velocityY（速度值），animated=true，settle=true
             animateTo(view, start, delta, velocityY, true, true);
             // The delay is fixed and does not depend on the animation's actual duration.
             view.postDelayed(() -> resetLayoutParams(view), 400); // 400ms 后重置布局参数
             return;
         }
-        CalendarLogger.debug("Cal:D:AbsTranslationController", "onMoveFinish:mMinimumVelocity");
+        Logger.debug("Cal:D:AbsTranslationController", "onMoveFinish:mMinimumVelocity");
         // Velocity 0 makes the snap use maxDuration.
         snapTo(view, main, cross, deltaX, deltaY, 0);
     }
@@ -333,7 +333,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationCancel:");
+        Logger.debug("Cal:D:AbsTranslationController", "onAnimationCancel:");
     }
 
     @Override
@@ -343,12 +343,12 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationRepeat:");
+        Logger.debug("Cal:D:AbsTranslationController", "onAnimationRepeat:");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        CalendarLogger.debug("Cal:D:AbsTranslationController", "onAnimationStart:");
+        Logger.debug("Cal:D:AbsTranslationController", "onAnimationStart:");
 
         LayoutUtils.setAnimating(true);
     }

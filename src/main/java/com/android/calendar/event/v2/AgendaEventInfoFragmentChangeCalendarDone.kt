@@ -2,7 +2,7 @@ package com.android.calendar.event.v2
 
 import androidx.fragment.app.FragmentActivity
 import com.android.calendar.event.EventInfoActivity
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ internal suspend fun AgendaEventInfoFragment.handleChangeCalendarDone(activity: 
             // Posted only after a successful reopen, so subscribers learn the calendar changed.
             EventBus.post(EventBus.CalendarChangedEvent())
         } else {
-            CalendarLogger.warn(
+            Logger.warn(
                 "Cal:D:AgendaEventInfoFragment",
                 "change calendar onSuccess error"
             )

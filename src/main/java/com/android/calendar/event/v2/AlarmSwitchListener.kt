@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,13 +28,13 @@ class AlarmSwitchListener(
                     if (newId >= 0) {
                         (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
                     } else {
-                        CalendarLogger.warn("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error")
+                        Logger.warn("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error")
                         activity.finish()
                     }
                 }
             }
         } catch (e: Exception) {
-            CalendarLogger.error("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error", e)
+            Logger.error("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error", e)
             activity.finish()
         }
     }

@@ -27,7 +27,7 @@ import com.android.calendar.event.EditEventActivity
 import com.android.calendar.event.EventDeleteHelper
 import com.android.calendar.event.EventPersister
 import com.android.calendar.event.v2.padagendacarddialog.BaseEventInfoCardView
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.LunarUtils
 import com.miui.calendar.util.ViewUtils
@@ -361,7 +361,7 @@ open class AnniversaryEventInfoCardView(
     override fun onDismissed() {
         super.onDismissed()
 
-        CalendarLogger.debug("Cal:D:AnniversaryEventInfoCardView", "edit")
+        Logger.debug("Cal:D:AnniversaryEventInfoCardView", "edit")
         // Does nothing unless both an event id and a loaded event are present.
         if (eventInfo?.eventId == null || event2 == null) {
             return
@@ -392,7 +392,7 @@ open class AnniversaryEventInfoCardView(
     }
 
     override fun showPicker(callback: ((Int) -> Unit)?) {
-        CalendarLogger.debug("Cal:D:AnniversaryEventInfoCardView", "delete")
+        Logger.debug("Cal:D:AnniversaryEventInfoCardView", "delete")
         // Stops a second delete dialog from stacking on one that is open; the flag is reset on
         // cancel or confirm.
         if (deleteDialogVisible) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class CountDownSwitchListener(
                     if (newId >= 0) {
                         (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
                     } else {
-                        CalendarLogger.warn(
+                        Logger.warn(
                             "Cal:D:AgendaEventInfoFragment",
                             "countdown onSuccess error"
                         )
@@ -35,7 +35,7 @@ class CountDownSwitchListener(
                 }
             }
         } catch (e: Exception) {
-            CalendarLogger.error("Cal:D:AgendaEventInfoFragment", "countdown onSuccess error", e)
+            Logger.error("Cal:D:AgendaEventInfoFragment", "countdown onSuccess error", e)
             activity.finish()
         }
     }

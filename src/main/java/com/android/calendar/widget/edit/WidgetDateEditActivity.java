@@ -15,7 +15,7 @@ import com.android.calendar.ResourceIds;
 import com.android.calendar.ResourceIdsPrimary;
 import com.android.calendar.StringIds;
 import com.android.calendar.common.CalendarBaseActivity;
-import com.miui.calendar.util.CalendarLogger;
+import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.DeviceUtils;
 
 import miuix.appcompat.app.ActionBar;
@@ -111,7 +111,7 @@ public class WidgetDateEditActivity extends CalendarBaseActivity implements View
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only logs the new orientation and rebuilds nothing.
-        CalendarLogger.log("Cal:D:WidgetDateEditActivity", "or : " + newConfig.orientation);
+        Logger.log("Cal:D:WidgetDateEditActivity", "or : " + newConfig.orientation);
     }
 
     @Override

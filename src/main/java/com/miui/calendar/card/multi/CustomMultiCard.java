@@ -46,7 +46,6 @@ import com.miui.calendar.util.MiStatHelper;
 import com.miui.calendar.util.MonthUtils;
 import com.miui.calendar.util.RequestUtils;
 import com.miui.calendar.util.UserNoticeUtil;
-import com.miui.calendar.util.logger.PrettyLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class CustomMultiCard extends MultiCard {
                 } else {
                     cardData = RequestUtils.decryptData(mJsonObject.getString("data"));
                 }
-                PrettyLogger.jsonCalV(cardData);
+                Logger.jsonCalV(cardData);
                 // Both times are normalised to GMT+8 midnight, so any two instants in the same
                 // GMT+8 day compare equal.
                 long subRealTime = MonthUtils.getGMT8MidNightMillis(mTimeInMills);
@@ -360,7 +359,7 @@ public class CustomMultiCard extends MultiCard {
                         && !TextUtils.equals(mCardStr, cardData);
             } catch (Exception e) {
                 Logger.e(TAG, "ParseDataTask:", e);
-                PrettyLogger.e(cardData);
+                Logger.e(cardData);
             }
             return isDataChanged;
         }

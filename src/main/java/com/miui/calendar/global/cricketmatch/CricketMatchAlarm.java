@@ -11,7 +11,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.miui.calendar.alarm.CalendarAlarmInterface;
 import com.miui.calendar.global.GlobalUtils;
-import com.miui.calendar.util.MyLog;
+import com.miui.calendar.util.Logger;
 import com.xiaomi.calendar.R;
 
 import java.text.SimpleDateFormat;
@@ -52,12 +52,12 @@ public class CricketMatchAlarm implements CalendarAlarmInterface {
         }
 
         if (nextTime > 0) {
-            MyLog.i(TAG,
+            Logger.i(TAG,
                     "getNextNotifyMillis() nextNotifyTime="
                             + Utils.getTimeStringForLog(nextTime) + ", name="
                             + nextName);
         } else {
-            MyLog.i(TAG, "getNextNotifyMillis() no upcoming reminder");
+            Logger.i(TAG, "getNextNotifyMillis() no upcoming reminder");
         }
 
         return nextTime;
@@ -98,7 +98,7 @@ public class CricketMatchAlarm implements CalendarAlarmInterface {
 
                 // The notification id is reminder.hashCode(), which comes from matchId when it is
                 // set. Notifying the same match again replaces the earlier notification.
-                MyLog.i(TAG, "doNotify(): id:" + reminder.hashCode()
+                Logger.i(TAG, "doNotify(): id:" + reminder.hashCode()
                         + ", notification:" + notification + ", team:" + reminder.matchTeams);
 
                 //start to notify

@@ -11,7 +11,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.miui.calendar.alarm.CalendarAlarmInterface;
 import com.miui.calendar.global.GlobalUtils;
-import com.miui.calendar.util.MyLog;
+import com.miui.calendar.util.Logger;
 import com.xiaomi.calendar.R;
 
 import java.text.SimpleDateFormat;
@@ -48,10 +48,10 @@ public class FootballMatchAlarm implements CalendarAlarmInterface {
                 }
             }
             if (nextNotifyTime > 0) {
-                MyLog.i(TAG, "getNextNotifyMillis() nextNotifyTime=" +
+                Logger.i(TAG, "getNextNotifyMillis() nextNotifyTime=" +
                         Utils.getTimeStringForLog(nextNotifyTime) + ", name=" + nextNotifyName);
             } else {
-                MyLog.i(TAG, "getNextNotifyMillis() no upcoming reminder");
+                Logger.i(TAG, "getNextNotifyMillis() no upcoming reminder");
             }
         }
         return nextNotifyTime;
@@ -83,7 +83,7 @@ public class FootballMatchAlarm implements CalendarAlarmInterface {
                         .setSmallIcon(R.drawable.stat_notify_calendar)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true).build();
-                MyLog.i(TAG, "doNotify(): id:" + reminder.hashCode() +
+                Logger.i(TAG, "doNotify(): id:" + reminder.hashCode() +
                         ", notification:" + notification + ", team:" + reminder.matchTeams);
                 // The id is the matchId hash, so posting again for the same match replaces its
                 // notification instead of adding one.

@@ -12,7 +12,7 @@ import com.miui.calendar.alarm.CalendarAlarmInterface;
 import com.miui.calendar.detail.GlobalGreetingCardSelectActivity;
 import com.miui.calendar.global.GlobalUtils;
 import com.miui.calendar.util.MiStatHelper;
-import com.miui.calendar.util.MyLog;
+import com.miui.calendar.util.Logger;
 import com.xiaomi.calendar.R;
 
 import java.util.Calendar;
@@ -35,10 +35,10 @@ public class GreetingCardNotificationAlarm implements CalendarAlarmInterface {
         }
         long nextNotifyTime = getNextReminderTimeInMillis();
         if (nextNotifyTime > 0) {
-            MyLog.i(TAG, "getNextNotifyMillis() nextNotifyTime=" +
+            Logger.i(TAG, "getNextNotifyMillis() nextNotifyTime=" +
                     Utils.getTimeStringForLog(nextNotifyTime));
         } else {
-            MyLog.i(TAG, "getNextNotifyMillis() no upcoming reminder");
+            Logger.i(TAG, "getNextNotifyMillis() no upcoming reminder");
         }
         return nextNotifyTime;
     }
@@ -61,7 +61,7 @@ public class GreetingCardNotificationAlarm implements CalendarAlarmInterface {
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true).build();
             MiStatHelper.recordCountEvent("greeting_card_daily_reminder_enabled");
-            MyLog.i(TAG, "doNotify(): id:41, notification:" + notification);
+            Logger.i(TAG, "doNotify(): id:41, notification:" + notification);
             // A fixed id means each day's notification replaces the previous one instead of
             // stacking.
             notificationManager.notify(41, notification);

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.miui.calendar.util.BuildUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.DateUtils2
 import com.miui.calendar.util.DeviceUtils
@@ -35,7 +35,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.EventIdMapper
+import preferences.EventIdMapper
 
 //获取轮播桌面图
 fun assembleDeskThemeList(
@@ -71,7 +71,7 @@ fun assembleDeskThemeList(
                 // records the language and clears the cache.
                 val lastLanguage = EventIdMapper.getString(context, "dataLanguage", " ")
                 if (!(TextUtils.equals(curLanguage, lastLanguage))){
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). clearing desk images due to language switching." + "curLanguage:" + curLanguage + ",lastLanguage:" + lastLanguage)
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). clearing desk images due to language switching." + "curLanguage:" + curLanguage + ",lastLanguage:" + lastLanguage)
                     EventIdMapper.putString(context, "dataLanguage", curLanguage)
                     // After this clear the cache is empty, so the check below replaces the whole
                     // list.
@@ -87,12 +87,12 @@ fun assembleDeskThemeList(
                 // is merged, and only for requests that are not for today.
                 if (DateUtils2.getDayIndex(lastQueryDeskTime) !=
                     DateUtils2.getDayIndex(System.currentTimeMillis()) || DeskThemeCache.getInstance().isEmpty()) {
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). sortedList:$sortedList")
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). sortedList:$sortedList")
                     //设置轮播图的内容
                     DeskThemeCache.getInstance().setList(sortedList)
                 }else if(!isToday){
                     val newStr = DeskThemeCache.getInstance().updateList(sortedList)
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). newStr:$newStr")
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). newStr:$newStr")
                 }
                 //更新一下表盘上的显示内容
                 if(sortedList.isNotEmpty()) {
@@ -115,7 +115,7 @@ fun assembleDeskThemeList(
             // set when the response is missing, leaves the flag false and calls no listener.
             when (deskThemeParseBean.code) {
                 0 -> {
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). data is normal.")
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). data is normal.")
                     DeskThemeCache.getInstance().setLoadFinished(true)
                     // If code is 0 but data is null, this throws and the catch block reports a
                     // failure instead.
@@ -124,14 +124,14 @@ fun assembleDeskThemeList(
 
                 // Out-of-range dates clear the stored images but still mark loading as finished.
                 1002 -> {
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). clearing desk images due to data out-of-range.")
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). clearing desk images due to data out-of-range.")
                     ThemeImageCleaner.clearImages(true)
                     DeskThemeCache.getInstance().setLoadFinished(true)
                     listener?.onDateOutOfRanged()
                 }
 
                 2000 -> {
-                    CalendarLogger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). data load fail due to no-data")
+                    Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). data load fail due to no-data")
                     DeskThemeCache.getInstance().setLoadFinished(true)
                     listener?.onDataLoadFailed()
                 }
@@ -144,7 +144,7 @@ fun assembleDeskThemeList(
             listener?.onDataLoadFailed()
         }
     } catch (e: Exception) {
-        CalendarLogger.error("Cal:D:ThemeImageSyncHelper", "theme sync error" + e.message)
+        Logger.error("Cal:D:ThemeImageSyncHelper", "theme sync error" + e.message)
         // An exception with exactly this message is not reported: no error event, no listener
         // call, and the load-finished flag stays false.
         if ("o2 was cancelled" != e.message) {
@@ -167,13 +167,13 @@ fun assembleWidgetImageList(
             // Any non-zero code or empty data returns without updating widgets or stored images.
             // The listener is never called on this path.
             if (imageParseBean.code != 0) {
-                CalendarLogger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean data error")
+                Logger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean data error")
                 return@launch
             }
             if (!TextUtils.equals(imageParseBean.description, "success")
                 || imageParseBean.data == null
                 || imageParseBean.data!!.list.isEmpty()) {
-                CalendarLogger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean data error")
+                Logger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean data error")
                 return@launch
             }
             val widgetImageBeanString = Gson().toJson(imageParseBean.data, WidgetImageBean::class.java)
@@ -185,7 +185,7 @@ fun assembleWidgetImageList(
                 "widget_images_list",
                 Gson().toJson(newJsonArray)
             )
-            CalendarLogger.verbose(
+            Logger.verbose(
                 "Cal:D:ThemeImageSyncHelper",
                 Gson().toJson(newJsonArray)
             )
@@ -213,10 +213,10 @@ fun assembleWidgetImageList(
 
             CalendarWidgetUpdater.updateWidgets(context)//更新一下
         } else {
-            CalendarLogger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean is null")
+            Logger.warn("Cal:D:ThemeImageSyncHelper", "imageParseBean is null")
         }
     } catch (e: Exception) {
-        CalendarLogger.warn(
+        Logger.warn(
             "Cal:D:ThemeImageSyncHelper",
             "assembleWidgetImageList error " + e.message
         )
@@ -289,7 +289,7 @@ suspend fun fetchWidgetImages(context: Context?, calendar: Calendar?): WidgetIma
     val language = Locale.forLanguageTag(Locale.getDefault().language).toLanguageTag()
     val categoryId =
         EventIdMapper.getInt(context, "desk_calendar_theme_code", 0)
-    CalendarLogger.debug("Cal:D:ThemeImageSyncHelper", "categoryId=$categoryId")
+    Logger.debug("Cal:D:ThemeImageSyncHelper", "categoryId=$categoryId")
     val paramsMap = HashMap<String, String>()
     paramsMap["locale"] = locale
     paramsMap["language"] = "${language}_${Locale.getDefault().country}"
@@ -345,7 +345,7 @@ fun startSyncDeskImage(
     today: Boolean,
     listener: DeskThemeListener?
 ) {
-    CalendarLogger.debug("Cal:D:ThemeImageSyncHelper", "startSyncDeskImage")
+    Logger.debug("Cal:D:ThemeImageSyncHelper", "startSyncDeskImage")
     val contextRef: Reference<Context?> = WeakReference(context)
     // Cancels any running desk sync first, so at most one desk job is tracked at a time.
     stopSyncDeskImage()
@@ -353,14 +353,14 @@ fun startSyncDeskImage(
 }
 
 fun startSyncWidgetImage(context: Context?, calendar: Calendar?, listener: WidgetImageListener?) {
-    CalendarLogger.debug("Cal:D:ThemeImageSyncHelper", "startSyncWidgetImage")
+    Logger.debug("Cal:D:ThemeImageSyncHelper", "startSyncWidgetImage")
     val contextRef: Reference<Context?> = WeakReference(context)
     stopSyncWidgetImage()
     widgetImageSyncJob = assembleWidgetImageList(contextRef.get(), calendar, listener)
 }
 
 fun stopSyncDeskImage() {
-    CalendarLogger.debug("Cal:D:ThemeImageSyncHelper", "stopSyncHoliday()")
+    Logger.debug("Cal:D:ThemeImageSyncHelper", "stopSyncHoliday()")
     if (deskThemeSyncJob != null) {
         deskThemeSyncJob!!.cancel()
         deskThemeSyncJob = null
@@ -369,7 +369,7 @@ fun stopSyncDeskImage() {
 }
 
 fun stopSyncWidgetImage() {
-    CalendarLogger.debug("Cal:D:ThemeImageSyncHelper", "stopSyncWidgetImage")
+    Logger.debug("Cal:D:ThemeImageSyncHelper", "stopSyncWidgetImage")
     if (widgetImageSyncJob != null) {
         widgetImageSyncJob!!.cancel()
         widgetImageSyncJob = null

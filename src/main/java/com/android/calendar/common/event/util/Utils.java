@@ -1,6 +1,7 @@
 package com.android.calendar.common.event.util;
 
 import android.content.Context;
+import com.miui.calendar.util.Logger;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 

@@ -50,7 +50,7 @@ import com.miui.calendar.search.SearchDetailsActivity
 import com.miui.calendar.search.TimezoneHelper
 import com.miui.calendar.thirdparty.ThirdPartyLauncher
 import com.miui.calendar.util.CalendarEvents
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.CursorQueryBuilder
 import com.miui.calendar.util.DeviceUtils
@@ -266,7 +266,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     private lateinit var thirdPartyV2LinkTextView: TextView
 
     override fun showPicker(callback: Function1Kt?) {
-        CalendarLogger.log(
+        Logger.log(
             "Cal:D:AgendaEventInfoCardView",
             "delete"
         )
@@ -297,7 +297,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     }
 
     override fun edit() {
-        CalendarLogger.log(
+        Logger.log(
             "Cal:D:AgendaEventInfoCardView",
             "edit"
         )
@@ -535,7 +535,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         if (context == null) {
             return
         }
-        if (DeviceUtils.supportsSuperAI(context) && event.isSuperAI) {
+        if (DeviceUtils.isSuperAiEnabled(context) && event.isSuperAI) {
             val context1 = context
             if (context1 != null) {
                 val color = context.getColor(R.color.agenda_card_super_ai_background)
@@ -1323,7 +1323,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         val arrayList = ArrayList<String>()
         var currentIndex = 0
         while (currentIndex < str.length) {
-            CalendarLogger.trace(
+            Logger.trace(
                 "Cal:D:AgendaEventInfoCardView",
                 "ellipsizeString end:$currentIndex str.length:${str.length}"
             )

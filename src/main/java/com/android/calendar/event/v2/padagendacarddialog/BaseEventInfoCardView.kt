@@ -17,7 +17,7 @@ import com.android.calendar.common.event.schema.Event
 import com.android.calendar.event.EditEventHelper
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.homepage.FixedFrameLayout
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.EventBus
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.ViewUtils
@@ -73,7 +73,7 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
         editEventHelper = EditEventHelper(context)
         val currentTimeMillis = System.currentTimeMillis()
         inflateView()
-        CalendarLogger.info(
+        Logger.info(
             TAG,
             "inflateView() cost time: ${System.currentTimeMillis() - currentTimeMillis}ms"
         )
@@ -137,12 +137,12 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
      * onLeftButtonClick to read.
      */
     private fun changeBtnVisibility(details: Event?) {
-        CalendarLogger.debug(TAG, "changeBtnVisibility event:" + details)
+        Logger.debug(TAG, "changeBtnVisibility event:" + details)
         details?.let {
             val calendarAccessLevel = it.getEx().calendarAccessLevel
             // access levels below contributor (500) cannot edit the event
             val isReadOnly = calendarAccessLevel < 500
-            CalendarLogger.debug(TAG, "changeBtnVisibility readOnly:" + isReadOnly)
+            Logger.debug(TAG, "changeBtnVisibility readOnly:" + isReadOnly)
             // A birthday counts as read-only only when it is linked to a contact (contactId > 0).
             val isContactBirthday = it is BirthdayEvent && (it as BirthdayEvent).contactId > 0
             leftButton?.setTag(leftButton!!.id, isReadOnly || isContactBirthday)

@@ -30,7 +30,7 @@ import com.android.calendar.R
 import com.android.calendar.StringIds
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.ViewUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.ScreenUtils
 
@@ -298,7 +298,7 @@ open class BirthdayEventInfoCardView(
     }
 
     override fun showPicker(cb: ((Int) -> Unit)?) {
-        CalendarLogger.debug(TAG, "delete")
+        Logger.debug(TAG, "delete")
         // This guard stops a second delete dialog from stacking. Both confirm and dismiss clear it
         // again.
         if (deleteDialogVisible) return

@@ -6,7 +6,7 @@ import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
 import com.android.calendar.homepage.AllInOneActivity
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 
 /**
  * 倒计时状态切换回调
@@ -47,11 +47,11 @@ class CountdownToggleCallback(
                     view.mPopupWindow.dismiss()
                 }
             } else {
-                CalendarLogger.log("Cal:D:AgendaEventInfoCardView", "countdown onSuccess error")
+                Logger.log("Cal:D:AgendaEventInfoCardView", "countdown onSuccess error")
                 (context as Activity).finish()
             }
         } catch (e: Exception) {
-            CalendarLogger.e("Cal:D:AgendaEventInfoCardView", "countdown onSuccess error", e)
+            Logger.e("Cal:D:AgendaEventInfoCardView", "countdown onSuccess error", e)
             (context as Activity).finish()
         }
     }

@@ -39,7 +39,7 @@ import com.android.calendar.settings.CalendarSettings
 import com.miui.calendar.util.CalendarUtils
 import com.miui.calendar.util.CalendarDateUtils
 import com.miui.calendar.util.DateFormatUtils
-import com.miui.calendar.util.LogUtils
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ViewUtils
 import com.xiaomi.calendar.R
 
@@ -307,7 +307,7 @@ class EventInfoListCardView(
         val otherEventCount = otherEvents.size
         val birthdayCount2 = birthdayEvents.size
         val size = anniversaryEvents!!.size
-        LogUtils.d(
+        Logger.d(
             "EventInfoListCardView", ("prepareSingleCardList(): allDayEvents:" + allDayEventsCount +
                     ", otherEvents:" + otherEventCount +
                     ", birthdayEvents:" + birthdayCount2 +

@@ -37,7 +37,7 @@ import com.android.calendar.settings.EventAlarmSettings
 import com.miui.calendar.event.travel.TrainArriveStationSchema
 import com.miui.calendar.event.travel.TravelUtils
 import com.miui.calendar.util.AnalyticsUtils
-import com.miui.calendar.util.CalendarLogger
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ConnectivityUtils
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.RequestParamUtils
@@ -170,7 +170,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
      * weakly, so a slow response does not keep a closed screen alive.
      */
     private fun requestStationData2() {
-        CalendarLogger.debug(TAG, "requestStationData()")
+        Logger.debug(TAG, "requestStationData()")
         val header = RetrofitGenerator.createHeader(getHostActivity())
         val params = HashMap<String, String>()
         params["trainNo"] = event.trainNum ?: ""
@@ -466,7 +466,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
             ) {
                 // Reminder values and labels share positions.
                 val updated = (getReminderValues()[position] as Number).toInt()
-                CalendarLogger.debug(TAG, "setupReminderSpinner(): updated minutes:$updated")
+                Logger.debug(TAG, "setupReminderSpinner(): updated minutes:$updated")
 
                 val updatedIndex = LayoutUtils.findIndex(getReminderValues(), updated)
                 // Nothing is saved when the selection equals the current index, which is also the
@@ -481,7 +481,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                CalendarLogger.debug(TAG, "onNothingSelected")
+                Logger.debug(TAG, "onNothingSelected")
             }
         }
 
@@ -522,14 +522,14 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
 
         val bundle = intent.extras
         if (bundle == null) {
-            CalendarLogger.warn(TAG, "parseIntent() no event id, return")
+            Logger.warn(TAG, "parseIntent() no event id, return")
             return
         }
         val eventIdStr = intent.getStringExtra("_id")
         if (!TextUtils.isEmpty(eventIdStr)) {
             // valueOf throws NumberFormatException on a non-numeric id.
             event.id = java.lang.Long.valueOf(eventIdStr!!)
-            CalendarLogger.debug(TAG, "parseIntent() event.eventId=${event.id}")
+            Logger.debug(TAG, "parseIntent() event.eventId=${event.id}")
             return
         }
 
@@ -700,7 +700,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
                 val code = response.getInt("code")
                 if (code == 0) {
                     val data = response.getString("data")
-                    CalendarLogger.debug(TAG, "onResponse()")
+                    Logger.debug(TAG, "onResponse()")
                     val trainNum = getEvent(fragment).trainNum
                     val depDate = getEvent(fragment).depDate
                     TrainStationCache.save(getEventActivity(fragment), TravelUtils.cacheKey(trainNum, depDate), data)
@@ -712,16 +712,16 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
                     }
                     refreshStationViews(fragment)
                 } else {
-                    CalendarLogger.warn(TAG, "onResponse(): code:$code")
+                    Logger.warn(TAG, "onResponse(): code:$code")
                 }
             } catch (ex: Exception) {
                 // Any JSON error is logged, and the screen keeps its previous list.
-                CalendarLogger.error(TAG, "GetArriveStationDataResponse:", ex)
+                Logger.error(TAG, "GetArriveStationDataResponse:", ex)
             }
         }
 
         override fun onErrorResponse(ex: Exception) {
-            CalendarLogger.error(TAG, "GetArriveStationDataResponse:", ex)
+            Logger.error(TAG, "GetArriveStationDataResponse:", ex)
         }
     }
 

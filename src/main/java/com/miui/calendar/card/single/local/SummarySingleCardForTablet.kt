@@ -14,7 +14,7 @@ import com.miui.calendar.card.CardDataLoader.OnDataLoadCompletedListener
 import com.miui.calendar.card.schema.LocalCardSchema
 import com.miui.calendar.holiday.HolidayFormatter
 import com.miui.calendar.util.CalendarUtils
-import com.miui.calendar.util.LogUtils
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ViewUtils
 import com.xiaomi.calendar.R
 import lunar.LunarDateUtils
@@ -73,7 +73,7 @@ class SummarySingleCardForTablet(
     public override fun bindView(holder: BaseCard.ViewHolder, position: Int) {
         // Any other holder type is logged and nothing is bound.
         if (holder !is SummaryViewHolder) {
-            LogUtils.warn(TAG, "bindView(): holder error!")
+            Logger.warn(TAG, "bindView(): holder error!")
             return
         }
         holder.summaryLayout?.setBackgroundResource(R.drawable.card_background)

@@ -27,7 +27,7 @@ import com.miui.calendar.event.travel.TrainArriveStationSchema
 import com.miui.calendar.event.travel.TravelUtils
 import com.miui.calendar.util.CacheUtils
 import com.miui.calendar.util.CollectionUtils
-import com.miui.calendar.util.LogUtils
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.NetworkUtils
 import com.miui.calendar.util.SignatureUtils
 import com.miui.calendar.util.StatUtils
@@ -171,7 +171,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         mReminderSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, j: Long) {
                 val minutes = mReminderValues[i]
-                LogUtils.d("Cal:D:TrainEventInfoFragment", "setupReminderSpinner(): updated minutes:$minutes")
+                Logger.d("Cal:D:TrainEventInfoFragment", "setupReminderSpinner(): updated minutes:$minutes")
                 // indexOfValue returns the index for the chosen minute value rather than the
                 // clicked position i. That index is what gets stored and compared.
                 val selectionIndex = CollectionUtils.indexOfValue(mReminderValues, minutes)
@@ -188,7 +188,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                LogUtils.d("Cal:D:TrainEventInfoFragment", "onNothingSelected")
+                Logger.d("Cal:D:TrainEventInfoFragment", "onNothingSelected")
             }
         })
 
@@ -230,7 +230,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         val eventId = args.getString("_id")
         if (!TextUtils.isEmpty(eventId)) {
             mTrainEvent.setId(eventId!!.toLong())
-            LogUtils.d(TAG, "parseIntent() event.eventId=" + mTrainEvent.getId())
+            Logger.d(TAG, "parseIntent() event.eventId=" + mTrainEvent.getId())
             return
         }
         // -1 means the card was not opened from an SMS. updateInfoContainer checks the same value
@@ -502,7 +502,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
     }
 
     private fun requestStationData2() {
-        LogUtils.d("Cal:D:TrainEventInfoFragment", "requestStationData()")
+        Logger.d("Cal:D:TrainEventInfoFragment", "requestStationData()")
         val accessToken = TrainApi.getSessionToken(mActivity)
         val query = HashMap<String, String>()
         // A null train number or date is sent as an empty string.
@@ -596,7 +596,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                 // logged by the catch below.
                 if (code == 0) {
                     val jsonString = response.getString("data")
-                    LogUtils.d("Cal:D:TrainEventInfoFragment", "onResponse()")
+                    Logger.d("Cal:D:TrainEventInfoFragment", "onResponse()")
                     // The raw "data" string is cached before it is parsed, even when it is empty.
                     // The next loadTrainStationDataAsync then reads whatever was stored here.
                     CacheUtils.saveCache(
@@ -615,15 +615,15 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                     }
                     updateStationList()
                 } else {
-                    LogUtils.w("Cal:D:TrainEventInfoFragment", "onResponse(): code:$code")
+                    Logger.w("Cal:D:TrainEventInfoFragment", "onResponse(): code:$code")
                 }
             } catch (e: Exception) {
-                LogUtils.e("Cal:D:TrainEventInfoFragment", "GetArriveStationDataResponse:", e)
+                Logger.e("Cal:D:TrainEventInfoFragment", "GetArriveStationDataResponse:", e)
             }
         }
 
         override fun onError(e: Exception) {
-            LogUtils.e("Cal:D:TrainEventInfoFragment", "GetArriveStationDataResponse:", e)
+            Logger.e("Cal:D:TrainEventInfoFragment", "GetArriveStationDataResponse:", e)
         }
     }
 
