@@ -12,6 +12,7 @@ import org.junit.runner.Result;
 public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Hosts.startServer();
         StartRun.args = args;
         Result result = new JUnitCore().run(StartRun.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));

@@ -32,10 +32,10 @@ public class GlobalRequestUtils {
     private static final String TAG = "Cal:D:GlobalRequestUtils";
     private static final String HTTP = "http://";
     private static final String HTTPS = "https://";
-    private static final String GLOBAL_DOMAIN = "https://api.global-calendar.example";
-    private static final String GLOBAL_STAGING_DOMAIN = "http://preview.global-calendar.example";
-    private static final String GLOBAL_PRIVACY_DOMAIN = "https://privacy.global-collect.example/collect";
-    private static final String GLOBAL_STAGING_PRIVACY_DOMAIN = "http://sandbox.global-collect.example/collect";
+    private static final String GLOBAL_DOMAIN = System.getProperty("calendar.server", "https://api.global-calendar.example");
+    private static final String GLOBAL_STAGING_DOMAIN = System.getProperty("calendar.server", "http://preview.global-calendar.example");
+    private static final String GLOBAL_PRIVACY_DOMAIN = System.getProperty("calendar.server", "https://privacy.global-collect.example") + "/collect";
+    private static final String GLOBAL_STAGING_PRIVACY_DOMAIN = System.getProperty("calendar.server", "http://sandbox.global-collect.example") + "/collect";
 
     private static final int GLOBAL_REQUEST_VERSION_CODE = 600;
     private static final String GLOBAL_APP_VERSION = "g_version_code";

@@ -1,0 +1,206 @@
+// Stands in for the app's own calendar servers (card lists, channels, card order, privacy, images) on localhost.
+package com.xiaomi.calendar.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The server side of the app's protocol: the query is checked against its HMAC-SHA256 "sign", POST bodies are
+ * AES-decrypted, and replies are {"header":{"errcode":...},"data":"<AES+Base64 of the JSON>"}. Content comes from
+ * the data folder (stubs/server-data); "${server}" in its files becomes this server's address.
+ */
+public final class CalendarServerStandIn {
+    private static final byte[] DATA_KEY = "cAl3nDaR.d4t@k3y".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] DATA_IV = "calendar.iv.0001".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] SIGN_KEY = "cal-sign-secret-7c1e".getBytes(StandardCharsets.UTF_8);
+
+    private final HttpServer mServer;
+    private final File mData;
+    private final String mUrl;
+    /** The card order last sent to the rearrange call. */
+    public volatile JSONArray sortedSequences = new JSONArray();
+
+    private CalendarServerStandIn(File data) throws IOException {
+        mData = data;
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+        mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /** Starts a server on a free local port that answers from the data folder. */
+    public static CalendarServerStandIn start(File data) throws IOException {
+        return new CalendarServerStandIn(data);
+    }
+
+    public String url() {
+        return mUrl;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            if (path.startsWith("/images/")) {
+                File file = new File(mData, path.substring(1));
+                if (!file.isFile() || path.contains("..")) {
+                    send(ex, 404, "text/plain", new byte[0]);
+                } else {
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
+                }
+                return;
+            }
+            if (path.startsWith("/collect/privacy/")) {
+                sendJson(ex, new JSONObject().put("head", new JSONObject().put("code", 200)).put("data", "success"));
+                return;
+            }
+            if (!signed(query)) {
+                sendJson(ex, header(401, "sign mismatch"));
+                return;
+            }
+            String body = readBody(ex);
+            switch (path) {
+                case "/calendar/card/list/3.0": {
+                    JSONObject request = new JSONObject(body.isEmpty() ? "{}" : decrypt(body));
+                    sendData(ex, cardList(query, request.optJSONArray("cardIds")));
+                    break;
+                }
+                case "/calendar/card/channel/2.0":
+                    sendData(ex, read("channels.json"));
+                    break;
+                case "/calendar/settings/card/rearrange":
+                    sortedSequences = new JSONObject(decrypt(body)).getJSONArray("sequences");
+                    sendJson(ex, header(200, "success"));
+                    break;
+                default:
+                    send(ex, 404, "text/plain", new byte[0]);
+            }
+        } catch (Exception e) {
+            sendJson(ex, header(400, String.valueOf(e)));
+        }
+    }
+
+    /** {"yyyy-MM-dd": [the cards of cards.json whose showType was asked for, all when none was]}. */
+    private String cardList(Map<String, String> query, JSONArray cardIds) throws Exception {
+        String day = String.format("%04d-%02d-%02d", Integer.parseInt(query.get("year")),
+                Integer.parseInt(query.get("month")), Integer.parseInt(query.get("day")));
+        Set<Integer> wanted = new HashSet<>();
+        for (int i = 0; cardIds != null && i < cardIds.length(); i++) wanted.add(cardIds.getInt(i));
+        JSONArray all = new JSONArray(read("cards.json"));
+        JSONArray cards = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject card = all.getJSONObject(i);
+            if (wanted.isEmpty() || wanted.contains(card.getInt("showType"))) cards.put(card);
+        }
+        return new JSONObject().put(day, cards).toString();
+    }
+
+    private String read(String name) throws IOException {
+        String text = new String(Files.readAllBytes(new File(mData, name).toPath()), StandardCharsets.UTF_8);
+        return text.replace("${server}", mUrl);
+    }
+
+    private static JSONObject header(int code, String msg) {
+        try {
+            return new JSONObject().put("header", new JSONObject().put("errcode", code).put("msg", msg)
+                    .put("timestamp", System.currentTimeMillis()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void sendData(HttpExchange ex, String data) throws Exception {
+        sendJson(ex, header(200, "success").put("data", encrypt(data)));
+    }
+
+    private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readBody(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    private static Map<String, String> parseQuery(String raw) throws Exception {
+        Map<String, String> map = new TreeMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    /** The sign is the HMAC-SHA256 (hex) of "k1=v1&k2=v2..." over the other parameters sorted by key. */
+    static boolean signed(Map<String, String> query) throws Exception {
+        TreeMap<String, String> params = new TreeMap<>(query);
+        String sign = params.remove("sign");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (text.length() > 0) text.append('&');
+            text.append(e.getKey()).append('=').append(e.getValue());
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(SIGN_KEY, "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString().equals(sign);
+    }
+
+    static String encrypt(String text) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String decrypt(String text) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(DATA_KEY, "AES"), new IvParameterSpec(DATA_IV));
+        return cipher;
+    }
+}
