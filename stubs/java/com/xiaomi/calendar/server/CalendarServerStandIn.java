@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The server side of the app's protocol: the query is checked against its HMAC-SHA256 "sign", POST bodies are
- * AES-decrypted, and replies are {"header":{"errcode":...},"data":"<AES+Base64 of the JSON>"}. Content comes from
+ * AES-decrypted, and replies are {"header":{"errcode":...},"data":"<AES+Base64 of the JSON>"} (the activity calls:
+ * {"code":0,"data":...}). Content comes from
  * the data folder (stubs/server-data); "${server}" in its files becomes this server's address.
  */
 public final class CalendarServerStandIn {
@@ -99,6 +100,12 @@ public final class CalendarServerStandIn {
                 case "/calendar/settings/card/rearrange":
                     sortedSequences = new JSONObject(decrypt(body)).getJSONArray("sequences");
                     sendJson(ex, header(200, "success"));
+                    break;
+                case "/calendar/activity/config":
+                    sendJson(ex, new JSONObject().put("code", 0).put("data", encrypt(read("activity-config-" + query.get("id") + ".json"))));
+                    break;
+                case "/calendar/activity/detail":
+                    sendJson(ex, new JSONObject().put("code", 0).put("data", encrypt(read("activity-" + query.get("avtId") + ".json"))));
                     break;
                 default:
                     send(ex, 404, "text/plain", new byte[0]);

@@ -62,7 +62,7 @@ class UpdateSubscribedCardSequencesPresenter {
         if (accountSchema != null) {
             header = RetrofitGenerator.createHeader(mContext, true, accountSchema.authToken, accountSchema.userId);
         } else {
-            header = RetrofitGenerator.createHeader(mContext);
+            header = RetrofitGenerator.createHeader(mContext, false, null, null);
         }
 
         Call<ResponseBody> call = request.getSortedCardList(header, url, body);

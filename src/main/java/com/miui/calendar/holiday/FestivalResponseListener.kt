@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import com.android.calendar.common.retrofit.CallBack
 import com.google.gson.reflect.TypeToken
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
-import com.miui.calendar.util.BuildUtils
+import com.miui.calendar.util.RequestParamUtils
 import com.miui.calendar.util.CalendarLogger
 import com.miui.calendar.util.JsonUtils
 import log.LogUtils
@@ -49,7 +49,7 @@ class FestivalResponseListener(
                 // When compressed, "data" holds an encoded payload that must be decompressed
                 // before it can be parsed as JSON.
                 if (this.compressed) {
-                    str = BuildUtils.decompress(str)
+                    str = RequestParamUtils.decompress(str)
                 }
                 LogUtils.log(str)
                 if (str != null) {

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.miui.calendar.util.BuildUtils
+import com.miui.calendar.util.RequestParamUtils
 import com.miui.calendar.util.CalendarLogger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.DateUtils2
@@ -257,11 +257,11 @@ suspend fun getAllImagesByTheme(
     //区别是否当日
     params["isToday"] = today.toString()
 
-    val hashMap = BuildUtils.buildParams(context, params)
+    val hashMap = RequestParamUtils.buildParams(context, params)
     // A null parameter map is passed to encrypt as null.
     val hashMapStr = if (hashMap != null) JSONObject(hashMap) else null
-    val postData = BuildUtils.encrypt(hashMapStr)
-    val urlTab = BuildUtils.THEME_BASE_URL!!
+    val postData = RequestParamUtils.encrypt(hashMapStr)
+    val urlTab = RequestParamUtils.THEME_BASE_URL!!
 
     val deferred = RetrofitGenerator.createRequest(urlTab, true).getThemeImages(
         headers,
@@ -269,7 +269,7 @@ suspend fun getAllImagesByTheme(
     )
 
     val responseData = deferred?.await()
-    val dataStr = BuildUtils.decrypt(responseData?.data)
+    val dataStr = RequestParamUtils.decrypt(responseData?.data)
     val allBean: ThemeAllBean? = JsonUtils.fromJson(
         dataStr,
         object : TypeToken<ThemeAllBean>() {}.type
@@ -305,8 +305,8 @@ suspend fun fetchWidgetImages(context: Context?, calendar: Calendar?): WidgetIma
     }
     paramsMap["contentType"] = "widget"
 
-    val finalMap = BuildUtils.buildParams(context, paramsMap)
-    val url = BuildUtils.BASE_URL
+    val finalMap = RequestParamUtils.buildParams(context, paramsMap)
+    val url = RequestParamUtils.BASE_URL
     // These parameters are sent as built, without the encrypt step used for the desk theme
     // request.
     return RetrofitGenerator.createRequest(url, false).getWidgetImages(headers, finalMap)?.await()
