@@ -87,7 +87,8 @@ public class MenstruationRepo {
             // Walks back one day at a time from the chosen end, collecting each day until it
             // reaches the status 1 row that begins this period. The begin itself is not collected
             // here.
-            while (Integer.parseInt(getDateSync(time).getStatus()) != 1) {
+            MenstruationDateRecord record;
+            while ((record = getDateSync(time)) != null && Integer.parseInt(record.getStatus()) != 1) {
                 list.add(new MenstruationDateRecord(time));
                 time = time - TimeUnit.DAYS.toMillis(1);
             }
@@ -145,7 +146,7 @@ public class MenstruationRepo {
         }
         //从各自处理点中向前获得真正的开始标记
         long begin = periodCalenderBiz.getProcessPointStart(last);
-        if (begin == -1) {
+        if (begin == 0) {
             return;
         }
         //插入时会自动识别当前段落是添加开始标记还是结束标记

@@ -105,7 +105,7 @@ public class BriefGenerator {
             default:
                 return null;
         }
-        return new TodayBrief(title, subTitle, shortTitle, isNeedShowShortTitle);
+        return new TodayBrief(title, subTitle, shortTitle, mode == BriefStatusMode.PREDICT_PRE || mode == BriefStatusMode.PREDICT_PROCESS);
     }
 
     /**

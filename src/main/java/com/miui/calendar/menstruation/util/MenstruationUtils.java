@@ -15,6 +15,7 @@ import com.miui.calendar.menstruation.repository.TodayBrief;
 import com.miui.calendar.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 public class MenstruationUtils {
 
@@ -43,7 +44,7 @@ public class MenstruationUtils {
      */
     public static boolean checkForAvailableRegion() {
         String region = DeviceUtils.getRegion();
-        return "IN,ID,ES".contains(region);
+        return Arrays.asList("IN", "ID", "ES").contains(region);
     }
 
     private static MenstruationInfo getMenstruationInfoFromHealth(Context context) {
