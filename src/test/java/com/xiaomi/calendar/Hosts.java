@@ -1,6 +1,18 @@
 package com.xiaomi.calendar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+
+import com.miui.todo.TodoProvider;
+import com.miui.weather2.WeatherProvider;
+
+import com.mi.health.HealthPeriodProvider;
+
+import org.robolectric.Robolectric;
 
 import com.xiaomi.calendar.server.CalendarServerStandIn;
 
@@ -16,7 +28,36 @@ public final class Hosts {
     }
 
     public static void register(Application app) {
+        registerWeatherApp(app);
+        registerTodoProvider(app);
+        // the health app, whose period brief the home card shows when it answers
+        Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
+    }
+
+    /** The weather app: installed, with its provider (authority "weather"). */
+    private static void registerWeatherApp(Application app) {
+        PackageInfo weather = new PackageInfo();
+        weather.packageName = "com.miui.weather2";
+        weather.applicationInfo = new ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        shadowOf(app.getPackageManager()).installPackage(weather);
+        registerProvider(app, WeatherProvider.class, WeatherProvider.AUTHORITY, weather.packageName);
+    }
+
+    /** The notes app's to-do provider. */
+    private static void registerTodoProvider(Application app) {
+        registerProvider(app, TodoProvider.class, TodoProvider.AUTHORITY, "com.miui.notes");
+    }
+
+    private static void registerProvider(Application app, Class<? extends android.content.ContentProvider> type,
+                                         String authority, String packageName) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = packageName;
+        info.name = type.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(type).create(info);
     }
 
     /**
