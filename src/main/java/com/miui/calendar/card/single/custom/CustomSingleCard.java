@@ -1,11 +1,112 @@
 package com.miui.calendar.card.single.custom;
 
-import annotation.Keep;
-import base.BaseCard;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
 
 import com.android.calendar.common.ModuleSchema;
+import com.google.gson.Gson;
+import com.miui.calendar.card.Card;
+import com.miui.calendar.card.schema.CustomCardSchema;
+import com.miui.calendar.card.single.SingleCard;
+import com.xiaomi.calendar.R;
 
-public abstract class CustomSingleCard extends BaseCard {
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * A card fed by a server card schema. bindData hands it the schema; doInBackground parses the
+ * schema's extra into mCachedCardExtra and lets the card prepare its items (prepareExtraData);
+ * bindDataOnUIThread publishes them as mCard / mItemExtras. When the extra asks for changeData,
+ * each new binding shows the next page of getItemNumPerPage items, starting at mShowPosition.
+ */
+public abstract class CustomSingleCard extends SingleCard {
+    protected CustomCardSchema mCard;
+    protected CustomCardSchema mCachedCard;
+    protected CustomCardExtraSchema mCachedCardExtra;
+    private CustomCardExtraSchema mCardExtra;
+    protected int mShowPosition;
+    protected List<CustomItemExtraSchema> mItemExtras = new ArrayList<>();
+    protected List<CustomItemExtraSchema> mCachedItemExtras = new ArrayList<>();
+
+    public CustomSingleCard(Context context, int type, Card.ContainerType containerType, Calendar desiredDay, BaseAdapter adapter) {
+        super(context, type, containerType, desiredDay, adapter);
+    }
+
+    public void bindData(CustomCardSchema card) {
+        mCachedCard = card;
+    }
+
+    protected Class<? extends CustomCardExtraSchema> getCardExtraSchemaClass() {
+        return CustomCardExtraSchema.class;
+    }
+
+    public Class<? extends CustomItemExtraSchema> getItemExtraSchemaClass() {
+        return CustomItemExtraSchema.class;
+    }
+
+    /**
+     * Reads the cached card's extra; cards with their own item data override it.
+     */
+    protected void prepareExtraData() {
+        if (mCachedCard.extra != null) {
+            mCachedCardExtra = new Gson().fromJson(mCachedCard.extra.toString(), getCardExtraSchemaClass());
+        }
+    }
+
+    public int getItemNumPerPage() {
+        CustomCardExtraSchema extra = mCardExtra != null ? mCardExtra : mCachedCardExtra;
+        return extra != null ? extra.itemNumPerPage : 0;
+    }
+
+    @Override
+    public void doInBackground() {
+        if (mCachedCard != null) {
+            prepareExtraData();
+        }
+    }
+
+    @Override
+    public void bindDataOnUIThread() {
+        boolean sameCard = mCard != null && mCard == mCachedCard;
+        mCard = mCachedCard;
+        mCardExtra = mCachedCardExtra;
+        mItemExtras = mCachedItemExtras != null ? mCachedItemExtras : new ArrayList<>();
+        int perPage = getItemNumPerPage();
+        int count = mCard != null && mCard.itemList != null ? mCard.itemList.size() : 0;
+        if (sameCard && mCardExtra != null && mCardExtra.changeData > 0 && perPage > 0
+                && mShowPosition + 2 * perPage <= count) {
+            mShowPosition += perPage;
+        } else {
+            mShowPosition = 0;
+        }
+    }
+
+    @Override
+    public void bindView(SingleCard.ViewHolder holder, int position) {
+        if (holder instanceof CustomViewHolder && ((CustomViewHolder) holder).titleView != null && mCard != null) {
+            String title = mCardExtra != null && !TextUtils.isEmpty(mCardExtra.customTitle) ? mCardExtra.customTitle : mCard.title;
+            ((CustomViewHolder) holder).titleView.setText(title);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    public class CustomViewHolder extends SingleCard.ViewHolder {
+        public TextView titleView;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            titleView = view.findViewById(R.id.title);
+        }
+    }
 
     /**
      * Static, so it needs no card instance, unlike the inner-class subclasses in sibling files.

@@ -1,0 +1,53 @@
+package com.miui.calendar.card.multi;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.miui.calendar.card.Card;
+import com.miui.calendar.card.single.SingleCard;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A container of cards built on the device. Single cards are kept by type in mSingleCardMap and
+ * reused (moved to the new day) when the list is rebuilt.
+ */
+public abstract class LocalMultiCard extends MultiCard {
+    protected Map<String, SingleCard> mSingleCardMap = new HashMap<>();
+    protected List<SingleCard> mCachedSingleCardList = new ArrayList<>();
+
+    public LocalMultiCard(Context context, int type, ContainerType containerType, Calendar desiredDay, BaseAdapter adapter) {
+        super(context, type, containerType, desiredDay, adapter);
+    }
+
+    /**
+     * The card of the given local type, from the map (moved to desiredDay) or newly made; null for
+     * a type with no local card.
+     */
+    public static SingleCard getSingleCard(Context context, Card.ContainerType containerType, Calendar desiredDay,
+                                           BaseAdapter adapter, int showType, Map<String, SingleCard> singleCardMap) {
+        String id = String.valueOf(showType);
+        SingleCard singleCard = singleCardMap.get(id);
+        if (singleCard != null) {
+            singleCard.setDesiredDay(desiredDay);
+            return singleCard;
+        }
+        singleCard = createSingleCard(context, containerType, desiredDay, adapter, showType);
+        if (singleCard != null) {
+            singleCardMap.put(id, singleCard);
+        }
+        return singleCard;
+    }
+
+    private static SingleCard createSingleCard(Context context, Card.ContainerType containerType, Calendar desiredDay,
+                                               BaseAdapter adapter, int showType) {
+        switch (showType) {
+            default:
+                return null;
+        }
+    }
+}
