@@ -1,6 +1,16 @@
 package com.xiaomi.calendar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+
+import com.miui.todo.TodoProvider;
+import com.miui.weather2.WeatherProvider;
+
+import org.robolectric.Robolectric;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
@@ -8,5 +18,32 @@ public final class Hosts {
     }
 
     public static void register(Application app) {
+        registerWeatherApp(app);
+        registerTodoProvider(app);
+    }
+
+    /** The weather app: installed, with its provider (authority "weather"). */
+    private static void registerWeatherApp(Application app) {
+        PackageInfo weather = new PackageInfo();
+        weather.packageName = "com.miui.weather2";
+        weather.applicationInfo = new ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        shadowOf(app.getPackageManager()).installPackage(weather);
+        registerProvider(app, WeatherProvider.class, WeatherProvider.AUTHORITY, weather.packageName);
+    }
+
+    /** The notes app's to-do provider. */
+    private static void registerTodoProvider(Application app) {
+        registerProvider(app, TodoProvider.class, TodoProvider.AUTHORITY, "com.miui.notes");
+    }
+
+    private static void registerProvider(Application app, Class<? extends android.content.ContentProvider> type,
+                                         String authority, String packageName) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = packageName;
+        info.name = type.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(type).create(info);
     }
 }

@@ -88,9 +88,9 @@ public class WeatherUtils {
     private static final String WEATHER_PACKAGE_NAME = "com.miui.weather2";
     private static final Uri WEATHER_URI = Uri.parse("content://weather/actualWeatherData")
             .buildUpon().appendPath("1").build();
-    private static final String[] WEATHER_PROJECTION = {CITY_NAME, WEATHER_TYPE, WEATHER_TYPE_DESC, TEMPERATURE, "aqilevel",
-            "sunrise", "sunset", "locale", "extra"};
     private static final String TEMPERATURE_UNIT = "temperature_unit";
+    private static final String[] WEATHER_PROJECTION = {CITY_NAME, CITY_ID, WEATHER_TYPE, WEATHER_TYPE_DESC, TEMPERATURE, TEMPERATURE_UNIT, "aqilevel",
+            "sunrise", "sunset", "locale", "extra"};
 
     private static final String AQI_LEVEL = "aqilevel";    // Air Quality Index level
     private static final String SUNRISE = "sunrise";

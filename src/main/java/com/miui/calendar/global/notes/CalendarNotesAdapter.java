@@ -154,9 +154,9 @@ public class CalendarNotesAdapter extends RecyclerView.Adapter<CalendarNotesAdap
             return false;
         });
         holder.notesState.setOnCheckedChangeListener((compoundButton, b) -> {
-            notes.setDone(!b);
+            notes.setDone(b);
             NotesRepo.getInstance(mContext).updateNotesStatus(notes, mContext);
-            if (!b) {
+            if (b) {
                 MiStatHelper.recordCountEvent("notes_card_done");
             }
         });
