@@ -10,6 +10,8 @@ import android.content.pm.ProviderInfo;
 import com.miui.todo.TodoProvider;
 import com.miui.weather2.WeatherProvider;
 
+import com.mi.health.HealthPeriodProvider;
+
 import org.robolectric.Robolectric;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
@@ -20,6 +22,8 @@ public final class Hosts {
     public static void register(Application app) {
         registerWeatherApp(app);
         registerTodoProvider(app);
+        // the health app, whose period brief the home card shows when it answers
+        Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
     }
 
     /** The weather app: installed, with its provider (authority "weather"). */
