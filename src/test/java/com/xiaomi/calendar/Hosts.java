@@ -14,6 +14,14 @@ import com.mi.health.HealthPeriodProvider;
 
 import org.robolectric.Robolectric;
 
+import com.xiaomi.calendar.server.CalendarServerStandIn;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
+
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
     private Hosts() {
@@ -24,6 +32,7 @@ public final class Hosts {
         registerTodoProvider(app);
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
+        startServer();
     }
 
     /** The weather app: installed, with its provider (authority "weather"). */
@@ -49,5 +58,27 @@ public final class Hosts {
         info.name = type.getName();
         shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
         Robolectric.buildContentProvider(type).create(info);
+    }
+
+    /**
+     * The app's servers: the stand-in on a free localhost port, answering from stubs/server-data, and the setting
+     * calendar.server pointed at it. Once per JVM, and not when calendar.server is already set. Call it before the
+     * app's code reads its server addresses.
+     */
+    public static synchronized void startServer() {
+        if (System.getProperty("calendar.server") != null) return;
+        try {
+            System.setProperty("calendar.server", CalendarServerStandIn.start(new File("stubs/server-data")).url());
+        } catch (IOException e) {
+            throw new IllegalStateException("server stand-in", e);
+        }
+    }
+
+    /** Starts the server before any test class loads app code (surefire's listener; Start.main does the same). */
+    public static final class Listener extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            startServer();
+        }
     }
 }
