@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
-import com.android.calendar.CalendarColors
+import com.android.calendar.ColorRes
 import com.android.calendar.CalendarDimens
 import com.android.calendar.CalendarDrawables
 import com.android.calendar.PopupCardState
@@ -33,8 +33,8 @@ import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.Type7EventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.Type9EventInfoCardView
 import com.miui.calendar.holiday.model.FestivalSchema
-import com.miui.calendar.util.CalendarDateUtils
-import com.miui.calendar.util.CalendarViewUtils
+import com.miui.calendar.util.TimeUtils
+import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.EventBusUtils
 import com.miui.calendar.util.Logger
@@ -93,14 +93,14 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
         mWeekFirstDay = weekFirstDay
         mItemCount = itemCount
         sFocusDay = focusDay
-        WEEK_NUM_SIZE = CalendarViewUtils.getWeekNumSize(context, mWeekNum)
-        MIN_VISIBLE_HEIGHT = CalendarViewUtils.getItemHeight(context).toInt()
-        mDefaultTextSize = CalendarViewUtils.getDefaultTextSize(context)
-        mDividerPaint.color = context.resources.getColor(CalendarColors.DIVIDER_LINE)
+        WEEK_NUM_SIZE = LayoutUtils.getWeekNumSize(context, mWeekNum)
+        MIN_VISIBLE_HEIGHT = LayoutUtils.getItemHeight(context).toInt()
+        mDefaultTextSize = LayoutUtils.getDefaultTextSize(context)
+        mDividerPaint.color = context.resources.getColor(ColorRes.DIVIDER_LINE)
         mDividerPaint.style = Paint.Style.FILL
         mDividerPaint.strokeWidth = context.resources.getDimension(CalendarDimens.DIVIDER_STROKE_WIDTH)
         mLinePaint.strokeWidth = 1f
-        mLinePaint.color = context.resources.getColor(CalendarColors.GRID_LINE)
+        mLinePaint.color = context.resources.getColor(ColorRes.GRID_LINE)
         initView(context)
     }
 
@@ -118,20 +118,20 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
 
         // These companion values are shared by every row. Each new row, setItemCount and
         // refreshLayoutParams overwrite them for all rows.
-        CELL_WIDTH = CalendarViewUtils.getCellWidth(mContext!!).toInt()
-        CELL_HEIGHT = CalendarViewUtils.getCellHeight(mContext!!).toInt()
-        DAY_CELL_WIDTH = CalendarViewUtils.getCellWidth(mContext!!).toInt()
-        ITEM_HEIGHT = CalendarViewUtils.getItemHeight(mContext!!).toInt()
-        ITEM_TOP_MARGIN = CalendarViewUtils.getItemTopMargin(mContext!!, 3).toInt()
-        MORE_BOTTOM_MARGIN = CalendarViewUtils.getMoreBottomMargin(mContext!!)
-        ITEM_TEXT_SIZE = CalendarViewUtils.getItemTextSize(mContext!!)
-        ITEM_PADDING_HORIZONTAL = CalendarViewUtils.getItemHorizontalPadding(mContext!!).toInt()
-        ITEM_PADDING_VERTICAL = CalendarViewUtils.getItemVerticalPadding(mContext!!).toInt()
-        ITEM_SPACING = CalendarViewUtils.getItemSpacing(mContext!!).toInt()
-        ITEM_WIDTH = CalendarViewUtils.getItemWidth(mContext!!).toInt()
-        mHorizontalMargin = CalendarViewUtils.getHorizontalMargin(mContext!!)
-        GRID_START_OFFSET = CalendarViewUtils.getGridStartOffset(mContext!!)
-        MORE_TEXT_COLOR = resources.getColor(CalendarColors.MORE_TEXT)
+        CELL_WIDTH = LayoutUtils.getCellWidth(mContext!!).toInt()
+        CELL_HEIGHT = LayoutUtils.getCellHeight(mContext!!).toInt()
+        DAY_CELL_WIDTH = LayoutUtils.getCellWidth(mContext!!).toInt()
+        ITEM_HEIGHT = LayoutUtils.getItemHeight(mContext!!).toInt()
+        ITEM_TOP_MARGIN = LayoutUtils.getItemTopMargin(mContext!!, 3).toInt()
+        MORE_BOTTOM_MARGIN = LayoutUtils.getMoreBottomMargin(mContext!!)
+        ITEM_TEXT_SIZE = LayoutUtils.getItemTextSize(mContext!!)
+        ITEM_PADDING_HORIZONTAL = LayoutUtils.getItemHorizontalPadding(mContext!!).toInt()
+        ITEM_PADDING_VERTICAL = LayoutUtils.getItemVerticalPadding(mContext!!).toInt()
+        ITEM_SPACING = LayoutUtils.getItemSpacing(mContext!!).toInt()
+        ITEM_WIDTH = LayoutUtils.getItemWidth(mContext!!).toInt()
+        mHorizontalMargin = LayoutUtils.getHorizontalMargin(mContext!!)
+        GRID_START_OFFSET = LayoutUtils.getGridStartOffset(mContext!!)
+        MORE_TEXT_COLOR = resources.getColor(ColorRes.MORE_TEXT)
 
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_HORIZONTAL
@@ -145,10 +145,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             setPadding(mHorizontalMargin, 0, 0, 0)
             // setPadding takes physical left and right, so in RTL the start padding goes to the
             // right edge and replaces the left padding set above.
-            if (CalendarViewUtils.isRtl()) {
+            if (LayoutUtils.isRtl()) {
                 setPadding(0, 0, mHorizontalMargin, 0)
             }
-            params.marginStart = CalendarViewUtils.getPadMarginStart(mContext!!)
+            params.marginStart = LayoutUtils.getPadMarginStart(mContext!!)
             params.marginEnd = mHorizontalMargin
         }
         for (i in 0 until mDayCount) {
@@ -207,9 +207,9 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
     }
 
     override fun refreshLayoutParams() {
-        ITEM_WIDTH = CalendarViewUtils.getItemWidth(mContext!!).toInt()
-        mHorizontalMargin = CalendarViewUtils.getHorizontalMargin(mContext!!)
-        GRID_START_OFFSET = CalendarViewUtils.getGridStartOffset(mContext!!)
+        ITEM_WIDTH = LayoutUtils.getItemWidth(mContext!!).toInt()
+        mHorizontalMargin = LayoutUtils.getHorizontalMargin(mContext!!)
+        GRID_START_OFFSET = LayoutUtils.getGridStartOffset(mContext!!)
         val params = layoutParams as LinearLayout.LayoutParams
         if (!Utils.isPadLayout(context)) {
             setPadding(0, 0, 0, 0)
@@ -217,10 +217,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             params.marginEnd = mHorizontalMargin
         } else {
             setPadding(mHorizontalMargin, 0, 0, 0)
-            if (CalendarViewUtils.isRtl()) {
+            if (LayoutUtils.isRtl()) {
                 setPadding(0, 0, mHorizontalMargin, 0)
             }
-            params.marginStart = CalendarViewUtils.getPadMarginStart(mContext!!)
+            params.marginStart = LayoutUtils.getPadMarginStart(mContext!!)
             params.marginEnd = mHorizontalMargin
         }
         layoutParams = params
@@ -245,10 +245,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             params.marginEnd = mHorizontalMargin
         } else {
             setPadding(mHorizontalMargin, 0, 0, 0)
-            if (CalendarViewUtils.isRtl()) {
+            if (LayoutUtils.isRtl()) {
                 setPadding(0, 0, mHorizontalMargin, 0)
             }
-            params.marginStart = CalendarViewUtils.getPadMarginStart(mContext!!)
+            params.marginStart = LayoutUtils.getPadMarginStart(mContext!!)
             params.marginEnd = mHorizontalMargin
         }
         layoutParams = params
@@ -259,7 +259,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
         if (Utils.isPadLayout(context)) {
             // In RTL the divider is mirrored from the right edge, and the drawn position is kept
             // in mDividerLineX.
-            val dividerX = if (!CalendarViewUtils.isRtl()) dividerLineX else width - dividerLineX
+            val dividerX = if (!LayoutUtils.isRtl()) dividerLineX else width - dividerLineX
             mDividerLineX = dividerX
             canvas.drawLine(dividerX, 0f, dividerX, measuredHeight.toFloat(), mDividerPaint)
         }
@@ -270,7 +270,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
         // Vertical lines between the seven day columns
         if (Utils.isGridLineStyle()) {
             for (index in 1 until 7) {
-                val x = index * itemWidth + (if (!CalendarViewUtils.isRtl()) GRID_START_OFFSET else 0)
+                val x = index * itemWidth + (if (!LayoutUtils.isRtl()) GRID_START_OFFSET else 0)
                 canvas.drawLine(x, 0f, x, measuredHeight.toFloat(), mDividerPaint)
             }
         }
@@ -310,7 +310,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                     // The month test takes the day in GMT and compares only the month, not the
                     // year, with the current calendar. sIsCurrentMonth is a shared field
                     // overwritten for every day.
-                    val calendar = CalendarDateUtils.julianDayToCalendar(julianDay, TimeZone.getTimeZone("GMT"))
+                    val calendar = TimeUtils.getCalendarFromJulianDay(julianDay, TimeZone.getTimeZone("GMT"))
                     val currentCalendar = Utils.getCurrentCalendar()!!
                     sIsCurrentMonth = currentCalendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
                     if (!(Utils.isShowAllMonthData(mContext) || sIsCurrentMonth)) continue
@@ -372,12 +372,12 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
     // Sets how many rows a day cell may show
     override fun setItemCount(count: Int) {
         mItemCount = count
-        WEEK_NUM_SIZE = CalendarViewUtils.getWeekNumSize(mContext!!, mWeekNum)
+        WEEK_NUM_SIZE = LayoutUtils.getWeekNumSize(mContext!!, mWeekNum)
         // The top margin depends on the row count. Items already built keep the old margin until
         // their cell is refreshed.
-        ITEM_TOP_MARGIN = CalendarViewUtils.getItemTopMargin(mContext!!, count).toInt()
-        MORE_BOTTOM_MARGIN = CalendarViewUtils.getMoreBottomMargin(mContext!!)
-        ITEM_WIDTH = CalendarViewUtils.getItemWidth(mContext!!).toInt()
+        ITEM_TOP_MARGIN = LayoutUtils.getItemTopMargin(mContext!!, count).toInt()
+        MORE_BOTTOM_MARGIN = LayoutUtils.getMoreBottomMargin(mContext!!)
+        ITEM_WIDTH = LayoutUtils.getItemWidth(mContext!!).toInt()
     }
 
     fun setLastWeekOfMonthTable(lastWeek: Boolean) {
@@ -433,18 +433,18 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                     ITEM_TEXT_MORE_PADDING, ITEM_TEXT_MORE_PADDING,
                     ITEM_TEXT_MORE_PADDING, ITEM_TEXT_MORE_PADDING
                 )
-                val color = context.getColor(CalendarColors.SUPER_AI_BACKGROUND)
+                val color = context.getColor(ColorRes.SUPER_AI_BACKGROUND)
                 val cornerRadius = context.resources.getDimension(CalendarDimens.SUPER_AI_CORNER_RADIUS)
                 val strokeWidth = context.resources.getDimensionPixelSize(CalendarDimens.SUPER_AI_STROKE_WIDTH)
                 layout.background = SuperAiItemDrawable(arrayOf<Drawable>(), color, 0.0, strokeWidth, cornerRadius)
-                val titleColor = context.getColor(CalendarColors.SUPER_AI_TITLE)
+                val titleColor = context.getColor(ColorRes.SUPER_AI_TITLE)
                 val titleView = createTitleView(titleColor, event.title)
                 layout.addView(titleView)
                 bindItemListeners(layout, titleView, titleColor, null, event)
                 addView(layout)
             } else {
-                val bgColorRes = CalendarViewUtils.getEventBackgroundColorRes(event.eventType, event.color)
-                val textColorRes = CalendarViewUtils.getEventTextColorRes(event.eventType, event.color)
+                val bgColorRes = LayoutUtils.getEventBackgroundRes(event.eventType, event.color)
+                val textColorRes = LayoutUtils.getEventTextRes(event.eventType, event.color)
                 addNormalEventItem(event.title, context.getColor(textColorRes), context.getColor(bgColorRes), event)
             }
         }
@@ -452,8 +452,8 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
         private fun addHolidayItem(title: String) {
             val cellContext = mCellContext
             if (cellContext != null) {
-                val color = cellContext.getColor(CalendarColors.HOLIDAY_TEXT)
-                val layout = createItemLayout(cellContext.getColor(CalendarColors.HOLIDAY_BACKGROUND))
+                val color = cellContext.getColor(ColorRes.HOLIDAY_TEXT)
+                val layout = createItemLayout(cellContext.getColor(ColorRes.HOLIDAY_BACKGROUND))
                 layout.addView(createTitleView(color, title))
                 addView(layout)
             }
@@ -461,7 +461,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
 
         private fun loadItems() {
             val holidays = ArrayList<FestivalSchema>()
-            val julianDay = CalendarDateUtils.getJulianDay(mThisDay)
+            val julianDay = TimeUtils.getJulianDay(mThisDay)
             // Missing days fall back to the shared empty lists, which are only read.
             holidays.addAll(mHolidayMap.get(julianDay, EMPTY_HOLIDAYS))
             mHolidayCount = holidays.size
@@ -538,7 +538,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
 
         private fun addNormalEventItem(title: String, textColor: Int, bgColor: Int, event: Event) {
             val layout = createItemLayout(bgColor)
-            val isSelectedDay = CalendarDateUtils.isSameDay(mSelectedDay, mThisDay)
+            val isSelectedDay = TimeUtils.isSameDay(mSelectedDay, mThisDay)
             // Keep the selection highlight of the event whose popup is open
             if (mSelectedEventId == event.id) {
                 val selectedEvent = mSelectedEvent
@@ -546,9 +546,9 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                 // on the selected day keeps the highlight after a rebuild. Its views are stored so
                 // the dismiss listener can reset them.
                 if (selectedEvent != null && selectedEvent.startTimeMillis == event.startTimeMillis && isSelectedDay) {
-                    layout.background = CalendarViewUtils.getSelectedItemBackground(
+                    layout.background = LayoutUtils.getRoundedBackground(
                         mCellContext!!,
-                        context.getColor(CalendarViewUtils.getEventSelectedColorRes(event.eventType, event.color))
+                        context.getColor(LayoutUtils.getEventRoundedRes(event.eventType, event.color))
                     )
                     mSelectedLayout = layout
                 }
@@ -712,9 +712,9 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                         mSelectedDay = mThisDay
                         // Super AI items keep their own background and title colour.
                         if (!DeviceUtils.isSuperAiEnabled(mCellContext!!) || !event.isSuperAI) {
-                            clickedView.background = CalendarViewUtils.getSelectedItemBackground(
+                            clickedView.background = LayoutUtils.getRoundedBackground(
                                 mCellContext!!,
-                                context.getColor(CalendarViewUtils.getEventSelectedColorRes(event.eventType, event.color))
+                                context.getColor(LayoutUtils.getEventRoundedRes(event.eventType, event.color))
                             )
                             titleView.setTextColor(Color.WHITE)
                         }
@@ -832,8 +832,8 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                         }
 
                         popupWindow!!.isOutsideTouchable = true
-                        popupWindow!!.width = CalendarViewUtils.getPopupWidth(mCellContext!!)
-                        popupWindow!!.height = CalendarViewUtils.getPopupHeight(mCellContext!!)
+                        popupWindow!!.width = LayoutUtils.getPopupWidth(mCellContext!!)
+                        popupWindow!!.height = LayoutUtils.getPopupHeight(mCellContext!!)
 
                         val dayTime = Calendar.getInstance()
                         val thisDay = mThisDay
@@ -843,9 +843,9 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                         // px cells, column 2 and mTouchX 40 give 340.
                         dayTime.timeInMillis = thisDay?.timeInMillis ?: event.startTimeMillis
                         // X position of the touch within the whole week row
-                        mTouchRawX = (if (CalendarViewUtils.isRtl())
-                            CalendarDateUtils.daysBetween(dayTime, mWeekFirstDay) + 6
-                        else -CalendarDateUtils.daysBetween(dayTime, mWeekFirstDay)) * measuredWidth + mTouchX
+                        mTouchRawX = (if (LayoutUtils.isRtl())
+                            TimeUtils.daysBetween(dayTime, mWeekFirstDay) + 6
+                        else -TimeUtils.daysBetween(dayTime, mWeekFirstDay)) * measuredWidth + mTouchX
 
                         // The view must be hosted by AllInOneActivity. The card drops down from
                         // that activity's anchor view, which is first moved to this item.
@@ -873,7 +873,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                             anchorParams.topMargin = location[1] + layout.measuredHeight / 2
                             anchorParams.marginStart = location[0]
                             anchor.layoutParams = anchorParams
-                            if (CalendarViewUtils.getPopupWidth(context) > measuredWidth * 4) {
+                            if (LayoutUtils.getPopupWidth(context) > measuredWidth * 4) {
                                 popupWindow!!.width = measuredWidth * 4
                             }
                             popupWindow?.k(32)
@@ -886,19 +886,19 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                             // one side of the item, otherwise on the other. The value passed to k
                             // swaps with the side and with RTL.
                             if (mTouchRawX < measuredWidth * 3 + measuredWidth / 2) {
-                                popupWindow?.k(if (CalendarViewUtils.isRtl()) 64 else 32)
-                                offset = if (!CalendarViewUtils.isRtl()) {
+                                popupWindow?.k(if (LayoutUtils.isRtl()) 64 else 32)
+                                offset = if (!LayoutUtils.isRtl()) {
                                     measuredWidth - measuredWidth / 2 -
                                         mCellContext!!.resources.getDimension(CalendarDimens.POPUP_OFFSET_START).toInt()
                                 } else {
                                     mCellContext!!.resources.getDimension(CalendarDimens.POPUP_OFFSET).toInt()
                                 }
                             } else {
-                                popupWindow?.k(if (!CalendarViewUtils.isRtl()) 64 else 32)
+                                popupWindow?.k(if (!LayoutUtils.isRtl()) 64 else 32)
                                 offset = mCellContext!!.resources.getDimension(CalendarDimens.POPUP_OFFSET).toInt()
                             }
                             val popupStart = itemX + offset
-                            if (CalendarViewUtils.isRtl()) {
+                            if (LayoutUtils.isRtl()) {
                                 // In RTL the start margin is measured from the right edge of the
                                 // seven-column row. Example: 150 px cells and popupStart 300 give
                                 // 1050 - 300 = 750.

@@ -104,6 +104,11 @@ public class TimeUtils {
         return julianDate;
     }
 
+    /** Days from c to other: Julian day of other minus Julian day of c. */
+    public static int daysBetween(Calendar c, Calendar other) {
+        return getJulianDay(other) - getJulianDay(c);
+    }
+
     public static int getJulianDay(long timeMillis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeMillis);

@@ -37,7 +37,7 @@ import com.android.calendar.event.v2.EventClickTracker
 import com.android.calendar.homepage.AllInOneActivity
 import com.android.calendar.settings.CalendarSettings
 import com.miui.calendar.util.CalendarUtils
-import com.miui.calendar.util.CalendarDateUtils
+import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.DateFormatUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ViewUtils
@@ -124,8 +124,8 @@ class EventInfoListCardView(
         // When the day is today, three days are fetched so cached data can be reused. The loop
         // below then trims the list back to events covering today, plus credit (3) and loan (16)
         // reminders whatever their dates.
-        val isInCachedRange = CalendarDateUtils.isSameDay(Calendar.getInstance(), desiredDay)
-        val today = CalendarDateUtils.getJulianDay(desiredDay)
+        val isInCachedRange = TimeUtils.isSameDay(Calendar.getInstance(), desiredDay)
+        val today = TimeUtils.getJulianDay(desiredDay)
         val events = EventRepository.getEvents(
             weakContext.get()!!,
             today,
@@ -338,8 +338,8 @@ class EventInfoListCardView(
             )
         } else {""}
         val dateString = DateUtils.formatDateTime(context, desiredDay.timeInMillis, DateUtils.FORMAT_SHOW_WEEKDAY)
-        val julianDay = CalendarDateUtils.getJulianDay(desiredDay)
-        val currentJulianDay = CalendarDateUtils.getJulianDay(Calendar.getInstance())
+        val julianDay = TimeUtils.getJulianDay(desiredDay)
+        val currentJulianDay = TimeUtils.getJulianDay(Calendar.getInstance())
         // The relative part uses the distance in Julian days from the real today. For example,
         // three days ahead gives the "days later" plural with 3, and the same day gives the
         // "today" string.
@@ -732,9 +732,9 @@ class EventInfoListCardView(
             val today: Calendar = Calendar.getInstance()
             val repaymentDay: Calendar = Calendar.getInstance()
             repaymentDay.setTimeInMillis(creditEvent.repaymentTime)
-            val currentDayExJulian: Int = CalendarDateUtils.getJulianDay(today)
-            val customDayExJulian: Int = CalendarDateUtils.getJulianDay(desiredDay)
-            val repaymentExJulian: Int = CalendarDateUtils.getJulianDay(repaymentDay)
+            val currentDayExJulian: Int = TimeUtils.getJulianDay(today)
+            val customDayExJulian: Int = TimeUtils.getJulianDay(desiredDay)
+            val repaymentExJulian: Int = TimeUtils.getJulianDay(repaymentDay)
             val repaymentDate: String = DateFormatUtils.formatDate(
                 weakContext.get(),
                 creditEvent.repaymentTime,
@@ -807,9 +807,9 @@ class EventInfoListCardView(
             val today: Calendar = Calendar.getInstance()
             val repaymentDay: Calendar = Calendar.getInstance()
             repaymentDay.setTimeInMillis(loanEvent.repaymentTimeMillis)
-            val currentDayExJulian: Int = CalendarDateUtils.getJulianDay(today)
-            val customDayExJulian: Int = CalendarDateUtils.getJulianDay(desiredDay)
-            val repaymentExJulian: Int = CalendarDateUtils.getJulianDay(repaymentDay)
+            val currentDayExJulian: Int = TimeUtils.getJulianDay(today)
+            val customDayExJulian: Int = TimeUtils.getJulianDay(desiredDay)
+            val repaymentExJulian: Int = TimeUtils.getJulianDay(repaymentDay)
             val repaymentDate: String = DateFormatUtils.formatDate(
                 weakContext.get(),
                 loanEvent.repaymentTimeMillis,
