@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import app.crash.CrashHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,11 @@ public class CalendarApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // CrashHandler.init may run once per process (a second call would chain the handler to itself);
+        // hosts that create the Application again in one process (tests) pass here more than once.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.getInstance().init(this);
+        }
         loadActivityClasses();
     }
 

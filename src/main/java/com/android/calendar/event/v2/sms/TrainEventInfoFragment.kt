@@ -44,7 +44,7 @@ import com.miui.calendar.util.RequestParamUtils
 import com.miui.calendar.util.TrainStationCache
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
-import com.miui.calendar.view.ItemBaseAdapter
+import com.miui.calendar.view.DynamicLinearLayoutAdapter
 import reminder.ReminderManager
 import repository.TrainEventRepository
 
@@ -300,7 +300,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
      * Adapter for the stop list. It reads arrivalIndex and event from the fragment, so
      * updateStationList must set arrivalIndex before it calls setItems.
      */
-    private inner class TrainStationItemAdapter(private val context: Context) : ItemBaseAdapter() {
+    private inner class TrainStationItemAdapter(private val context: Context) : DynamicLinearLayoutAdapter() {
         private var items: List<TrainArriveStationSchema.StationSchema>? = null
 
         fun setItems(items: List<TrainArriveStationSchema.StationSchema>?) {

@@ -33,7 +33,7 @@ import com.miui.calendar.util.SignatureUtils
 import com.miui.calendar.util.StatUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
-import com.miui.calendar.view.ListAdapterBase
+import com.miui.calendar.view.DynamicLinearLayoutAdapter
 import com.xiaomi.calendar.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -627,7 +627,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         }
     }
 
-    private inner class TrainStationItemAdapter(context: Context) : ListAdapterBase() {
+    private inner class TrainStationItemAdapter(context: Context) : DynamicLinearLayoutAdapter() {
         private val context: Context
         private var stations: List<TrainArriveStationSchema.StationSchema>? = null
 
