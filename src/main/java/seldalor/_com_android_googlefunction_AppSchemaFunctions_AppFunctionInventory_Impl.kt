@@ -25,19 +25,19 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarCreateEvent_createEvent_params_androidxAppsearchFunctions_appFunctionParams: AppFunctionParameterMetadata =
       AppFunctionParameterMetadata(
     name = "createEventParams",
-    category = "androidx.appsearch.functions",
-    path = "createEventParams",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "createEventParams",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarCreateEvent_createEvent#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarCreateEvent_createEvent#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.CreateEventParams",
       ),
     )
@@ -58,21 +58,21 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarCreateEvent_createEvent_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarCreateEvent_createEvent",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "",
     parameters =
         com_android_googlefunction_CalendarCreateEvent_createEvent_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarCreateEvent_createEvent#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarCreateEvent_createEvent#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.Event",
       ),
     )
@@ -84,19 +84,19 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarDeleteEvent_deleteEvents_params_androidxAppsearchFunctions_appFunctionParams:
       AppFunctionParameterMetadata = AppFunctionParameterMetadata(
     name = "eventIds",
-    category = "androidx.appsearch.functions",
-    path = "eventIds",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "eventIds",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarDeleteEvent_deleteEvents#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarDeleteEvent_deleteEvents#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           8,
-      isRepeated = true,
+      isList = true,
       isNullable = false,
-      qualifiedClassName = null,
+      documentType = null,
       ),
     )
 
@@ -112,40 +112,40 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarDeleteEvent_deleteEvents_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarDeleteEvent_deleteEvents",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "",
     parameters =
         com_android_googlefunction_CalendarDeleteEvent_deleteEvents_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarDeleteEvent_deleteEvents#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarDeleteEvent_deleteEvents#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           8,
-      isRepeated = true,
+      isList = true,
       isNullable = false,
-      qualifiedClassName = null,
+      documentType = null,
       ),
     )
 
   private val com_android_googlefunction_CalendarFindEvent_findEvents_params_androidxAppsearchFunctions_appFunctionParams:
       AppFunctionParameterMetadata = AppFunctionParameterMetadata(
     name = "findEventsParams",
-    category = "androidx.appsearch.functions",
-    path = "findEventsParams",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "findEventsParams",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarFindEvent_findEvents#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarFindEvent_findEvents#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.FindEventsParams",
       ),
     )
@@ -165,21 +165,21 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarFindEvent_findEvents_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarFindEvent_findEvents",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "searchEvent schema impl",
     parameters =
         com_android_googlefunction_CalendarFindEvent_findEvents_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarFindEvent_findEvents#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarFindEvent_findEvents#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = true,
+      isList = true,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.Event",
       ),
     )
@@ -187,19 +187,19 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarGetEvent_getEvents_params_androidxAppsearchFunctions_appFunctionParams:
       AppFunctionParameterMetadata = AppFunctionParameterMetadata(
     name = "eventIds",
-    category = "androidx.appsearch.functions",
-    path = "eventIds",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "eventIds",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarGetEvent_getEvents#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarGetEvent_getEvents#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           8,
-      isRepeated = true,
+      isList = true,
       isNullable = false,
-      qualifiedClassName = null,
+      documentType = null,
       ),
     )
 
@@ -216,21 +216,21 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarGetEvent_getEvents_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarGetEvent_getEvents",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "",
     parameters =
         com_android_googlefunction_CalendarGetEvent_getEvents_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarGetEvent_getEvents#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarGetEvent_getEvents#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = true,
+      isList = true,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.Event",
       ),
     )
@@ -241,19 +241,19 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarShowEvent_showEvent_params_androidxAppsearchFunctions_appFunctionParams:
       AppFunctionParameterMetadata = AppFunctionParameterMetadata(
     name = "eventId",
-    category = "androidx.appsearch.functions",
-    path = "eventId",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "eventId",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarShowEvent_showEvent#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarShowEvent_showEvent#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           8,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName = null,
+      documentType = null,
       ),
     )
 
@@ -269,21 +269,21 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarShowEvent_showEvent_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarShowEvent_showEvent",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "",
     parameters =
         com_android_googlefunction_CalendarShowEvent_showEvent_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarShowEvent_showEvent#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarShowEvent_showEvent#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           9,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName = null,
+      documentType = null,
       ),
     )
 
@@ -294,19 +294,19 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarUpdateEvent_updateEvent_params_androidxAppsearchFunctions_appFunctionParams:
       AppFunctionParameterMetadata = AppFunctionParameterMetadata(
     name = "updateEventParams",
-    category = "androidx.appsearch.functions",
-    path = "updateEventParams",
-    defaultValue = "",
-    dataType =
+    namespace = "androidx.appsearch.functions",
+    id = "updateEventParams",
+    description = "",
+    parameterType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarUpdateEvent_updateEvent#PARAMETER_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarUpdateEvent_updateEvent#PARAMETER_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventParams",
       ),
     )
@@ -324,28 +324,28 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
   private val com_android_googlefunction_CalendarUpdateEvent_updateEvent_androidxAppsearchFunctions_appFunctionMetadata:
       AppFunctionMetadata = AppFunctionMetadata(
     id = "com.android.googlefunction#CalendarUpdateEvent_updateEvent",
-    category = "androidx.appsearch.functions",
-    isEnabledByDefault = true,
+    namespace = "androidx.appsearch.functions",
+    enabledByDefault = true,
     description = "",
     parameters =
         com_android_googlefunction_CalendarUpdateEvent_updateEvent_params_androidxAppsearchFunctions_List,
-    response =
+    returnType =
         AppFunctionDataTypeMetadata(
-      name = "com.android.googlefunction#CalendarUpdateEvent_updateEvent#RETURN_TYPE",
-      category =
+      id = "com.android.googlefunction#CalendarUpdateEvent_updateEvent#RETURN_TYPE",
+      namespace =
           "androidx.appsearch.functions",
-      appSearchType =
+      dataType =
           3,
-      isRepeated = false,
+      isList = false,
       isNullable = false,
-      qualifiedClassName =
+      documentType =
           "com.google.android.appfunctions.schema.common.v1.calendar.Event",
       ),
     )
 
   // Keys are references to the implementing suspend functions.
-  private val functionToMetadataMap_androidxAppsearchFunctions: Map<Any, AppFunctionMetadata> =
-      mapOf<Any, AppFunctionMetadata>(
+  private val functionToMetadataMap_androidxAppsearchFunctions: Map<Function<*>, AppFunctionMetadata> =
+      mapOf<Function<*>, AppFunctionMetadata>(
     (CreateEventFunction::createEvent as Function<Any>) to
         com_android_googlefunction_CalendarCreateEvent_createEvent_androidxAppsearchFunctions_appFunctionMetadata,
     (DeleteEventsFunction::deleteEvents as Function<Any>) to
@@ -365,7 +365,7 @@ class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInventory_Impl :
    * metadata with a function reference. The cast to Function<Any> only widens the key's static
    * type so that all six fit one map.
    */
-  override val functionToMetadataMap: Map<Any, AppFunctionMetadata>
-    get() = functionToMetadataMap_androidxAppsearchFunctions
+  override fun getFunctionToMetadataMap(): Map<Function<*>, AppFunctionMetadata> =
+    functionToMetadataMap_androidxAppsearchFunctions
 
 }

@@ -6,6 +6,7 @@ import com.google.android.appfunctions.internal.AppFunctionInvoker
 import com.google.android.appfunctions.schema.common.v1.calendar.CreateEventParams
 import com.google.android.appfunctions.schema.common.v1.calendar.FindEventsParams
 import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventParams
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 public class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInvoker_Impl :
   AppFunctionInvoker {
@@ -41,33 +42,33 @@ public class _com_android_googlefunction_AppSchemaFunctions_AppFunctionInvoker_I
       // Unchecked cast: a missing or non-list value throws here, but erasure leaves element types
       // unchecked, so a wrong element type fails only later.
       val eventIds: List<String> = eventIdsAsAnyList as List<String>
-      CalendarAppFunctions.getEvents2(appFunctionContext, eventIds)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.getEvents2(appFunctionContext, eventIds, it) }
     }
     functionId == "com.android.googlefunction#CalendarFindEvent_findEvents" -> {
       val findEventsParamsAsAnyValue: Any? = parameters["findEventsParams"]
       val findEventsParams: FindEventsParams = findEventsParamsAsAnyValue as FindEventsParams
-      CalendarAppFunctions.findEvents2(appFunctionContext, findEventsParams)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.findEvents2(appFunctionContext, findEventsParams, it) }
     }
     functionId == "com.android.googlefunction#CalendarDeleteEvent_deleteEvents" -> {
       val eventIdsAsAnyList: Any? = parameters["eventIds"]
       val eventIds: List<String> = eventIdsAsAnyList as List<String>
-      CalendarAppFunctions.deleteEvents2(appFunctionContext, eventIds)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.deleteEvents2(appFunctionContext, eventIds, it) }
     }
     functionId == "com.android.googlefunction#CalendarCreateEvent_createEvent" -> {
       val createEventParamsAsAnyValue: Any? = parameters["createEventParams"]
       val createEventParams: CreateEventParams = createEventParamsAsAnyValue as CreateEventParams
-      CalendarAppFunctions.createEvent2(appFunctionContext, createEventParams)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.createEvent2(appFunctionContext, createEventParams, it) }
     }
     functionId == "com.android.googlefunction#CalendarShowEvent_showEvent" -> {
       val eventIdAsAnyValue: Any? = parameters["eventId"]
       // A missing or non-String eventId throws here, before any calendar call runs.
       val eventId: String = eventIdAsAnyValue as String
-      CalendarAppFunctions.showEvent2(appFunctionContext, eventId)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.showEvent2(appFunctionContext, eventId, it) }
     }
     functionId == "com.android.googlefunction#CalendarUpdateEvent_updateEvent" -> {
       val updateEventParamsAsAnyValue: Any? = parameters["updateEventParams"]
       val updateEventParams: UpdateEventParams = updateEventParamsAsAnyValue as UpdateEventParams
-      CalendarAppFunctions.updateEvent2(appFunctionContext, updateEventParams)
+      suspendCoroutineUninterceptedOrReturn { CalendarAppFunctions.updateEvent2(appFunctionContext, updateEventParams, it) }
     }
     else -> throw IllegalArgumentException("Function [$functionId] is not available.")
   }

@@ -12,7 +12,7 @@ import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEvent
 import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventParams
 import com.google.gson.Gson
 import com.miui.calendar.util.CalendarLogger
-import event.EventIdMapper
+import mapping.EventIdMapper
 import permission.AppPermissionChecker
 
 /**
@@ -114,12 +114,12 @@ class CalendarEventUpdater : UpdateEvent {
                 namespace = params.namespace,
                 eventId = params.eventId,
                 title = getEventTitle(contentResolver, resolvedEventId).toString(),
-                description = params.description.toString(),
+                description = params.description?.value,
                 startTime = startTime,
                 endTime = endTime,
                 invitees = emptyList(),
                 allDay = if (params.allDay == null) false else params.allDay?.value,
-                location =  params.location.toString(),
+                location =  params.location?.value,
                 conferenceLink = null,
                 status = "EVENT_CONFIRMED",
                 isBusy = false,
@@ -131,7 +131,7 @@ class CalendarEventUpdater : UpdateEvent {
             CalendarLogger.info(logTag, "updateEvent success：${JsonUtils.removeJsonFields(Gson().toJson(event), "title")}")
             event
         } else {
-            null!!
+            null
         }
     }
 }

@@ -71,10 +71,10 @@ class CreateEventFunction : CreateEvent {
             emptyList(),
             params.allDay,
             params.location,
-            params.recurrenceSchedule,
+            null,
             "EVENT_CONFIRMED",
             false,
-            null,
+            params.recurrenceSchedule,
             null,
             null
         )
@@ -89,7 +89,7 @@ class CreateEventFunction : CreateEvent {
         values.put(Events.DTEND, endMillis)
         values.put(Events.ALL_DAY, params.allDay)
         values.put(Events.EVENT_LOCATION, params.location)
-        values.put(Events.EVENT_STATUS, 1)
+        values.put(Events.STATUS, 1)
         values.put(Events.HAS_ATTENDEE_DATA, 1)
         params.recurrenceSchedule?.let {
             val rRule = it.substringAfter("RRULE:").replace("\\u003d", "=")

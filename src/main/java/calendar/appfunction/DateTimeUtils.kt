@@ -23,7 +23,7 @@ import java.util.Calendar
  */
 object DateTimeUtils {
     @SuppressLint("NewApi")
-    fun toSystemZoneMillis(dateTimeParams: DateTime): Long {
+    fun toLocalMillis(dateTimeParams: DateTime): Long {
         val date = dateTimeParams.date
         val timeOfDay = dateTimeParams.timeOfDay
         return ZonedDateTime.of(

@@ -36,7 +36,7 @@ class FindEventsFunction : FindEvents {
                 CalendarContract.Instances.END,  // 4
                 CalendarContract.Instances.ALL_DAY,  // 5
                 CalendarContract.Instances.EVENT_LOCATION,  // 6
-                CalendarContract.Instances.EVENT_STATUS,  // 7
+                CalendarContract.Instances.STATUS,  // 7
                 CalendarContract.Instances.EVENT_TIMEZONE // 8
             )
             val selectionbuilder = StringBuilder()
@@ -146,7 +146,7 @@ class FindEventsFunction : FindEvents {
                         val end = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Instances.END))
                         val allDay = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Instances.ALL_DAY))
                         val location = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_LOCATION))
-                        val status = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_STATUS))
+                        val status = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Instances.STATUS))
                         val timezone = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_TIMEZONE))
                         CalendarLogger.log(logTag, "findEvents: $eventId, $title, $description, $begin, $end, $allDay, $location, $status, $timezone")
 

@@ -32,7 +32,7 @@ class GetEventsFunction : GetEvents {
                 CalendarContract.Events.DTEND,          // 4
                 CalendarContract.Events.ALL_DAY,        // 5
                 CalendarContract.Events.EVENT_LOCATION, // 6
-                CalendarContract.Events.EVENT_STATUS,   // 7
+                CalendarContract.Events.STATUS,   // 7
                 CalendarContract.Events.EVENT_TIMEZONE  // 8
             )
 
@@ -53,13 +53,13 @@ class GetEventsFunction : GetEvents {
                         val end = it.getLong(it.getColumnIndexOrThrow(CalendarContract.Events.DTEND))
                         val allDay = it.getInt(it.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY))
                         val location = it.getString(it.getColumnIndexOrThrow(CalendarContract.Events.EVENT_LOCATION))
-                        val status = it.getInt(it.getColumnIndexOrThrow(CalendarContract.Events.EVENT_STATUS))
+                        val status = it.getInt(it.getColumnIndexOrThrow(CalendarContract.Events.STATUS))
                         val timezone = it.getString(it.getColumnIndexOrThrow(CalendarContract.Events.EVENT_TIMEZONE))
 
                         val startDate = DateTimeUtils.toDateTime(start, timezone, allDay)
                         // The end is converted as read. Unlike findEvents, there is no fallback to
                         // the start time when it is 0.
-                        val endDate = DateTimeUtils.toDateTime(end, timezone, allDay)
+                        val endDate = if (end == 0L) startDate else DateTimeUtils.toDateTime(end, timezone, allDay)
                         // The returned Event carries the caller's id, not the stored _ID.
                         val event = Event(
                             null,

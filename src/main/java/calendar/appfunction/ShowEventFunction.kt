@@ -37,7 +37,7 @@ class ShowEventFunction : ShowEvent {
                 CalendarContract.Events.DURATION,
                 CalendarContract.Events.ALL_DAY,
                 CalendarContract.Events.EVENT_LOCATION,
-                CalendarContract.Events.EVENT_STATUS,
+                CalendarContract.Events.STATUS,
                 CalendarContract.Events.EVENT_TIMEZONE
             )
 
@@ -56,7 +56,7 @@ class ShowEventFunction : ShowEvent {
                 val duration = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.DURATION))
                 val allDay = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY))
                 cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.EVENT_LOCATION))
-                cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.EVENT_STATUS))
+                cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.STATUS))
                 cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.EVENT_TIMEZONE))
                 // When DTEND is 0 and a DURATION is stored, as for recurring events, the end is
                 // the start plus the parsed duration.

@@ -15,7 +15,7 @@ object AppFunctions {
    * Resolved on first use, so Dependencies is only touched when one of these methods is called.
    */
   private val inventory: AggregateAppFunctionInventory by
-    lazy { Dependencies.getInstance().aggregateAppFunctionInventory }
+    lazy { Dependencies.instance.aggregateAppFunctionInventory }
 
   // Maps to the platform's default (0), enabled (1) and disabled (2) states.
   private fun EnabledState.toPlatformEnabledState(): Int {

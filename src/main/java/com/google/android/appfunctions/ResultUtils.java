@@ -8,7 +8,7 @@ public final class ResultUtils {
     * gives null.
     */
    public static final <T> AppFunctionException appFunctionExceptionOrNull(Object result) {
-      Throwable exception = Result.exceptionOrNull_impl(result);
+      Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (exception != null && exception instanceof AppFunctionException) {
          return (AppFunctionException) exception;
       } else {

@@ -1,7 +1,6 @@
 package com.google.android.appfunctions.internal
 
 import com.google.android.appfunctions.AppFunctionMetadata
-import kotlin.c_2
 import kotlin.collections.plus
 
 /**
@@ -13,10 +12,12 @@ import kotlin.collections.plus
 internal class AggregateAppFunctionInventory(
     private val classRegistry: ClassRegistry<AppFunctionInventory>
 ) : AppFunctionInventory {
-  override val functionToMetadataMap:
-      @JvmSuppressWildcards Map<c_2, AppFunctionMetadata> by lazy {
+  private val metadataMap:
+      @JvmSuppressWildcards Map<Function<*>, AppFunctionMetadata> by lazy {
     // Computed once, on first access. reduce throws on an empty registry. On duplicate keys, the
     // later map's metadata replaces the earlier one.
     classRegistry.registered.map { it.functionToMetadataMap }.reduce { acc, map -> acc + map }
   }
+
+  override fun getFunctionToMetadataMap() = metadataMap
 }

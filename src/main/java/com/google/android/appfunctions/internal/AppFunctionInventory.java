@@ -4,7 +4,7 @@ import com.google.android.appfunctions.AppFunctionMetadata;
 
 import java.util.Map;
 
-import kotlin.c_2;
+import kotlin.Function;
 
 /**
  * Maps the registered app functions to their {@link AppFunctionMetadata}.
@@ -15,5 +15,5 @@ public interface AppFunctionInventory {
     /**
      * One entry per registered function, each mapped to that function's metadata.
      */
-    Map<c_2, AppFunctionMetadata> getFunctionToMetadataMap();
+    Map<Function<?>, AppFunctionMetadata> getFunctionToMetadataMap();
 }

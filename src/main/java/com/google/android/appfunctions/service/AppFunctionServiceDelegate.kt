@@ -15,7 +15,10 @@ import com.google.android.appfunctions.ExecuteAppFunctionResponse
 import com.google.android.appfunctions.internal.AppFunctionContextImpl
 import com.google.android.appfunctions.internal.AppFunctionInventory
 import com.google.android.appfunctions.internal.AppFunctionInvoker
-import com.google.android.appfunctions.internal.utils.AppFunctionDocumentUtils
+import com.google.android.appfunctions.internal.utils.unsafeBuildListResultDocumentByType
+import com.google.android.appfunctions.internal.utils.unsafeBuildResultDocumentByType
+import com.google.android.appfunctions.internal.utils.unsafeGetProperty
+import com.google.android.appfunctions.internal.utils.unsafeGetPropertyList
 
 import java.util.concurrent.CancellationException
 
@@ -92,15 +95,13 @@ class AppFunctionServiceDelegate(
     // The value is read under parameterMetadata.id. validateParameter runs on the result of either
     // branch, so a missing non-nullable value is rejected whether it is a list or not.
     return (if (parameterMetadata.parameterType.isList) {
-        AppFunctionDocumentUtils.unsafeGetPropertyList(
-          document,
+        document.unsafeGetPropertyList(
           parameterMetadata.id,
           parameterMetadata.parameterType.dataType,
           getParameterEntityClass(parameterMetadata),
         )
       } else {
-        AppFunctionDocumentUtils.unsafeGetProperty(
-          document,
+        document.unsafeGetProperty(
           parameterMetadata.id,
           parameterMetadata.parameterType.dataType,
           getParameterEntityClass(parameterMetadata),
@@ -229,13 +230,13 @@ class AppFunctionServiceDelegate(
     // Validation comes before the cast, so the cast to List<*>? only sees null or a List.
     return if (appFunctionMetadata.returnType.isList) {
       validateListTypeFunctionResult(appFunctionMetadata, functionResult)
-      AppFunctionDocumentUtils.unsafeBuildListResultDocumentByType(
+      unsafeBuildListResultDocumentByType(
         appFunctionMetadata.returnType.dataType,
-        functionResult as List<*>?,
+        functionResult as List<Any>?,
       )
     } else {
       validateFunctionResult(appFunctionMetadata, functionResult)
-      AppFunctionDocumentUtils.unsafeBuildResultDocumentByType(
+      unsafeBuildResultDocumentByType(
         appFunctionMetadata.returnType.dataType,
         functionResult,
       )

@@ -49,8 +49,8 @@ class MainAppFunctionService : AppFunctionService() {
     cancellationSignal: CancellationSignal,
     callback:
       OutcomeReceiver<
-        com.google.android.appfunctions.ExecuteAppFunctionResponse,
-        com.google.android.appfunctions.AppFunctionException,
+        com.android.extensions.appfunctions.ExecuteAppFunctionResponse,
+        com.android.extensions.appfunctions.AppFunctionException,
       >,
   ) {
     // The platform request is converted to the library type here, and the wrapper below converts

@@ -29,7 +29,7 @@ public class Attachment(
     return Objects.hash(displayName, mimeType, uri)
   }
 
-  companion object : SetFieldCompanion {
+  companion object : SetFieldCompanion<Any> {
     /**
      * Throws ClassCastException unless value is an Attachment.
      */

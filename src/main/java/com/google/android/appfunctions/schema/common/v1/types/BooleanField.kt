@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object BooleanField : SetFieldCompanion {
+object BooleanField : SetFieldCompanion<Any> {
     /**
      * Throws ClassCastException unless value is a Boolean.
      */

@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object ByteArrayField : SetFieldCompanion {
+object ByteArrayField : SetFieldCompanion<Any> {
     /**
      * Throws ClassCastException unless value is a ByteArray. The same array is stored, not a copy.
      */

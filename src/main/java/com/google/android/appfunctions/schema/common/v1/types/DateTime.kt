@@ -26,7 +26,7 @@ public class DateTime(
     return Objects.hash(timeZone, date, timeOfDay)
   }
 
-  companion object : SetFieldCompanion {
+  companion object : SetFieldCompanion<Any> {
     /**
      * Throws ClassCastException unless value is a DateTime.
      */

@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object DoubleField : SetFieldCompanion {
+object DoubleField : SetFieldCompanion<Any> {
     /**
      * Any Number is widened, so an Int 3 becomes 3.0.
      */

@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object FloatField : SetFieldCompanion {
+object FloatField : SetFieldCompanion<Any> {
     /**
      * Any Number converts, and a Double is rounded to Float precision.
      */

@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object IntField : SetFieldCompanion {
+object IntField : SetFieldCompanion<Any> {
     /**
      * Any Number converts: 2.9 truncates to 2, and Long 4294967297 wraps to 1.
      */

@@ -1,6 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.types
 
-object LongField : SetFieldCompanion {
+object LongField : SetFieldCompanion<Any> {
     /**
      * Any Number converts: 2.9 truncates to 2, and Double NaN becomes 0.
      */
