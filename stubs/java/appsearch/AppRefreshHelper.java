@@ -25,6 +25,8 @@ public interface AppRefreshHelper extends j.GenericDocument {
 
     long getLongProperty(String name);
 
+    long[] getLongPropertyArray(String name);
+
     double[] getDoubleValues(String name);
 
     AppRefreshHelper getDocumentValue(String name);

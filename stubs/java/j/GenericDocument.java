@@ -60,5 +60,13 @@ public interface GenericDocument {
             g(name, docs);
             return this;
         }
+
+        public Builder<B> putPropertyString(String name, String... values) { return setPropertyString(name, values); }
+
+        public Builder<B> putPropertyLong(String name, long... values) { return setPropertyLong(name, values); }
+
+        public Builder<B> putPropertyBoolean(String name, boolean... values) { return setPropertyBoolean(name, values); }
+
+        public Builder<B> putPropertyDocument(String name, GenericDocument... values) { return setPropertyDocument(name, values); }
     }
 }

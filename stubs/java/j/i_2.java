@@ -119,6 +119,7 @@ public class i_2 implements appsearch.GenericDocument, appsearch.AppRefreshHelpe
     @Override public long getLongValue(String name) { return s(name); }
     @Override public long getLongProperty(String name) { return s(name); }
     @Override public long[] getPropertyLongArray(String name) { return t(name); }
+    @Override public long[] getLongPropertyArray(String name) { return t(name); }
     @Override public double getPropertyDouble(String name) { return q(name); }
     @Override public double[] getPropertyDoubleArray(String name) { return r(name); }
     @Override public double[] getDoubleValues(String name) { return r(name); }

@@ -8,7 +8,9 @@ import android.os.OutcomeReceiver
 import com.android.extensions.appfunctions.AppFunctionException
 import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
 import com.android.extensions.appfunctions.ExecuteAppFunctionResponse
+import com.google.android.appfunctions.AppFunctionDataTypeMetadata
 import com.google.android.appfunctions.AppFunctionDocument
+import com.google.android.appfunctions.AppFunctionParameterMetadata
 import com.google.android.appfunctions.schema.common.v1.calendar.FindEventsParams
 import com.google.android.appfunctions.schema.common.v1.calendar.UpdateEventParams
 import com.google.android.appfunctions.schema.common.v1.types.Date
@@ -101,6 +103,9 @@ class AppFunctionServiceTest {
     assertEquals(sent.startDate, read.startDate)
     assertEquals(null, read.endDate)
     assertEquals(5, read.maxCount)
+    // The library's own metadata documents keep id and namespace apart.
+    val meta = AppFunctionParameterMetadata("eventId", "ns", "eventId", "", AppFunctionDataTypeMetadata("t", "ns", 8, false, false))
+    assertEquals(meta, AppFunctionDocument.fromDocumentClass(meta).toDocumentClass(AppFunctionParameterMetadata::class.java))
   }
 
   @Test

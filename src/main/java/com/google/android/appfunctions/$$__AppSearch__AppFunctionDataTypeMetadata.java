@@ -42,8 +42,8 @@ public final class $$__AppSearch__AppFunctionDataTypeMetadata implements Documen
       documentTypeConverted6 = documentType5[0];
     }
     AppFunctionDataTypeMetadata appFunctionDataTypeMetadata7 = new AppFunctionDataTypeMetadata(
-      namespace0,
       id1,
+      namespace0,
       dataType2,
       isList3,
       isNullable4,

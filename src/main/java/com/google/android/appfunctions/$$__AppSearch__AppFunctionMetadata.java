@@ -57,8 +57,8 @@ public final class $$__AppSearch__AppFunctionMetadata implements DocumentAdapter
       returnTypeCnv8 = null;
     }
     AppFunctionMetadata appFunctionMetadata9 = new AppFunctionMetadata(
-      namespace0,
       id1,
+      namespace0,
       enabledByDefault2,
       descriptionConverted4,
       parameters6,

@@ -50,8 +50,8 @@ public final class $$__AppSearch__AppFunctionParameterMetadata implements Docume
       parameterTypeCnv7 = null;
     }
     AppFunctionParameterMetadata appFunctionParameterMetadata8 = new AppFunctionParameterMetadata(
-      namespace0,
       id1,
+      namespace0,
       nameConverted3,
       descriptionConverted5,
       parameterTypeCnv7);

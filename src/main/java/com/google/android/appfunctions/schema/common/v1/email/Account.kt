@@ -1,0 +1,9 @@
+package com.google.android.appfunctions.schema.common.v1.email
+
+/** One of the email schema's documents: the fields its AppSearch adapter converts. */
+public class Account(
+  public val namespace: String = "",
+  public val id: String = "",
+  public val name: String? = null,
+  public val emailAddress: String? = null,
+)

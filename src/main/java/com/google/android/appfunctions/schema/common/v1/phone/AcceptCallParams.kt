@@ -1,0 +1,10 @@
+package com.google.android.appfunctions.schema.common.v1.phone
+
+/** One of the phone schema's documents: the fields its AppSearch adapter converts. */
+public class AcceptCallParams(
+  public val namespace: String = "",
+  public val id: String = "",
+  @JvmField public val shouldRecord: Boolean? = null,
+  public val isSpeakerOn: Boolean? = null,
+  public val isVideoCall: Boolean? = null,
+)
