@@ -2,6 +2,8 @@ package com.android.calendar.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.provider.CalendarContract.Calendars;
 
 import com.android.calendar.preferences.GeneralPreferences;
 
@@ -59,5 +61,24 @@ public class Utils {
 
     public static void setCurrentViewType(Context context, int viewType) {
         prefs(context).edit().putInt(KEY_VIEW_TYPE, viewType).apply();
+    }
+
+    /**
+     * The row of the calendar new events go to, in a cursor over {@code EditEventHelper.CALENDAR_PROJECTION}: the
+     * first account's own (primary) calendar, the one whose owner is the account itself, else the first row.
+     */
+    public static int getDefaultCalendarPosition(Context context, Cursor cursor) {
+        if (cursor == null || !cursor.moveToFirst()) {
+            return -1;
+        }
+        int owner = cursor.getColumnIndexOrThrow(Calendars.OWNER_ACCOUNT);
+        int account = cursor.getColumnIndexOrThrow(Calendars.ACCOUNT_NAME);
+        do {
+            String ownerAccount = cursor.getString(owner);
+            if (ownerAccount != null && ownerAccount.equals(cursor.getString(account))) {
+                return cursor.getPosition();
+            }
+        } while (cursor.moveToNext());
+        return 0;
     }
 }
