@@ -2,10 +2,13 @@ package com.android.calendar.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.format.DateFormat;
 
 import com.android.calendar.preferences.GeneralPreferences;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -59,5 +62,72 @@ public class Utils {
 
     public static void setCurrentViewType(Context context, int viewType) {
         prefs(context).edit().putInt(KEY_VIEW_TYPE, viewType).apply();
+    }
+
+    /** The system has a dark theme from Android 10 on. */
+    public static boolean isDarkModeSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /** The time formatted by the locale's best pattern for a skeleton such as "yMMMd". */
+    public static String getCustomFormattedDate(Context context, String skeleton, long millis) {
+        String pattern = DateFormat.getBestDateTimePattern(getLocaleFromContext(context), skeleton);
+        return new java.text.SimpleDateFormat(pattern, getLocaleFromContext(context)).format(new Date(millis));
+    }
+
+    public static String getCustomFormattedDate(Context context, String skeleton, Calendar calendar) {
+        return getCustomFormattedDate(context, skeleton, calendar.getTimeInMillis());
+    }
+
+    /**
+     * The month and year by the locale's pattern for the skeleton; when that pattern lacks the month or
+     * the year, the month and year patterns given are joined instead.
+     */
+    public static String getCustomDateFormat(Context context, String skeleton, String monthPattern,
+                                             String yearPattern, Calendar calendar) {
+        String pattern = DateFormat.getBestDateTimePattern(getLocaleFromContext(context), skeleton);
+        if (!pattern.contains("M") && !pattern.contains("L") || !pattern.contains("y")) {
+            pattern = monthPattern + " " + yearPattern;
+        }
+        return new java.text.SimpleDateFormat(pattern, getLocaleFromContext(context)).format(calendar.getTime());
+    }
+
+    /** The seven days (at midnight) of the week holding date, from the first day of the week. */
+    public static Date[] getWeekCalendar(Date date, Context context) {
+        Calendar day = weekStart(date, context);
+        Date[] week = new Date[7];
+        for (int i = 0; i < 7; i++) {
+            week[i] = day.getTime();
+            day.add(Calendar.DATE, 1);
+        }
+        return week;
+    }
+
+    /** The days (at midnight) of the whole weeks that cover date's month. */
+    public static Date[] getMonthCalendar(Date date, Context context) {
+        Calendar first = Calendar.getInstance();
+        first.setTime(date);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar day = weekStart(first.getTime(), context);
+        Calendar last = (Calendar) first.clone();
+        last.set(Calendar.DAY_OF_MONTH, first.getActualMaximum(Calendar.DAY_OF_MONTH));
+        java.util.List<Date> days = new java.util.ArrayList<>();
+        while (!day.after(last) || days.size() % 7 != 0) {
+            days.add(day.getTime());
+            day.add(Calendar.DATE, 1);
+        }
+        return days.toArray(new Date[0]);
+    }
+
+    private static Calendar weekStart(Date date, Context context) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        int back = (day.get(Calendar.DAY_OF_WEEK) - getFirstDayOfWeek(context) + 7) % 7;
+        day.add(Calendar.DATE, -back);
+        return day;
     }
 }
