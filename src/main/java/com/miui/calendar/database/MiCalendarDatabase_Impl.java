@@ -65,9 +65,10 @@ public final class MiCalendarDatabase_Impl extends MiCalendarDatabase {
 
     @Override
     public void clearAllTables() {
+        assertNotMainThread();
         final SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
         try {
-            beginTransaction();
             db.execSQL("DELETE FROM `notes_instance`");
             db.execSQL("DELETE FROM `notes`");
             setTransactionSuccessful();
