@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.provider.CalendarContract;
+
+import com.android.providers.calendar.CalendarProviderStandIn;
 
 import com.miui.todo.TodoProvider;
 import com.miui.weather2.WeatherProvider;
@@ -28,6 +31,7 @@ public final class Hosts {
     }
 
     public static void register(Application app) {
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         registerWeatherApp(app);
         registerTodoProvider(app);
         // the health app, whose period brief the home card shows when it answers

@@ -5,13 +5,8 @@ import android.os.AsyncTask
 import com.android.calendar.common.retrofit.CallBack
 import com.google.gson.reflect.TypeToken
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
-<<<<<<< HEAD
-import com.miui.calendar.util.BuildUtils
-import com.miui.calendar.util.Logger
-=======
 import com.miui.calendar.util.RequestParamUtils
-import com.miui.calendar.util.CalendarLogger
->>>>>>> server
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.JsonUtils
 import preferences.EventIdMapper
 import java.lang.ref.WeakReference

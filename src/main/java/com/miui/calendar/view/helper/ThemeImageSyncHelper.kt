@@ -15,13 +15,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-<<<<<<< HEAD
-import com.miui.calendar.util.BuildUtils
-import com.miui.calendar.util.Logger
-=======
 import com.miui.calendar.util.RequestParamUtils
-import com.miui.calendar.util.CalendarLogger
->>>>>>> server
+import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.DateUtils2
 import com.miui.calendar.util.DeviceUtils
