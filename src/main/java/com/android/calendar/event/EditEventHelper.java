@@ -1,5 +1,7 @@
 package com.android.calendar.event;
 
+import android.provider.CalendarContract.Calendars;
+
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.repeats.RepeatEndSchema;
 import com.miui.calendar.repeats.RepeatSchema;
@@ -7,8 +9,20 @@ import com.miui.calendar.repeats.RepeatSchema;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Helpers of the event editor. */
+/** What the event editor reads from the calendar provider, and its repeat choices. */
 public class EditEventHelper extends AbstractEventHelper {
+    /** The calendars an event can be put in. */
+    public static final String[] CALENDAR_PROJECTION = new String[] {
+            Calendars._ID,
+            Calendars.CALENDAR_DISPLAY_NAME,
+            Calendars.OWNER_ACCOUNT,
+            Calendars.CALENDAR_COLOR,
+            Calendars.CALENDAR_ACCESS_LEVEL,
+            Calendars.VISIBLE,
+            Calendars.ACCOUNT_NAME,
+            Calendars.ACCOUNT_TYPE,
+    };
+
     public static final int DOES_NOT_REPEAT = 0;
     public static final int REPEATS_DAILY = 1;
     public static final int REPEATS_EVERY_WEEKDAY = 2;
