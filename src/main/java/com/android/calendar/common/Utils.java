@@ -172,4 +172,14 @@ public class Utils {
         intent.putExtra("from", from);
         context.startActivity(intent);
     }
+
+    /**
+     * Week numbers are shown per the user's choice once made (week_number), before that per the remote default
+     * (week_number_config, on unless set).
+     */
+    public static boolean isWeekNumberEnabled(Context context) {
+        SharedPreferences p = prefs(context);
+        return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
+                : p.getBoolean("week_number_config", true);
+    }
 }

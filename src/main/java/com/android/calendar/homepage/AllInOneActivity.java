@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.calendar.agenda.AgendaFragment;
 import com.android.calendar.common.BaseActivity;
 import com.android.calendar.common.Utils;
@@ -14,10 +16,15 @@ import com.xiaomi.calendar.R;
 
 import java.util.Calendar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The home screen: it hosts the home views (month, week, day, agenda) in its content frame, and gives the
  * views that open popups the anchor they show them on. The action bar shows the title the views report through
- * HomePageAnimationController and a Today action that moves the views to today.
+ * HomePageAnimationController, a Today action that moves the views to today, and the view choices (agenda, day,
+ * week) that ChangeViewEvent also switches between.
  */
 public class AllInOneActivity extends BaseActivity implements HomePageAnimationController.Host {
     private static final String TAG_HOME_VIEW = "home_view";
@@ -31,28 +38,53 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         mContentFrame = findViewById(R.id.content_frame);
         mPopupAnchor = findViewById(R.id.popup_anchor);
         HomePageAnimationController.getInstance(this).bind(this);
-        // Until the day, week and month views join, the agenda is the home view.
-        Utils.setCurrentViewType(this, 1);
+        EventBus.getDefault().register(this);
         if (getSupportFragmentManager().findFragmentByTag(TAG_HOME_VIEW) == null) {
-            AgendaFragment fragment = new AgendaFragment();
-            Bundle args = new Bundle();
-            args.putLong(AgendaFragment.PARAM_KEY_DESIRED_TIME_MILLIS, System.currentTimeMillis());
-            args.putInt(AgendaFragment.PARAM_MODE, AgendaFragment.DisplayMode.MODE_WEEK_VIEW_SWITCHER.getValue());
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, TAG_HOME_VIEW).commit();
+            int viewType = Utils.getCurrentViewType(this);
+            // Until the month view joins, the agenda stands in for it.
+            showView(viewType == 2 || viewType == 3 ? viewType : 1, System.currentTimeMillis());
         }
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         HomePageAnimationController.getInstance(this).unbind(this);
         super.onDestroy();
+    }
+
+    /** Shows the home view of the type (1 agenda, 2 day, 3 week) at the given time. */
+    private void showView(int viewType, long timeMillis) {
+        Utils.setCurrentViewType(this, viewType);
+        Fragment fragment;
+        if (viewType == 2 || viewType == 3) {
+            fragment = new DayFragment(timeMillis, viewType == 3 ? 7 : 1);
+        } else {
+            fragment = new AgendaFragment();
+            Bundle args = new Bundle();
+            args.putLong(AgendaFragment.PARAM_KEY_DESIRED_TIME_MILLIS, timeMillis);
+            args.putInt(AgendaFragment.PARAM_MODE, AgendaFragment.DisplayMode.MODE_WEEK_VIEW_SWITCHER.getValue());
+            fragment.setArguments(args);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, TAG_HOME_VIEW)
+                .commitAllowingStateLoss();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CalendarEvent.ChangeViewEvent event) {
+        if (event.viewType != Utils.getCurrentViewType(this) || event.force) {
+            showView(event.viewType, event.initDate != null ? event.initDate.getTimeInMillis()
+                    : System.currentTimeMillis());
+        }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.action_today, Menu.NONE, R.string.homepage_today)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.id.action_view_agenda, Menu.NONE, R.string.home_view_agenda);
+        menu.add(Menu.NONE, R.id.action_view_day, Menu.NONE, R.string.home_view_day);
+        menu.add(Menu.NONE, R.id.action_view_week, Menu.NONE, R.string.home_view_week);
         return true;
     }
 
@@ -60,6 +92,12 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_today) {
             CalendarEvent.post(new CalendarEvent.GoToDateEvent(Calendar.getInstance()));
+            return true;
+        }
+        int viewType = item.getItemId() == R.id.action_view_agenda ? 1 : item.getItemId() == R.id.action_view_day ? 2
+                : item.getItemId() == R.id.action_view_week ? 3 : 0;
+        if (viewType != 0) {
+            CalendarEvent.post(new CalendarEvent.ChangeViewEvent(viewType));
             return true;
         }
         return super.onOptionsItemSelected(item);

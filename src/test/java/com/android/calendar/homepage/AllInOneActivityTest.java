@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.android.calendar.common.Utils;
+import com.miui.calendar.util.MonthUtils;
+import com.miui.calendar.util.TimeUtils;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
@@ -56,6 +60,57 @@ public class AllInOneActivityTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private static void touch(View v, int action, float x, float y, long time) {
+        MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void weekViewShowsEventsSwipesWeeksAndOpensADay() throws Exception {
+        long id = CalendarData.event(mCalendar, "review", today(0, 10), today(0, 11), null);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_view_week));
+        settle();
+        ViewSwitcher pages = activity.findViewById(R.id.switcher);
+        DayView week = (DayView) pages.getCurrentView();
+        // Tapping the event's block (10:00-11:00 today) opens the event.
+        week.setFirstVisibleHour(9);
+        float hour = activity.getResources().getDimension(R.dimen.day_view_hour_height);
+        float allDay = activity.getResources().getDimension(R.dimen.day_view_all_day_height);
+        float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
+        int column = (int) (TimeUtils.getJulianDay(Calendar.getInstance())
+                - TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())));
+        float x = labels + (column + 0.5f) * (week.getWidth() - labels) / 7;
+        float y = allDay + 1.5f * hour;
+        touch(week, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(week, MotionEvent.ACTION_UP, x, y, 50);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("/events/" + id));
+        // A leftward fling shows the next week.
+        touch(week, MotionEvent.ACTION_DOWN, 300, y, 1000);
+        touch(week, MotionEvent.ACTION_MOVE, 200, y, 1010);
+        touch(week, MotionEvent.ACTION_MOVE, 100, y, 1020);
+        touch(week, MotionEvent.ACTION_UP, 50, y, 1030);
+        settle();
+        DayView next = (DayView) pages.getCurrentView();
+        assertTrue(next != week);
+        assertEquals(7, TimeUtils.getJulianDay(next.getSelectedTimeInMillis())
+                - TimeUtils.getJulianDay(System.currentTimeMillis()));
+        // Tapping a day in the week strip opens that day in the day view.
+        ViewSwitcher strip = activity.findViewById(R.id.header_switcher);
+        View days = strip.getCurrentView();
+        touch(days, MotionEvent.ACTION_DOWN, days.getWidth() - 5, 10, 2000);
+        touch(days, MotionEvent.ACTION_UP, days.getWidth() - 5, 10, 2050);
+        settle();
+        assertEquals(2, Utils.getCurrentViewType(activity));
+        DayView day = (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView();
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(day.getSelectedTimeInMillis());
+        // The strip shows the next week too, so its last cell is 13 days after this week's start.
+        assertEquals(TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())) + 13,
+                TimeUtils.getJulianDay(shown));
     }
 
     private static void layout(View v, int height) {
