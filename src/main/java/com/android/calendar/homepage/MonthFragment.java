@@ -718,6 +718,7 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
                     return weekView;
                 }
             });
+            this.mWeekView = (WeekView) this.mWeekViewSwitcher.getCurrentView();
         }
     }
 
