@@ -324,4 +324,6 @@ public abstract class CalendarResIdBlockTwo {
     public static int calendarResLowerZ1 = 2131231320;
     public static int calendarResLowerZ2 = 2131232527;
 
+    public static int cancelButtonBackground = com.xiaomi.calendar.R.drawable.action_cancel_background;
+    public static int doneButtonBackground = com.xiaomi.calendar.R.drawable.action_done_background;
 }

@@ -902,5 +902,8 @@ public abstract class ResourceIds {
      * across the whole class.
      */
     public static int resId2131363856 = 2131363856;
-    
+
+    public static int button1 = com.xiaomi.calendar.R.id.button1;
+    public static int button2 = com.xiaomi.calendar.R.id.button2;
+    public static int actionBarTitle = com.xiaomi.calendar.R.id.action_bar_title;
 }

@@ -245,4 +245,6 @@ public abstract class ResourceIdsPrimary {
      */
     public static int upperZ1 = 2131558847;
     public static int upperZ2 = 2131559111;
+
+    public static int customActionBarLayout = com.xiaomi.calendar.R.layout.edit_action_bar;
 }

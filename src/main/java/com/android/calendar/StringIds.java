@@ -680,4 +680,8 @@ public abstract class StringIds {
      * line.
      */
     public static int string_7f120750 = 2131887952;
+
+    public static int doneDescription = com.xiaomi.calendar.R.string.done_description;
+    public static int cancelDescription = com.xiaomi.calendar.R.string.cancel_description;
+    public static int dateEditTitle = com.xiaomi.calendar.R.string.date_edit_title;
 }

@@ -2,12 +2,12 @@ package com.miui.calendar.holiday
 
 import android.net.Uri
 import android.os.Bundle
-import com.android.calendar.common.CalendarBaseActivity
+import com.android.calendar.common.BaseActivity
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.RegionUtils
 import web.WebPageLauncher
 
-class HolidayDetailActivity : CalendarBaseActivity() {
+class HolidayDetailActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "Cal:D:HolidayDetailActivity"

@@ -24,7 +24,7 @@ import com.android.calendar.ResourceIdsPrimary
 import com.android.calendar.StringIds
 import com.android.calendar.cards.HolidayTablePresenter
 import com.android.calendar.common.ActionSchema
-import com.android.calendar.common.CalendarBaseActivity
+import com.android.calendar.common.BaseActivity
 import com.android.calendar.common.ShareActivity
 import com.android.calendar.common.Utils
 import com.bumptech.glide.Glide
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 
-open class HolidayInfoActivity : CalendarBaseActivity(), View.OnClickListener {
+open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         private const val TAG = "Cal:D:HolidayInfoActivity"

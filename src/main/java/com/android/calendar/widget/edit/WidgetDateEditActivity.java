@@ -14,7 +14,7 @@ import com.android.calendar.CalendarResIdBlockTwo;
 import com.android.calendar.ResourceIds;
 import com.android.calendar.ResourceIdsPrimary;
 import com.android.calendar.StringIds;
-import com.android.calendar.common.CalendarBaseActivity;
+import com.android.calendar.common.BaseActivity;
 import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.DeviceUtils;
 
@@ -25,7 +25,7 @@ import widgetedit.WidgetDateEditFragment;
  * Hosts the date edit fragment with Cancel and Done buttons in the action bar. Cancel closes this
  * activity, and Done clicks go to the fragment.
  */
-public class WidgetDateEditActivity extends CalendarBaseActivity implements View.OnClickListener {
+public class WidgetDateEditActivity extends BaseActivity implements View.OnClickListener {
     private ActionBar actionBar;
     private Button cancelButton;
     private Button doneButton;
@@ -77,8 +77,8 @@ public class WidgetDateEditActivity extends CalendarBaseActivity implements View
 
     private void setupFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        WidgetDateEditFragment fragment = (WidgetDateEditFragment) fragmentManager.h0("Cal:D:WidgetDateEditFragment");
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        WidgetDateEditFragment fragment = (WidgetDateEditFragment) fragmentManager.findFragmentByTag("Cal:D:WidgetDateEditFragment");
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // A null result for this tag means a new fragment is created. The same tag string is
         // passed to the transaction below, so both must stay equal.
         if (fragment == null) {
@@ -95,7 +95,7 @@ public class WidgetDateEditActivity extends CalendarBaseActivity implements View
         if (intent != null) {
             fragment.setArguments(intent.getExtras());
         }
-        fragmentTransaction.q(android.R.id.content, fragment, "Cal:D:WidgetDateEditFragment").h();
+        fragmentTransaction.replace(android.R.id.content, fragment, "Cal:D:WidgetDateEditFragment").commit();
     }
 
     @Override
