@@ -1,6 +1,29 @@
 package com.xiaomi.calendar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.provider.CalendarContract;
+
+import com.android.providers.calendar.CalendarProviderStandIn;
+
+import com.miui.todo.TodoProvider;
+import com.miui.weather2.WeatherProvider;
+
+import com.mi.health.HealthPeriodProvider;
+
+import org.robolectric.Robolectric;
+
+import com.xiaomi.calendar.server.CalendarServerStandIn;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+import java.io.File;
+import java.io.IOException;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
@@ -8,5 +31,58 @@ public final class Hosts {
     }
 
     public static void register(Application app) {
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        registerWeatherApp(app);
+        registerTodoProvider(app);
+        // the health app, whose period brief the home card shows when it answers
+        Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
+        startServer();
+    }
+
+    /** The weather app: installed, with its provider (authority "weather"). */
+    private static void registerWeatherApp(Application app) {
+        PackageInfo weather = new PackageInfo();
+        weather.packageName = "com.miui.weather2";
+        weather.applicationInfo = new ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        shadowOf(app.getPackageManager()).installPackage(weather);
+        registerProvider(app, WeatherProvider.class, WeatherProvider.AUTHORITY, weather.packageName);
+    }
+
+    /** The notes app's to-do provider. */
+    private static void registerTodoProvider(Application app) {
+        registerProvider(app, TodoProvider.class, TodoProvider.AUTHORITY, "com.miui.notes");
+    }
+
+    private static void registerProvider(Application app, Class<? extends android.content.ContentProvider> type,
+                                         String authority, String packageName) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = packageName;
+        info.name = type.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(type).create(info);
+    }
+
+    /**
+     * The app's servers: the stand-in on a free localhost port, answering from stubs/server-data, and the setting
+     * calendar.server pointed at it. Once per JVM, and not when calendar.server is already set. Call it before the
+     * app's code reads its server addresses.
+     */
+    public static synchronized void startServer() {
+        if (System.getProperty("calendar.server") != null) return;
+        try {
+            System.setProperty("calendar.server", CalendarServerStandIn.start(new File("stubs/server-data")).url());
+        } catch (IOException e) {
+            throw new IllegalStateException("server stand-in", e);
+        }
+    }
+
+    /** Starts the server before any test class loads app code (surefire's listener; Start.main does the same). */
+    public static final class Listener extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            startServer();
+        }
     }
 }

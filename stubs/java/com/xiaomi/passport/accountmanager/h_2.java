@@ -1,4 +1,4 @@
-// Stand-in for the vendor account SDK's account manager under its short name h_2: account data from the platform AccountManager.
+// Stand-in for the vendor account SDK's account manager (obfuscated h_2): reads account user data through Android's AccountManager.
 package com.xiaomi.passport.accountmanager;
 
 import android.accounts.Account;
@@ -6,19 +6,19 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 public class h_2 {
-    private final AccountManager mManager;
+    private final AccountManager accountManager;
 
     private h_2(Context context) {
-        mManager = AccountManager.get(context);
+        accountManager = AccountManager.get(context);
     }
 
-    /** get(Context). */
+    /** The account manager for the context's app. */
     public static h_2 y(Context context) {
-        return new h_2(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        return new h_2(context.getApplicationContext());
     }
 
-    /** getUserData(account, key): null with no account or no such value. */
+    /** The user data stored under key for the account; null without an account. */
     public String n(Account account, String key) {
-        return account == null ? null : mManager.getUserData(account, key);
+        return account == null ? null : accountManager.getUserData(account, key);
     }
 }
