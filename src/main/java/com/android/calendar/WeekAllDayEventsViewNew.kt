@@ -41,11 +41,11 @@ import com.android.calendar.homepage.MultiColorDrawable
 import com.miui.calendar.holiday.model.FestivalSchema
 import com.miui.calendar.util.AnalyticsUtils
 import com.miui.calendar.util.Logger
-import com.miui.calendar.util.DateUtils2
+import com.miui.calendar.util.MonthUtils
 import com.miui.calendar.util.DeviceUtils
-import com.miui.calendar.util.EventBus
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.EventQuery
-import com.miui.calendar.util.JulianUtils
+import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.TypefaceUtils
 import festival.CacheManager
@@ -884,7 +884,7 @@ class WeekAllDayEventsViewNew(
                         context.event.eventType,
                         context.event.startTimeMillis,
                         context.event.endTimeMillis,
-                        selectedDay = JulianUtils.getJulianDayCalendar(
+                        selectedDay = TimeUtils.getCalendarFromJulianDay(
                             context.event.ex.startJulianDay,
                             TimeZone.getTimeZone(Utils.getTimeZoneId(mContext))
                         )
@@ -896,7 +896,7 @@ class WeekAllDayEventsViewNew(
                     mContext,
                     context.event,
                     festivalEvents,
-                    JulianUtils.getJulianDayCalendar(
+                    TimeUtils.getCalendarFromJulianDay(
                         context.event.ex.startJulianDay,
                         TimeZone.getTimeZone(Utils.getTimeZoneId(mContext))
                     )
@@ -967,7 +967,7 @@ class WeekAllDayEventsViewNew(
             if (popupShowing) {
                 return
             }
-            EventBus.post(EventBus.BooleanEvent(true))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(true))
             popupShowing = true
             val window = a_2(mContext)
             window.j(false)
@@ -1068,23 +1068,23 @@ class WeekAllDayEventsViewNew(
                 val startTime = event.startTimeMillis
                 val day = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZoneId(mContext)))
                 day.timeInMillis = startTime
-                var startOfDay = DateUtils2.getStartOfDay(mContext, day)
+                var startOfDay = MonthUtils.getWeekStartDay(mContext, day)
                 if (span > 0) {
                     day.timeInMillis = event.endTimeMillis
-                    startOfDay = DateUtils2.getStartOfDay(mContext, day)
+                    startOfDay = MonthUtils.getWeekStartDay(mContext, day)
                     day.timeInMillis = event.endTimeMillis
                 }
                 val daysFromCurrent = if (Utils.getDisplayMode(mContext) == 2) {
                     if (LayoutUtils.isRtl()) {
-                        JulianUtils.getDayDifference(day, Utils.getCalendarForDay()) + 2
+                        TimeUtils.daysBetween(day, Utils.getCalendarForDay()) + 2
                     } else {
-                        -JulianUtils.getDayDifference(day, Utils.getCalendarForDay())
+                        -TimeUtils.daysBetween(day, Utils.getCalendarForDay())
                     }
                 } else {
                     if (LayoutUtils.isRtl()) {
-                        JulianUtils.getDayDifference(day, startOfDay) + 6
+                        TimeUtils.daysBetween(day, startOfDay) + 6
                     } else {
-                        -JulianUtils.getDayDifference(day, startOfDay)
+                        -TimeUtils.daysBetween(day, startOfDay)
                     }
                 }
                 if (Utils.getDisplayMode(mContext) == 3) {
@@ -1136,7 +1136,7 @@ class WeekAllDayEventsViewNew(
             color: Int
         ) {
             popupShowing = false
-            EventBus.post(EventBus.BooleanEvent(false))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(false))
             card.onHide()
             applyEventStyle(
                 resources.getColor(LayoutUtils.getEventBackgroundRes(event.eventType, event.color)),
@@ -1155,7 +1155,7 @@ class WeekAllDayEventsViewNew(
             color: Int
         ) {
             popupShowing = false
-            EventBus.post(EventBus.BooleanEvent(false))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(false))
             card.onHide()
             applyEventStyle(
                 resources.getColor(LayoutUtils.getEventBackgroundRes(event.eventType, event.color)),
@@ -1174,7 +1174,7 @@ class WeekAllDayEventsViewNew(
             color: Int
         ) {
             popupShowing = false
-            EventBus.post(EventBus.BooleanEvent(false))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(false))
             card.onHide()
             applyEventStyle(
                 resources.getColor(LayoutUtils.getEventBackgroundRes(event.eventType, event.color)),
@@ -1193,7 +1193,7 @@ class WeekAllDayEventsViewNew(
             color: Int
         ) {
             popupShowing = false
-            EventBus.post(EventBus.BooleanEvent(false))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(false))
             card.onHide()
             applyEventStyle(
                 resources.getColor(LayoutUtils.getEventBackgroundRes(event.eventType, event.color)),
@@ -1212,7 +1212,7 @@ class WeekAllDayEventsViewNew(
             color: Int
         ) {
             popupShowing = false
-            EventBus.post(EventBus.BooleanEvent(false))
+            CalendarEvent.post(CalendarEvent.BooleanEvent(false))
             card.onHide()
             applyEventStyle(
                 resources.getColor(LayoutUtils.getEventBackgroundRes(event.eventType, event.color)),

@@ -12,7 +12,7 @@ import com.miui.calendar.card.schema.CustomCardSchema;
 import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.DateUtils2;
 import com.miui.calendar.util.JsonUtils;
-import com.miui.calendar.util.TrainStationCache;
+import com.miui.calendar.util.DiskStringCache;
 
 import java.util.Calendar;
 
@@ -70,7 +70,7 @@ public class AdPresenter extends AbsCardPresenter<AdPresenter.AdDataSet> {
         try {
             // Any failure, including a missing schema or a missing or non-"true" value, counts as
             // not closed.
-            isClosed = Boolean.parseBoolean(TrainStationCache.getString(context, EncryptUtils.encrypt(getCardKey())));
+            isClosed = Boolean.parseBoolean(DiskStringCache.getString(context, EncryptUtils.encrypt(getCardKey())));
         } catch (Exception e) {
         }
         return isClosed;
@@ -86,7 +86,7 @@ public class AdPresenter extends AbsCardPresenter<AdPresenter.AdDataSet> {
     }
 
     protected void putIsClosedTodayToCache(Context context, boolean isClosed) {
-        TrainStationCache.putString(context, EncryptUtils.encrypt(getCardKey()), String.valueOf(isClosed));
+        DiskStringCache.putString(context, EncryptUtils.encrypt(getCardKey()), String.valueOf(isClosed));
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.miui.calendar.holiday.model.FestivalSchema
 import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.DeviceUtils
-import com.miui.calendar.util.EventBusUtils
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.TypefaceUtils
 import miuix.popupwidget.widget.a_2
@@ -180,7 +180,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             // While interaction is locked, the long press is not consumed.
             if (!mStateManager!!.isInteractionLocked()) {
                 Utils.createEventAt(context, cell.mThisDay)
-                EventBusUtils.post(EventBusUtils.DayLongClickEvent(false))
+                CalendarEvent.post(CalendarEvent.DayLongClickEvent(false))
                 true
             } else {
                 false

@@ -310,6 +310,32 @@ public class CalendarEvent {
         }
     }
 
+    /** A pad event popup opened (true) or closed (false). */
+    public static class BooleanEvent extends BaseEvent {
+        public final boolean value;
+
+        public BooleanEvent(boolean value) {
+            this.value = value;
+        }
+    }
+
+    /** A long press on a day of the week table started (true) or ended (false). */
+    public static class DayLongClickEvent extends BaseEvent {
+        public final boolean pressed;
+
+        public DayLongClickEvent(boolean pressed) {
+            this.pressed = pressed;
+        }
+    }
+
+    /** The calendar of the shown event was changed. */
+    public static class CalendarChangedEvent extends BaseEvent {
+    }
+
+    /** Syncing the theme images failed. */
+    public static class ThemeSyncErrorEvent extends BaseEvent {
+    }
+
     public static class WidgetDaysOffLoadedEvent extends BaseEvent {
 
     }

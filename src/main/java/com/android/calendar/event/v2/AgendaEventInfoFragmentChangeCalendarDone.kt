@@ -3,7 +3,7 @@ package com.android.calendar.event.v2
 import androidx.fragment.app.FragmentActivity
 import com.android.calendar.event.EventInfoActivity
 import com.miui.calendar.util.Logger
-import com.miui.calendar.util.EventBus
+import com.miui.calendar.util.CalendarEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ internal suspend fun AgendaEventInfoFragment.handleChangeCalendarDone(activity: 
         if (newId >= 0) {
             (activity as? EventInfoActivity)?.openEvent(eventParams, newId)
             // Posted only after a successful reopen, so subscribers learn the calendar changed.
-            EventBus.post(EventBus.CalendarChangedEvent())
+            CalendarEvent.post(CalendarEvent.CalendarChangedEvent())
         } else {
             Logger.warn(
                 "Cal:D:AgendaEventInfoFragment",

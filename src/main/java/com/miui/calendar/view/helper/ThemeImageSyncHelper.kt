@@ -18,9 +18,9 @@ import com.google.gson.reflect.TypeToken
 import com.miui.calendar.util.RequestParamUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
-import com.miui.calendar.util.DateUtils2
+import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.DeviceUtils
-import com.miui.calendar.util.EventBus
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.ThemeImageCleaner
 import java.lang.ref.Reference
@@ -85,8 +85,8 @@ fun assembleDeskThemeList(
                 val lastQueryDeskTime= EventIdMapper.getLong(context, "last_query_desk_time", 0)
                 // The list is fully replaced on a new day or when the cache is empty. Otherwise it
                 // is merged, and only for requests that are not for today.
-                if (DateUtils2.getDayIndex(lastQueryDeskTime) !=
-                    DateUtils2.getDayIndex(System.currentTimeMillis()) || DeskThemeCache.getInstance().isEmpty()) {
+                if (TimeUtils.getJulianDay(lastQueryDeskTime) !=
+                    TimeUtils.getJulianDay(System.currentTimeMillis()) || DeskThemeCache.getInstance().isEmpty()) {
                     Logger.info("Cal:D:ThemeImageSyncHelper", "assembleDeskThemeList(). sortedList:$sortedList")
                     //设置轮播图的内容
                     DeskThemeCache.getInstance().setList(sortedList)
@@ -148,7 +148,7 @@ fun assembleDeskThemeList(
         // An exception with exactly this message is not reported: no error event, no listener
         // call, and the load-finished flag stays false.
         if ("o2 was cancelled" != e.message) {
-            EventBus.post(EventBus.ThemeSyncErrorEvent())
+            CalendarEvent.post(CalendarEvent.ThemeSyncErrorEvent())
             DeskThemeCache.getInstance().setLoadFinished(true)
             listener?.onDataLoadFailed()
         }

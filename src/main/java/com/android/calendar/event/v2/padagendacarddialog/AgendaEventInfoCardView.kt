@@ -49,7 +49,7 @@ import com.miui.calendar.repeats.RepeatUtils
 import com.miui.calendar.search.SearchDetailsActivity
 import com.miui.calendar.search.TimezoneHelper
 import com.miui.calendar.thirdparty.ThirdPartyLauncher
-import com.miui.calendar.util.CalendarEvents
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.CursorQueryBuilder
@@ -1416,7 +1416,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     }
 
     @l_2(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(reminderData: CalendarEvents.ReminderData?) {
+    fun onEventMainThread(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         // Ignores reminder updates for other events. Inside SearchDetailsActivity, the card is
         // dismissed instead of updated.
         if (eventInfo?.eventId != reminderData?.eventId) return
@@ -1426,7 +1426,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             return
         }
 
-        CalendarEvents.logReminders(
+        CalendarEvent.logReceiveEvent(
             reminderData,
             "Cal:D:AgendaEventInfoCardView"
         )
@@ -1464,7 +1464,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
     }
 
-    private fun confirmReminderChange(reminderData: CalendarEvents.ReminderData) {
+    private fun confirmReminderChange(reminderData: CalendarEvent.EditReminderDoneEvent) {
         if (context == null) return
 
         PermissionDialogHelper.showReminderChangeDialog(context,
@@ -1472,7 +1472,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         )
     }
 
-    private fun applyReminders(reminderData: CalendarEvents.ReminderData?) {
+    private fun applyReminders(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         if (reminderData == null) return
 
         (event as AgendaEvent).ex.setReminders(reminderData.reminders)

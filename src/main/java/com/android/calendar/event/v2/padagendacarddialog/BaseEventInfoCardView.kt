@@ -18,7 +18,7 @@ import com.android.calendar.event.EditEventHelper
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.homepage.FixedFrameLayout
 import com.miui.calendar.util.Logger
-import com.miui.calendar.util.EventBus
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.ViewUtils
 
@@ -45,7 +45,7 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
 
     protected var originalEvent: Event? = null
 
-    protected var editReminderDoneEvent: EventBus.ReminderData? = null
+    protected var editReminderDoneEvent: CalendarEvent.EditReminderDoneEvent? = null
 
     protected lateinit var mActivity: Activity
 

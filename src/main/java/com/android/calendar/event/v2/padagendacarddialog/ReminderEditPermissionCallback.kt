@@ -1,13 +1,13 @@
 package com.android.calendar.event.v2.padagendacarddialog
 
-import com.miui.calendar.util.EventBus
+import com.miui.calendar.util.CalendarEvent
 import voiceassist.PermissionDialogHelper
 
 /**
  * 编辑日程提醒权限对话框回调
  */
 class ReminderEditPermissionCallback(
-    private val reminderData: EventBus.ReminderData,
+    private val reminderData: CalendarEvent.EditReminderDoneEvent,
     private val view: AgendaEventInfoCardView
 ) : PermissionDialogHelper.PermissionDialogCallback {
     
@@ -20,7 +20,7 @@ class ReminderEditPermissionCallback(
     
     override fun onCancel() {
         // Empties the reminder list before applying it; a null list is left as is.
-        reminderData.reminderList?.clear()
+        reminderData.reminders?.clear()
         view.applyRemindersForView(reminderData)
     }
 }

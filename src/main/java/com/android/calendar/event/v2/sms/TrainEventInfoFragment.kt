@@ -41,7 +41,7 @@ import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ConnectivityUtils
 import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.RequestParamUtils
-import com.miui.calendar.util.TrainStationCache
+import com.miui.calendar.util.DiskStringCache
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
 import com.miui.calendar.view.DynamicLinearLayoutAdapter
@@ -140,7 +140,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
     private fun loadTrainStationDataAsync() {
         CoroutineScope(Dispatchers.Main).launch {
             val json = CoroutineScope(Dispatchers.IO).async {
-                TrainStationCache.load(getHostActivity(), TravelUtils.cacheKey(event.trainNum, event.depDate))
+                DiskStringCache.getString(getHostActivity(), TravelUtils.cacheKey(event.trainNum, event.depDate))
             }.await()
             if (!TextUtils.isEmpty(json)) {
                 val schema = TrainArriveStationSchema.fromJsonString(json)
@@ -703,7 +703,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
                     Logger.debug(TAG, "onResponse()")
                     val trainNum = getEvent(fragment).trainNum
                     val depDate = getEvent(fragment).depDate
-                    TrainStationCache.save(getEventActivity(fragment), TravelUtils.cacheKey(trainNum, depDate), data)
+                    DiskStringCache.putString(getEventActivity(fragment), TravelUtils.cacheKey(trainNum, depDate), data)
                     if (!TextUtils.isEmpty(data)) {
                         val schema = TrainArriveStationSchema.fromJsonString(data)
                         if (schema != null) {

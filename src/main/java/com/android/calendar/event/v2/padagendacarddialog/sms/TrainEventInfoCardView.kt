@@ -30,7 +30,7 @@ import com.miui.calendar.util.CollectionUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.NetworkUtils
 import com.miui.calendar.util.SignatureUtils
-import com.miui.calendar.util.StatUtils
+import com.miui.calendar.util.AnalyticsUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
 import com.miui.calendar.view.DynamicLinearLayoutAdapter
@@ -192,7 +192,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             }
         })
 
-        StatUtils.trackEvent("travel_train_service_display")
+        AnalyticsUtils.trackEvent("travel_train_service_display")
     }
 
     override fun setupRootView(rootView: View) {
@@ -428,13 +428,13 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         } else if (id == R.id.reminder_row) {
             mReminderSpinner.performClick()
         } else if (id == R.id.select_dest || id == R.id.btn_select_dest) {
-            StatUtils.trackEvent("travel_train_set_arrive_station_top_clicked")
+            AnalyticsUtils.trackEvent("travel_train_set_arrive_station_top_clicked")
             openEditEvent()
         }
     }
 
     private fun openTrainServiceDetail() {
-        StatUtils.trackEvent("travel_train_service_clicked")
+        AnalyticsUtils.trackEvent("travel_train_service_clicked")
         // Empty station codes are passed when the station list is missing or holds no match.
         var arrStationId = ""
         var depStationId = ""
@@ -498,7 +498,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         val mIsUpcomingArrive = TextUtils.isEmpty(mTrainEvent.getArrStation())
         val map = HashMap<String, Any>(1)
         map["status"] = if (mIsUpcomingArrive) "1" else "0"
-        StatUtils.trackEventWithParams("travel_train_detail_display", map)
+        AnalyticsUtils.trackEventWithParams("travel_train_detail_display", map)
     }
 
     private fun requestStationData2() {
