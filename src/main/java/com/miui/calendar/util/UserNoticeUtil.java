@@ -1,0 +1,70 @@
+package com.miui.calendar.util;
+
+import android.content.Context;
+
+import com.android.calendar.preferences.GeneralPreferences;
+import com.xiaomi.calendar.R;
+
+import miuix.appcompat.app.AlertDialog;
+
+/**
+ * The user notice: before the app's online features (cards, holidays, greetings, ...) run, the user must
+ * agree that the app uses the network for them. The answer is kept in the settings file.
+ */
+public class UserNoticeUtil {
+    private static final String KEY_USER_NOTICE_AGREED = "key_user_notice_agreed";
+
+    public interface OnClickButtonListener {
+        void onAccept();
+
+        void onNotAccept();
+    }
+
+    public static boolean isUserNoticeAgreed(Context context) {
+        return GeneralPreferences.getSharedPreference(context, KEY_USER_NOTICE_AGREED, false);
+    }
+
+    public static void setUserNoticeAgreed(Context context, boolean agreed) {
+        GeneralPreferences.setSharedPreference(context, KEY_USER_NOTICE_AGREED, agreed);
+    }
+
+    /**
+     * True when the notice is agreed already. Otherwise, when showDialog is set, asks the user with the
+     * notice dialog (messageResId, or the default message for -1); the listener hears the answer.
+     */
+    public static boolean checkUserNotice(Context context, OnClickButtonListener listener, boolean showDialog,
+                                          int messageResId) {
+        if (isUserNoticeAgreed(context)) {
+            return true;
+        }
+        if (showDialog) {
+            showUserNoticeDialog(context, listener, messageResId);
+        }
+        return false;
+    }
+
+    /** Asks the user to agree; accepting stores the agreement before the listener hears it. */
+    public static AlertDialog showUserNoticeDialog(Context context, OnClickButtonListener listener) {
+        return showUserNoticeDialog(context, listener, -1);
+    }
+
+    private static AlertDialog showUserNoticeDialog(final Context context, final OnClickButtonListener listener,
+                                                    int messageResId) {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.user_notice_title)
+                .setMessage(messageResId > 0 ? messageResId : R.string.user_notice_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.user_notice_button_accept, (dialog, which) -> {
+                    setUserNoticeAgreed(context, true);
+                    if (listener != null) {
+                        listener.onAccept();
+                    }
+                })
+                .setNegativeButton(R.string.user_notice_button_exit, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onNotAccept();
+                    }
+                })
+                .show();
+    }
+}
