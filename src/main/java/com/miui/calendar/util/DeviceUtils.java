@@ -9,4 +9,9 @@ public class DeviceUtils {
     public static String getRegion() {
         return miui.os.Build.getRegion();
     }
+
+    /** The vendor OS version of this build (its incremental build version). */
+    public static String getMIUIVersion() {
+        return android.os.Build.VERSION.INCREMENTAL;
+    }
 }
