@@ -80,7 +80,10 @@ public final class CalendarServerStandIn {
                 return;
             }
             if (path.startsWith("/collect/privacy/")) {
-                sendJson(ex, new JSONObject().put("head", new JSONObject().put("code", 200)).put("data", "success"));
+                // plain JSON body naming the same package as the query
+                boolean ok = new JSONObject(readBody(ex)).optString("pkg").equals(query.get("pkg"));
+                sendJson(ex, new JSONObject().put("head", new JSONObject().put("code", ok ? 200 : 400))
+                        .put("data", ok ? "success" : "bad request"));
                 return;
             }
             if (!signed(query)) {

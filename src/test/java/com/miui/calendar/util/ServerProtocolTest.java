@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.android.calendar.common.retrofit.CallBack;
 import com.android.calendar.common.retrofit.RetrofitGenerator;
+import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.global.util.GlobalRequestUtils;
 import com.xiaomi.calendar.Hosts;
 
 import org.json.JSONArray;
@@ -20,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -46,23 +48,31 @@ public class ServerProtocolTest {
     @Test
     public void signedCardListRequestIsAnsweredWithEncryptedDataAndTamperingIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("year", "2024");
-        params.put("month", "3");
-        params.put("day", "5");
-        String url = RequestUtils.getSignUrl(context, RequestUtils.GET_CUSTOM_CARD_LIST_URL, params);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
-                RequestUtils.encryptData("{\"cardIds\":[15]}"));
+        Calendar day = new GregorianCalendar(2024, Calendar.MARCH, 5);
+        String url = GlobalRequestUtils.getSignUrl(context, GlobalRequestUtils.GET_CUSTOM_CARD_LIST_URL,
+                GlobalRequestUtils.getCalendarCardListParams(day));
+        RequestBody body = GlobalRequestUtils.generateResponseBodyFromObject(new JSONArray("[\"15\"]"));
 
         JSONObject reply = call(RetrofitGenerator.createRequest().getCustomCardList(url, body));
-        assertEquals(200, reply.getJSONObject("header").getInt("errcode"));
+        assertTrue(GlobalRequestUtils.isResponseSuccess(reply));
         JSONArray cards = new JSONObject(RequestUtils.decryptData(reply.getString("data"))).getJSONArray("2024-03-05");
         assertEquals(1, cards.length());
         assertEquals(15, cards.getJSONObject(0).getInt("showType"));
 
         JSONObject refused = call(RetrofitGenerator.createRequest().getCustomCardList(url.replace("day=5", "day=6"), body));
-        assertEquals(401, refused.getJSONObject("header").getInt("errcode"));
+        assertFalse(GlobalRequestUtils.isResponseSuccess(refused));
         assertFalse(refused.has("data"));
+    }
+
+    @Test
+    public void acceptedPrivacyIsReportedToTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrivacyPolicyUtil.handlePrivacyAccept(context);
+        for (int i = 0; i < 400 && !GeneralPreferences.getSharedPreference(context, "log_instance_id", false); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(GeneralPreferences.getSharedPreference(context, "log_instance_id", false));
     }
 
     @Test
