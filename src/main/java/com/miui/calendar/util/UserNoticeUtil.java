@@ -1,18 +1,19 @@
 package com.miui.calendar.util;
 
 import android.content.Context;
-
-import com.android.calendar.preferences.GeneralPreferences;
+import android.provider.Settings;
 import com.xiaomi.calendar.R;
 
 import miuix.appcompat.app.AlertDialog;
 
 /**
  * The user notice: before the app's online features (cards, holidays, greetings, ...) run, the user must
- * agree that the app uses the network for them. The answer is kept in the settings file.
+ * agree that the app uses the network for them. The answer is kept in the secure setting
+ * "privacy_status_<package>" (1 = agreed), the one PrivacyAuthObserver watches, so a withdrawal made outside the
+ * app is seen here too.
  */
 public class UserNoticeUtil {
-    private static final String KEY_USER_NOTICE_AGREED = "key_user_notice_agreed";
+    private static final String PRIVACY_PREFIX = "privacy_status_";
 
     public interface OnClickButtonListener {
         void onAccept();
@@ -21,11 +22,11 @@ public class UserNoticeUtil {
     }
 
     public static boolean isUserNoticeAgreed(Context context) {
-        return GeneralPreferences.getSharedPreference(context, KEY_USER_NOTICE_AGREED, false);
+        return Settings.Secure.getInt(context.getContentResolver(), PRIVACY_PREFIX + context.getPackageName(), 0) == 1;
     }
 
     public static void setUserNoticeAgreed(Context context, boolean agreed) {
-        GeneralPreferences.setSharedPreference(context, KEY_USER_NOTICE_AGREED, agreed);
+        Settings.Secure.putInt(context.getContentResolver(), PRIVACY_PREFIX + context.getPackageName(), agreed ? 1 : 0);
     }
 
     /**
