@@ -162,7 +162,8 @@ public class i_2 implements appsearch.GenericDocument, appsearch.AppRefreshHelpe
         StringBuilder sb = new StringBuilder("{ namespace: \"").append(namespace).append("\", id: \"").append(id)
                 .append("\", schemaType: \"").append(schemaType).append("\", properties: {");
         for (Map.Entry<String, Object> e : properties.entrySet()) {
-            sb.append(' ').append(e.getKey()).append(": ").append(Arrays.deepToString(new Object[] {e.getValue()}));
+            String value = Arrays.deepToString(new Object[] {e.getValue()});
+            sb.append(' ').append(e.getKey()).append(": ").append(value, 1, value.length() - 1);
         }
         return sb.append(" } }").toString();
     }
