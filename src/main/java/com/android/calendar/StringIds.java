@@ -680,4 +680,10 @@ public abstract class StringIds {
      * line.
      */
     public static int string_7f120750 = 2131887952;
+    // Named ids the event screens read (RecurrenceFormatter).
+    public static int repeatDaily = com.xiaomi.calendar.R.string.event_repeat_daily;
+    public static int repeatWeekdays = com.xiaomi.calendar.R.string.event_repeat_weekdays;
+    public static int repeatWeeklyOnDays = com.xiaomi.calendar.R.string.event_repeat_weekly_on_days;
+    public static int repeatMonthly = com.xiaomi.calendar.R.string.event_repeat_monthly;
+    public static int repeatYearly = com.xiaomi.calendar.R.string.event_repeat_yearly;
 }

@@ -1,0 +1,113 @@
+package com.android.calendar.event
+
+import android.content.ContentUris
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.CalendarContract
+import androidx.fragment.app.Fragment
+import com.android.calendar.event.v2.AgendaEventInfoFragment
+import miuix.appcompat.app.AppCompatActivity
+import java.util.Calendar
+
+/**
+ * The event details screen on a phone: it reads which event and which occurrence from the intent (an
+ * [EventInfo] under "extra_key_event_info", or an events/<id> uri with begin and end times) and shows the
+ * fragment for the event's type.
+ */
+class EventInfoActivity : AppCompatActivity() {
+
+    /** Which occurrence of which event a details screen or card shows. */
+    class EventInfo(
+        val eventId: Long,
+        val eventType: Int,
+        val startMillis: Long,
+        val endMillis: Long,
+        val desiredDay: Calendar? = null,
+        val attendeeResponse: Int = 0
+    ) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeLong(eventId)
+            dest.writeInt(eventType)
+            dest.writeLong(startMillis)
+            dest.writeLong(endMillis)
+            dest.writeSerializable(desiredDay)
+            dest.writeInt(attendeeResponse)
+        }
+
+        override fun toString(): String = "EventInfo(id=$eventId, type=$eventType, start=$startMillis, end=$endMillis)"
+
+        companion object CREATOR : Parcelable.Creator<EventInfo> {
+            override fun createFromParcel(source: Parcel): EventInfo = EventInfo(
+                source.readLong(), source.readInt(), source.readLong(), source.readLong(),
+                source.readSerializable() as Calendar?, source.readInt()
+            )
+
+            override fun newArray(size: Int): Array<EventInfo?> = arrayOfNulls(size)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            val info = readEventInfo(intent)
+            if (info == null) {
+                finish()
+                return
+            }
+            show(info)
+        }
+    }
+
+    /** Shows the event again under another id (after a save made an exception or moved the event). */
+    fun openEvent(eventParams: EventInfo?, newEventId: Long) {
+        val old = eventParams ?: return
+        show(EventInfo(newEventId, old.eventType, old.startMillis, old.endMillis, old.desiredDay, old.attendeeResponse))
+    }
+
+    private fun show(info: EventInfo) {
+        val fragment: Fragment = AgendaEventInfoFragment()
+        fragment.arguments = Bundle().apply { putParcelable(EXTRA_KEY_EVENT_INFO, info) }
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, TAG_INFO).commitNow()
+    }
+
+    companion object {
+        const val EXTRA_KEY_EVENT_INFO = "extra_key_event_info"
+        const val EXTRA_DESIRED_DAY = "desired_day"
+        const val EXTRA_EVENT_TYPE = "event_type"
+        private const val TAG_INFO = "event_info"
+
+        /** The occurrence an intent names, or null when it names none. */
+        @JvmStatic
+        fun readEventInfo(intent: Intent): EventInfo? {
+            val info: EventInfo? = if (Build.VERSION.SDK_INT >= 33) {
+                intent.getParcelableExtra(EXTRA_KEY_EVENT_INFO, EventInfo::class.java)
+            } else {
+                @Suppress("DEPRECATION") intent.getParcelableExtra(EXTRA_KEY_EVENT_INFO)
+            }
+            if (info != null) {
+                return info
+            }
+            val data = intent.data
+            val id = when {
+                data != null && data.pathSegments.size >= 2 && data.pathSegments[0] == "events" ->
+                    ContentUris.parseId(data)
+                else -> intent.getLongExtra("event_id", -1L)
+            }
+            if (id < 0) {
+                return null
+            }
+            @Suppress("DEPRECATION") val desired = intent.getSerializableExtra(EXTRA_DESIRED_DAY) as? Calendar
+            return EventInfo(
+                id, intent.getIntExtra(EXTRA_EVENT_TYPE, 0),
+                intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0L),
+                intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0L), desired,
+                intent.getIntExtra(CalendarContract.Attendees.ATTENDEE_STATUS, 0)
+            )
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.miui.calendar.util.calendarcommon2;
+
+import com.miui.calendar.util.EventQuery;
+
+import java.util.Locale;
+
+/**
+ * An RFC 5545 recurrence rule (RRULE) read into fields: a the start, b the frequency, m/o the BYDAY flags and
+ * their count, with the BYDAY ordinals, BYMONTHDAY, INTERVAL, COUNT and UNTIL beside them.
+ */
+public class EventRecurrence {
+    public static final int DAILY = 4;
+    public static final int WEEKLY = 5;
+    public static final int MONTHLY = 6;
+    public static final int YEARLY = 7;
+    public static final int SU = 0x10000;
+    public static final int MO = 0x20000;
+    public static final int TU = 0x40000;
+    public static final int WE = 0x80000;
+    public static final int TH = 0x100000;
+    public static final int FR = 0x200000;
+    public static final int SA = 0x400000;
+    private static final String[] DAY_NAMES = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
+
+    /** The start of the series, read by the formatters when BYDAY is absent. */
+    public EventQuery a;
+    /** The frequency: DAILY 4, WEEKLY 5, MONTHLY 6, YEARLY 7 (0 when unset). */
+    public int b;
+    /** BYDAY flags (SU..SA) and their ordinals (0 = every such day; 2 = second; -1 = last). */
+    public int[] m = new int[0];
+    public int[] bydayNum = new int[0];
+    /** How many BYDAY entries m holds. */
+    public int o;
+    public int[] bymonthday = new int[0];
+    public int interval;
+    public int count;
+    public String until;
+
+    /** Reads an RRULE such as "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4". */
+    public void j(String rule) {
+        b = 0;
+        o = 0;
+        m = new int[0];
+        bydayNum = new int[0];
+        bymonthday = new int[0];
+        interval = 0;
+        count = 0;
+        until = null;
+        if (rule == null) {
+            return;
+        }
+        for (String part : rule.toUpperCase(Locale.ROOT).split(";")) {
+            int eq = part.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = part.substring(0, eq);
+            String value = part.substring(eq + 1);
+            switch (key) {
+                case "FREQ":
+                    b = "DAILY".equals(value) ? DAILY : "WEEKLY".equals(value) ? WEEKLY
+                            : "MONTHLY".equals(value) ? MONTHLY : "YEARLY".equals(value) ? YEARLY : 0;
+                    break;
+                case "INTERVAL":
+                    interval = Integer.parseInt(value);
+                    break;
+                case "COUNT":
+                    count = Integer.parseInt(value);
+                    break;
+                case "UNTIL":
+                    until = value;
+                    break;
+                case "BYMONTHDAY": {
+                    String[] days = value.split(",");
+                    bymonthday = new int[days.length];
+                    for (int i = 0; i < days.length; i++) {
+                        bymonthday[i] = Integer.parseInt(days[i]);
+                    }
+                    break;
+                }
+                case "BYDAY": {
+                    String[] days = value.split(",");
+                    m = new int[days.length];
+                    bydayNum = new int[days.length];
+                    for (String day : days) {
+                        String name = day.substring(day.length() - 2);
+                        String num = day.substring(0, day.length() - 2);
+                        for (int d = 0; d < DAY_NAMES.length; d++) {
+                            if (DAY_NAMES[d].equals(name)) {
+                                m[o] = n(d);
+                                bydayNum[o] = num.isEmpty() ? 0 : Integer.parseInt(num.replace("+", ""));
+                                o++;
+                            }
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** True when the rule repeats weekly on exactly Monday to Friday. */
+    public boolean l() {
+        if (b != WEEKLY || o != 5) {
+            return false;
+        }
+        int all = 0;
+        for (int i = 0; i < o; i++) {
+            if (bydayNum[i] != 0) {
+                return false;
+            }
+            all |= m[i];
+        }
+        return all == (MO | TU | WE | TH | FR);
+    }
+
+    /** The BYDAY flag of a week day counted 0 Sunday .. 6 Saturday. */
+    public static int n(int weekDay) {
+        if (weekDay < 0 || weekDay > 6) {
+            throw new IllegalArgumentException("bad weekday: " + weekDay);
+        }
+        return SU << weekDay;
+    }
+
+    /** The week day (0 Sunday .. 6 Saturday) of a BYDAY flag. */
+    public static int day(int flag) {
+        return Integer.numberOfTrailingZeros(flag) - 16;
+    }
+
+    /** Writes the fields back as an RRULE. */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("FREQ=");
+        sb.append(b == DAILY ? "DAILY" : b == WEEKLY ? "WEEKLY" : b == MONTHLY ? "MONTHLY" : "YEARLY");
+        if (until != null) {
+            sb.append(";UNTIL=").append(until);
+        }
+        if (count > 0) {
+            sb.append(";COUNT=").append(count);
+        }
+        if (interval > 1) {
+            sb.append(";INTERVAL=").append(interval);
+        }
+        if (o > 0) {
+            sb.append(";BYDAY=");
+            for (int i = 0; i < o; i++) {
+                sb.append(i > 0 ? "," : "").append(bydayNum[i] != 0 ? String.valueOf(bydayNum[i]) : "")
+                        .append(DAY_NAMES[day(m[i])]);
+            }
+        }
+        if (bymonthday.length > 0) {
+            sb.append(";BYMONTHDAY=");
+            for (int i = 0; i < bymonthday.length; i++) {
+                sb.append(i > 0 ? "," : "").append(bymonthday[i]);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,128 @@
+package eventdata;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.CalendarContract.Attendees;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
+
+import com.android.calendar.common.event.schema.AgendaEvent;
+import com.android.calendar.common.event.schema.EventEx;
+import com.android.calendar.common.event.schema.Reminder;
+import com.android.calendar.event.EditEventHelper;
+import com.android.calendar.event.EventPersister;
+
+import java.util.ArrayList;
+
+/** Reads one event, with its reminders and attendees, and the calendars, from the calendar provider. */
+public final class EventDataLoader {
+    private static final String[] EVENT_PROJECTION = {
+            Events._ID, Events.TITLE, Events.EVENT_LOCATION, Events.DESCRIPTION, Events.DISPLAY_COLOR,
+            Events.ALL_DAY, Events.DTSTART, Events.DTEND, Events.DURATION, Events.EVENT_TIMEZONE, Events.RRULE,
+            Events.RDATE, Events.HAS_ALARM, Events.SELF_ATTENDEE_STATUS, Events.CALENDAR_ID,
+            Events.CALENDAR_DISPLAY_NAME,
+    };
+
+    private EventDataLoader() {
+    }
+
+    /**
+     * The event with the given id, its times those of the occurrence begin..end when given (an all-day one from
+     * local midnight), or null when there is no such event.
+     */
+    public static AgendaEvent loadAgendaEvent(Context context, long eventId, Long begin, Long end) {
+        AgendaEvent event = new AgendaEvent();
+        try (Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, eventId),
+                EVENT_PROJECTION, null, null, null)) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            event.setId(c.getLong(0));
+            event.setTitle(c.getString(1));
+            event.setLocation(c.getString(2));
+            event.setDescription(c.getString(3));
+            event.setColor(c.getInt(4));
+            event.setAllDay(c.getInt(5) != 0);
+            EventEx ex = event.getEx();
+            long dtstart = c.getLong(6);
+            long dtend = c.isNull(7) ? dtstart + durationMillis(c.getString(8)) : c.getLong(7);
+            ex.setStart(dtstart);
+            ex.setEnd(dtend);
+            ex.setTimezone(c.getString(9));
+            ex.setRrule(c.getString(10));
+            ex.setRdate(c.getString(11));
+            ex.setHasAlarm(c.getInt(12) != 0);
+            ex.setSelfAttendeeStatus(c.getInt(13));
+            ex.setCalendarId(c.getLong(14));
+            ex.setCalendarDisplayName(c.getString(15));
+            long start = begin != null && begin > 0 ? begin : dtstart;
+            long finish = end != null && end > 0 ? end : start + (dtend - dtstart);
+            if (event.isAllDay()) {
+                start = EditEventHelper.localMidnight(start);
+                finish = EditEventHelper.localMidnight(finish);
+            }
+            event.setStartTimeMillis(start);
+            event.setEndTimeMillis(finish);
+        }
+        ArrayList<Reminder> reminders = new ArrayList<>();
+        boolean alarm = false;
+        try (Cursor c = context.getContentResolver().query(Reminders.CONTENT_URI,
+                new String[]{Reminders.MINUTES, Reminders.METHOD}, Reminders.EVENT_ID + "=?",
+                new String[]{String.valueOf(eventId)}, Reminders.MINUTES)) {
+            while (c != null && c.moveToNext()) {
+                Reminder r = new Reminder();
+                r.setMinutes(c.getInt(0));
+                r.setMethod(c.getInt(1));
+                alarm |= r.getMethod() == Reminders.METHOD_ALARM;
+                reminders.add(r);
+            }
+        }
+        event.getEx().setReminders(reminders);
+        event.setNeedAlarm(alarm);
+        event.setNeedCountDown(EventPersister.isCountDown(context, eventId));
+        try (Cursor c = context.getContentResolver().query(Attendees.CONTENT_URI, new String[]{Attendees._ID},
+                Attendees.EVENT_ID + "=?", new String[]{String.valueOf(eventId)}, null)) {
+            event.setAttendeeCount(c == null ? 0 : c.getCount());
+        }
+        return event;
+    }
+
+    /** "P3600S", "P1D", "PT1H", "P2W": the length in milliseconds. */
+    static long durationMillis(String duration) {
+        if (duration == null) {
+            return 0;
+        }
+        long total = 0;
+        long num = 0;
+        for (char ch : duration.toCharArray()) {
+            if (Character.isDigit(ch)) {
+                num = num * 10 + (ch - '0');
+            } else {
+                long unit = ch == 'W' ? 604800000L : ch == 'D' ? 86400000L : ch == 'H' ? 3600000L
+                        : ch == 'M' ? 60000L : ch == 'S' ? 1000L : 0;
+                total += num * unit;
+                num = 0;
+            }
+        }
+        return total;
+    }
+
+    /** All visible calendars, in a cursor over EditEventHelper.CALENDAR_PROJECTION the caller closes. */
+    public static MatrixCursor queryAllCalendars(Context context) {
+        MatrixCursor out = new MatrixCursor(EditEventHelper.CALENDAR_PROJECTION);
+        try (Cursor c = context.getContentResolver().query(Calendars.CONTENT_URI, EditEventHelper.CALENDAR_PROJECTION,
+                Calendars.VISIBLE + "=1", null, Calendars._ID)) {
+            while (c != null && c.moveToNext()) {
+                Object[] row = new Object[c.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : c.getString(i);
+                }
+                out.addRow(row);
+            }
+        }
+        return out;
+    }
+}
