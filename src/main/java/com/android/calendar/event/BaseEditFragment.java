@@ -97,7 +97,9 @@ public abstract class BaseEditFragment extends Fragment {
 
     private void loadCalendars() {
         mCalendarsCursor = EventDataLoader.queryAllCalendars(requireContext());
-        mCalendarsPosition = mCalendarsCursor.getCount() > 0 ? 0 : -1;
+        mCalendarsPosition = com.android.calendar.common.Utils.getDefaultCalendarPosition(requireContext(),
+                mCalendarsCursor);
+        mCalendarsCursor.moveToPosition(-1);
         long calendarId = mModel.getEx().getCalendarId();
         while (mCalendarsCursor.moveToNext()) {
             if (mCalendarsCursor.getLong(0) == calendarId) {
