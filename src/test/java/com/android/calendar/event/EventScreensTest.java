@@ -1,0 +1,203 @@
+package com.android.calendar.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.event.v2.AgendaEventInfoFragment;
+import com.android.calendar.event.loader.EventLoaderThreadPool;
+import com.miui.calendar.util.TimeUtils;
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import navigation.EventIntentFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The event screens as the app opens them, over events in the calendar provider stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EventScreensTest {
+    private Context mContext;
+    private long mCalendarId;
+    private long mSeries;
+    private long mBegin;
+    private long mEnd;
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        mContext = RuntimeEnvironment.getApplication();
+        mCalendarId = CalendarData.calendar("Personal");
+        // Mondays and Wednesdays from Monday 1 July 2024, four times, with a reminder 10 minutes before.
+        mSeries = CalendarData.event(mCalendarId, "gym", CalendarData.at(2024, 7, 1, 18),
+                CalendarData.at(2024, 7, 1, 19), "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4");
+        ContentValues r = new ContentValues();
+        r.put(CalendarContract.Reminders.EVENT_ID, mSeries);
+        r.put(CalendarContract.Reminders.MINUTES, 10);
+        r.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+        mContext.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
+        mBegin = CalendarData.at(2024, 7, 3, 18).getTimeInMillis();
+        mEnd = CalendarData.at(2024, 7, 3, 19).getTimeInMillis();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The details of the Wednesday 3 July occurrence, opened by the intent the app builds for an event. */
+    private EventInfoActivity openDetails() {
+        Intent intent = EventIntentFactory.INSTANCE.buildViewIntent(mContext, mSeries, mBegin, mEnd, false);
+        assertEquals(EventInfoActivity.class.getName(),
+                mContext.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, intent).setup().get();
+        waitFor(() -> a.findViewById(R.id.title) != null && text(a, R.id.title).equals("gym"));
+        return a;
+    }
+
+    private List<String> instances(int fromDay, int toDay) {
+        List<String> out = new ArrayList<>();
+        for (Event e : EventLoaderThreadPool.loadEvents(mContext,
+                TimeUtils.getJulianDay(CalendarData.at(2024, 7, fromDay, 0)), toDay - fromDay + 1, null)) {
+            out.add(e.getTitle() + "@" + (e.getStartTimeMillis() - CalendarData.at(2024, 7, 1, 0).getTimeInMillis())
+                    / 3600000);
+        }
+        return out;
+    }
+
+    @Test
+    public void detailsShowTheEventAndTheAlarmSwitchSavesThisOccurrence() {
+        EventInfoActivity a = openDetails();
+        assertEquals("Weekly on Monday,Wednesday; 4 times", text(a, R.id.repeat));
+        assertEquals("10 minutes before", text(a, R.id.reminders));
+        assertEquals("Personal", text(a, R.id.calendar_name));
+        ((CompoundButton) a.findViewById(R.id.alarm_switch)).setChecked(true);
+        // The occurrence becomes an exception with an alarm reminder, and the screen reopens on it.
+        waitFor(() -> {
+            AgendaEventInfoFragment f = (AgendaEventInfoFragment) a.getSupportFragmentManager().getFragments().get(0);
+            long exception = EditEventHelper.findExceptionId(mContext, mSeries, mBegin);
+            return exception > 0 && f.getEvent() != null && f.getEvent().getId() == exception;
+        });
+        assertTrue(((CompoundButton) a.findViewById(R.id.alarm_switch)).isChecked());
+        long exception = EditEventHelper.findExceptionId(mContext, mSeries, mBegin);
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.METHOD}, CalendarContract.Reminders.EVENT_ID + "=?",
+                new String[]{String.valueOf(exception)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
+        }
+        assertEquals("[gym@18, gym@66]", instances(1, 3).toString());
+    }
+
+    @Test
+    public void editOnlyThisOccurrenceWithNewRemindersFromTheReminderEditor() {
+        EventInfoActivity details = openDetails();
+        details.findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, edit).setup().get();
+        // A recurring event asks which occurrences the edit changes: only this one.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) editor.findViewById(R.id.title)).setText("swim");
+        editor.findViewById(R.id.reminders).performClick();
+        Intent reminders = shadowOf(editor).getNextStartedActivity();
+        NewEditReminderActivity picker = Robolectric.buildActivity(NewEditReminderActivity.class, reminders)
+                .setup().get();
+        ListView list = picker.findViewById(R.id.reminder_list);
+        list.setItemChecked(2, false);
+        list.setItemChecked(4, true);
+        picker.findViewById(R.id.reminder_done).performClick();
+        assertEquals("30 minutes before", text(editor, R.id.reminders));
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        assertTrue(editor.isFinishing());
+        assertEquals("[gym@18, swim@66, gym@186, gym@234]", instances(1, 10).toString());
+    }
+
+    @Test
+    public void newEventIsSavedWithItsTitleAndAnEmptyOneIsNot() {
+        long begin = CalendarData.at(2024, 7, 2, 9).getTimeInMillis();
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
+        EditEventActivity empty = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        shadowOf(empty).clickMenuItem(R.id.action_done);
+        assertTrue(empty.isFinishing());
+        assertEquals("[gym@18]", instances(1, 2).toString());
+
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        ((EditText) editor.findViewById(R.id.title)).setText("dentist");
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        assertEquals("[gym@18, dentist@33]", instances(1, 2).toString());
+    }
+
+    @Test
+    public void deleteOnlyThisOccurrence() {
+        EventInfoActivity details = openDetails();
+        details.findViewById(R.id.delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, dialog.getListView().getCount());
+        shadowOf(dialog).clickOnItem(0);
+        assertTrue(details.isFinishing());
+        assertEquals("[gym@18, gym@186, gym@234]", instances(1, 10).toString());
+    }
+
+    @Test
+    public void guestsListAndInvitationResponse() {
+        for (String name : new String[]{"Ann", "Bob"}) {
+            ContentValues v = new ContentValues();
+            v.put(CalendarContract.Attendees.EVENT_ID, mSeries);
+            v.put(CalendarContract.Attendees.ATTENDEE_NAME, name);
+            v.put(CalendarContract.Attendees.ATTENDEE_STATUS, CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED);
+            mContext.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI, v);
+        }
+        EventInfoActivity details = openDetails();
+        assertEquals("2 guests", text(details, R.id.attendees));
+        details.findViewById(R.id.response_no).performClick();
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.SELF_ATTENDEE_STATUS}, CalendarContract.Events._ID + "=?",
+                new String[]{String.valueOf(mSeries)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(CalendarContract.Attendees.ATTENDEE_STATUS_DECLINED, c.getInt(0));
+        }
+        details.findViewById(R.id.attendees).performClick();
+        AttendeesActivity guests = Robolectric.buildActivity(AttendeesActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView list = guests.findViewById(R.id.attendees_list);
+        assertEquals("Ann (Going)", list.getAdapter().getItem(0));
+        assertEquals(2, list.getCount());
+    }
+}
