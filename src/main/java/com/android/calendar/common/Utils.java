@@ -1,6 +1,7 @@
 package com.android.calendar.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.CalendarContract.Calendars;
@@ -8,6 +9,7 @@ import android.os.Build;
 import android.text.format.DateFormat;
 
 import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.holiday.model.HolidaySchema;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -150,5 +152,34 @@ public class Utils {
         int back = (day.get(Calendar.DAY_OF_WEEK) - getFirstDayOfWeek(context) + 7) % 7;
         day.add(Calendar.DATE, -back);
         return day;
+    }
+
+    /**
+     * Opens a holiday's detail screen (title and day, "d/yyyy.m" with the month 1-based), telling it where it was
+     * opened from.
+     */
+    public static void viewHolidayDetail(Context context, HolidaySchema holiday, String from) {
+        if (holiday == null) {
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(holiday.holidayMillis);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");
+        intent.putExtra("title", holiday.name);
+        intent.putExtra("date", day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR) + "."
+                + (day.get(Calendar.MONTH) + 1));
+        intent.putExtra("from", from);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Week numbers are shown per the user's choice once made (week_number), before that per the remote default
+     * (week_number_config, on unless set).
+     */
+    public static boolean isWeekNumberEnabled(Context context) {
+        SharedPreferences p = prefs(context);
+        return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
+                : p.getBoolean("week_number_config", true);
     }
 }
