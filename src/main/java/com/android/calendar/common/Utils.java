@@ -1,13 +1,23 @@
 package com.android.calendar.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.preferences.GeneralPreferences;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 /** App-wide helpers: the week start and time zone settings, the home view type, and "today". */
 public class Utils {
@@ -59,5 +69,46 @@ public class Utils {
 
     public static void setCurrentViewType(Context context, int viewType) {
         prefs(context).edit().putInt(KEY_VIEW_TYPE, viewType).apply();
+    }
+
+    /** A clock time in the given zone, "HH:mm" or "h:mm a" by the 24-hour setting passed. */
+    public static String getFormattedTime(Context context, boolean is24Hour, TimeZone timeZone, long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(is24Hour ? "HH:mm" : "h:mm a", getLocaleFromContext(context));
+        format.setTimeZone(timeZone);
+        return format.format(new Date(millis));
+    }
+
+    /** A picture from the app's assets, or null when it is missing or unreadable. */
+    public static Bitmap getImageFromAssetsFile(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static final Pattern SPECIAL_CHARACTERS = Pattern.compile("[^\\p{L}\\p{N}\\s'.,&()\\-]");
+
+    /** True when the text holds a character other than letters, digits, spaces and ' . , & ( ) -. */
+    public static boolean containsSpecialCharacter(String text) {
+        return text != null && SPECIAL_CHARACTERS.matcher(text).find();
+    }
+
+    /** Opens the calendar's home screen over the task, closing the screens above it. */
+    public static void launchCalendarHome(Activity activity) {
+        Intent intent = new Intent(activity, AllInOneActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    /** The date (month 0-based) as the locale writes it, with the year and the weekday when asked. */
+    public static String getSolarDateText(Context context, int year, int month, int day, boolean showYear, boolean showWeekDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        int flags = android.text.format.DateUtils.FORMAT_SHOW_DATE
+                | (showYear ? android.text.format.DateUtils.FORMAT_SHOW_YEAR : android.text.format.DateUtils.FORMAT_NO_YEAR)
+                | (showWeekDay ? android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY : 0);
+        return android.text.format.DateUtils.formatDateTime(context, calendar.getTimeInMillis(), flags);
     }
 }
