@@ -13,6 +13,7 @@ import android.text.format.DateFormat;
 
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.holiday.model.HolidaySchema;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -198,5 +199,24 @@ public class Utils {
         int back = (day.get(Calendar.DAY_OF_WEEK) - getFirstDayOfWeek(context) + 7) % 7;
         day.add(Calendar.DATE, -back);
         return day;
+    }
+
+    /**
+     * Opens a holiday's detail screen (title and day, "d/yyyy.m" with the month 1-based), telling it where it was
+     * opened from.
+     */
+    public static void viewHolidayDetail(Context context, HolidaySchema holiday, String from) {
+        if (holiday == null) {
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(holiday.holidayMillis);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");
+        intent.putExtra("title", holiday.name);
+        intent.putExtra("date", day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR) + "."
+                + (day.get(Calendar.MONTH) + 1));
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
 }
