@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.os.Build;
 import android.text.format.DateFormat;
@@ -115,6 +116,8 @@ public class Utils {
                 | (showYear ? android.text.format.DateUtils.FORMAT_SHOW_YEAR : android.text.format.DateUtils.FORMAT_NO_YEAR)
                 | (showWeekDay ? android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY : 0);
         return android.text.format.DateUtils.formatDateTime(context, calendar.getTimeInMillis(), flags);
+    }
+
     /**
      * The row of the calendar new events go to, in a cursor over {@code EditEventHelper.CALENDAR_PROJECTION}: the
      * first account's own (primary) calendar, the one whose owner is the account itself, else the first row.
@@ -228,5 +231,14 @@ public class Utils {
         SharedPreferences p = prefs(context);
         return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
                 : p.getBoolean("week_number_config", true);
+    }
+
+    /** Opens the event editor for a new one-hour event starting at the given time. */
+    public static void createNewEvent(Activity activity, Calendar start) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start.getTimeInMillis() + 60 * 60 * 1000L);
+        activity.startActivity(intent);
     }
 }
