@@ -13,7 +13,8 @@ public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Hosts.startServer();
-        StartRun.args = args;
+        // Robolectric loads StartRun in its own class loader: the arguments go over a system property.
+        System.setProperty(StartRun.ARGS_PROPERTY, String.join("\u0001", args));
         Result result = new JUnitCore().run(StartRun.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

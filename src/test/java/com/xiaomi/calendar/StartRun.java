@@ -30,12 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
-    static String[] args = new String[0];
+    static final String ARGS_PROPERTY = "calendar.start.args";
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Hosts.register(app);
+        String joined = System.getProperty(ARGS_PROPERTY, "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
         String component = null;
         Intent intent = new Intent();
         for (int i = 0; i < args.length; i++) {
