@@ -29,7 +29,7 @@ import com.android.calendar.event.EventPersister
 import com.android.calendar.event.v2.padagendacarddialog.BaseEventInfoCardView
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
-import com.miui.calendar.util.LunarUtils
+import com.miui.calendar.util.LunarDateUtil
 import com.miui.calendar.util.ViewUtils
 
 import dateformat.DateFormatUtil
@@ -238,7 +238,7 @@ open class AnniversaryEventInfoCardView(
         dateRangeView?.setText(value.toString())
         // A dateType of 1 shows the lunar year and month and hides the day and its divider.
         if (event2 != null && event2!!.dateType == 1) {
-            val times = LunarUtils.solarToLunar(
+            val times = LunarDateUtil.calLunar(
                 startYear,
                 startCal.get(Calendar.MONTH),
                 startDay

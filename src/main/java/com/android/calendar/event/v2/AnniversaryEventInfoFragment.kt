@@ -30,7 +30,7 @@ import com.android.calendar.event.EventDeleteDialog
 import com.android.calendar.event.EventPersister
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.LayoutUtils
-import com.miui.calendar.util.LunarUtils
+import com.miui.calendar.util.LunarDateUtil
 import com.miui.calendar.util.ViewUtils
 import dateformat.DateFormatUtil
 import functions.Function1Kt
@@ -265,7 +265,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
       monthText?.setTextSize(0, dateTextSize)
     } else {
       // Lunar date: the year comes from the converted date, month and day are shown as one text
-      val lunarDate = LunarUtils.solarToLunar(year, calendar.get(2), day)
+      val lunarDate = LunarDateUtil.calLunar(year, calendar.get(2), day)
       yearText?.text = lunarDate[0].toString()
 
       monthText?.text = DateFormatUtil.formatLunarMonthDay(calendar)
