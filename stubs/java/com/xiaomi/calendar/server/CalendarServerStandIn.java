@@ -1,4 +1,4 @@
-// Stands in for the app's own calendar servers (card lists, channels, card order, privacy, images) on localhost.
+// Stands in for the app's own servers (cards, channels, privacy, images, activity config) and the weather host's city-name call, on localhost.
 package com.xiaomi.calendar.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,6 +86,15 @@ public final class CalendarServerStandIn {
                         .put("data", ok ? "success" : "bad request"));
                 return;
             }
+            if (path.equals("/location/city")) {
+                // the weather host's city-name call: multipart form (locationKey, locale) -> [{"name": ...}]
+                String form = readBody(ex);
+                JSONObject names = new JSONObject(read("weather-cities.json")).optJSONObject(formField(form, "locationKey"));
+                String name = names == null ? null : names.optString(formField(form, "locale"), null);
+                String reply = name == null ? "[]" : new JSONArray().put(new JSONObject().put("name", name)).toString();
+                send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!signed(query)) {
                 sendJson(ex, header(401, "sign mismatch"));
                 return;
@@ -170,6 +179,13 @@ public final class CalendarServerStandIn {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
         return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    private static String formField(String multipart, String name) {
+        int at = multipart.indexOf("name=\"" + name + "\"");
+        if (at < 0) return "";
+        int start = multipart.indexOf("\r\n\r\n", at) + 4;
+        return multipart.substring(start, multipart.indexOf("\r\n", start));
     }
 
     private static Map<String, String> parseQuery(String raw) throws Exception {

@@ -56,7 +56,7 @@ public class GlobalWeatherSingleCard extends LocalSingleCard implements View.OnC
     private boolean mIsIndiaRegion = false;
     private static final int HIDE_AQI = -1;
     private static final String DIVIDER = " | ";
-    private static final String WEATHER_FORECAST_BASE_URL = "https://weatherapi.market.xiaomi.com/";
+    private static final String WEATHER_FORECAST_BASE_URL = System.getProperty("calendar.server", "https://weatherapi.market.xiaomi.com") + "/";
     private static final String WEATHER_APP_KEY = "weather20151024";
 
     private static final String LOCATION_KEY = "locationKey";
