@@ -690,4 +690,12 @@ public abstract class StringIds {
     public static int repeatWeeklyOnDays = com.xiaomi.calendar.R.string.event_repeat_weekly_on_days;
     public static int repeatMonthly = com.xiaomi.calendar.R.string.event_repeat_monthly;
     public static int repeatYearly = com.xiaomi.calendar.R.string.event_repeat_yearly;
+
+    // Named strings callers read (CONVENTIONS: the matching generated R values).
+    public static int tabDescription = com.xiaomi.calendar.R.string.tab_description;
+    public static int tabSelectedDescription = com.xiaomi.calendar.R.string.tab_selected_description;
+    public static int bottomNavigatorFirstTab = com.xiaomi.calendar.R.string.bottom_navigator_month;
+    public static int bottomNavigatorSecondTab = com.xiaomi.calendar.R.string.bottom_navigator_week;
+    public static int bottomNavigatorThirdTab = com.xiaomi.calendar.R.string.bottom_navigator_day;
+    public static int bottomNavigatorLastTab = com.xiaomi.calendar.R.string.bottom_navigator_agenda;
 }

@@ -241,4 +241,33 @@ public class Utils {
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start.getTimeInMillis() + 60 * 60 * 1000L);
         activity.startActivity(intent);
     }
+
+    private static final java.util.Map<String, Long> sLastClicks = new java.util.HashMap<>();
+
+    /** The home view as the bottom tabs' menu id: month 4, week 3, day 7, agenda 5. */
+    public static int getViewMode(Context context) {
+        switch (getCurrentViewType(context)) {
+            case 1:
+                return 5;
+            case 2:
+                return 7;
+            case 3:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /** Whether a click with this tag comes within intervalMillis of the previous one. */
+    public static synchronized boolean isFastClick(String tag, int intervalMillis) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        Long last = sLastClicks.put(tag, now);
+        return last != null && now - last < intervalMillis;
+    }
+
+    /** Edge-to-edge windows are enforced from Android 15 for apps targeting it. */
+    public static boolean isEdgeToEdgeEnabled() {
+        return Build.VERSION.SDK_INT >= 35 && com.android.calendar.application.CalendarApplication.getInstance()
+                .getApplicationInfo().targetSdkVersion >= 35;
+    }
 }

@@ -23,13 +23,15 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home screen: it hosts the home views (month, week, day, agenda) in its content frame, and gives the
  * views that open popups the anchor they show them on. The action bar shows the title the views report through
- * HomePageAnimationController, a Today action that moves the views to today, and the view choices (agenda, day,
- * week) that ChangeViewEvent also switches between.
+ * HomePageAnimationController and a Today action that moves the views to today; the bottom tabs switch the views
+ * (month, week, day, agenda), as ChangeViewEvent does.
  */
 public class AllInOneActivity extends BaseActivity implements HomePageAnimationController.Host {
     private static final String TAG_HOME_VIEW = "home_view";
+    private static final int[] TAB_VIEW_TYPES = {4, 3, 2, 1};
     private FrameLayout mContentFrame;
     private View mPopupAnchor;
+    private BottomNavigatorView mBottomNavigator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +39,18 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         setContentView(R.layout.all_in_one);
         mContentFrame = findViewById(R.id.content_frame);
         mPopupAnchor = findViewById(R.id.popup_anchor);
+        mBottomNavigator = findViewById(R.id.bottom_navigator);
+        // Tabs 0..3 are month, week, day and agenda (menu ids 4, 3, 7, 5).
+        mBottomNavigator.setUpItemClickListener(new BottomNavigatorView.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int tab) {
+                CalendarEvent.post(new CalendarEvent.ChangeViewEvent(TAB_VIEW_TYPES[tab]));
+            }
+        });
         HomePageAnimationController.getInstance(this).bind(this);
         EventBus.getDefault().register(this);
         if (getSupportFragmentManager().findFragmentByTag(TAG_HOME_VIEW) == null) {
-            int viewType = Utils.getCurrentViewType(this);
-            // Until the month view joins, the agenda stands in for it.
-            showView(viewType == 2 || viewType == 3 ? viewType : 1, System.currentTimeMillis());
+            showView(Utils.getCurrentViewType(this), System.currentTimeMillis());
         }
     }
 
@@ -53,9 +61,14 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         super.onDestroy();
     }
 
-    /** Shows the home view of the type (1 agenda, 2 day, 3 week) at the given time. */
+    /**
+     * Shows the home view of the type (1 agenda, 2 day, 3 week, 4 month) at the given time; until the month view
+     * joins, the agenda stands in for it.
+     */
     private void showView(int viewType, long timeMillis) {
+        viewType = viewType == 4 ? 1 : viewType;
         Utils.setCurrentViewType(this, viewType);
+        mBottomNavigator.updateTabStyles(Utils.getViewMode(this));
         Fragment fragment;
         if (viewType == 2 || viewType == 3) {
             fragment = new DayFragment(timeMillis, viewType == 3 ? 7 : 1);
@@ -82,9 +95,6 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.action_today, Menu.NONE, R.string.homepage_today)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(Menu.NONE, R.id.action_view_agenda, Menu.NONE, R.string.home_view_agenda);
-        menu.add(Menu.NONE, R.id.action_view_day, Menu.NONE, R.string.home_view_day);
-        menu.add(Menu.NONE, R.id.action_view_week, Menu.NONE, R.string.home_view_week);
         return true;
     }
 
@@ -92,12 +102,6 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_today) {
             CalendarEvent.post(new CalendarEvent.GoToDateEvent(Calendar.getInstance()));
-            return true;
-        }
-        int viewType = item.getItemId() == R.id.action_view_agenda ? 1 : item.getItemId() == R.id.action_view_day ? 2
-                : item.getItemId() == R.id.action_view_week ? 3 : 0;
-        if (viewType != 0) {
-            CalendarEvent.post(new CalendarEvent.ChangeViewEvent(viewType));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -118,7 +122,7 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
 
     @Override
     public View getTabBar() {
-        return null;
+        return mBottomNavigator;
     }
 
     public FrameLayout getContentFrame() {

@@ -72,8 +72,12 @@ public class AllInOneActivityTest {
     public void weekViewShowsEventsSwipesWeeksAndOpensADay() throws Exception {
         long id = CalendarData.event(mCalendar, "review", today(0, 10), today(0, 11), null);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_view_week));
+        // The week tab (tab 1) shows the week view.
+        BottomNavigatorItemView[] tabs =
+                ((BottomNavigatorView) activity.findViewById(R.id.bottom_navigator)).getNavigatorItemView();
+        tabs[1].performClick();
         settle();
+        assertEquals("Week tab, selected", tabs[1].getContentDescription().toString());
         ViewSwitcher pages = activity.findViewById(R.id.switcher);
         DayView week = (DayView) pages.getCurrentView();
         // Tapping the event's block (10:00-11:00 today) opens the event.
