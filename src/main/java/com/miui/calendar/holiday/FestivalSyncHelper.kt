@@ -16,7 +16,7 @@ import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.ConnectivityUtils
 import com.miui.calendar.util.DeviceUtils
-import com.miui.calendar.util.EventHelper
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.RequestParamUtils
@@ -107,7 +107,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(EventHelper.FestivalDataUpdatedEvent())
+                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
                         EventIdMapper.putBoolean(
                             context, "first_launch", false
                         )
@@ -157,7 +157,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(EventHelper.FestivalDataUpdatedEvent())
+                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
                     }
                 }
             }
@@ -355,7 +355,7 @@ suspend fun syncGlobalFestival(
         )
     } catch (e: Exception) {
         Logger.w(TAG, e.toString() + cacheKey)
-        EventHelper.post(EventHelper.FestivalLoadFailedEvent())
+        CalendarEvent.post(CalendarEvent.FestivalLoadFailedEvent())
     }
     return null
 }

@@ -26,6 +26,10 @@ public class Toaster {
         Toast.makeText(CalendarApplication.getInstance(), context.getString(resId, args), 1).show();
     }
 
+    public static void shortMessage(Context context, String message) {
+        Toast.makeText(CalendarApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void shortMessage(Context context, @StringRes int resId) {
         Toast.makeText(CalendarApplication.getInstance(), resId, 0).show();
     }

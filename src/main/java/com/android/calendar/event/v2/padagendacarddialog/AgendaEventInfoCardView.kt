@@ -59,7 +59,7 @@ import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.Linkifier
 import com.miui.calendar.util.RecurrenceUtils
 import com.miui.calendar.util.RegionUtils
-import com.miui.calendar.util.ToastUtils
+import com.miui.calendar.util.Toaster
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.calendarcommon2.EventRecurrence
 import dd.c_2
@@ -928,7 +928,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         if (!Utils.hasCountDownPermission(rootView.context)) {
             PermissionDialogHelper.showPermissionDialog(rootView.context, NotificationSettingsCallback(rootView))
         } else if (!view.countDownSlidingButton.isEnabled()) {
-            ToastUtils.show(rootView.context, String.format(
+            Toaster.shortMessage(rootView.context, String.format(
                 rootView.context.getString(R.string.count_down_unavailable),
                 1
             ))

@@ -32,7 +32,6 @@ import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
-import com.miui.calendar.util.ScreenUtils
 
 import java.util.Formatter
 import java.util.Locale
@@ -144,7 +143,7 @@ open class BirthdayEventInfoCardView(
         nameView?.text = birthdayEvent?.name
         // Names shorter than 6 characters on non-tablets get 44sp, and everything else gets 32sp.
         // "Anna" gets 44sp and "Alexander" gets 32sp. Both name views are always sized together.
-        if (birthdayEvent?.name!!.length < 6 && !ScreenUtils.isTablet()) {
+        if (birthdayEvent?.name!!.length < 6 && !DeviceUtils.isTablet()) {
             nameView?.textSize = 44f
             secondaryNameView?.textSize = 44f
         } else {

@@ -36,9 +36,8 @@ import com.android.calendar.event.EventUtils
 import com.android.calendar.event.v2.EventClickTracker
 import com.android.calendar.homepage.AllInOneActivity
 import com.android.calendar.settings.CalendarSettings
-import com.miui.calendar.util.CalendarUtils
+import com.miui.calendar.util.LocalizationUtils
 import com.miui.calendar.util.TimeUtils
-import com.miui.calendar.util.DateFormatUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ViewUtils
 import com.xiaomi.calendar.R
@@ -329,9 +328,9 @@ class EventInfoListCardView(
 
 
     private fun updateTitle() {
-        val lunarPrefix: String? = if (CalendarUtils.isLunarDisplayEnabled(weakContext.get()) && desiredDay != null) {
+        val lunarPrefix: String? = if (LocalizationUtils.showsLunarDate(weakContext.get()) && desiredDay != null) {
             weakContext.get()?.resources?.getString(
-                if (CalendarUtils.isChineseCalendar(weakContext.get()))
+                if (LocalizationUtils.isChineseTraditional())
                     R.string.lunar_day_chinese_calendar else
                     R.string.lunar_day,
                 LunarDateUtils.getLunarDateString(desiredDay)
@@ -671,7 +670,7 @@ class EventInfoListCardView(
             holder.primaryText.text = hotelEvent.hotelName
             holder.secondaryContainer.visibility = VISIBLE
 
-            val checkInDay = DateFormatUtils.formatDate(
+            val checkInDay = TimeUtils.getDateFormatStr(
                 weakContext.get(),
                 hotelEvent.checkInTimeMillis,
                 R.string.date_pattern_mm_dd
@@ -735,7 +734,7 @@ class EventInfoListCardView(
             val currentDayExJulian: Int = TimeUtils.getJulianDay(today)
             val customDayExJulian: Int = TimeUtils.getJulianDay(desiredDay)
             val repaymentExJulian: Int = TimeUtils.getJulianDay(repaymentDay)
-            val repaymentDate: String = DateFormatUtils.formatDate(
+            val repaymentDate: String = TimeUtils.getDateFormatStr(
                 weakContext.get(),
                 creditEvent.repaymentTime,
                 R.string.date_pattern_mm_dd
@@ -783,7 +782,7 @@ class EventInfoListCardView(
                         R.string.life_card_electricity_bill_primary, electricBillEvent.account
                     )
             holder.secondaryContainer.visibility = VISIBLE
-            val paymentDate: String = DateFormatUtils.formatDate(
+            val paymentDate: String = TimeUtils.getDateFormatStr(
                 weakContext.get(),
                 electricBillEvent.startTimeMillis,
                 R.string.date_pattern_mm_dd
@@ -810,7 +809,7 @@ class EventInfoListCardView(
             val currentDayExJulian: Int = TimeUtils.getJulianDay(today)
             val customDayExJulian: Int = TimeUtils.getJulianDay(desiredDay)
             val repaymentExJulian: Int = TimeUtils.getJulianDay(repaymentDay)
-            val repaymentDate: String = DateFormatUtils.formatDate(
+            val repaymentDate: String = TimeUtils.getDateFormatStr(
                 weakContext.get(),
                 loanEvent.repaymentTimeMillis,
                 R.string.date_pattern_mm_dd
@@ -853,7 +852,7 @@ class EventInfoListCardView(
                     weakContext.get()?.resources?.getString(R.string.life_card_gas_bill_primary,
                         gasBillEvent.account)
             holder.secondaryContainer.visibility = VISIBLE
-            val paymentDate: String = DateFormatUtils.formatDate(
+            val paymentDate: String = TimeUtils.getDateFormatStr(
                 weakContext.get(),
                 gasBillEvent.startTimeMillis,
                 R.string.date_pattern_mm_dd

@@ -13,7 +13,7 @@ import com.miui.calendar.card.Card
 import com.miui.calendar.card.CardDataLoader.OnDataLoadCompletedListener
 import com.miui.calendar.card.schema.LocalCardSchema
 import com.miui.calendar.holiday.HolidayFormatter
-import com.miui.calendar.util.CalendarUtils
+import com.miui.calendar.util.LocalizationUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.ViewUtils
 import com.xiaomi.calendar.R
@@ -59,7 +59,7 @@ class SummarySingleCardForTablet(
         this.dayOfMonth = this.desiredDay.get(5).toString()
         // When holidays are not shown, holidayText is the empty string passed on to
         // setHolidayText.
-        this.holidayText = if (CalendarUtils.isHolidayShown(
+        this.holidayText = if (LocalizationUtils.showsWidgetHoliday(
                 context
             )
         ) HolidayFormatter.getHolidayText(this.desiredDay.timeInMillis) else ""
@@ -131,7 +131,7 @@ class SummarySingleCardForTablet(
         // Clicks need both the summary-click setting and an enabled locale manager. Otherwise the
         // listener and touch effect are removed, so a reused holder keeps nothing from an earlier
         // bind.
-        if (CalendarUtils.isSummaryClickEnabled(context)
+        if (LocalizationUtils.showsHuangli(context)
             && LocaleCalendarManager.getInstance().isEnabled()
         ) {
             holder.summaryLayout?.setOnClickListener(View.OnClickListener { view: View? ->
@@ -152,7 +152,7 @@ class SummarySingleCardForTablet(
     }
 
     override fun shouldShow(): Boolean {
-        return CalendarUtils.isSummaryCardEnabled(context)
+        return LocalizationUtils.showSummaryCard(context)
     }
 
     override fun onCardDisplayed(position: Int) {

@@ -25,11 +25,11 @@ import com.android.calendar.event.SmsQueryTask
 import com.android.calendar.settings.CalendarSettings
 import com.miui.calendar.event.travel.TrainArriveStationSchema
 import com.miui.calendar.event.travel.TravelUtils
-import com.miui.calendar.util.CacheUtils
-import com.miui.calendar.util.CollectionUtils
+import com.miui.calendar.util.DiskStringCache
+import com.miui.calendar.util.LayoutUtils
 import com.miui.calendar.util.Logger
-import com.miui.calendar.util.NetworkUtils
-import com.miui.calendar.util.SignatureUtils
+import com.miui.calendar.util.ConnectivityUtils
+import com.miui.calendar.util.RequestParamUtils
 import com.miui.calendar.util.AnalyticsUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
@@ -174,7 +174,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                 Logger.d("Cal:D:TrainEventInfoFragment", "setupReminderSpinner(): updated minutes:$minutes")
                 // indexOfValue returns the index for the chosen minute value rather than the
                 // clicked position i. That index is what gets stored and compared.
-                val selectionIndex = CollectionUtils.indexOfValue(mReminderValues, minutes)
+                val selectionIndex = LayoutUtils.findIndex(mReminderValues, minutes)
                 // setSelection in updateReminderUi fires onItemSelected again with the same index.
                 // This early return stops the reminder from being saved again and stops recursion.
                 if (selectionIndex == mSpinnerSelectionIndex) {
@@ -309,7 +309,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
     override fun updateInfoContainer() {
         // Station data, including the cached copy, is loaded only while a network connection
         // exists. When offline, the station header is hidden.
-        if (NetworkUtils.isConnected(mActivity)) {
+        if (ConnectivityUtils.isNetworkAvailable(mActivity)) {
             loadData()
             mStationHeader.visibility = View.VISIBLE
         } else {
@@ -509,7 +509,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         query["trainNo"] = mTrainEvent.getTrainNum() ?: ""
         query["departDate"] = mTrainEvent.getDepDate() ?: ""
         // Signing uses the finished query map, so every entry must be added before this call.
-        val params = SignatureUtils.signParams(mActivity, query)
+        val params = RequestParamUtils.buildParams(mActivity, query)
         val service = TrainApi.getRetrofitService()
         val mListener: JsonResponseCallback.Listener = ArriveStationResponseListener()
         mStationCall = service.fetchArriveStations(accessToken, params)
@@ -549,7 +549,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                 // The reminder lookup runs on the IO dispatcher, and the result is applied to the
                 // views on the main dispatcher.
                 val minutes = ReminderHelper.getReminderMinutes(mActivity, mTrainEvent.getId())
-                CollectionUtils.indexOfValue(mReminderValues, minutes)
+                LayoutUtils.findIndex(mReminderValues, minutes)
             }
             val selectionIdx = deferredResult.await()
             // If the stored reminder minutes are not one of mReminderValues, the spinner keeps its
@@ -566,7 +566,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         val io = CoroutineScope(Dispatchers.IO)
         main.launch {
             val deferred = io.async {
-                CacheUtils.getCache(
+                DiskStringCache.getString(
                     mActivity,
                     TravelUtils.buildCacheKey(mTrainEvent.getTrainNum(), mTrainEvent.getDepDate()),
                 )
@@ -599,7 +599,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                     Logger.d("Cal:D:TrainEventInfoFragment", "onResponse()")
                     // The raw "data" string is cached before it is parsed, even when it is empty.
                     // The next loadTrainStationDataAsync then reads whatever was stored here.
-                    CacheUtils.saveCache(
+                    DiskStringCache.putString(
                         mActivity,
                         TravelUtils.buildCacheKey(
                             mTrainEvent.getTrainNum(),
