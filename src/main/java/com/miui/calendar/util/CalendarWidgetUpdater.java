@@ -1,17 +1,11 @@
 package com.miui.calendar.util;
 
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 
 import com.android.calendar.application.CalendarApplication;
+import com.android.calendar.widget.MonthWidgetProvider;
 
-/**
- * Asks the app's home screen widgets to redraw when what they show changed (holidays, theme images,
- * an event's alarm or countdown).
- */
+/** Tells the app's widgets to draw again after what they show has changed. */
 public class CalendarWidgetUpdater {
     private static final String TAG = "Cal:D:CalendarWidgetUpdater";
 
@@ -19,37 +13,22 @@ public class CalendarWidgetUpdater {
         updateWidgets(CalendarApplication.getInstance());
     }
 
-    /** Sends every widget provider of this app the update broadcast for its placed widgets. */
     public static void updateWidgets(Context context) {
         if (context == null) {
             return;
         }
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        if (manager == null) {
-            return;
-        }
-        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
-            ComponentName provider = info.provider;
-            if (!context.getPackageName().equals(provider.getPackageName())) {
-                continue;
-            }
-            int[] ids = manager.getAppWidgetIds(provider);
-            if (ids == null || ids.length == 0) {
-                continue;
-            }
-            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-            context.sendBroadcast(intent);
-        }
+        MonthWidgetProvider.updateAll(context);
     }
 
-    public static void onAlarmSwitchChanged(long eventId, boolean on) {
-        Logger.d(TAG, "onAlarmSwitchChanged(): " + eventId + " " + on);
+    /** An event's alarm switch changed: the widgets that show the event draw again. */
+    public static void onAlarmSwitchChanged(long eventId, boolean checked) {
+        Logger.d(TAG, "onAlarmSwitchChanged() eventId=" + eventId + ", checked=" + checked);
         updateAll();
     }
 
-    public static void onCountDownSwitchChanged(long eventId, boolean on) {
-        Logger.d(TAG, "onCountDownSwitchChanged(): " + eventId + " " + on);
+    /** An event's countdown switch changed: the widgets that show the event draw again. */
+    public static void onCountDownSwitchChanged(long eventId, boolean checked) {
+        Logger.d(TAG, "onCountDownSwitchChanged() eventId=" + eventId + ", checked=" + checked);
         updateAll();
     }
 }
