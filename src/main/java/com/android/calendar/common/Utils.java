@@ -115,6 +115,8 @@ public class Utils {
                 | (showYear ? android.text.format.DateUtils.FORMAT_SHOW_YEAR : android.text.format.DateUtils.FORMAT_NO_YEAR)
                 | (showWeekDay ? android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY : 0);
         return android.text.format.DateUtils.formatDateTime(context, calendar.getTimeInMillis(), flags);
+    }
+
     /**
      * The row of the calendar new events go to, in a cursor over {@code EditEventHelper.CALENDAR_PROJECTION}: the
      * first account's own (primary) calendar, the one whose owner is the account itself, else the first row.
