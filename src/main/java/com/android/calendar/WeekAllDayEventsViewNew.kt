@@ -884,7 +884,7 @@ class WeekAllDayEventsViewNew(
                         context.event.eventType,
                         context.event.startTimeMillis,
                         context.event.endTimeMillis,
-                        selectedDay = TimeUtils.getCalendarFromJulianDay(
+                        desiredDay = TimeUtils.getCalendarFromJulianDay(
                             context.event.ex.startJulianDay,
                             TimeZone.getTimeZone(Utils.getTimeZoneId(mContext))
                         )

@@ -237,6 +237,42 @@ public class EditEventHelper {
         return Events.CONTENT_EXCEPTION_URI.buildUpon().appendPath(String.valueOf(seriesId)).build();
     }
 
+    /**
+     * Sets the model's rule from a repeat choice: 0 none, 1 daily, 2 every weekday, 3 weekly on the start's day,
+     * 4 monthly on the start's nth weekday, 5 monthly on the start's day, 6 yearly, or a custom rule; with its end.
+     */
+    public static void updateRecurrenceRuleCustom(int selection, Event model, int firstDayOfWeek,
+            com.miui.calendar.repeats.RepeatSchema custom, com.miui.calendar.repeats.RepeatEndSchema end) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(model.getEx().getStart());
+        String[] days = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
+        String day = days[start.get(Calendar.DAY_OF_WEEK) - 1];
+        String rule;
+        if (custom != null) {
+            rule = custom.toRrule();
+        } else if (selection == 1) {
+            rule = "FREQ=DAILY";
+        } else if (selection == 2) {
+            rule = "FREQ=WEEKLY;BYDAY=MO,TU,WE,TH,FR";
+        } else if (selection == 3) {
+            rule = "FREQ=WEEKLY;BYDAY=" + day;
+        } else if (selection == 4) {
+            int nth = (start.get(Calendar.DAY_OF_MONTH) - 1) / 7 + 1;
+            rule = "FREQ=MONTHLY;BYDAY=" + (nth == 5 ? -1 : nth) + day;
+        } else if (selection == 5) {
+            rule = "FREQ=MONTHLY;BYMONTHDAY=" + start.get(Calendar.DAY_OF_MONTH);
+        } else if (selection == 6) {
+            rule = "FREQ=YEARLY";
+        } else {
+            model.getEx().setRrule(null);
+            return;
+        }
+        if (selection == 2 || selection == 3) {
+            rule += ";WKST=" + days[firstDayOfWeek - 1];
+        }
+        model.getEx().setRrule(end == null ? rule : end.applyTo(rule));
+    }
+
     /** The id of the exception that replaced the occurrence starting at instanceBegin, or -1. */
     public static long findExceptionId(Context context, long seriesId, long instanceBegin) {
         try (Cursor c = context.getContentResolver().query(Events.CONTENT_URI, new String[]{Events._ID},

@@ -17,7 +17,7 @@ import java.util.Calendar
  * [EventInfo] under "extra_key_event_info", or an events/<id> uri with begin and end times) and shows the
  * fragment for the event's type.
  */
-class EventInfoActivity : AppCompatActivity() {
+open class EventInfoActivity : AppCompatActivity() {
 
     /** Which occurrence of which event a details screen or card shows. */
     class EventInfo(
@@ -54,7 +54,7 @@ class EventInfoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            val info = readEventInfo(intent)
+            val info = readEventInfo(intent, defaultEventType())
             if (info == null) {
                 finish()
                 return
@@ -62,6 +62,9 @@ class EventInfoActivity : AppCompatActivity() {
             show(info)
         }
     }
+
+    /** The type of the events this screen shows when the intent does not say. */
+    protected open fun defaultEventType(): Int = 0
 
     /** Shows the event again under another id (after a save made an exception or moved the event). */
     fun openEvent(eventParams: EventInfo?, newEventId: Long) {
@@ -83,7 +86,8 @@ class EventInfoActivity : AppCompatActivity() {
 
         /** The occurrence an intent names, or null when it names none. */
         @JvmStatic
-        fun readEventInfo(intent: Intent): EventInfo? {
+        @JvmOverloads
+        fun readEventInfo(intent: Intent, defaultType: Int = 0): EventInfo? {
             val info: EventInfo? = if (Build.VERSION.SDK_INT >= 33) {
                 intent.getParcelableExtra(EXTRA_KEY_EVENT_INFO, EventInfo::class.java)
             } else {
@@ -103,7 +107,7 @@ class EventInfoActivity : AppCompatActivity() {
             }
             @Suppress("DEPRECATION") val desired = intent.getSerializableExtra(EXTRA_DESIRED_DAY) as? Calendar
             return EventInfo(
-                id, intent.getIntExtra(EXTRA_EVENT_TYPE, 0),
+                id, intent.getIntExtra(EXTRA_EVENT_TYPE, defaultType),
                 intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0L),
                 intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0L), desired,
                 intent.getIntExtra(CalendarContract.Attendees.ATTENDEE_STATUS, 0)

@@ -726,7 +726,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                         val bundle = Bundle()
                         val eventInfo = EventInfoActivity.EventInfo(
                             event.id, event.eventType,
-                            event.startTimeMillis, event.endTimeMillis, calendar = Utils.getCurrentCalendar()
+                            event.startTimeMillis, event.endTimeMillis, desiredDay = Utils.getCurrentCalendar()
                         )
                         bundle.putParcelable("extra_key_event_info", eventInfo)
                         // The card is marked as showing before it opens. The dismiss listeners

@@ -24,7 +24,7 @@ import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.AnniversaryEvent
 import com.android.calendar.common.event.schema.Event
 import com.android.calendar.event.EditEventActivity
-import com.android.calendar.event.EventDeleteHelper
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EventPersister
 import com.android.calendar.event.v2.padagendacarddialog.BaseEventInfoCardView
 import com.miui.calendar.util.Logger
@@ -90,8 +90,8 @@ open class AnniversaryEventInfoCardView(
      * when binding runs.
      */
     init {
-        if (arguments.containsKey("desire_day")) {
-            calendar.timeInMillis = arguments.getLong("desire_day")
+        if (arguments.containsKey("desired_day")) {
+            calendar.timeInMillis = arguments.getLong("desired_day")
             hasDesiredDay = true
         }
         initViews()
@@ -401,11 +401,11 @@ open class AnniversaryEventInfoCardView(
         if (eventInfo?.eventId == null) {
             return
         }
-        val deleteHelper = EventDeleteHelper(context, mActivity, false)
+        val deleteHelper = DeleteEventHelper(context, mActivity, false)
         deleteHelper.setOnCancelListener { di: DialogInterface? ->
             deleteDialogVisible = false
         }
-        deleteHelper.deleteEvent(
+        deleteHelper.delete(
             0,
             0,
             eventInfo!!.eventId!!,

@@ -26,7 +26,7 @@ import com.android.calendar.StringIds
 import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.AnniversaryEvent
 import com.android.calendar.event.EditEventActivity
-import com.android.calendar.event.EventDeleteDialog
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EventPersister
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.LayoutUtils
@@ -98,7 +98,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
     if ((this.getEventInfo()?.eventId == null)) {
       return
     }
-    val dialog = EventDeleteDialog(this.context, this.activity, false)
+    val dialog = DeleteEventHelper(this.context, this.activity, false)
     dialog.setOnDismissListener { onDeleteDialogDismiss(this, it) }
     dialog.delete(0L, 0L, this.getEventInfo()!!.eventId, 2, { onDeleteConfirmed(this, onConfirm) }, true)
     // Cleared by both the dismiss and the confirm callbacks, so a new dialog can open afterwards.

@@ -32,7 +32,7 @@ import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.common.event.schema.Event
 import com.android.calendar.common.event.schema.Reminder
 import com.android.calendar.event.AttendeesActivity
-import com.android.calendar.event.DeleteDialogHelper
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EditEventActivity
 import com.android.calendar.event.EditEventHelper
 import com.android.calendar.event.EventPersister
@@ -62,8 +62,8 @@ import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.ToastUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.calendarcommon2.EventRecurrence
-import dd.c_2
-import dd.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import eventdata.EventDataLoader
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -101,7 +101,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     private var titleTextSizeLarge = 24.0f
     private var titleTextSizeSmall = 18.0f
 
-    private var deleteDialog: DeleteDialogHelper?= null
+    private var deleteDialog: DeleteEventHelper?= null
 
     init {
         // Card header heights in pixels, from dp: 200 with location, 230 without, 137 for a
@@ -113,7 +113,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         titleTextSizeLarge = 24f
         titleTextSizeSmall = 18f
         responseHelper = ResponseDialogHelper(mActivity)
-        deleteDialog = DeleteDialogHelper(context, mActivity, false)
+        deleteDialog = DeleteEventHelper(context, mActivity, false)
         val eventInfo = eventInfo
         if (eventInfo == null || eventInfo.attendeeResponse != 0) {
             val responseDialogHelper = responseHelper
@@ -123,7 +123,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
         attached = false
         // The matching s call is made in onDetachedFromWindow.
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
     }
     private fun saveEventAlarms(
         isDefaultReminder: Boolean
@@ -683,7 +683,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             // Rules that RepeatUtils cannot express fall back to RecurrenceFormatter. The end text
             // is only shown when a repeat string exists.
             val repeatString: String? = if (!RepeatUtils.isSupported(recurrence, startTime)) {
-                RecurrenceFormatter.format(resources, recurrence)
+                RecurrenceFormatter.getRepeatSummary(resources, recurrence)
             } else {
                 val schema = RepeatSchema.fromEventRecurrence(recurrence)
                 RepeatUtils.getRepeatString(context, schema, startTime)
@@ -1412,10 +1412,10 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         attached = false
         // Counterpart of the c_2.c().q(this) call in init. The calendars cursor is closed here as
         // well.
-        c_2.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         // Ignores reminder updates for other events. Inside SearchDetailsActivity, the card is
         // dismissed instead of updated.
@@ -1468,7 +1468,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         if (context == null) return
 
         PermissionDialogHelper.showReminderChangeDialog(context,
-            EditReminderPermissionCallback(reminderData, this)
+            ReminderEditPermissionCallback(reminderData, this)
         )
     }
 

@@ -22,7 +22,7 @@ import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.BirthdayEvent
 import com.android.calendar.common.event.schema.Event
 import com.android.calendar.event.EditEventActivity
-import com.android.calendar.event.EventDeleter
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
 import com.android.calendar.CalendarResIdBlockTwo
@@ -303,9 +303,9 @@ open class BirthdayEventInfoCardView(
         // again.
         if (deleteDialogVisible) return
         if (eventInfo?.eventId == null) return
-        val eventDeleter = EventDeleter(context, mActivity, false)
+        val eventDeleter = DeleteEventHelper(context, mActivity, false)
         eventDeleter.setOnDismissListener { onDeleteDialogDismiss(it) }
-        eventDeleter.deleteEvent(
+        eventDeleter.delete(
             eventInfo!!.startMillis,
             eventInfo!!.endMillis,
             eventInfo!!.eventId,

@@ -22,7 +22,7 @@ class CountdownToggleCallback(
      * Sets the flag on both the event and the view's original event so the two copies agree; a
      * null original is skipped.
      */
-    override fun applyReminderSetting() {
+    override fun onLocalUpdate() {
         event.needCountDown = enabled
         view.originalEvent?.let {
             it.needCountDown = enabled
@@ -40,7 +40,7 @@ class CountdownToggleCallback(
             // Without an id the activity is finished, as is also done when any step throws.
             if (eventId >= 0) {
                 if (view.getContext() is EventInfoActivity) {
-                    (view.getContext() as EventInfoActivity).refreshEventInfo(view.eventInfo, eventId)
+                    (view.getContext() as EventInfoActivity).openEvent(view.eventInfo, eventId)
                 } else if (view.getContext() is AllInOneActivity) {
                     // Inside the main activity only the popup is closed; other contexts are left
                     // as they are.

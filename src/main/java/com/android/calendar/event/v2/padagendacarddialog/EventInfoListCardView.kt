@@ -970,10 +970,10 @@ class EventInfoListCardView(
                     }
                 }
                 8 -> {
-                    // Anniversary details also receive the desired day under "desire_day", in
+                    // Anniversary details also receive the desired day under "desired_day", in
                     // epoch milliseconds.
                     if (desiredDay != null) {
-                        bundle.putLong("desire_day", desiredDay.timeInMillis)
+                        bundle.putLong("desired_day", desiredDay.timeInMillis)
                     }
                     object : EventInfoAnniversaryCardView(
                         bundle, this@EventInfoListCardView, weakContext.get()!!

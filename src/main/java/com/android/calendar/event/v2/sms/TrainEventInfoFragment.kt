@@ -525,7 +525,7 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
             Logger.warn(TAG, "parseIntent() no event id, return")
             return
         }
-        val eventIdStr = intent.getStringExtra("_id")
+        val eventIdStr = intent.getLongExtra("_id", 0L).takeIf { it != 0L }?.toString()
         if (!TextUtils.isEmpty(eventIdStr)) {
             // valueOf throws NumberFormatException on a non-numeric id.
             event.id = java.lang.Long.valueOf(eventIdStr!!)

@@ -227,7 +227,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         super.readArguments(args)
         // A non-empty "_id" takes precedence and skips the SMS lookup. toLong throws
         // NumberFormatException if the string is not numeric.
-        val eventId = args.getString("_id")
+        val eventId = args.getLong("_id", 0L).takeIf { it != 0L }?.toString()
         if (!TextUtils.isEmpty(eventId)) {
             mTrainEvent.setId(eventId!!.toLong())
             Logger.d(TAG, "parseIntent() event.eventId=" + mTrainEvent.getId())
