@@ -5,17 +5,16 @@ import com.miui.calendar.util.TimeUtils;
 import java.util.Calendar;
 
 /**
- * An anniversary (type 8): a yearly all-day event from the date it remembers (timeMillis), shown with the years
- * it completes on its day and the days since it on any other day.
+ * An anniversary (event type 8): a yearly all-day event on the date in timeMillis, named by its content, optionally
+ * reminded three days before.
  */
 public class AnniversaryEvent extends Event {
-    public static final int TYPE_ANNIVERSARY = 8;
     private String content;
     private long timeMillis;
     private boolean reminderBefore3Day;
 
     public AnniversaryEvent() {
-        setEventType(TYPE_ANNIVERSARY);
+        setEventType(8);
     }
 
     public String getContent() {
@@ -42,41 +41,31 @@ public class AnniversaryEvent extends Event {
         this.reminderBefore3Day = reminderBefore3Day;
     }
 
-    private Calendar date() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(timeMillis);
-        return c;
-    }
-
-    /** The years completed on day when day is an anniversary of the date (same month and day, a later year), else 0. */
+    /** Which anniversary the given day's year brings (0 in the year of the date itself, negative before it). */
     public int calAnniversary(Calendar day) {
-        if (day == null) {
-            return 0;
-        }
-        Calendar date = date();
-        int years = day.get(Calendar.YEAR) - date.get(Calendar.YEAR);
-        return years > 0 && day.get(Calendar.MONTH) == date.get(Calendar.MONTH)
-                && day.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? years : 0;
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        return day.get(Calendar.YEAR) - origin.get(Calendar.YEAR);
     }
 
-    /** The days from the date to day (0 on the date itself, negative before it). */
-    public int calDays(Calendar day) {
-        if (day == null) {
-            return 0;
-        }
-        return TimeUtils.getJulianDay(day) - TimeUtils.getJulianDay(date());
-    }
-
-    /** The start of the first anniversary day after the moment millis, at the time of day of the date. */
-    public long calNextAnniversaryTime(long millis) {
-        Calendar date = date();
-        Calendar next = (Calendar) date.clone();
-        Calendar after = Calendar.getInstance();
-        after.setTimeInMillis(millis);
-        next.set(Calendar.YEAR, Math.max(after.get(Calendar.YEAR), date.get(Calendar.YEAR) + 1));
-        while (next.getTimeInMillis() <= millis) {
+    /** The first anniversary at or after the given time, at the original time of day. */
+    public long calNextAnniversaryTime(long time) {
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        Calendar next = (Calendar) origin.clone();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        next.set(Calendar.YEAR, Math.max(at.get(Calendar.YEAR), origin.get(Calendar.YEAR)));
+        while (next.getTimeInMillis() < time) {
             next.add(Calendar.YEAR, 1);
         }
         return next.getTimeInMillis();
+    }
+
+    /** The days from the date to the given day (0 on the date itself, negative before it). */
+    public int calDays(Calendar day) {
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        return TimeUtils.getJulianDay(day) - TimeUtils.getJulianDay(origin);
     }
 }

@@ -5,21 +5,17 @@ import com.miui.calendar.util.TimeUtils;
 import java.util.Calendar;
 
 /**
- * A countdown (type 9) to a day (timeMillis), once or again every month (repeatType 1) or year (2): it shows the
- * days left to its next day.
+ * A countdown (event type 9) to the date in timeMillis, named by its content, repeating never (0), monthly (1) or
+ * yearly (2), optionally reminded three days before.
  */
 public class CountdownEvent extends Event {
-    public static final int TYPE_COUNTDOWN = 9;
-    public static final int REPEAT_NONE = 0;
-    public static final int REPEAT_MONTHLY = 1;
-    public static final int REPEAT_YEARLY = 2;
     private String content;
     private long timeMillis;
-    private int repeatType;
     private boolean reminderBefore3Day;
+    private int repeatType;
 
     public CountdownEvent() {
-        setEventType(TYPE_COUNTDOWN);
+        setEventType(9);
     }
 
     public String getContent() {
@@ -38,14 +34,6 @@ public class CountdownEvent extends Event {
         this.timeMillis = timeMillis;
     }
 
-    public int getRepeatType() {
-        return repeatType;
-    }
-
-    public void setRepeatType(int repeatType) {
-        this.repeatType = repeatType;
-    }
-
     public boolean isReminderBefore3Day() {
         return reminderBefore3Day;
     }
@@ -54,22 +42,31 @@ public class CountdownEvent extends Event {
         this.reminderBefore3Day = reminderBefore3Day;
     }
 
+    public int getRepeatType() {
+        return repeatType;
+    }
+
+    public void setRepeatType(int repeatType) {
+        this.repeatType = repeatType;
+    }
+
     /**
-     * The countdown's next day on or after base: its date when it does not repeat (even if past), else the first
-     * monthly or yearly repeat of it from base on; a day of month the month lacks falls on the month's last day.
+     * The countdown's day on or after the base day (the date itself when it does not repeat). Each monthly or yearly
+     * repeat is counted from the date, so a day the month lacks (the 31st) falls on the month's last day that time
+     * only.
      */
     public Calendar calNextCountdownDay(Calendar base) {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(timeMillis);
-        if (repeatType != REPEAT_MONTHLY && repeatType != REPEAT_YEARLY) {
+        int field = repeatType == 1 ? Calendar.MONTH : repeatType == 2 ? Calendar.YEAR : -1;
+        if (field < 0) {
             return date;
         }
         int baseDay = TimeUtils.getJulianDay(base);
-        int step = repeatType == REPEAT_MONTHLY ? Calendar.MONTH : Calendar.YEAR;
         for (int n = 0; ; n++) {
             Calendar next = (Calendar) date.clone();
             next.set(Calendar.DAY_OF_MONTH, 1);
-            next.add(step, n);
+            next.add(field, n);
             next.set(Calendar.DAY_OF_MONTH, Math.min(date.get(Calendar.DAY_OF_MONTH),
                     next.getActualMaximum(Calendar.DAY_OF_MONTH)));
             if (TimeUtils.getJulianDay(next) >= baseDay) {
@@ -78,11 +75,8 @@ public class CountdownEvent extends Event {
         }
     }
 
-    /** The days left from day to the next countdown day (0 on it, negative once a one-time day has passed). */
+    /** The days left from the given day to the countdown's next day (0 on it, negative once a one-time day passed). */
     public int calDays(Calendar day) {
-        if (day == null) {
-            return 0;
-        }
         return TimeUtils.getJulianDay(calNextCountdownDay(day)) - TimeUtils.getJulianDay(day);
     }
 }
