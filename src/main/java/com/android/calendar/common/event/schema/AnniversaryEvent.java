@@ -1,5 +1,7 @@
 package com.android.calendar.common.event.schema;
 
+import com.miui.calendar.util.TimeUtils;
+
 import java.util.Calendar;
 
 /**
@@ -58,5 +60,12 @@ public class AnniversaryEvent extends Event {
             next.add(Calendar.YEAR, 1);
         }
         return next.getTimeInMillis();
+    }
+
+    /** The days from the date to the given day (0 on the date itself, negative before it). */
+    public int calDays(Calendar day) {
+        Calendar origin = Calendar.getInstance();
+        origin.setTimeInMillis(timeMillis);
+        return TimeUtils.getJulianDay(day) - TimeUtils.getJulianDay(origin);
     }
 }
