@@ -5,6 +5,10 @@ import android.widget.BaseAdapter;
 
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.single.SingleCard;
+import com.miui.calendar.card.single.custom.GlobalLongHolidaySingleCard;
+import com.miui.calendar.card.single.local.HolidaySingleCard;
+import com.miui.calendar.card.single.local.TodoSingleCard;
+import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,6 +50,14 @@ public abstract class LocalMultiCard extends MultiCard {
     private static SingleCard createSingleCard(Context context, Card.ContainerType containerType, Calendar desiredDay,
                                                BaseAdapter adapter, int showType) {
         switch (showType) {
+            case 8:
+                return new HolidaySingleCard(context, containerType, desiredDay, adapter);
+            case 20:
+                return new TodoSingleCard(context, containerType, desiredDay, adapter);
+            case 22:
+                return new GlobalLongHolidaySingleCard(context, containerType, desiredDay, adapter);
+            case 23:
+                return new GlobalWeatherSingleCard(context, containerType, desiredDay, adapter);
             default:
                 return null;
         }
