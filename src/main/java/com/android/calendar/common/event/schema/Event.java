@@ -22,6 +22,15 @@ public class Event implements Serializable {
     private long startTimeMillis;
     private long endTimeMillis;
     private EventEx ex = new EventEx();
+    private boolean holidayEvent;
+    private String holidayImageUrl;
+
+    /** A new event of the given type (18 is a note shown among the day's events). */
+    public static Event createEventByType(int eventType) {
+        Event event = new Event();
+        event.eventType = eventType;
+        return event;
+    }
 
     public long getId() {
         return id;
@@ -104,7 +113,16 @@ public class Event implements Serializable {
     }
 
     public boolean isHolidayEvent() {
-        return eventType == TYPE_HOLIDAY;
+        return holidayEvent || eventType == TYPE_HOLIDAY;
+    }
+
+    /** Marks an entry shown like a holiday (a whole-day item with no event behind it), e.g. a note. */
+    public void setHolidayEvent(boolean holidayEvent) {
+        this.holidayEvent = holidayEvent;
+    }
+
+    public void setHolidayImageUrl(String holidayImageUrl) {
+        this.holidayImageUrl = holidayImageUrl;
     }
 
     /** Two loads of the same occurrence are equal, so views can tell whether anything changed. */
