@@ -22,7 +22,7 @@ import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.BirthdayEvent
 import com.android.calendar.common.event.schema.Event
 import com.android.calendar.event.EditEventActivity
-import com.android.calendar.event.EventDeleter
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
 import com.android.calendar.CalendarResIdBlockTwo
@@ -32,7 +32,6 @@ import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.LayoutUtils
-import com.miui.calendar.util.ScreenUtils
 
 import java.util.Formatter
 import java.util.Locale
@@ -144,7 +143,7 @@ open class BirthdayEventInfoCardView(
         nameView?.text = birthdayEvent?.name
         // Names shorter than 6 characters on non-tablets get 44sp, and everything else gets 32sp.
         // "Anna" gets 44sp and "Alexander" gets 32sp. Both name views are always sized together.
-        if (birthdayEvent?.name!!.length < 6 && !ScreenUtils.isTablet()) {
+        if (birthdayEvent?.name!!.length < 6 && !DeviceUtils.isTablet()) {
             nameView?.textSize = 44f
             secondaryNameView?.textSize = 44f
         } else {
@@ -303,9 +302,9 @@ open class BirthdayEventInfoCardView(
         // again.
         if (deleteDialogVisible) return
         if (eventInfo?.eventId == null) return
-        val eventDeleter = EventDeleter(context, mActivity, false)
+        val eventDeleter = DeleteEventHelper(context, mActivity, false)
         eventDeleter.setOnDismissListener { onDeleteDialogDismiss(it) }
-        eventDeleter.deleteEvent(
+        eventDeleter.delete(
             eventInfo!!.startMillis,
             eventInfo!!.endMillis,
             eventInfo!!.eventId,
