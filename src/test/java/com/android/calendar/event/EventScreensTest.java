@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,13 +20,12 @@ import android.widget.TextView;
 
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.event.v2.AgendaEventInfoFragment;
+import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.event.loader.EventLoaderThreadPool;
 import com.miui.calendar.util.TimeUtils;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
-
-import navigation.EventIntentFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,22 +48,38 @@ public class EventScreensTest {
     private long mSeries;
     private long mBegin;
     private long mEnd;
+    private Calendar mMonday;
 
     @Before
     public void setUp() {
         Hosts.register(RuntimeEnvironment.getApplication());
         mContext = RuntimeEnvironment.getApplication();
         mCalendarId = CalendarData.calendar("Personal");
-        // Mondays and Wednesdays from Monday 1 July 2024, four times, with a reminder 10 minutes before.
-        mSeries = CalendarData.event(mCalendarId, "gym", CalendarData.at(2024, 7, 1, 18),
-                CalendarData.at(2024, 7, 1, 19), "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4");
+        // Mondays and Wednesdays from next Monday, four times, with a reminder 10 minutes before.
+        mMonday = Calendar.getInstance();
+        mMonday.set(Calendar.HOUR_OF_DAY, 0);
+        mMonday.set(Calendar.MINUTE, 0);
+        mMonday.set(Calendar.SECOND, 0);
+        mMonday.set(Calendar.MILLISECOND, 0);
+        do {
+            mMonday.add(Calendar.DATE, 1);
+        } while (mMonday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+        mSeries = CalendarData.event(mCalendarId, "gym", at(0, 18), at(0, 19), "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4");
         ContentValues r = new ContentValues();
         r.put(CalendarContract.Reminders.EVENT_ID, mSeries);
         r.put(CalendarContract.Reminders.MINUTES, 10);
         r.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         mContext.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
-        mBegin = CalendarData.at(2024, 7, 3, 18).getTimeInMillis();
-        mEnd = CalendarData.at(2024, 7, 3, 19).getTimeInMillis();
+        mBegin = at(2, 18).getTimeInMillis();
+        mEnd = at(2, 19).getTimeInMillis();
+    }
+
+    /** A time days after next Monday. */
+    private Calendar at(int days, int hour) {
+        Calendar c = (Calendar) mMonday.clone();
+        c.add(Calendar.DATE, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        return c;
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -81,9 +98,18 @@ public class EventScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The details of the Wednesday 3 July occurrence, opened by the intent the app builds for an event. */
+    /** The details of the Wednesday occurrence, opened by tapping its row in the home screen's agenda list. */
     private EventInfoActivity openDetails() {
-        Intent intent = EventIntentFactory.INSTANCE.buildViewIntent(mContext, mSeries, mBegin, mEnd, false);
+        AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        waitFor(() -> {
+            ListView list = home.findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            return row(list, 1) != null;
+        });
+        row(home.findViewById(R.id.list), 1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(EventInfoActivity.class.getName(),
                 mContext.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, intent).setup().get();
@@ -91,12 +117,24 @@ public class EventScreensTest {
         return a;
     }
 
+    /** The nth agenda row of the "gym" event. */
+    private static View row(ListView list, int nth) {
+        int seen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.agenda_title);
+            if (title != null && "gym".contentEquals(title.getText()) && seen++ == nth) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The occurrences from day to day (counted from next Monday), as title@hours after next Monday. */
     private List<String> instances(int fromDay, int toDay) {
         List<String> out = new ArrayList<>();
-        for (Event e : EventLoaderThreadPool.loadEvents(mContext,
-                TimeUtils.getJulianDay(CalendarData.at(2024, 7, fromDay, 0)), toDay - fromDay + 1, null)) {
-            out.add(e.getTitle() + "@" + (e.getStartTimeMillis() - CalendarData.at(2024, 7, 1, 0).getTimeInMillis())
-                    / 3600000);
+        for (Event e : EventLoaderThreadPool.loadEvents(mContext, TimeUtils.getJulianDay(at(fromDay, 0)),
+                toDay - fromDay + 1, null)) {
+            out.add(e.getTitle() + "@" + (e.getStartTimeMillis() - mMonday.getTimeInMillis()) / 3600000);
         }
         return out;
     }
@@ -122,7 +160,7 @@ public class EventScreensTest {
             assertTrue(c.moveToFirst());
             assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
         }
-        assertEquals("[gym@18, gym@66]", instances(1, 3).toString());
+        assertEquals("[gym@18, gym@66]", instances(0, 2).toString());
     }
 
     @Test
@@ -145,23 +183,23 @@ public class EventScreensTest {
         assertEquals("30 minutes before", text(editor, R.id.reminders));
         shadowOf(editor).clickMenuItem(R.id.action_done);
         assertTrue(editor.isFinishing());
-        assertEquals("[gym@18, swim@66, gym@186, gym@234]", instances(1, 10).toString());
+        assertEquals("[gym@18, swim@66, gym@186, gym@234]", instances(0, 9).toString());
     }
 
     @Test
     public void newEventIsSavedWithItsTitleAndAnEmptyOneIsNot() {
-        long begin = CalendarData.at(2024, 7, 2, 9).getTimeInMillis();
+        long begin = at(1, 9).getTimeInMillis();
         Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
         EditEventActivity empty = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
         shadowOf(empty).clickMenuItem(R.id.action_done);
         assertTrue(empty.isFinishing());
-        assertEquals("[gym@18]", instances(1, 2).toString());
+        assertEquals("[gym@18]", instances(0, 1).toString());
 
         EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
         ((EditText) editor.findViewById(R.id.title)).setText("dentist");
         shadowOf(editor).clickMenuItem(R.id.action_done);
-        assertEquals("[gym@18, dentist@33]", instances(1, 2).toString());
+        assertEquals("[gym@18, dentist@33]", instances(0, 1).toString());
     }
 
     @Test
@@ -172,7 +210,7 @@ public class EventScreensTest {
         assertEquals(3, dialog.getListView().getCount());
         shadowOf(dialog).clickOnItem(0);
         assertTrue(details.isFinishing());
-        assertEquals("[gym@18, gym@186, gym@234]", instances(1, 10).toString());
+        assertEquals("[gym@18, gym@186, gym@234]", instances(0, 9).toString());
     }
 
     @Test
