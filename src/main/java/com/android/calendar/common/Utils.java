@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.os.Build;
 import android.text.format.DateFormat;
@@ -230,5 +231,14 @@ public class Utils {
         SharedPreferences p = prefs(context);
         return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
                 : p.getBoolean("week_number_config", true);
+    }
+
+    /** Opens the event editor for a new one-hour event starting at the given time. */
+    public static void createNewEvent(Activity activity, Calendar start) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start.getTimeInMillis() + 60 * 60 * 1000L);
+        activity.startActivity(intent);
     }
 }
