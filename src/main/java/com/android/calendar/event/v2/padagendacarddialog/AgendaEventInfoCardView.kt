@@ -62,8 +62,8 @@ import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.Toaster
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.calendarcommon2.EventRecurrence
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import dd.c_2
+import dd.l_2
 import eventdata.EventDataLoader
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -123,7 +123,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
         attached = false
         // The matching s call is made in onDetachedFromWindow.
-        EventBus.getDefault().register(this)
+        c_2.c().q(this)
     }
     private fun saveEventAlarms(
         isDefaultReminder: Boolean
@@ -1412,10 +1412,10 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         attached = false
         // Counterpart of the c_2.c().q(this) call in init. The calendars cursor is closed here as
         // well.
-        EventBus.getDefault().unregister(this)
+        c_2.c().s(this)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @l_2(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         // Ignores reminder updates for other events. Inside SearchDetailsActivity, the card is
         // dismissed instead of updated.
