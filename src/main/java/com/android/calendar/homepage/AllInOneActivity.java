@@ -1,5 +1,7 @@
 package com.android.calendar.homepage;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,8 +52,30 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         HomePageAnimationController.getInstance(this).bind(this);
         EventBus.getDefault().register(this);
         if (getSupportFragmentManager().findFragmentByTag(TAG_HOME_VIEW) == null) {
-            showView(Utils.getCurrentViewType(this), System.currentTimeMillis());
+            showView(Utils.getCurrentViewType(this), getTimeFromIntent(getIntent()));
         }
+    }
+
+    /** The time a VIEW intent names as content://com.android.calendar/time/<millis> (the month widget's days). */
+    private static long getTimeFromIntent(Intent intent) {
+        Uri data = intent == null ? null : intent.getData();
+        if (data != null && data.getPathSegments().size() == 2 && "time".equals(data.getPathSegments().get(0))) {
+            try {
+                return Long.parseLong(data.getLastPathSegment());
+            } catch (NumberFormatException ignored) {
+                // not a time: today
+            }
+        }
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(getTimeFromIntent(intent));
+        CalendarEvent.post(new CalendarEvent.GoToDateEvent(day));
     }
 
     @Override
