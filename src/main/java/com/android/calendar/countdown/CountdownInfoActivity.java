@@ -1,7 +1,11 @@
 package com.android.calendar.countdown;
 
-import com.android.calendar.common.BaseActivity;
+import com.android.calendar.event.EventInfoActivity;
 
-/** The countdown details screen (extras event_id, info, desired_day); its content comes with the event screens. */
-public class CountdownInfoActivity extends BaseActivity {
+/** The details of a countdown: the event details screen for events of type 9 ("event_id", "desired_day"). */
+public class CountdownInfoActivity extends EventInfoActivity {
+    @Override
+    protected int defaultEventType() {
+        return 9;
+    }
 }
