@@ -23,18 +23,15 @@ public class HolidayConfig {
     public static final String DISK_CACHE_KEY_HOLIDAYS = "holiday_config_holidays";
     private static final String PREF_KEY_HOLIDAY_DATA_LANGUAGE_REGION = "holiday_data_language_region";
 
-    private static HolidayConfig sInstance;
     private final Context mContext;
 
     private HolidayConfig(Context context) {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized HolidayConfig getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new HolidayConfig(context);
-        }
-        return sInstance;
+    /** A reader over the cached list; it holds nothing else, so each call may make a new one. */
+    public static HolidayConfig getInstance(Context context) {
+        return new HolidayConfig(context);
     }
 
     public static String getPreferencesKeyHolidayDataLanguageRegion() {

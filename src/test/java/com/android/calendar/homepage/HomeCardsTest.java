@@ -1,0 +1,196 @@
+package com.android.calendar.homepage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.calendar.common.Utils;
+import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.card.CardAdapter;
+import com.miui.calendar.holiday.HolidayConfig;
+import com.miui.calendar.todo.TodoConstants;
+import com.miui.calendar.util.DeviceUtils;
+import com.miui.calendar.util.DiskStringCache;
+import com.miui.calendar.util.Time;
+import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.Hosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/** The card list under the month view, loaded for a day as MonthFragment loads it (factory, adapter, list). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(mContext, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("miui.region");
+    }
+
+    @Test
+    public void holidayCardShowsTheDaysHolidaysButNotHiddenOnes() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 4, 0, 0, 0);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(2026, Calendar.MARCH, 4);
+        GeneralPreferences.setSharedPreference(mContext, HolidayConfig.getPreferencesKeyHolidayDataLanguageRegion(),
+                Locale.getDefault() + "_" + DeviceUtils.getRegion());
+        DiskStringCache.putString(mContext, HolidayConfig.DISK_CACHE_KEY_HOLIDAYS,
+                "[{\"name\":\"Holi\",\"holidayMillis\":" + utc.getTimeInMillis() + ",\"sequence\":120},"
+                        + "{\"name\":\"Hidden day\",\"hide\":1,\"holidayMillis\":" + utc.getTimeInMillis() + "}]");
+
+        List<String> texts = texts(loadCards(day));
+        assertTrue(texts.contains("Holi"));
+        assertFalse(texts.contains("Hidden day"));
+    }
+
+    @Test
+    public void todoCardShowsTheDaysTodos() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 5, 10, 0, 0);
+        ContentValues todo = new ContentValues();
+        todo.put(TodoConstants.TodoTable.CONTENT, "Call mom");
+        todo.put(TodoConstants.TodoTable.PLAIN_TEXT, "Call mom");
+        todo.put(TodoConstants.TodoTable.REMIND_TIME, day.getTimeInMillis());
+        mContext.getContentResolver().insert(TodoConstants.URI, todo);
+
+        assertTrue(texts(loadCards(day)).contains("Call mom"));
+    }
+
+    @Test
+    public void weatherCardShowsTodaysWeatherOfTheSelectedCity() {
+        ContentValues city = new ContentValues();
+        city.put("posID", "delhi");
+        city.put("position", 0);
+        city.put("name", "New Delhi");
+        city.put("locale", Utils.getLocaleFromContext(mContext).toString());
+        mContext.getContentResolver().insert(Uri.parse("content://weather/selected_city"), city);
+        ContentValues weather = new ContentValues();
+        weather.put("city_id", "delhi");
+        weather.put("city_name", "New Delhi");
+        weather.put("weather_type", 0);
+        weather.put("temperature", "31°");
+        weather.put("sunrise", 0L);
+        weather.put("sunset", 0L);
+        mContext.getContentResolver().insert(Uri.parse("content://weather/actualWeatherData"), weather);
+
+        List<View> cards = loadCards(Calendar.getInstance());
+        waitFor(() -> texts(cards).contains("31°"));
+        List<String> texts = texts(cards);
+        assertTrue(texts.contains("New Delhi"));
+        assertTrue(texts.contains("Sunny"));
+    }
+
+    @Test
+    public void longHolidayCardShowsTheNextLongHolidayInIndia() {
+        System.setProperty("miui.region", "IN");
+        GeneralPreferences.setSharedPreference(mContext, "key_show_long_holiday_card", true);
+        GeneralPreferences.setSharedPreference(mContext, "key_user_updated_holidays", true);
+        GeneralPreferences.setSharedPreference(mContext, "key_selected_week_off", "empty");
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_YEAR, 3);
+        Calendar second = (Calendar) first.clone();
+        second.add(Calendar.DAY_OF_YEAR, 1);
+        boolean thisYear = second.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+        if (!thisYear) {
+            first.add(Calendar.DAY_OF_YEAR, 5);
+            second.add(Calendar.DAY_OF_YEAR, 5);
+        }
+        GeneralPreferences.setSharedPreference(mContext, thisYear ? "key_current_year_holiday" : "key_next_year_holiday",
+                first.get(Calendar.DAY_OF_YEAR) + "," + second.get(Calendar.DAY_OF_YEAR));
+
+        String month = mContext.getString(com.miui.calendar.util.UiUtils.getMonthString(first.get(Calendar.MONTH)));
+        List<View> cards = new ArrayList<>();
+        waitFor(() -> {
+            cards.clear();
+            cards.addAll(loadCards(Calendar.getInstance()));
+            return texts(cards).contains(month);
+        });
+    }
+
+    /** Loads the cards for the day and returns each card's view, laid out on a phone-sized screen. */
+    private List<View> loadCards(Calendar day) {
+        ListView list = new ListView(mContext);
+        CardAdapter adapter = new CardAdapter(mContext, list, false);
+        list.setAdapter(adapter);
+        HomePageCardFactory factory = new HomePageCardFactory(mContext, adapter);
+        adapter.bindData(factory);
+        Time time = new Time();
+        time.set(day.getTimeInMillis());
+        boolean[] loaded = {false};
+        factory.loadData(time, () -> {
+            adapter.notifyDataSetChanged();
+            loaded[0] = true;
+        });
+        waitFor(() -> loaded[0]);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null, list);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, 1080, view.getMeasuredHeight());
+            views.add(view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return views;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> texts(List<View> views) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views) {
+            collect(view, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
