@@ -1,7 +1,11 @@
 package com.android.calendar.anniversary;
 
-import com.android.calendar.common.BaseActivity;
+import com.android.calendar.event.EventInfoActivity;
 
-/** The anniversary details screen (extras event_id, info, desired_day); its content comes with the event screens. */
-public class AnniversaryInfoActivity extends BaseActivity {
+/** The details of an anniversary: the event details screen for events of type 8 ("event_id", "desired_day"). */
+public class AnniversaryInfoActivity extends EventInfoActivity {
+    @Override
+    protected int defaultEventType() {
+        return 8;
+    }
 }

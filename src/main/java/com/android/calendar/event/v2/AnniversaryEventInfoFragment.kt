@@ -26,11 +26,11 @@ import com.android.calendar.StringIds
 import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.AnniversaryEvent
 import com.android.calendar.event.EditEventActivity
-import com.android.calendar.event.EventDeleteDialog
+import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EventPersister
 import com.miui.calendar.util.DeviceUtils
 import com.miui.calendar.util.LayoutUtils
-import com.miui.calendar.util.LunarUtils
+import com.miui.calendar.util.LunarDateUtil
 import com.miui.calendar.util.ViewUtils
 import dateformat.DateFormatUtil
 import functions.Function1Kt
@@ -98,7 +98,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
     if ((this.getEventInfo()?.eventId == null)) {
       return
     }
-    val dialog = EventDeleteDialog(this.context, this.activity, false)
+    val dialog = DeleteEventHelper(this.context, this.activity, false)
     dialog.setOnDismissListener { onDeleteDialogDismiss(this, it) }
     dialog.delete(0L, 0L, this.getEventInfo()!!.eventId, 2, { onDeleteConfirmed(this, onConfirm) }, true)
     // Cleared by both the dismiss and the confirm callbacks, so a new dialog can open afterwards.
@@ -265,7 +265,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
       monthText?.setTextSize(0, dateTextSize)
     } else {
       // Lunar date: the year comes from the converted date, month and day are shown as one text
-      val lunarDate = LunarUtils.solarToLunar(year, calendar.get(2), day)
+      val lunarDate = LunarDateUtil.calLunar(year, calendar.get(2), day)
       yearText?.text = lunarDate[0].toString()
 
       monthText?.text = DateFormatUtil.formatLunarMonthDay(calendar)

@@ -1,5 +1,7 @@
 package com.android.calendar.common.event.schema;
 
+import com.miui.calendar.util.TimeUtils;
+
 import java.util.Calendar;
 
 /**
@@ -48,18 +50,33 @@ public class CountdownEvent extends Event {
         this.repeatType = repeatType;
     }
 
-    /** The countdown's day on or after the base day (the date itself when it does not repeat). */
+    /**
+     * The countdown's day on or after the base day (the date itself when it does not repeat). Each monthly or yearly
+     * repeat is counted from the date, so a day the month lacks (the 31st) falls on the month's last day that time
+     * only.
+     */
     public Calendar calNextCountdownDay(Calendar base) {
-        Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(timeMillis);
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(timeMillis);
         int field = repeatType == 1 ? Calendar.MONTH : repeatType == 2 ? Calendar.YEAR : -1;
-        while (field >= 0 && before(next, base)) {
-            next.add(field, 1);
+        if (field < 0) {
+            return date;
         }
-        return next;
+        int baseDay = TimeUtils.getJulianDay(base);
+        for (int n = 0; ; n++) {
+            Calendar next = (Calendar) date.clone();
+            next.set(Calendar.DAY_OF_MONTH, 1);
+            next.add(field, n);
+            next.set(Calendar.DAY_OF_MONTH, Math.min(date.get(Calendar.DAY_OF_MONTH),
+                    next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            if (TimeUtils.getJulianDay(next) >= baseDay) {
+                return next;
+            }
+        }
     }
 
-    private static boolean before(Calendar a, Calendar b) {
-        return a.get(Calendar.YEAR) * 400 + a.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.YEAR) * 400 + b.get(Calendar.DAY_OF_YEAR);
+    /** The days left from the given day to the countdown's next day (0 on it, negative once a one-time day passed). */
+    public int calDays(Calendar day) {
+        return TimeUtils.getJulianDay(calNextCountdownDay(day)) - TimeUtils.getJulianDay(day);
     }
 }
