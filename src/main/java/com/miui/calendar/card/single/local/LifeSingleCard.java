@@ -83,8 +83,8 @@ public class LifeSingleCard extends LocalSingleCard {
      */
     private void parseEvent(List<Event> events) {
         mCachedLifeList = new ArrayList<>();
-        LifeInfo lifeInfo = null;
         for (Event event : events) {
+            LifeInfo lifeInfo = null;
             switch (event.getEventType()) {
                 case 14:
                     lifeInfo = parseGasBillEvent((GasBillEvent)event);
