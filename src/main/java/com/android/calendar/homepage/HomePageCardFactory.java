@@ -6,18 +6,24 @@ import android.widget.BaseAdapter;
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.CardFactory;
 import com.miui.calendar.card.multi.LocalLowPriorityMultiCard;
+import com.miui.calendar.card.multi.LocalMultiCard;
+import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.util.Time;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The cards under the month view for the selected day: the device's own cards (holiday, notes,
- * to-dos, weather, long holidays). The containers are made once and moved to each new day.
+ * The cards under the month view for the selected day: the guide to the promoted app, then the
+ * device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and
+ * moved to each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
+    private final Map<String, SingleCard> mSingleCardMap = new HashMap<>();
 
     public HomePageCardFactory(Context context, BaseAdapter adapter) {
         super(context, adapter);
@@ -33,6 +39,10 @@ public class HomePageCardFactory extends CardFactory {
             mLocalCard.setDesiredDay(day);
         }
         List<Card> cards = new ArrayList<>();
+        SingleCard guideCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 7, mSingleCardMap);
+        if (guideCard != null) {
+            cards.add(guideCard);
+        }
         cards.add(mLocalCard);
         mCardList = cards;
     }

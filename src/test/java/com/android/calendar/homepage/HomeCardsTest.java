@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.android.calendar.common.Utils;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.card.CardAdapter;
+import com.miui.calendar.database.MiCalendarDatabase;
+import com.miui.calendar.database.NotesRepo;
 import com.miui.calendar.holiday.HolidayConfig;
 import com.miui.calendar.todo.TodoConstants;
 import com.miui.calendar.util.DeviceUtils;
@@ -23,11 +25,13 @@ import com.miui.calendar.util.DiskStringCache;
 import com.miui.calendar.util.Time;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -136,12 +140,38 @@ public class HomeCardsTest {
         });
     }
 
-    /** Loads the cards for the day and returns each card's view, laid out on a phone-sized screen. */
+    @Test
+    public void notesCardShowsTheDaysNotes() throws Exception {
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 6, 12, 0, 0);
+        NotesRepo.getInstance(activity).addNewNote(activity, "Buy milk", (Calendar) day.clone());
+        MiCalendarDatabase.sDatabaseWriteExecutor.submit(() -> null).get();
+
+        List<View> cards = loadCards(activity, day);
+        waitFor(() -> {
+            layOut(cards);
+            return texts(cards).contains("Buy milk");
+        });
+    }
+
+    @Test
+    public void guideCardPromotesTheWallpaperCarouselInIndia() {
+        System.setProperty("miui.region", "IN");
+        assertTrue(texts(loadCards(Calendar.getInstance())).contains(mContext.getString(R.string.glance_card_title)));
+    }
+
+    /** The home screen is the cards' context (the notes card observes its data with it). */
     private List<View> loadCards(Calendar day) {
-        ListView list = new ListView(mContext);
-        CardAdapter adapter = new CardAdapter(mContext, list, false);
+        return loadCards(Robolectric.buildActivity(AllInOneActivity.class).setup().get(), day);
+    }
+
+    /** Loads the cards for the day and returns each card's view, laid out on a phone-sized screen. */
+    private List<View> loadCards(Context context, Calendar day) {
+        ListView list = new ListView(context);
+        CardAdapter adapter = new CardAdapter(context, list, false);
         list.setAdapter(adapter);
-        HomePageCardFactory factory = new HomePageCardFactory(mContext, adapter);
+        HomePageCardFactory factory = new HomePageCardFactory(context, adapter);
         adapter.bindData(factory);
         Time time = new Time();
         time.set(day.getTimeInMillis());
@@ -153,14 +183,19 @@ public class HomeCardsTest {
         waitFor(() -> loaded[0]);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View view = adapter.getView(i, null, list);
+            views.add(adapter.getView(i, null, list));
+        }
+        layOut(views);
+        shadowOf(Looper.getMainLooper()).idle();
+        return views;
+    }
+
+    private static void layOut(List<View> views) {
+        for (View view : views) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, 1080, view.getMeasuredHeight());
-            views.add(view);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return views;
     }
 
     private static void waitFor(BooleanSupplier condition) {

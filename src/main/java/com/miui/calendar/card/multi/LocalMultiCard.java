@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.card.single.custom.GlobalLongHolidaySingleCard;
+import com.miui.calendar.card.single.custom.GlobalNotesSingleCard;
+import com.miui.calendar.card.single.local.GuideSingleCard;
 import com.miui.calendar.card.single.local.HolidaySingleCard;
 import com.miui.calendar.card.single.local.TodoSingleCard;
 import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
@@ -50,6 +52,8 @@ public abstract class LocalMultiCard extends MultiCard {
     private static SingleCard createSingleCard(Context context, Card.ContainerType containerType, Calendar desiredDay,
                                                BaseAdapter adapter, int showType) {
         switch (showType) {
+            case 7:
+                return new GuideSingleCard(context, containerType, desiredDay, adapter);
             case 8:
                 return new HolidaySingleCard(context, containerType, desiredDay, adapter);
             case 20:
@@ -58,6 +62,8 @@ public abstract class LocalMultiCard extends MultiCard {
                 return new GlobalLongHolidaySingleCard(context, containerType, desiredDay, adapter);
             case 23:
                 return new GlobalWeatherSingleCard(context, containerType, desiredDay, adapter);
+            case 25:
+                return new GlobalNotesSingleCard(context, containerType, desiredDay, adapter);
             default:
                 return null;
         }
