@@ -22,6 +22,9 @@ final class PeriodTestSupport {
         for (Object[] f : new Object[][]{{MenstruationDatabase.class, "sDatabase"}, {MenstruationRepo.class, "sInstance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
+            if (field.get(null) instanceof MenstruationDatabase) {
+                ((MenstruationDatabase) field.get(null)).close();
+            }
             field.set(null, null);
         }
     }

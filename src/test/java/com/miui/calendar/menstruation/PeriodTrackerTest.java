@@ -4,6 +4,8 @@ import static com.miui.calendar.menstruation.PeriodTestSupport.offMain;
 import static com.miui.calendar.menstruation.PeriodTestSupport.safely;
 import static com.miui.calendar.menstruation.PeriodTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -14,9 +16,14 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.calendar.preferences.GeneralPreferences;
+import androidx.fragment.app.FragmentActivity;
+
+import com.miui.calendar.menstruation.monthview.CalendarMonthPager;
 import com.miui.calendar.menstruation.repository.MenstruationRepo;
 import com.miui.calendar.menstruation.repository.PeriodCalenderBiz;
 import com.miui.calendar.menstruation.ui.MenstruationAllRecordsActivity;
+import com.miui.calendar.menstruation.ui.MenstruationMonthActivity;
+import com.miui.calendar.menstruation.ui.MenstruationOnBoardingActivity;
 import com.miui.calendar.menstruation.ui.MenstruationSettingsActivity;
 import com.miui.calendar.picker.NumberPickerView;
 import com.miui.calendar.util.TimeUtils;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /** The period tracker's jobs, run from its screens (region IN). */
@@ -60,6 +68,64 @@ public class PeriodTrackerTest {
         MenstruationRepo.getInstance(mApp).setLastBeginDate(begin);
         waitFor(() -> safely(() -> MenstruationRepo.getInstance(mApp).getDateSync(begin + 4 * DAY) != null));
         return begin;
+    }
+
+    @Test
+    public void onboardingStoresThreeAnswersAndOpensMonth() throws Exception {
+        GeneralPreferences.getSharedPreferences(mApp).edit().clear().commit();
+        FragmentActivity activity = Robolectric.buildActivity(MenstruationOnBoardingActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menstruation_positive_button).performClick();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(5, ((NumberPickerView) root.findViewById(R.id.picker_menstruation_day)).getValue());
+        root.findViewById(R.id.tv_go_next).performClick();
+        waitFor(() -> root.findViewById(R.id.picker_menstruation_cycle_day) != null);
+        assertEquals(28, ((NumberPickerView) root.findViewById(R.id.picker_menstruation_cycle_day)).getValue());
+        root.findViewById(R.id.tv_go_next).performClick();
+        waitFor(() -> root.findViewById(R.id.picker_menstruation_last_date) != null);
+        root.findViewById(R.id.tv_go_next).performClick();
+
+        assertEquals(5, GeneralPreferences.getSharedPreference(mApp, "menstruation_days", 0));
+        assertEquals(28, GeneralPreferences.getSharedPreference(mApp, "cycle_days", 0));
+        assertTrue(GeneralPreferences.getSharedPreference(mApp, "menstrual_authorization", false));
+        assertTrue(GeneralPreferences.getSharedPreference(mApp, "menstrual_prerequisite", false));
+        // the last start date (today): an open period begins today
+        waitFor(() -> safely(() -> MenstruationRepo.getInstance(mApp).getDateSync(mToday) != null));
+        assertEquals(MenstruationMonthActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void outsideItsRegionsTheTrackerGoesHome() {
+        PeriodTestSupport.setRegion("CN");
+        FragmentActivity activity = Robolectric.buildActivity(MenstruationOnBoardingActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("com.android.calendar.homepage.AllInOneActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void markingStartAndEndStoresPeriodAndMovesPrediction() throws Exception {
+        MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
+        CalendarMonthPager pager = activity.findViewById(R.id.month_pager);
+        TextView button = activity.findViewById(R.id.tv_btn_in_month_panel);
+        assertEquals(-1, predictedStart());
+
+        long start = mToday - 10 * DAY;
+        pager.getOnSelectDateListener().onSelected(pager, new Date(start));
+        waitFor(() -> activity.getString(R.string.mark_start).contentEquals(button.getText()));
+        button.performClick();
+        waitFor(() -> safely(() -> MenstruationRepo.getInstance(mApp).getDateSync(start) != null));
+
+        long end = start + 3 * DAY;
+        pager.getOnSelectDateListener().onSelected(pager, new Date(end));
+        waitFor(() -> activity.getString(R.string.mark_end).contentEquals(button.getText()));
+        button.performClick();
+        waitFor(() -> safely(() -> "3".equals(MenstruationRepo.getInstance(mApp).getDateSync(end).getStatus())));
+
+        assertEquals(4, offMain(() -> MenstruationRepo.getInstance(mApp).getRecordsByTime(start, end)).size());
+        assertEquals(start + 28 * DAY, predictedStart());
+        TextView brief = activity.findViewById(R.id.tv_brief_title);
+        waitFor(() -> "Next period in 18 days".contentEquals(brief.getText()));
     }
 
     @Test
