@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.os.Build;
 import android.text.format.DateFormat;
@@ -230,5 +231,43 @@ public class Utils {
         SharedPreferences p = prefs(context);
         return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
                 : p.getBoolean("week_number_config", true);
+    }
+
+    /** Opens the event editor for a new one-hour event starting at the given time. */
+    public static void createNewEvent(Activity activity, Calendar start) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start.getTimeInMillis() + 60 * 60 * 1000L);
+        activity.startActivity(intent);
+    }
+
+    private static final java.util.Map<String, Long> sLastClicks = new java.util.HashMap<>();
+
+    /** The home view as the bottom tabs' menu id: month 4, week 3, day 7, agenda 5. */
+    public static int getViewMode(Context context) {
+        switch (getCurrentViewType(context)) {
+            case 1:
+                return 5;
+            case 2:
+                return 7;
+            case 3:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /** Whether a click with this tag comes within intervalMillis of the previous one. */
+    public static synchronized boolean isFastClick(String tag, int intervalMillis) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        Long last = sLastClicks.put(tag, now);
+        return last != null && now - last < intervalMillis;
+    }
+
+    /** Edge-to-edge windows are enforced from Android 15 for apps targeting it. */
+    public static boolean isEdgeToEdgeEnabled() {
+        return Build.VERSION.SDK_INT >= 35 && com.android.calendar.application.CalendarApplication.getInstance()
+                .getApplicationInfo().targetSdkVersion >= 35;
     }
 }
