@@ -325,7 +325,7 @@ public class AlertUtils {
     }
     
     public static boolean getDefaultAlarmVibrate(Context context) {
-    	boolean vibrate = getDefaultVibrate(context, "preferences_alerts_vibrateWhen");
+    	boolean vibrate = getDefaultVibrate(context, "preferences_alarm_vibrateWhen");
     	
     	return vibrate;
     }

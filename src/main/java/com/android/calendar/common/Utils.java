@@ -59,6 +59,17 @@ public class Utils {
         return TimeZone.getDefault().getID();
     }
 
+    /** Stores the home time zone the views use: "auto" turns it off, a zone id turns it on with that zone. */
+    public static void setTimeZone(Context context, String timeZone) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if ("auto".equals(timeZone)) {
+            editor.putBoolean(KEY_HOME_TZ_ENABLED, false);
+        } else {
+            editor.putBoolean(KEY_HOME_TZ_ENABLED, true).putString(KEY_HOME_TZ, timeZone);
+        }
+        editor.apply();
+    }
+
     /** Today, at the current time. */
     public static Calendar getToDate() {
         return Calendar.getInstance();
