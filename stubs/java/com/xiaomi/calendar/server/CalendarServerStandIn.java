@@ -95,6 +95,23 @@ public final class CalendarServerStandIn {
                 send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("/calendar/festival/") || path.startsWith("/theme/") || path.equals("/calendar/widget/images")) {
+                // festival and theme calls: form field "params" = the signed parameters as JSON, encrypted but for widgets
+                String params = parseQuery(readBody(ex)).get("params");
+                boolean plain = path.equals("/calendar/widget/images");
+                JSONObject request = new JSONObject(plain ? params : decrypt(params));
+                Map<String, String> fields = new TreeMap<>();
+                for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fields.put(key, request.getString(key));
+                }
+                if (!signed(fields)) {
+                    sendJson(ex, new JSONObject().put("code", 401).put("result", "sign mismatch"));
+                    return;
+                }
+                sendJson(ex, themeOrFestival(path, request));
+                return;
+            }
             if (!signed(query)) {
                 sendJson(ex, header(401, "sign mismatch"));
                 return;
@@ -125,6 +142,28 @@ public final class CalendarServerStandIn {
         } catch (Exception e) {
             sendJson(ex, header(400, String.valueOf(e)));
         }
+    }
+
+    /**
+     * festivals.json holds each "region_language" list ({version, festivals}); the v2 call answers it encrypted, the
+     * old call compressed (Base64 of gzip). Theme images answer desk-themes.json encrypted, widget images
+     * widget-images.json as it is.
+     */
+    private JSONObject themeOrFestival(String path, JSONObject request) throws Exception {
+        JSONObject reply = new JSONObject().put("code", 0).put("result", "ok").put("description", "success");
+        if (path.startsWith("/calendar/festival/")) {
+            JSONObject list = new JSONObject(read("festivals.json"))
+                    .optJSONObject(request.optString("locale") + "_" + request.optString("language"));
+            if (list == null) return reply.put("code", 2000).put("description", "no data");
+            if (path.endsWith("/v2/list")) return reply.put("data", encrypt(list.toString()));
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(zipped)) {
+                gz.write(list.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return reply.put("data", Base64.getEncoder().encodeToString(zipped.toByteArray()));
+        }
+        if (path.equals("/calendar/widget/images")) return reply.put("data", new JSONObject(read("widget-images.json")));
+        return reply.put("data", encrypt(read("desk-themes.json")));
     }
 
     /** {"yyyy-MM-dd": [the cards of cards.json whose showType was asked for, all when none was]}. */

@@ -231,4 +231,14 @@ public class Utils {
         return p.getBoolean("week_number_user_config", false) ? p.getBoolean("week_number", true)
                 : p.getBoolean("week_number_config", true);
     }
+
+    /** A pad-sized device. */
+    public static boolean isPad() {
+        return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /** A foldable device: none is told apart from other phones here. */
+    public static boolean isFold() {
+        return false;
+    }
 }

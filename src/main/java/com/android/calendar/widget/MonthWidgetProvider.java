@@ -15,7 +15,9 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.base.CalendarWidgetProvider;
+import com.miui.calendar.util.ConnectivityUtils;
 import com.miui.calendar.util.Time;
+import com.miui.calendar.view.helper.ThemeImageSyncHelperKt;
 import com.xiaomi.calendar.R;
 
 import java.util.Calendar;
@@ -38,6 +40,10 @@ public class MonthWidgetProvider extends CalendarWidgetProvider {
         if (Intent.ACTION_PROVIDER_CHANGED.equals(intent.getAction())) {
             updateAll(context);
             return;
+        }
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && ConnectivityUtils.isPrivacyAgreed(context)) {
+            ThemeImageSyncHelperKt.startSyncDeskImage(context, Calendar.getInstance(), true, null);
+            ThemeImageSyncHelperKt.startSyncWidgetImage(context, Calendar.getInstance(), null);
         }
         super.onReceive(context, intent);
     }

@@ -1,7 +1,7 @@
 package com.miui.calendar.holiday
 
 import android.content.Context
-import cache.CacheManager
+import festival.CacheManager
 import com.android.calendar.common.retrofit.CalendarRequestInterface
 import com.android.calendar.common.retrofit.CallBack
 import com.android.calendar.common.retrofit.RetrofitGenerator
@@ -16,11 +16,10 @@ import com.miui.calendar.util.Logger
 import com.miui.calendar.util.CalendarWidgetUpdater
 import com.miui.calendar.util.ConnectivityUtils
 import com.miui.calendar.util.DeviceUtils
-import com.miui.calendar.util.EventHelper
+import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.RequestParamUtils
-import dd.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -107,7 +106,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(EventHelper.FestivalDataUpdatedEvent())
+                        CalendarEvent.post(CalendarEvent.FestivalDataUpdatedEvent())
                         EventIdMapper.putBoolean(
                             context, "first_launch", false
                         )
@@ -157,7 +156,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(EventHelper.FestivalDataUpdatedEvent())
+                        CalendarEvent.post(CalendarEvent.FestivalDataUpdatedEvent())
                     }
                 }
             }
@@ -355,7 +354,7 @@ suspend fun syncGlobalFestival(
         )
     } catch (e: Exception) {
         Logger.w(TAG, e.toString() + cacheKey)
-        EventHelper.post(EventHelper.FestivalLoadFailedEvent())
+        CalendarEvent.post(CalendarEvent.FestivalLoadFailedEvent())
     }
     return null
 }

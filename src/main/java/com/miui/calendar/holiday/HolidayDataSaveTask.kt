@@ -2,7 +2,7 @@ package com.miui.calendar.holiday
 
 import android.content.Context
 import android.os.AsyncTask
-import cache.CacheManager
+import festival.CacheManager
 import java.lang.ref.WeakReference
 
 internal class HolidayDataSaveTask(context: Context?, private var mLocale: String,
@@ -14,7 +14,7 @@ internal class HolidayDataSaveTask(context: Context?, private var mLocale: Strin
 
     protected override fun doInBackground(vararg params: Void?): Void? {
         val context = mContext.get()
-        CacheManager.getInstance().saveData(context, mLocale, mData)
+        CacheManager.getInstance().saveFestivalData(context, mLocale, mData)
         return null
     }
 

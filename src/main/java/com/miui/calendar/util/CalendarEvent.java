@@ -336,6 +336,14 @@ public class CalendarEvent {
     public static class ThemeSyncErrorEvent extends BaseEvent {
     }
 
+    /** New holiday (festival) data were stored. */
+    public static class FestivalDataUpdatedEvent extends BaseEvent {
+    }
+
+    /** Loading the holiday (festival) data failed. */
+    public static class FestivalLoadFailedEvent extends BaseEvent {
+    }
+
     public static class WidgetDaysOffLoadedEvent extends BaseEvent {
 
     }

@@ -55,7 +55,7 @@ public class LunarDateUtil {
      * The solar term (0 = spring equinox at 0 degrees, then every 15 degrees) that begins on the day, -1
      * when none does.
      */
-    static int getSolarTermIndex(int year, int month, int day) {
+    public static int getSolarTermIndex(int year, int month, int day) {
         GregorianCalendar start = new GregorianCalendar(CHINA);
         start.clear();
         start.set(year, month, day);

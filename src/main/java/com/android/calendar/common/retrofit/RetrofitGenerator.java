@@ -38,6 +38,7 @@ public class RetrofitGenerator {
                 .baseUrl(baseUrl)
                 .client(client)
                 .callbackExecutor(main::post)
+                .addCallAdapterFactory(new DeferredCallAdapterFactory())
                 .build()
                 .create(CalendarRequestInterface.class);
     }

@@ -1,0 +1,9 @@
+package com.miui.calendar.holiday.model;
+
+/** One festival of a synced list: its name on its day ("yyyy-MM-dd"); julianDay is worked out when loaded. */
+public class FestivalSchema {
+    public long id;
+    public String name;
+    public String day;
+    public transient int julianDay;
+}

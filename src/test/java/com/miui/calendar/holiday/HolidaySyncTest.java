@@ -1,0 +1,80 @@
+package com.miui.calendar.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.calendar.widget.MonthWidgetProvider;
+import com.miui.calendar.holiday.model.FestivalSchema;
+import com.miui.calendar.util.TimeUtils;
+import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.Hosts;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cache.DeskThemeCache;
+import festival.CacheManager;
+import preferences.EventIdMapper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HolidaySyncTest {
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        Hosts.register(mApp);
+        System.setProperty("miui.region", "IN");
+        UserNoticeUtil.setUserNoticeAgreed(mApp, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("miui.region");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void syncedFestivalShowsOnItsDay() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.OCTOBER, 2);
+        int julianDay = TimeUtils.getJulianDay(day);
+        // started as the privacy card and settings start it
+        HolidayService.startSyncHoliday(mApp);
+        await(() -> !CacheManager.getInstance().getFestivals(mApp, julianDay).isEmpty());
+        List<FestivalSchema> festivals = CacheManager.getInstance().getFestivals(mApp, julianDay);
+        assertEquals("Gandhi Jayanti", festivals.get(0).name);
+        assertEquals(5L, EventIdMapper.getLong(mApp, "IN_en_os2", 0));
+        assertEquals("[IN_en]", EventIdMapper.getStringList(mApp, "added_locale_list", null).toString());
+    }
+
+    @Test
+    public void widgetUpdateStoresServedThemeImages() throws Exception {
+        new MonthWidgetProvider().onReceive(mApp, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        await(() -> !EventIdMapper.getString(mApp, "widget_images_list", "").isEmpty()
+                && DeskThemeCache.getInstance().getList().size() == 2);
+        JSONArray widgetImages = new JSONArray(EventIdMapper.getString(mApp, "widget_images_list", ""));
+        assertEquals("20261217", widgetImages.getJSONObject(0).getString("day"));
+        assertEquals("20261217", DeskThemeCache.getInstance().getList().get(0).day);
+    }
+}
