@@ -20,6 +20,7 @@ import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.RequestParamUtils
+import dd.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -106,7 +107,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        CalendarEvent.post(CalendarEvent.FestivalDataUpdatedEvent())
+                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
                         EventIdMapper.putBoolean(
                             context, "first_launch", false
                         )
@@ -156,7 +157,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        CalendarEvent.post(CalendarEvent.FestivalDataUpdatedEvent())
+                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
                     }
                 }
             }
@@ -296,6 +297,7 @@ fun queryFestivalList(context: Context?, locale: String, listener: FestivalLoadL
             paramsString?.let { JSONObject(it) }
         )
     )
+    HolidaySyncHelper.syncCall = call
     call?.enqueue(CallBack(responseListener))
 }
 

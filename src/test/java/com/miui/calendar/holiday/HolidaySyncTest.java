@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
 import com.miui.calendar.holiday.model.FestivalSchema;
 import com.miui.calendar.util.TimeUtils;
@@ -76,5 +79,26 @@ public class HolidaySyncTest {
         JSONArray widgetImages = new JSONArray(EventIdMapper.getString(mApp, "widget_images_list", ""));
         assertEquals("20261217", widgetImages.getJSONObject(0).getString("day"));
         assertEquals("20261217", DeskThemeCache.getInstance().getList().get(0).day);
+    }
+
+    @Test
+    public void reminderPostsOnTheFestivalDay() {
+        CacheManager.getInstance().saveFestivalData(mApp, "IN_en",
+                "{\"version\":1,\"festivals\":[{\"id\":1,\"name\":\"Diwali\",\"day\":\"2026-11-08\"}]}");
+        EventIdMapper.putStringList(mApp, "added_locale_list", java.util.Collections.singletonList("IN_en"));
+        CacheManager.notifyUpdate();
+        Calendar before = Calendar.getInstance();
+        before.set(2026, Calendar.NOVEMBER, 1, 12, 0);
+        HolidayAlarm alarm = new HolidayAlarm();
+        long at = alarm.getNextNotifyMillis(mApp, before.getTimeInMillis());
+        Calendar remind = Calendar.getInstance();
+        remind.setTimeInMillis(at);
+        assertEquals(8, remind.get(Calendar.DAY_OF_MONTH));
+        assertEquals(9, remind.get(Calendar.HOUR_OF_DAY));
+        alarm.doNotify(mApp, at);
+        NotificationManager manager = mApp.getSystemService(NotificationManager.class);
+        assertEquals("Diwali", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        GeneralPreferences.setSharedPreference(mApp, "key_holiday_reminder", false);
+        assertEquals(-1, alarm.getNextNotifyMillis(mApp, before.getTimeInMillis()));
     }
 }
