@@ -244,6 +244,16 @@ public class Utils {
                 : p.getBoolean("week_number_config", true);
     }
 
+    /** A pad-sized device. */
+    public static boolean isPad() {
+        return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /** A foldable device: none is told apart from other phones here. */
+    public static boolean isFold() {
+        return false;
+    }
+
     /** Opens the event editor for a new one-hour event starting at the given time. */
     public static void createNewEvent(Activity activity, Calendar start) {
         Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);

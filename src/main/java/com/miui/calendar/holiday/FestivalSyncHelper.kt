@@ -1,7 +1,7 @@
 package com.miui.calendar.holiday
 
 import android.content.Context
-import cache.CacheManager
+import festival.CacheManager
 import com.android.calendar.common.retrofit.CalendarRequestInterface
 import com.android.calendar.common.retrofit.CallBack
 import com.android.calendar.common.retrofit.RetrofitGenerator
@@ -297,6 +297,7 @@ fun queryFestivalList(context: Context?, locale: String, listener: FestivalLoadL
             paramsString?.let { JSONObject(it) }
         )
     )
+    HolidaySyncHelper.syncCall = call
     call?.enqueue(CallBack(responseListener))
 }
 

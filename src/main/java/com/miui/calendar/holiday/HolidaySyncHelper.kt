@@ -4,7 +4,7 @@ import com.miui.calendar.util.Logger
 import retrofit2.Call
 
 object HolidaySyncHelper {
-    private var syncCall: Call<*>? = null
+    var syncCall: Call<*>? = null
 
     fun stopSync() {
         Logger.info("Cal:D:HolidaySyncHelper", "stopSyncHoliday()")
