@@ -133,7 +133,8 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         return mPopupAnchor;
     }
 
+    /** No month view is prepared ahead; MonthFragment inflates its own. */
     public View getMonthFragmentView() {
-        return mContentFrame;
+        return null;
     }
 }

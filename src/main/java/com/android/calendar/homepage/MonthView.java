@@ -1,0 +1,195 @@
+package com.android.calendar.homepage;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.calendar.common.MaxYearUtils;
+import com.android.calendar.common.event.schema.Event;
+import com.miui.calendar.util.CalendarEvent;
+import com.miui.calendar.util.MonthUtils;
+import com.miui.calendar.util.TimeUtils;
+import com.miui.calendar.util.UiUtils;
+import com.xiaomi.calendar.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * One month page of the home pager: the weeks holding the month's days from the week-start
+ * setting, today filled, the selected day ringed, days with events dotted. A tap selects a day.
+ */
+public class MonthView extends View {
+    private final Context mContext;
+    private final Calendar mSelectedDay;
+    private Calendar mFirstDay;
+    private Calendar mGridStart;
+    private int mWeekNum;
+    /** One flag per grid cell, row by row: a holiday or an event falls on that day. */
+    boolean[] mEventDays = new boolean[42];
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final GestureDetector mGestureDetector;
+
+    public MonthView(Context context, Calendar firstDay, Calendar selectedDay) {
+        super(context);
+        mContext = context;
+        mSelectedDay = selectedDay;
+        mPaint.setTextAlign(Paint.Align.CENTER);
+        setFirstDay(firstDay);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                Calendar day = getDayFromLocation(e.getX(), e.getY());
+                if (day != null && MaxYearUtils.isTimeInValidRange(day)) {
+                    onDayTapped(day, true);
+                }
+                return true;
+            }
+        });
+    }
+
+    /** The lunar texts of this grid are static; selecting the page only redraws it. */
+    public void setPageSelects(boolean selected) {
+        invalidate();
+    }
+
+    public void startAnimationLunarTexts() {
+        invalidate();
+    }
+
+    public void resumeAnimationLunarTexts() {
+        invalidate();
+    }
+
+    public void pauseAnimationLunarTexts() {
+    }
+
+    public void cancelAnimationLunarTexts() {
+    }
+
+    public void setSelectedDay(Calendar day) {
+        mSelectedDay.setTimeInMillis(day.getTimeInMillis());
+    }
+
+    public void setFirstDay(Calendar firstDay) {
+        Calendar first = (Calendar) firstDay.clone();
+        if (mFirstDay == null || TimeUtils.getJulianDay(first) != TimeUtils.getJulianDay(mFirstDay)) {
+            mEventDays = new boolean[42];
+        }
+        mFirstDay = first;
+        mGridStart = MonthUtils.getWeekStartDay(mContext, first);
+        mWeekNum = MonthUtils.getNumWeeks(mContext, first);
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
+    public int getWeekNum() {
+        return mWeekNum;
+    }
+
+    /** Marks the grid days that the loaded events (from the grid's first day) fall on. */
+    public void setEvents(List<Event> events) {
+        boolean[] marks = new boolean[42];
+        int first = TimeUtils.getJulianDay(mGridStart);
+        int count = mWeekNum * 7;
+        for (Event event : events) {
+            if (event == null) {
+                continue;
+            }
+            int start = Math.max(0, event.getEx().getStartJulianDay() - first);
+            int end = Math.min(count - 1, event.getEx().getEndJulianDay() - first);
+            for (int i = start; i <= end; i++) {
+                marks[i] = true;
+            }
+        }
+        mEventDays = marks;
+    }
+
+    /** Selects the day and moves every view to it. */
+    public void onDayTapped(Calendar day, boolean animation) {
+        setSelectedDay(day);
+        invalidate();
+        CalendarEvent.post(new CalendarEvent.GoToDateEvent((Calendar) day.clone()).doAnimation(animation));
+    }
+
+    /** The grid cell that today falls in, or -1 when today is not on this page. */
+    int getTodayIndex() {
+        return indexOf(Calendar.getInstance());
+    }
+
+    int indexOf(Calendar day) {
+        int index = TimeUtils.getJulianDay(day) - TimeUtils.getJulianDay(mGridStart);
+        return index >= 0 && index < mWeekNum * 7 ? index : -1;
+    }
+
+    private Calendar getDayFromLocation(float x, float y) {
+        float top = UiUtils.getMonthViewPaddingTop(mContext);
+        float rowHeight = UiUtils.getMonthViewWeekViewHeight(mContext);
+        if (y < top || getWidth() == 0) {
+            return null;
+        }
+        int row = (int) ((y - top) / rowHeight);
+        int column = (int) (x * 7 / getWidth());
+        if (UiUtils.isRTL()) {
+            column = 6 - column;
+        }
+        if (row >= mWeekNum || column < 0 || column > 6) {
+            return null;
+        }
+        Calendar day = (Calendar) mGridStart.clone();
+        day.add(Calendar.DAY_OF_MONTH, row * 7 + column);
+        return day;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float top = UiUtils.getMonthViewPaddingTop(mContext);
+        float rowHeight = UiUtils.getMonthViewWeekViewHeight(mContext);
+        float cellWidth = getWidth() / 7f;
+        float radius = Math.min(cellWidth, rowHeight) * 0.4f;
+        float textSize = getResources().getDimension(R.dimen.month_day_text_size);
+        int today = getTodayIndex();
+        int selected = indexOf(mSelectedDay);
+        int month = mFirstDay.get(Calendar.MONTH);
+        Calendar day = (Calendar) mGridStart.clone();
+        for (int i = 0; i < mWeekNum * 7; i++) {
+            int column = UiUtils.isRTL() ? 6 - i % 7 : i % 7;
+            float cx = cellWidth * (column + 0.5f);
+            float cy = top + rowHeight * (i / 7 + 0.5f);
+            if (i == today) {
+                mPaint.setStyle(Paint.Style.FILL);
+                mPaint.setColor(getResources().getColor(R.color.month_today_bg_color));
+                canvas.drawCircle(cx, cy, radius, mPaint);
+            } else if (i == selected) {
+                mPaint.setStyle(Paint.Style.STROKE);
+                mPaint.setColor(getResources().getColor(R.color.month_selected_ring_color));
+                canvas.drawCircle(cx, cy, radius, mPaint);
+            }
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setTextSize(textSize);
+            mPaint.setColor(getResources().getColor(i == today ? R.color.month_today_text_color
+                    : day.get(Calendar.MONTH) == month ? R.color.month_day_text_color : R.color.month_other_day_text_color));
+            canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), cx, cy + textSize / 3, mPaint);
+            if (mEventDays[i]) {
+                mPaint.setColor(getResources().getColor(R.color.month_event_dot_color));
+                canvas.drawCircle(cx, cy + radius * 0.75f, radius / 8, mPaint);
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+    }
+}

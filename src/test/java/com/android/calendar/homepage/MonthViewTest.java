@@ -1,0 +1,54 @@
+package com.android.calendar.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.android.calendar.common.Utils;
+import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.util.TimeUtils;
+import com.xiaomi.calendar.CalendarData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthViewTest {
+
+    private static MonthView monthWithWeekStart(int weekStart, Calendar first) {
+        Context context = RuntimeEnvironment.getApplication();
+        GeneralPreferences.getSharedPreferences(context).edit()
+                .putString(Utils.KEY_WEEK_START_DAY, String.valueOf(weekStart)).commit();
+        return new MonthView(context, first, (Calendar) first.clone());
+    }
+
+    @Test
+    public void gridStartsOnTheWeekStartSettingAndMarksEventDays() {
+        // March 2026 begins on a Sunday and has 31 days.
+        Calendar first = CalendarData.at(2026, 3, 1, 0);
+        MonthView sunday = monthWithWeekStart(Calendar.SUNDAY, first);
+        assertEquals(0, sunday.indexOf(first));
+        assertEquals(5, sunday.getWeekNum());
+        MonthView monday = monthWithWeekStart(Calendar.MONDAY, first);
+        assertEquals(6, monday.indexOf(first));
+        assertEquals(6, monday.getWeekNum());
+        assertEquals(6 + 30, monday.indexOf(CalendarData.at(2026, 3, 31, 0)));
+        // An event from 10 to 11 March marks those two cells only.
+        Event event = new Event();
+        event.getEx().setStartJulianDay(TimeUtils.getJulianDay(CalendarData.at(2026, 3, 10, 9)));
+        event.getEx().setEndJulianDay(TimeUtils.getJulianDay(CalendarData.at(2026, 3, 11, 9)));
+        monday.setEvents(Collections.singletonList(event));
+        assertFalse(monday.mEventDays[6 + 8]);
+        assertTrue(monday.mEventDays[6 + 9]);
+        assertTrue(monday.mEventDays[6 + 10]);
+        assertFalse(monday.mEventDays[6 + 11]);
+    }
+}
