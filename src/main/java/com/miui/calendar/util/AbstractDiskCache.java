@@ -5,10 +5,10 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-import diskcache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 public abstract class AbstractDiskCache {
-	protected DiskCache diskCache;
+	protected DiskLruCache diskCache;
 	protected static int bufferSize = 8192;
 
 	protected String cacheName;
@@ -17,7 +17,7 @@ public abstract class AbstractDiskCache {
 		try {
 			this.cacheName = cacheName;
 			// Falls back to 8 MB when no positive size is given
-			diskCache = DiskCache.open(getCacheFile(context, cacheName), 1, 1, cacheSize > 0 ? cacheSize : 8388608L);
+			diskCache = DiskLruCache.open(getCacheFile(context, cacheName), 1, 1, cacheSize > 0 ? cacheSize : 8388608L);
 		} catch (IOException e) {
 			// If opening fails, the error is only printed and diskCache stays null, so subclasses
 			// must check it before use.
