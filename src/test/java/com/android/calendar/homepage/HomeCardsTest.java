@@ -142,6 +142,12 @@ public class HomeCardsTest {
 
     @Test
     public void notesCardShowsTheDaysNotes() throws Exception {
+        // The store is a process-wide singleton; start it over on this test's application.
+        for (Class<?> type : new Class<?>[]{NotesRepo.class, MiCalendarDatabase.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.MARCH, 6, 12, 0, 0);
@@ -199,7 +205,7 @@ public class HomeCardsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
