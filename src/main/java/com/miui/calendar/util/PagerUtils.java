@@ -67,7 +67,7 @@ public class PagerUtils {
 			// missing, the exception is printed and the default scroller stays in place.
 			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
-			field.set(viewPager, new ViewPagerScroller(viewPager.getContext(),
+			field.set(viewPager, new DurationScroller(viewPager.getContext(),
 					new DecelerateInterpolator()));
 		} catch (Exception e) {
 			e.printStackTrace();
