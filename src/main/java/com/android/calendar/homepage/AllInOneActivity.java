@@ -14,6 +14,8 @@ import com.android.calendar.agenda.AgendaFragment;
 import com.android.calendar.common.BaseActivity;
 import com.android.calendar.common.Utils;
 import com.miui.calendar.util.CalendarEvent;
+import com.miui.calendar.holiday.HolidayService;
+import com.miui.calendar.util.ConnectivityUtils;
 import com.xiaomi.calendar.R;
 
 import java.util.Calendar;
@@ -53,6 +55,10 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         EventBus.getDefault().register(this);
         if (getSupportFragmentManager().findFragmentByTag(TAG_HOME_VIEW) == null) {
             showView(Utils.getCurrentViewType(this), getTimeFromIntent(getIntent()));
+        }
+        if (savedInstanceState == null && ConnectivityUtils.isPrivacyAgreed(this)) {
+            // the festival and holiday lists for the day labels and the holiday card
+            HolidayService.startSyncHoliday(this);
         }
     }
 
