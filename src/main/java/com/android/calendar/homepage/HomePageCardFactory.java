@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.CardFactory;
 import com.miui.calendar.card.multi.LocalLowPriorityMultiCard;
+import com.miui.calendar.card.single.custom.GlobalMenstruationSingleCard;
 import com.miui.calendar.util.Time;
 
 import java.util.ArrayList;
@@ -14,10 +15,11 @@ import java.util.List;
 
 /**
  * The cards under the month view for the selected day: the device's own cards (holiday, notes,
- * to-dos, weather, long holidays). The containers are made once and moved to each new day.
+ * to-dos, weather, long holidays) and the period tracker card. The containers are made once and moved to each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
+    private GlobalMenstruationSingleCard mMenstruationCard;
 
     public HomePageCardFactory(Context context, BaseAdapter adapter) {
         super(context, adapter);
@@ -32,7 +34,14 @@ public class HomePageCardFactory extends CardFactory {
         } else {
             mLocalCard.setDesiredDay(day);
         }
+        if (mMenstruationCard == null) {
+            mMenstruationCard = new GlobalMenstruationSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter);
+        } else {
+            mMenstruationCard.setDesiredDay(day);
+        }
         List<Card> cards = new ArrayList<>();
+        // the period card shows only while its setting is on (needDisplay)
+        cards.add(mMenstruationCard);
         cards.add(mLocalCard);
         mCardList = cards;
     }

@@ -42,6 +42,7 @@ public class PeriodCardTest {
         mApp = RuntimeEnvironment.getApplication();
         Hosts.register(mApp);
         UserNoticeUtil.setUserNoticeAgreed(mApp, true);
+        GeneralPreferences.setSharedPreference(mApp, "key_show_p_tracker_card", true);
         mCard = new GlobalMenstruationSingleCard(mApp, Card.ContainerType.HOMEPAGE, Calendar.getInstance(), null);
     }
 
@@ -56,13 +57,13 @@ public class PeriodCardTest {
 
     @Test
     public void cardShowsTodaysBriefWhenTheSettingIsOn() throws Exception {
-        assertFalse(mCard.needDisplay());
-        GeneralPreferences.setSharedPreference(mApp, "key_show_p_tracker_card", true);
         assertTrue(mCard.needDisplay());
         // the health app has no brief: the card falls back to the app's own (not set up yet)
         TextView[] texts = shownCard();
         assertEquals("Start using the period tracker", texts[0].getText().toString());
         assertFalse(mCard.getInfo().isHealthAppData);
+        GeneralPreferences.setSharedPreference(mApp, "key_show_p_tracker_card", false);
+        assertFalse(mCard.needDisplay());
     }
 
     @Test

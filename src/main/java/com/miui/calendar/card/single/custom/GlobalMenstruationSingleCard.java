@@ -55,6 +55,9 @@ public class GlobalMenstruationSingleCard extends SingleCard {
 
     @Override
     public void queryData(CardFactory.OnDataLoadCompletedListener listener) {
+        if (!needDisplay()) {
+            return;
+        }
         MenstruationUtils.getMenstruationInfoAsync(mContext, info -> {
             mInfo = info;
             if (mAdapter != null) {
