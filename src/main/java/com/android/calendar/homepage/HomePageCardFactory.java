@@ -8,6 +8,7 @@ import com.miui.calendar.card.CardFactory;
 import com.miui.calendar.card.multi.LocalLowPriorityMultiCard;
 import com.miui.calendar.card.multi.LocalMultiCard;
 import com.miui.calendar.card.single.SingleCard;
+import com.miui.calendar.card.single.custom.GlobalMenstruationSingleCard;
 import com.miui.calendar.util.Time;
 
 import java.util.ArrayList;
@@ -17,13 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cards under the month view for the selected day: the guide to the promoted app, then the
- * device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and
+ * The cards under the month view for the selected day: the guide to the promoted app, the period
+ * tracker card, then the device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and
  * moved to each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
     private final Map<String, SingleCard> mSingleCardMap = new HashMap<>();
+    private GlobalMenstruationSingleCard mMenstruationCard;
 
     public HomePageCardFactory(Context context, BaseAdapter adapter) {
         super(context, adapter);
@@ -38,11 +40,18 @@ public class HomePageCardFactory extends CardFactory {
         } else {
             mLocalCard.setDesiredDay(day);
         }
+        if (mMenstruationCard == null) {
+            mMenstruationCard = new GlobalMenstruationSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter);
+        } else {
+            mMenstruationCard.setDesiredDay(day);
+        }
         List<Card> cards = new ArrayList<>();
         SingleCard guideCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 7, mSingleCardMap);
         if (guideCard != null) {
             cards.add(guideCard);
         }
+        // the period card shows only while its setting is on (needDisplay)
+        cards.add(mMenstruationCard);
         cards.add(mLocalCard);
         mCardList = cards;
     }
