@@ -20,6 +20,8 @@ import com.miui.calendar.util.Time;
 import com.miui.calendar.view.helper.ThemeImageSyncHelperKt;
 import com.xiaomi.calendar.R;
 
+import festival.CacheManager;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
@@ -28,7 +30,7 @@ import java.util.TimeZone;
 
 /**
  * The month widget: the month of the widget's date (today unless WidgetDateEditFragment stored one), in week rows
- * from the first day of the week setting, with today and the days that have events marked. A tap on a day opens
+ * from the first day of the week setting, with today, the synced holidays and the days that have events marked. A tap on a day opens
  * the home screen on that day. Settings send ACTION_PROVIDER_CHANGED when the week start changes.
  */
 public class MonthWidgetProvider extends CalendarWidgetProvider {
@@ -102,6 +104,7 @@ public class MonthWidgetProvider extends CalendarWidgetProvider {
             RemoteViews cell = new RemoteViews(context.getPackageName(), R.layout.month_widget_day);
             cell.setTextViewText(R.id.widget_day, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
             int color = julianDay == today ? R.color.widget_today_text
+                    : !CacheManager.getInstance().getFestivals(context, julianDay).isEmpty() ? R.color.widget_holiday_text
                     : day.get(Calendar.MONTH) == month.get(Calendar.MONTH) ? R.color.widget_text
                     : R.color.widget_other_month_text;
             cell.setTextColor(R.id.widget_day, context.getColor(color));

@@ -1,6 +1,7 @@
 package com.miui.calendar.holiday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,13 +10,17 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
 import com.miui.calendar.holiday.model.FestivalSchema;
+import com.miui.calendar.util.CalendarWidgetUpdater;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -67,6 +72,23 @@ public class HolidaySyncTest {
         await(() -> !CacheManager.getInstance().getFestivals(mApp, julianDay).isEmpty());
         List<FestivalSchema> festivals = CacheManager.getInstance().getFestivals(mApp, julianDay);
         assertEquals("Gandhi Jayanti", festivals.get(0).name);
+        // the month widget showing that month marks the day as a holiday
+        int widget = shadowOf(AppWidgetManager.getInstance(mApp)).createWidget(MonthWidgetProvider.class,
+                R.layout.month_widget);
+        GeneralPreferences.setSharedPreference(mApp, MonthWidgetProvider.KEY_WIDGET_DATE + widget, day.getTimeInMillis());
+        CalendarWidgetUpdater.updateWidgets(mApp);
+        ViewGroup rows = shadowOf(AppWidgetManager.getInstance(mApp)).getViewFor(widget)
+                .findViewById(R.id.widget_month_rows);
+        boolean marked = false;
+        for (int r = 1; r < rows.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                TextView cell = (TextView) row.getChildAt(c);
+                marked |= cell.getText().toString().equals("2")
+                        && cell.getCurrentTextColor() == mApp.getColor(R.color.widget_holiday_text);
+            }
+        }
+        assertTrue(marked);
         assertEquals(5L, EventIdMapper.getLong(mApp, "IN_en_os2", 0));
         assertEquals("[IN_en]", EventIdMapper.getStringList(mApp, "added_locale_list", null).toString());
     }
