@@ -417,6 +417,35 @@ public class CalendarProviderStandIn extends ContentProvider {
     private void notifyChange() {
         Context context = getContext();
         context.getContentResolver().notifyChange(CalendarContract.CONTENT_URI, null);
+        scheduleNextReminder(context);
+    }
+
+    /**
+     * As the system provider does: one alarm at the next reminder time (instance begin minus the reminder's
+     * minutes) within a week, broadcasting EVENT_REMINDER with data content://com.android.calendar/<time>.
+     */
+    private void scheduleNextReminder(Context context) {
+        long now = System.currentTimeMillis();
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        expandInstances(db, now, now + 7 * DAY);
+        long next = -1;
+        try (Cursor c = db.rawQuery("SELECT MIN(i.begin - r.minutes * 60000) FROM Instances i JOIN Reminders r"
+                + " ON r.event_id = i.event_id WHERE i.begin - r.minutes * 60000 > CAST(? AS INTEGER)", new String[]{String.valueOf(now)})) {
+            if (c.moveToFirst() && !c.isNull(0)) {
+                next = c.getLong(0);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(CalendarContract.ACTION_EVENT_REMINDER,
+                ContentUris.withAppendedId(CalendarContract.CONTENT_URI, Math.max(next, 0)));
+        intent.setPackage(context.getPackageName());
+        android.app.PendingIntent operation = android.app.PendingIntent.getBroadcast(context, 0, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        android.app.AlarmManager am = context.getSystemService(android.app.AlarmManager.class);
+        if (next > 0) {
+            am.setExactAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP, next, operation);
+        } else {
+            am.cancel(operation);
+        }
     }
 
     @Override

@@ -61,8 +61,8 @@ public class AlertUtils {
     		if(event != null && !TextUtils.isEmpty(event.getUrl())) {
     			Intent intent = Utils.getJumpToUrlIntent(context, null, event.getUrl(), event.getPackageName(),
     					Intent.FLAG_ACTIVITY_NEW_TASK);
-    			intent.setPackage("com.xiaomi.calendar");
     			if(intent != null) {
+    				intent.setPackage(context.getPackageName());
     				return intent;
     			}
     		}
@@ -73,8 +73,8 @@ public class AlertUtils {
 			String intentData = (String) map.get("thirdPartyIntentData");
     		Intent intent = Utils.getJumpToUrlIntent(context, (String) map.get("thirdPartyIntentAction"),
     				intentData, (String) map.get("thirdPartyIntentPackageName"), Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setPackage("com.xiaomi.calendar");
     		if(intent != null) {
+    			intent.setPackage(context.getPackageName());
     			return intent;
     		}
     	}
@@ -86,7 +86,7 @@ public class AlertUtils {
     		event.setId(eventId);
     		Intent intent = Utils.getViewCreditEventDetailIntent(context, event);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		intent.setPackage("com.xiaomi.calendar");
+    		intent.setPackage(context.getPackageName());
     		return intent;
     	}
     	// Default path: both times are epoch millis placed into Calendar instances in the default

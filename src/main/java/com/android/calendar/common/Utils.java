@@ -270,4 +270,45 @@ public class Utils {
         return Build.VERSION.SDK_INT >= 35 && com.android.calendar.application.CalendarApplication.getInstance()
                 .getApplicationInfo().targetSdkVersion >= 35;
     }
+
+    /** The intent a link of another app opens: its action (VIEW if none), data and package. */
+    public static Intent getJumpToUrlIntent(Context context, String action, String url, String packageName, int flags) {
+        Intent intent = new Intent(android.text.TextUtils.isEmpty(action) ? Intent.ACTION_VIEW : action);
+        if (!android.text.TextUtils.isEmpty(url)) {
+            intent.setData(android.net.Uri.parse(url));
+        }
+        if (!android.text.TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        intent.addFlags(flags);
+        return intent;
+    }
+
+    /** The details screen of one occurrence of an event of type ep. */
+    public static Intent getViewEventDetailIntent(Context context, EventInfo info, int ep, int flags) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                android.content.ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, info.id));
+        intent.setClass(context, com.android.calendar.event.EventInfoActivity.class);
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, info.startTime.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, info.endTime.getTimeInMillis());
+        intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, ep);
+        intent.setFlags(flags);
+        return intent;
+    }
+
+    /** The details screen of a credit-card repayment event (ep 3), by its id. */
+    public static Intent getViewCreditEventDetailIntent(Context context,
+            com.android.calendar.common.event.schema.CreditEvent event) {
+        Intent intent = new Intent(context, com.android.calendar.event.EventInfoActivity.class);
+        intent.putExtra("event_id", event.getId());
+        intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, 3);
+        return intent;
+    }
+
+    /** Formats a time range in the calendar's time zone setting. */
+    public static String formatDateRange(Context context, long startMillis, long endMillis, int flags) {
+        String tz = (flags & android.text.format.DateUtils.FORMAT_UTC) != 0 ? "UTC" : getTimeZone(context);
+        return android.text.format.DateUtils.formatDateRange(context, new java.util.Formatter(new StringBuilder(),
+                Locale.getDefault()), startMillis, endMillis, flags, tz).toString();
+    }
 }

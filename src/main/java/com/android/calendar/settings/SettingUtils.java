@@ -17,4 +17,11 @@ public class SettingUtils {
     public static boolean isImportTodoSettingOn(Context context) {
         return GeneralPreferences.getSharedPreference(context, "key_import_todo", true);
     }
+
+    /**
+     * Whether reminders pop up as alarms (the reminder mode screen's choice); off until chosen.
+     */
+    public static boolean isReminderPopUp(Context context) {
+        return GeneralPreferences.getSharedPreference(context, "preferences_reminder_popup", false);
+    }
 }

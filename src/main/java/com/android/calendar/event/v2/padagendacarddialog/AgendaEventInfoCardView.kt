@@ -291,6 +291,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             if (eventInfo.eventId > 0L) {
                 deleteDialog?.delete(eventInfo.startMillis, eventInfo.endMillis, eventInfo.eventId, -1)
             } else {
+                deleteDialogVisible = false
                 callback?.invoke(0)
             }
         }
