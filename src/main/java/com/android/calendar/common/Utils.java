@@ -332,4 +332,9 @@ public class Utils {
         return android.text.format.DateUtils.formatDateRange(context, new java.util.Formatter(new StringBuilder(),
                 Locale.getDefault()), startMillis, endMillis, flags, tz).toString();
     }
+
+    /** A time as "yyyy-MM-dd HH:mm:ss" in the device's zone, for log lines. */
+    public static String getTimeStringForLog(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
 }
