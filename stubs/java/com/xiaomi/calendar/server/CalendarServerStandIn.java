@@ -103,7 +103,10 @@ public final class CalendarServerStandIn {
             switch (path) {
                 case "/calendar/card/list/3.0": {
                     JSONObject request = new JSONObject(body.isEmpty() ? "{}" : decrypt(body));
-                    sendData(ex, cardList(query, request.optJSONArray("cardIds")));
+                    JSONObject reply = header(200, "success").put("data", encrypt(cardList(query, request.optJSONArray("cardIds"))));
+                    // the home page's guide (prompt) strategy rides along when the data folder has one
+                    if (new File(mData, "guide.json").isFile()) reply.put("guide", new JSONObject(read("guide.json")));
+                    sendJson(ex, reply);
                     break;
                 }
                 case "/calendar/card/channel/2.0":
