@@ -9,8 +9,10 @@ import android.content.pm.ProviderInfo;
 import android.provider.CalendarContract;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
+import com.android.providers.contacts.ContactsProviderStandIn;
 
 import com.miui.todo.TodoProvider;
+import com.miui.voiceassist.VoiceAssistProvider;
 import com.miui.weather2.WeatherProvider;
 
 import com.mi.health.HealthPeriodProvider;
@@ -32,8 +34,10 @@ public final class Hosts {
 
     public static void register(Application app) {
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, android.provider.ContactsContract.AUTHORITY);
         registerWeatherApp(app);
         registerTodoProvider(app);
+        registerVoiceAssistant(app);
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
@@ -47,6 +51,18 @@ public final class Hosts {
         weather.applicationInfo.packageName = weather.packageName;
         shadowOf(app.getPackageManager()).installPackage(weather);
         registerProvider(app, WeatherProvider.class, WeatherProvider.AUTHORITY, weather.packageName);
+    }
+
+    /** The voice assistant: installed, offering the performance boost, with its manager provider. */
+    public static VoiceAssistProvider registerVoiceAssistant(Application app) {
+        PackageInfo assistant = new PackageInfo();
+        assistant.packageName = "com.miui.voiceassist";
+        assistant.applicationInfo = new ApplicationInfo();
+        assistant.applicationInfo.packageName = assistant.packageName;
+        assistant.applicationInfo.metaData = new android.os.Bundle();
+        assistant.applicationInfo.metaData.putBoolean("performance_boost_notification", true);
+        shadowOf(app.getPackageManager()).installPackage(assistant);
+        return Robolectric.setupContentProvider(VoiceAssistProvider.class, VoiceAssistProvider.AUTHORITY);
     }
 
     /** The notes app's to-do provider. */

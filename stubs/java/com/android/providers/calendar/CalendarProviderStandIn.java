@@ -1,5 +1,6 @@
 // Stand-in for the system calendar provider (authority com.android.calendar): Calendars, Events, Instances
-// (computed from the stored events, recurring ones expanded by RecurrenceExpander), Reminders, Attendees, exceptions.
+// (computed from the stored events, recurring ones expanded by RecurrenceExpander), Reminders, Attendees, exceptions,
+// ExtendedProperties.
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
@@ -60,7 +61,8 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     private static final int CALENDARS = 1, CALENDAR_ID = 2, EVENTS = 3, EVENT_ID = 4, REMINDERS = 5,
             REMINDER_ID = 6, ATTENDEES = 7, ATTENDEE_ID = 8, INSTANCES_WHEN = 9, INSTANCES_BY_DAY = 10,
-            INSTANCES_SEARCH = 11, INSTANCES_SEARCH_BY_DAY = 12, EXCEPTION = 13, EXCEPTION_ID = 14;
+            INSTANCES_SEARCH = 11, INSTANCES_SEARCH_BY_DAY = 12, EXCEPTION = 13, EXCEPTION_ID = 14,
+            EXTENDED_PROPERTIES = 15, EXTENDED_PROPERTY_ID = 16;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -78,13 +80,15 @@ public class CalendarProviderStandIn extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "instances/searchbyday/#/#/*", INSTANCES_SEARCH_BY_DAY);
         MATCHER.addURI(AUTHORITY, "exception/#", EXCEPTION);
         MATCHER.addURI(AUTHORITY, "exception/#/#", EXCEPTION_ID);
+        MATCHER.addURI(AUTHORITY, "extendedproperties", EXTENDED_PROPERTIES);
+        MATCHER.addURI(AUTHORITY, "extendedproperties/#", EXTENDED_PROPERTY_ID);
     }
 
     private SQLiteOpenHelper mHelper;
 
     @Override
     public boolean onCreate() {
-        mHelper = new SQLiteOpenHelper(getContext(), "calendar_standin.db", null, 1) {
+        mHelper = new SQLiteOpenHelper(getContext(), "calendar_standin.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE Calendars (" + CALENDAR_COLUMNS + ")");
@@ -105,10 +109,13 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + " begin, end, startDay, endDay, startMinute, endMinute, " + eventViewColumns()
                         + " FROM Instances JOIN view_events ON Instances.event_id = view_events._id");
                 db.execSQL("CREATE VIEW view_reminders AS SELECT Reminders.* FROM Reminders");
+                onUpgrade(db, 1, 2);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                db.execSQL("CREATE TABLE ExtendedProperties (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + "event_id INTEGER, name TEXT, value TEXT)");
             }
         };
         return true;
@@ -164,6 +171,9 @@ public class CalendarProviderStandIn extends ContentProvider {
             case ATTENDEE_ID:
                 table = "Attendees";
                 selection = and(selection, "_id = " + ContentUris.parseId(uri));
+                break;
+            case EXTENDED_PROPERTIES:
+                table = "ExtendedProperties";
                 break;
             case INSTANCES_WHEN:
             case INSTANCES_BY_DAY:
@@ -308,6 +318,11 @@ public class CalendarProviderStandIn extends ContentProvider {
             case EXCEPTION:
                 id = insertException(db, ContentUris.parseId(uri), values);
                 break;
+            case EXTENDED_PROPERTIES:
+                id = db.insertOrThrow("ExtendedProperties", null, values);
+                db.execSQL("UPDATE Events SET hasExtendedProperties = 1 WHERE _id = ?",
+                        new Object[]{values.get("event_id")});
+                break;
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
@@ -386,6 +401,7 @@ public class CalendarProviderStandIn extends ContentProvider {
                 db.delete("Events", "_id = ? OR original_id = ?", new String[]{id, id});
                 db.delete("Reminders", "event_id = ?", new String[]{id});
                 db.delete("Attendees", "event_id = ?", new String[]{id});
+                db.delete("ExtendedProperties", "event_id = ?", new String[]{id});
             }
             n = ids.size();
         } else {
@@ -409,6 +425,9 @@ public class CalendarProviderStandIn extends ContentProvider {
             case ATTENDEES:
             case ATTENDEE_ID:
                 return "Attendees";
+            case EXTENDED_PROPERTIES:
+            case EXTENDED_PROPERTY_ID:
+                return "ExtendedProperties";
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }

@@ -10,7 +10,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.event.schema.AgendaEvent;
 import com.android.calendar.settings.SettingUtils;
+import com.miui.calendar.alerts.entities.AgendaAlert;
+
+import voiceassist.VoiceAssistCardUtils;
 
 /**
  * Posts the reminders of stored events when the calendar provider's EVENT_REMINDER alarm fires
@@ -75,5 +79,13 @@ public class AlertReceiver extends BroadcastReceiver {
         n = Notification.Builder.recoverBuilder(context, n).setChannelId(channelId).build();
         n.flags |= flags;
         context.getSystemService(NotificationManager.class).notify(item.getNotificationId(), n);
+        // the voice assistant's boost a minute before the event, while this reminder still shows
+        AgendaEvent event = new AgendaEvent();
+        event.setId(item.eventId);
+        AgendaAlert alert = new AgendaAlert();
+        alert.setEvent(event);
+        alert.setBeginAt(item.begin);
+        alert.setEndAt(item.end);
+        VoiceAssistCardUtils.setPerformanceBoostLater(context, alert);
     }
 }

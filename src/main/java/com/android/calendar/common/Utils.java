@@ -337,4 +337,24 @@ public class Utils {
     public static String getTimeStringForLog(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
+
+    public static boolean isLandscape(Context context) {
+        return com.miui.calendar.util.LayoutUtils.isLandscape(context);
+    }
+
+    /** Whether the lock screen is showing. */
+    public static boolean isKeyguard(Context context) {
+        android.app.KeyguardManager keyguard = context.getSystemService(android.app.KeyguardManager.class);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** Whether this build carries the vendor voice assistant (the China builds do). */
+    public static boolean isDeviceSupported() {
+        return miui.os.Build.checkRegion("CN");
+    }
+
+    /** Whether the app may post the notifications the assistant's focus card follows. */
+    public static boolean hasFocusNotificationPermission(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
 }

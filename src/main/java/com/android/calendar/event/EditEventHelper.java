@@ -103,6 +103,15 @@ public class EditEventHelper extends AbstractEventHelper {
                     false)) {
                 cr.applyBatch(android.provider.CalendarContract.AUTHORITY, ops);
             }
+            if ((original == null || original.getId() <= 0) && model.getEventType() != Event.TYPE_AGENDA) {
+                // A new birthday, anniversary or countdown keeps its type as the extended property the
+                // loaders of those types look for (EventDetailReader).
+                ContentValues ep = new ContentValues();
+                ep.put(android.provider.CalendarContract.ExtendedProperties.EVENT_ID, id);
+                ep.put(android.provider.CalendarContract.ExtendedProperties.NAME, "eventType");
+                ep.put(android.provider.CalendarContract.ExtendedProperties.VALUE, String.valueOf(model.getEventType()));
+                cr.insert(android.provider.CalendarContract.ExtendedProperties.CONTENT_URI, ep);
+            }
             return id;
         } catch (Exception e) {
             Logger.e(TAG, "saveEvent failed", e);

@@ -15,6 +15,8 @@ import com.android.calendar.common.BaseActivity;
 import com.android.calendar.common.Utils;
 import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.holiday.HolidayService;
+import com.android.calendar.birthday.BirthdayService;
+import com.miui.calendar.alarm.CalendarAlarmUtils;
 import com.miui.calendar.util.ConnectivityUtils;
 import com.xiaomi.calendar.R;
 
@@ -59,6 +61,11 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         if (savedInstanceState == null && ConnectivityUtils.isPrivacyAgreed(this)) {
             // the festival and holiday lists for the day labels and the holiday card
             HolidayService.startSyncHoliday(this);
+        }
+        if (savedInstanceState == null) {
+            // birthdays out of the old birthday calendar (once the user notice is agreed), and the app's reminders
+            BirthdayService.startInitBirthday(this);
+            CalendarAlarmUtils.rescheduleAlarm(this);
         }
     }
 

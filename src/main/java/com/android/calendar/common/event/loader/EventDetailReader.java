@@ -5,9 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
-/** Reads the stored event behind an anniversary or countdown: its start, title, rule and three-day reminder. */
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Reads the stored event behind an anniversary or countdown: its start, title, rule and three-day reminder. The
+ * event's type (8 anniversary, 9 countdown, ...) is its extended property {@link #EP_EVENT_TYPE}.
+ */
 final class EventDetailReader {
     private static final int THREE_DAYS_MINUTES = 3 * 24 * 60;
+    static final String EP_EVENT_TYPE = "eventType";
 
     static final class Detail {
         long dtstart;
@@ -42,5 +51,34 @@ final class EventDetailReader {
             }
         }
         return d;
+    }
+
+    /** The ids of the stored events of the given type. */
+    static List<Long> idsOfType(Context context, int eventType) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(CalendarContract.ExtendedProperties.CONTENT_URI,
+                new String[]{CalendarContract.ExtendedProperties.EVENT_ID},
+                CalendarContract.ExtendedProperties.NAME + " = ? AND " + CalendarContract.ExtendedProperties.VALUE
+                        + " = ?", new String[]{EP_EVENT_TYPE, String.valueOf(eventType)}, null)) {
+            while (c != null && c.moveToNext()) {
+                ids.add(c.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    /** Whether the stored event has the given type. */
+    static boolean isOfType(Context context, long eventId, int eventType) {
+        return idsOfType(context, eventType).contains(eventId);
+    }
+
+    /** The all-day event's stored day (UTC midnight) as a local time on that date at the given hour. */
+    static long localDayAt(long utcMidnight, int hourOfDay) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(utcMidnight);
+        Calendar local = Calendar.getInstance();
+        local.clear();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH), hourOfDay, 0);
+        return local.getTimeInMillis();
     }
 }

@@ -1,5 +1,8 @@
 package com.android.calendar.common.event.schema;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import com.miui.calendar.util.TimeUtils;
 
 import java.util.Calendar;
@@ -60,6 +63,22 @@ public class AnniversaryEvent extends Event {
             next.add(Calendar.YEAR, 1);
         }
         return next.getTimeInMillis();
+    }
+
+    /** The first time at or after the given time that lies three days before an anniversary, at its time of day. */
+    public long calNextAnniversaryBefore3DayTime(long time) {
+        Calendar ahead = Calendar.getInstance();
+        ahead.setTimeInMillis(time);
+        ahead.add(Calendar.DATE, 3);
+        Calendar before = Calendar.getInstance();
+        before.setTimeInMillis(calNextAnniversaryTime(ahead.getTimeInMillis()));
+        before.add(Calendar.DATE, -3);
+        return before.getTimeInMillis();
+    }
+
+    /** The reminder's text: the date the anniversary counts from. */
+    public String getNotifyText(Context context) {
+        return DateUtils.formatDateTime(context, timeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 
     /** The days from the date to the given day (0 on the date itself, negative before it). */

@@ -1,5 +1,8 @@
 package com.android.calendar.common.event.schema;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import com.miui.calendar.util.TimeUtils;
 
 import java.util.Calendar;
@@ -73,6 +76,40 @@ public class CountdownEvent extends Event {
                 return next;
             }
         }
+    }
+
+    /**
+     * The countdown's next day at or after the given time, at the time of day of timeMillis (for a countdown that
+     * does not repeat, its one day, even when that has passed).
+     */
+    public long calNextCountdownTime(long time) {
+        Calendar base = Calendar.getInstance();
+        base.setTimeInMillis(time);
+        Calendar next = calNextCountdownDay(base);
+        if (next.getTimeInMillis() < time && repeatType != 0) {
+            next.add(Calendar.DATE, 1);
+            next = calNextCountdownDay(next);
+        }
+        return next.getTimeInMillis();
+    }
+
+    /** The first time at or after the given time that lies three days before a countdown day, at its time of day. */
+    public long calNextCountdownBefore3DayTime(long time) {
+        Calendar ahead = Calendar.getInstance();
+        ahead.setTimeInMillis(time);
+        ahead.add(Calendar.DATE, 3);
+        Calendar before = Calendar.getInstance();
+        before.setTimeInMillis(calNextCountdownTime(ahead.getTimeInMillis()));
+        before.add(Calendar.DATE, -3);
+        return before.getTimeInMillis();
+    }
+
+    /** The reminder's text: the countdown day that the reminder at the given time is about. */
+    public String getNotifyText(Context context, Calendar at) {
+        Calendar ahead = (Calendar) at.clone();
+        ahead.add(Calendar.DATE, calNextCountdownTime(at.getTimeInMillis()) == at.getTimeInMillis() ? 0 : 3);
+        return DateUtils.formatDateTime(context, calNextCountdownDay(ahead).getTimeInMillis(),
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
     }
 
     /** The days left from the given day to the countdown's next day (0 on it, negative once a one-time day passed). */
