@@ -63,8 +63,8 @@ public class JustifyTextView extends TextView {
                     length--;
                 }
                 canvas.drawText(line.substring(0, length) + tail, 0, mLineY, paint);
-            } else if (i < total - 1 && !line.endsWith("\n")) {
-                drawJustified(canvas, line, paint);
+            } else if (i < total - 1 && needScale(line)) {
+                drawScaledText(canvas, line, paint.measureText(line));
             } else {
                 canvas.drawText(line, 0, mLineY, paint);
             }
@@ -72,12 +72,15 @@ public class JustifyTextView extends TextView {
         }
     }
 
-    private void drawJustified(Canvas canvas, String line, TextPaint paint) {
-        if (line.length() < 2) {
-            canvas.drawText(line, 0, mLineY, paint);
-            return;
-        }
-        float gap = (mViewWidth - paint.measureText(line)) / (line.length() - 1);
+    /** A line is spread to the full width unless it ends its paragraph or has a single character. */
+    protected boolean needScale(String line) {
+        return line.length() > 1 && !line.endsWith("\n");
+    }
+
+    /** Draws the line with the width it lacks (view width minus lineWidth) shared out between its characters. */
+    protected void drawScaledText(Canvas canvas, String line, float lineWidth) {
+        TextPaint paint = getPaint();
+        float gap = (mViewWidth - lineWidth) / (line.length() - 1);
         float x = 0;
         for (int i = 0; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));

@@ -10,9 +10,14 @@ import androidx.annotation.Keep;
 
 import com.android.calendar.common.ModuleSchema;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.miui.calendar.card.Card;
+import com.miui.calendar.card.schema.CustomCardItemSchema;
 import com.miui.calendar.card.schema.CustomCardSchema;
 import com.miui.calendar.card.single.SingleCard;
+import com.miui.calendar.global.util.ConvertSchemaUtil;
 import com.xiaomi.calendar.R;
 
 import java.util.ArrayList;
@@ -51,12 +56,36 @@ public abstract class CustomSingleCard extends SingleCard {
     }
 
     /**
-     * Reads the cached card's extra; cards with their own item data override it.
+     * Reads the cached card's extra; cards with their own item data override it. A server card
+     * carries its rows as extra "items" (title, image, description, url): they become the item
+     * list when the card came without one, and each row's own fields its item extra.
      */
     protected void prepareExtraData() {
+        Gson gson = new Gson();
+        JsonArray items = null;
         if (mCachedCard.extra != null) {
-            mCachedCardExtra = new Gson().fromJson(mCachedCard.extra.toString(), getCardExtraSchemaClass());
+            mCachedCardExtra = gson.fromJson(mCachedCard.extra.toString(), getCardExtraSchemaClass());
+            if (mCachedCard.extra.has("items") && mCachedCard.extra.get("items").isJsonArray()) {
+                items = mCachedCard.extra.getAsJsonArray("items");
+            }
         }
+        if (mCachedCard.itemList == null && items != null) {
+            mCachedCard.itemList = new ArrayList<>(items.size());
+            for (JsonElement element : items) {
+                CustomCardItemSchema item = gson.fromJson(element, CustomCardItemSchema.class);
+                JsonElement url = element.getAsJsonObject().get("url");
+                if (url != null && !url.isJsonNull()) {
+                    item.action = ConvertSchemaUtil.getActionModuleSchema(url.getAsString());
+                }
+                mCachedCard.itemList.add(item);
+            }
+        }
+        List<CustomItemExtraSchema> extras = new ArrayList<>();
+        for (int i = 0; mCachedCard.itemList != null && i < mCachedCard.itemList.size(); i++) {
+            JsonElement raw = items != null && i < items.size() ? items.get(i) : new JsonObject();
+            extras.add(gson.fromJson(raw, getItemExtraSchemaClass()));
+        }
+        mCachedItemExtras = extras;
     }
 
     public int getItemNumPerPage() {

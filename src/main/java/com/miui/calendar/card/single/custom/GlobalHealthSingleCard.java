@@ -107,7 +107,7 @@ public class GlobalHealthSingleCard extends CustomSingleCard {
                 // Items without an action ignore the tap and record nothing.
                 if (clickedCard.action != null) {
                     clickedCard.action.sendIntent(mContext);
-                    recordEvent("card_item_clicked", idx, clickedPosition, clickedCard.title);
+                    recordEvent("card_item_clicked", position, clickedPosition, clickedCard.title);
                 }
             }
         });
