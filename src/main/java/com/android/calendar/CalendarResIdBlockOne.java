@@ -1,5 +1,7 @@
 package com.android.calendar;
 
+import com.xiaomi.calendar.R;
+
 /**
  * Holds only mutable static int fields and no methods. Being abstract, the class cannot be created
  * with new, so callers read every value through the class name, as in
@@ -510,5 +512,8 @@ public abstract class CalendarResIdBlockOne {
     public static int calendarResLowerZ3 = 2131167310;
     public static int calendarResLowerZ4 = 2131167577;
     public static int calendarResLowerZ5 = 2131167949;
+
+    /** Text size of the week header's day names (WeekHeaderView). */
+    public static int week_header_text_size = R.dimen.week_header_text_size;
 
 }

@@ -32,6 +32,7 @@ public class Utils {
     public static final String KEY_HOME_TZ = "preferences_home_tz";
     /** The home view shown: 1 agenda, 2 day, 3 week, 4 month (5 is month while the year view is open). */
     public static final String KEY_VIEW_TYPE = "preferences_view_type";
+    public static final String KEY_ALTERNATE_WEEK_DAYS = "preferences_alternate_week_days";
     private static final String WEEK_START_LOCALE = "-1";
 
     private Utils() {
@@ -74,6 +75,11 @@ public class Utils {
     /** Today, at the current time. */
     public static Calendar getToDate() {
         return Calendar.getInstance();
+    }
+
+    /** The calendar of this moment (DynamicSymbolDrawable reads its day of month). */
+    public static Calendar getCurrentCalendar() {
+        return getToDate();
     }
 
     public static Locale getLocaleFromContext(Context context) {
@@ -247,6 +253,25 @@ public class Utils {
     /** A pad-sized device. */
     public static boolean isPad() {
         return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /** The screen's layout class: 0 phone, 1 phone in landscape, 2 large screen, 3 large screen in landscape. */
+    public static int getLayoutType(Context context) {
+        return (com.miui.calendar.util.LayoutUtils.isLargeScreen(context) ? 2 : 0)
+                + (com.miui.calendar.util.LayoutUtils.isLandscape(context) ? 1 : 0);
+    }
+
+    public static boolean isLargeScreen() {
+        return com.miui.calendar.util.DeviceUtils.isLargeScreen();
+    }
+
+    /** The alternate (one-letter) day names: no build of this app offers them. */
+    public static boolean isAlternateWeekDaysSupported() {
+        return false;
+    }
+
+    public static boolean isAlternateWeekDaysEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_ALTERNATE_WEEK_DAYS, false);
     }
 
     /** A foldable device: none is told apart from other phones here. */
