@@ -27,6 +27,9 @@ import java.io.IOException;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
+    /** The server stand-in that startServer started (null when calendar.server was set from outside). */
+    public static CalendarServerStandIn server;
+
     private Hosts() {
     }
 
@@ -72,7 +75,8 @@ public final class Hosts {
     public static synchronized void startServer() {
         if (System.getProperty("calendar.server") != null) return;
         try {
-            System.setProperty("calendar.server", CalendarServerStandIn.start(new File("stubs/server-data")).url());
+            server = CalendarServerStandIn.start(new File("stubs/server-data"));
+            System.setProperty("calendar.server", server.url());
         } catch (IOException e) {
             throw new IllegalStateException("server stand-in", e);
         }

@@ -18,9 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
@@ -169,17 +167,18 @@ public final class CalendarServerStandIn {
         return reply.put("data", encrypt(read("desk-themes.json")));
     }
 
-    /** {"yyyy-MM-dd": [the cards of cards.json whose showType was asked for, all when none was]}. */
+    /** {"yyyy-MM-dd": [the cards of cards.json whose showType was asked for, in that order; all when none was]}. */
     private String cardList(Map<String, String> query, JSONArray cardIds) throws Exception {
         String day = String.format("%04d-%02d-%02d", Integer.parseInt(query.get("year")),
                 Integer.parseInt(query.get("month")), Integer.parseInt(query.get("day")));
-        Set<Integer> wanted = new HashSet<>();
-        for (int i = 0; cardIds != null && i < cardIds.length(); i++) wanted.add(cardIds.getInt(i));
         JSONArray all = new JSONArray(read("cards.json"));
+        if (cardIds == null || cardIds.length() == 0) return new JSONObject().put(day, all).toString();
+        // in the order asked for: the user's sorted subscriptions
         JSONArray cards = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject card = all.getJSONObject(i);
-            if (wanted.isEmpty() || wanted.contains(card.getInt("showType"))) cards.put(card);
+        for (int i = 0; i < cardIds.length(); i++) {
+            for (int j = 0; j < all.length(); j++) {
+                if (all.getJSONObject(j).getInt("showType") == cardIds.getInt(i)) cards.put(all.getJSONObject(j));
+            }
         }
         return new JSONObject().put(day, cards).toString();
     }
