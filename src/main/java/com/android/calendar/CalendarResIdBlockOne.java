@@ -511,4 +511,7 @@ public abstract class CalendarResIdBlockOne {
     public static int calendarResLowerZ4 = 2131167577;
     public static int calendarResLowerZ5 = 2131167949;
 
+    public static int holidayCardHeight = com.xiaomi.calendar.R.dimen.holiday_card_height;
+    public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
+    public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
 }

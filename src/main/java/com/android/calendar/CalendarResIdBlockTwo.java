@@ -326,4 +326,7 @@ public abstract class CalendarResIdBlockTwo {
 
     public static int cancelButtonBackground = com.xiaomi.calendar.R.drawable.action_cancel_background;
     public static int doneButtonBackground = com.xiaomi.calendar.R.drawable.action_done_background;
+    public static int closeButtonBackgroundDark = com.xiaomi.calendar.R.drawable.holiday_info_close_dark;
+    public static int closeButtonBackgroundLight = com.xiaomi.calendar.R.drawable.holiday_info_close_light;
+    public static int shareLoadingAnimation = com.xiaomi.calendar.R.drawable.share_loading_animation;
 }

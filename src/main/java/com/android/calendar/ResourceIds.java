@@ -906,4 +906,15 @@ public abstract class ResourceIds {
     public static int button1 = com.xiaomi.calendar.R.id.button1;
     public static int button2 = com.xiaomi.calendar.R.id.button2;
     public static int actionBarTitle = com.xiaomi.calendar.R.id.action_bar_title;
+    public static int holidayInfoClose = com.xiaomi.calendar.R.id.holiday_info_close;
+    public static int holidayInfoShare = com.xiaomi.calendar.R.id.holiday_info_share;
+    public static int holidayInfoCard = com.xiaomi.calendar.R.id.holiday_info_card;
+    public static int holidayInfoLargeImage = com.xiaomi.calendar.R.id.holiday_info_large_image;
+    public static int holidayInfoTitle = com.xiaomi.calendar.R.id.holiday_info_title;
+    public static int holidayInfoSubTitle = com.xiaomi.calendar.R.id.holiday_info_sub_title;
+    public static int holidayInfoMore = com.xiaomi.calendar.R.id.holiday_info_more;
+    public static int holidayInfoDay = com.xiaomi.calendar.R.id.holiday_info_day;
+    public static int holidayInfoMonth = com.xiaomi.calendar.R.id.holiday_info_month;
+    public static int shareLoadingLayout = com.xiaomi.calendar.R.id.share_loading_layout;
+    public static int shareLoadingImage = com.xiaomi.calendar.R.id.share_loading_image;
 }

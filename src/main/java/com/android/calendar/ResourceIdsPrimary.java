@@ -247,4 +247,5 @@ public abstract class ResourceIdsPrimary {
     public static int upperZ2 = 2131559111;
 
     public static int customActionBarLayout = com.xiaomi.calendar.R.layout.edit_action_bar;
+    public static int activityHolidayInfo = com.xiaomi.calendar.R.layout.activity_holiday_info;
 }

@@ -698,4 +698,6 @@ public abstract class StringIds {
     public static int bottomNavigatorSecondTab = com.xiaomi.calendar.R.string.bottom_navigator_week;
     public static int bottomNavigatorThirdTab = com.xiaomi.calendar.R.string.bottom_navigator_day;
     public static int bottomNavigatorLastTab = com.xiaomi.calendar.R.string.bottom_navigator_agenda;
+    public static int accessibilityClose = com.xiaomi.calendar.R.string.accessibility_close;
+    public static int accessibilityShare = com.xiaomi.calendar.R.string.accessibility_share;
 }

@@ -133,6 +133,12 @@ public final class CalendarServerStandIn {
                 case "/calendar/activity/config":
                     sendJson(ex, new JSONObject().put("code", 0).put("data", encrypt(read("activity-config-" + query.get("id") + ".json"))));
                     break;
+                case "/calendar/holiday/info": {
+                    JSONObject info = new JSONObject(read("holiday-info.json")).optJSONObject(query.get("holidayId"));
+                    sendJson(ex, info == null ? new JSONObject().put("code", 2000).put("description", "no data")
+                            : new JSONObject().put("code", 0).put("data", encrypt(info.toString())));
+                    break;
+                }
                 case "/calendar/activity/detail":
                     sendJson(ex, new JSONObject().put("code", 0).put("data", encrypt(read("activity-" + query.get("avtId") + ".json"))));
                     break;

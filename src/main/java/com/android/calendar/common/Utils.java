@@ -216,7 +216,7 @@ public class Utils {
     }
 
     /**
-     * Opens a holiday's detail screen (title and day, "d/yyyy.m" with the month 1-based), telling it where it was
+     * Opens a holiday's detail screen (its id, title and day, "d/yyyy.m" with the month 1-based), telling it where it was
      * opened from.
      */
     public static void viewHolidayDetail(Context context, HolidaySchema holiday, String from) {
@@ -228,6 +228,7 @@ public class Utils {
         Intent intent = new Intent();
         intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");
         intent.putExtra("title", holiday.name);
+        intent.putExtra("holidayId", String.valueOf(holiday.id));
         intent.putExtra("date", day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR) + "."
                 + (day.get(Calendar.MONTH) + 1));
         intent.putExtra("from", from);
@@ -336,5 +337,24 @@ public class Utils {
     /** A time as "yyyy-MM-dd HH:mm:ss" in the device's zone, for log lines. */
     public static String getTimeStringForLog(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    /** The app is shown in the dark theme (the system night mode). */
+    public static boolean isDarkTheme() {
+        return com.miui.calendar.util.UiUtils.isDarkMode(com.android.calendar.application.CalendarApplication.getInstance());
+    }
+
+    /** Writes the bitmap as a PNG file named fileName into the folder dir (made if missing); false when nothing was written. */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String fileName) {
+        if (bitmap == null) {
+            return false;
+        }
+        java.io.File folder = new java.io.File(dir);
+        folder.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, fileName))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -78,6 +78,9 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
             mSubTitle = intent.getStringExtra("sub_title")
             mActionUri = Uri.parse(intent.getStringExtra("holiday_action_schema"))
         } else {
+            mLargeImageUrl = mHolidayInfo?.largeImage
+            mTitle = mHolidayInfo?.title
+            mSubTitle = mHolidayInfo?.subTitle
             mActionUri = Uri.parse(JsonUtils.getActionUrl(mHolidayInfo?.viewMore?.action))
         }
     }
@@ -169,8 +172,7 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadAction(action: String?) {
         try {
-            val paramsSchema =
-                JsonUtils.fromJson(action, ActionSchema.ParamsSchema::class.java)
+            val paramsSchema = ActionSchema.ParamsSchema().apply { url = action }
             if (TextUtils.isEmpty(paramsSchema.action)) {
                 paramsSchema.action = Intent.ACTION_VIEW
             }
@@ -190,7 +192,7 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun bindViews() {
-        Glide.with(activity!!).load(mLargeImageUrl).diskCacheStrategy(DiskCacheStrategy.d)
+        Glide.with(activity!!).load(mLargeImageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT)
             .into(mLargeImageView!!)
         mTitleView?.text = mTitle
         mSubTitleView?.text = mSubTitle

@@ -40,6 +40,10 @@ public interface CalendarRequestInterface {
     @GET("calendar/activity/detail")
     Call<ResponseBody> getActivityDetail(@Header("User-Agent") String userAgent, @QueryMap Map<String, String> params);
 
+    /** A holiday's big card (params: holidayId, signed); data is encrypted. */
+    @GET("calendar/holiday/info")
+    Call<ResponseBody> getHolidayInfo(@Header("User-Agent") String userAgent, @QueryMap Map<String, String> params);
+
     @GET("calendar/activity/config")
     Call<ResponseBody> getActivityConfig(@Header("User-Agent") String userAgent, @QueryMap Map<String, String> params);
 

@@ -8,6 +8,10 @@ import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.card.single.custom.GlobalLongHolidaySingleCard;
 import com.miui.calendar.card.single.custom.GlobalNotesSingleCard;
 import com.miui.calendar.card.single.local.GuideSingleCard;
+import com.miui.calendar.card.single.local.HolidayDescriptionCard;
+import com.miui.calendar.card.single.local.HolidayMetaCard;
+import com.miui.calendar.card.single.local.HolidayServiceCard;
+import com.miui.calendar.card.single.local.HolidayShareCard;
 import com.miui.calendar.card.single.local.HolidaySingleCard;
 import com.miui.calendar.card.single.local.TodoSingleCard;
 import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
@@ -56,6 +60,14 @@ public abstract class LocalMultiCard extends MultiCard {
                 return new GuideSingleCard(context, containerType, desiredDay, adapter);
             case 8:
                 return new HolidaySingleCard(context, containerType, desiredDay, adapter);
+            case 9:
+                return new HolidayDescriptionCard(context, containerType, desiredDay, adapter);
+            case 10:
+                return new HolidayServiceCard(context, containerType, desiredDay, adapter);
+            case 11:
+                return new HolidayMetaCard(context, containerType, desiredDay, adapter);
+            case 19:
+                return new HolidayShareCard(context, containerType, desiredDay, adapter);
             case 20:
                 return new TodoSingleCard(context, containerType, desiredDay, adapter);
             case 22:

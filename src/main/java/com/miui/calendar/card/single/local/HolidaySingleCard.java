@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.calendar.common.Utils;
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.holiday.model.HolidaySchema;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * The holidays of the selected day, one line each.
+ * The holidays of the selected day, one line each; a tap opens the holiday's detail screen.
  */
 public class HolidaySingleCard extends LocalSingleCard {
     private ArrayList<HolidaySchema> mHolidayList = new ArrayList<>();
@@ -54,6 +55,7 @@ public class HolidaySingleCard extends LocalSingleCard {
             TextView name = new TextView(mContext);
             name.setText(holiday.name);
             name.setTextAppearance(R.style.CardTitle);
+            name.setOnClickListener(v -> Utils.viewHolidayDetail(mContext, holiday, "holiday_card"));
             list.addView(name);
         }
     }

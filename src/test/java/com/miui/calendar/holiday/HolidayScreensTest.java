@@ -1,0 +1,153 @@
+package com.miui.calendar.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.calendar.homepage.AllInOneActivity;
+import com.android.calendar.homepage.HomePageCardFactory;
+import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.card.CardAdapter;
+import com.miui.calendar.util.DeviceUtils;
+import com.miui.calendar.util.DiskStringCache;
+import com.miui.calendar.util.Time;
+import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import web.WebPageLauncher;
+
+/** The holiday screens as the home card and deep links open them. */
+@RunWith(RobolectricTestRunner.class)
+public class HolidayScreensTest {
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("miui.region");
+    }
+
+    @Test
+    public void tappingAHolidayOnTheHomeCardShowsItsInfoCardAndMoreOpensItsPage() {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(2026, Calendar.OCTOBER, 1);
+        GeneralPreferences.setSharedPreference(RuntimeEnvironment.getApplication(),
+                HolidayConfig.getPreferencesKeyHolidayDataLanguageRegion(), Locale.getDefault() + "_" + DeviceUtils.getRegion());
+        DiskStringCache.putString(RuntimeEnvironment.getApplication(), HolidayConfig.DISK_CACHE_KEY_HOLIDAYS,
+                "[{\"id\":101,\"name\":\"National Day\",\"holidayMillis\":" + utc.getTimeInMillis() + "}]");
+        AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.OCTOBER, 1, 12, 0, 0);
+
+        find(homeCards(home, day), "National Day").performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(HolidayInfoActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity info = Robolectric.buildActivity(HolidayInfoActivity.class, intent).setup().get();
+        View root = info.findViewById(R.id.holiday_info_card);
+        waitFor(() -> "A week off in October".contentEquals(
+                ((TextView) info.findViewById(R.id.holiday_info_sub_title)).getText()));
+        assertEquals("National Day", ((TextView) info.findViewById(R.id.holiday_info_title)).getText().toString());
+        assertEquals("01", ((TextView) root.findViewById(R.id.holiday_info_day)).getText().toString());
+        assertEquals("2026.10", ((TextView) root.findViewById(R.id.holiday_info_month)).getText().toString());
+
+        info.findViewById(R.id.holiday_info_more).performClick();
+        Intent more = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals("/holiday/101", more.getData().getPath());
+    }
+
+    @Test
+    public void detailDeepLinkOpensTheHolidaysWebPageOnlyInChina() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HolidayDetailActivity.class)
+                .setData(Uri.parse("x://holiday?name=Spring&url=https://example.org/h&style=1&holidayId=102"));
+        Activity elsewhere = Robolectric.buildActivity(HolidayDetailActivity.class, link).setup().get();
+        assertFalse(elsewhere.isFinishing());
+
+        System.setProperty("miui.region", "CN");
+        Activity china = Robolectric.buildActivity(HolidayDetailActivity.class, link).setup().get();
+        Intent web = shadowOf(china).getNextStartedActivity();
+        assertEquals(WebPageLauncher.class.getName(), web.getComponent().getClassName());
+        Uri page = Uri.parse(web.getStringExtra("url"));
+        assertEquals("example.org", page.getHost());
+        assertEquals("true", page.getQueryParameter("holiday"));
+        assertEquals("102", page.getQueryParameter("holidayId"));
+        assertTrue(china.isFinishing());
+    }
+
+    private static ViewGroup homeCards(Activity context, Calendar day) {
+        ListView list = new ListView(context);
+        CardAdapter adapter = new CardAdapter(context, list, false);
+        list.setAdapter(adapter);
+        HomePageCardFactory factory = new HomePageCardFactory(context, adapter);
+        adapter.bindData(factory);
+        Time time = new Time();
+        time.set(day.getTimeInMillis());
+        boolean[] loaded = {false};
+        factory.loadData(time, () -> {
+            adapter.notifyDataSetChanged();
+            loaded[0] = true;
+        });
+        waitFor(() -> loaded[0]);
+        android.widget.LinearLayout cards = new android.widget.LinearLayout(context);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            cards.addView(adapter.getView(i, null, list));
+        }
+        return cards;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
