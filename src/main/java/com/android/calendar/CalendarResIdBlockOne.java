@@ -516,4 +516,7 @@ public abstract class CalendarResIdBlockOne {
     /** Text size of the week header's day names (WeekHeaderView). */
     public static int week_header_text_size = R.dimen.week_header_text_size;
 
+    public static int holidayCardHeight = com.xiaomi.calendar.R.dimen.holiday_card_height;
+    public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
+    public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
 }
