@@ -32,6 +32,7 @@ public class Utils {
     public static final String KEY_HOME_TZ = "preferences_home_tz";
     /** The home view shown: 1 agenda, 2 day, 3 week, 4 month (5 is month while the year view is open). */
     public static final String KEY_VIEW_TYPE = "preferences_view_type";
+    public static final String KEY_ALTERNATE_WEEK_DAYS = "preferences_alternate_week_days";
     private static final String WEEK_START_LOCALE = "-1";
 
     private Utils() {
@@ -74,6 +75,11 @@ public class Utils {
     /** Today, at the current time. */
     public static Calendar getToDate() {
         return Calendar.getInstance();
+    }
+
+    /** The calendar of this moment (DynamicSymbolDrawable reads its day of month). */
+    public static Calendar getCurrentCalendar() {
+        return getToDate();
     }
 
     public static Locale getLocaleFromContext(Context context) {
@@ -216,7 +222,7 @@ public class Utils {
     }
 
     /**
-     * Opens a holiday's detail screen (title and day, "d/yyyy.m" with the month 1-based), telling it where it was
+     * Opens a holiday's detail screen (its id, title and day, "d/yyyy.m" with the month 1-based), telling it where it was
      * opened from.
      */
     public static void viewHolidayDetail(Context context, HolidaySchema holiday, String from) {
@@ -228,6 +234,7 @@ public class Utils {
         Intent intent = new Intent();
         intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");
         intent.putExtra("title", holiday.name);
+        intent.putExtra("holidayId", String.valueOf(holiday.id));
         intent.putExtra("date", day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR) + "."
                 + (day.get(Calendar.MONTH) + 1));
         intent.putExtra("from", from);
@@ -247,6 +254,25 @@ public class Utils {
     /** A pad-sized device. */
     public static boolean isPad() {
         return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /** The screen's layout class: 0 phone, 1 phone in landscape, 2 large screen, 3 large screen in landscape. */
+    public static int getLayoutType(Context context) {
+        return (com.miui.calendar.util.LayoutUtils.isLargeScreen(context) ? 2 : 0)
+                + (com.miui.calendar.util.LayoutUtils.isLandscape(context) ? 1 : 0);
+    }
+
+    public static boolean isLargeScreen() {
+        return com.miui.calendar.util.DeviceUtils.isLargeScreen();
+    }
+
+    /** The alternate (one-letter) day names: no build of this app offers them. */
+    public static boolean isAlternateWeekDaysSupported() {
+        return false;
+    }
+
+    public static boolean isAlternateWeekDaysEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_ALTERNATE_WEEK_DAYS, false);
     }
 
     /** A foldable device: none is told apart from other phones here. */
@@ -336,6 +362,25 @@ public class Utils {
     /** A time as "yyyy-MM-dd HH:mm:ss" in the device's zone, for log lines. */
     public static String getTimeStringForLog(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    /** The app is shown in the dark theme (the system night mode). */
+    public static boolean isDarkTheme() {
+        return com.miui.calendar.util.UiUtils.isDarkMode(com.android.calendar.application.CalendarApplication.getInstance());
+    }
+
+    /** Writes the bitmap as a PNG file named fileName into the folder dir (made if missing); false when nothing was written. */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String fileName) {
+        if (bitmap == null) {
+            return false;
+        }
+        java.io.File folder = new java.io.File(dir);
+        folder.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, fileName))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean isLandscape(Context context) {
