@@ -1,7 +1,5 @@
 package com.android.calendar.alerts;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -10,16 +8,24 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.event.loader.EPLoader;
 import com.android.calendar.common.event.schema.AgendaEvent;
-import com.android.calendar.settings.SettingUtils;
+import com.android.calendar.common.event.schema.Event;
+import com.miui.calendar.alerts.CalendarNotificationPoster;
+import com.miui.calendar.alerts.adapters.AgendaNotificationAdapter;
+import com.miui.calendar.alerts.adapters.BaseNotificationAdapter;
+import com.miui.calendar.alerts.adapters.BirthdayNotificationAdapter;
 import com.miui.calendar.alerts.entities.AgendaAlert;
+import com.miui.calendar.alerts.entities.BaseAlert;
+import com.miui.calendar.alerts.entities.BirthdayAlert;
 
 import voiceassist.VoiceAssistCardUtils;
 
 /**
  * Posts the reminders of stored events when the calendar provider's EVENT_REMINDER alarm fires
  * (data content://com.android.calendar/<alarm time>): one notification for each instance whose
- * begin minus a reminder's minutes is that time. Also handles the floating alarm's exit
+ * begin minus a reminder's minutes is that time, built by the agenda or birthday notification
+ * adapter (an alarm-style reminder, or any in pop-up mode, rings as an alarm). Also handles the floating alarm's exit
  * (com.android.calendar.STOP_ALARM_RINGTONE), after which the next alarm opens the alert screen again.
  */
 public class AlertReceiver extends BroadcastReceiver {
@@ -44,48 +50,64 @@ public class AlertReceiver extends BroadcastReceiver {
         try (Cursor c = context.getContentResolver().query(builder.build(), projection,
                 CalendarContract.Instances.HAS_ALARM + "=1", null, null)) {
             while (c != null && c.moveToNext()) {
-                if (isDue(context, c.getLong(0), c.getLong(1), alarmTime)) {
-                    AlertItem item = new AlertItem();
-                    item.eventId = c.getLong(0);
-                    item.begin = c.getLong(1);
-                    item.end = c.getLong(2);
-                    item.title = c.getString(3);
-                    item.allDay = c.getInt(4) != 0;
-                    item.location = c.getString(5);
-                    post(context, item);
+                int method = dueMethod(context, c.getLong(0), c.getLong(1), alarmTime);
+                int type = eventType(context, c.getLong(0));
+                // anniversaries and countdowns are reminded by their own alarms (AnniversaryAlarm, CountdownAlarm)
+                if (method >= 0 && type != 8 && type != 9) {
+                    Event event = type == 7 ? Event.createEventByType(7) : new AgendaEvent();
+                    event.setId(c.getLong(0));
+                    event.setLocation(c.getString(5));
+                    if (event instanceof AgendaEvent) {
+                        ((AgendaEvent) event).setNeedAlarm(method == CalendarContract.Reminders.METHOD_ALARM);
+                    }
+                    post(context, event, c.getLong(1), c.getLong(2), c.getString(3), c.getInt(4) != 0);
                 }
             }
         }
     }
 
-    private static boolean isDue(Context context, long eventId, long begin, long alarmTime) {
+    /** The method of the event's reminder due at the alarm time, or -1 when none is. */
+    private static int dueMethod(Context context, long eventId, long begin, long alarmTime) {
         try (Cursor r = context.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
-                new String[]{CalendarContract.Reminders.MINUTES}, CalendarContract.Reminders.EVENT_ID + "=?",
-                new String[]{String.valueOf(eventId)}, null)) {
+                new String[]{CalendarContract.Reminders.MINUTES, CalendarContract.Reminders.METHOD},
+                CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(eventId)}, null)) {
             while (r != null && r.moveToNext()) {
                 if (begin - r.getLong(0) * 60000L == alarmTime) {
-                    return true;
+                    return r.getInt(1);
                 }
             }
         }
-        return false;
+        return -1;
     }
 
-    private static void post(Context context, AlertItem item) {
-        boolean isAlarm = SettingUtils.isReminderPopUp(context);
-        String channelId = NotificationUtils.makeNotificationBuilder(context).build().getChannelId();
-        Notification n = AlertUtils.makeNormalNotification(context, item, null, isAlarm);
-        int flags = n.flags;
-        n = Notification.Builder.recoverBuilder(context, n).setChannelId(channelId).build();
-        n.flags |= flags;
-        context.getSystemService(NotificationManager.class).notify(item.getNotificationId(), n);
+    private static int eventType(Context context, long eventId) {
+        String type = EPLoader.loadEPMap(context, eventId).get("eventType");
+        return type == null ? Event.TYPE_AGENDA : Integer.parseInt(type);
+    }
+
+    /** A birthday through its adapter, any other event through the agenda one; both sound and float as set. */
+    private static void post(Context context, Event event, long begin, long end, String title, boolean allDay) {
+        BaseAlert<?> alert;
+        BaseNotificationAdapter<?> adapter;
+        if (event instanceof AgendaEvent) {
+            AgendaAlert agendaAlert = new AgendaAlert();
+            agendaAlert.setEvent((AgendaEvent) event);
+            alert = agendaAlert;
+            adapter = new AgendaNotificationAdapter(context, agendaAlert);
+        } else {
+            BirthdayAlert birthdayAlert = new BirthdayAlert();
+            birthdayAlert.setEvent(event);
+            alert = birthdayAlert;
+            adapter = new BirthdayNotificationAdapter(context, birthdayAlert);
+        }
+        alert.setEventTitle(title);
+        alert.setBeginAt(begin);
+        alert.setEndAt(end);
+        alert.setAlertAt(System.currentTimeMillis());
+        alert.setAllDay(allDay);
+        adapter.setActionType(BaseNotificationAdapter.ACTION_TYPE_REMIND_LATER);
+        CalendarNotificationPoster.post(context, adapter.getNotification());
         // the voice assistant's boost a minute before the event, while this reminder still shows
-        AgendaEvent event = new AgendaEvent();
-        event.setId(item.eventId);
-        AgendaAlert alert = new AgendaAlert();
-        alert.setEvent(event);
-        alert.setBeginAt(item.begin);
-        alert.setEndAt(item.end);
         VoiceAssistCardUtils.setPerformanceBoostLater(context, alert);
     }
 }

@@ -31,7 +31,7 @@ public class CalendarNotificationPoster {
         CalendarNotification.Action action = n.getAction();
         if (action != null) {
             builder.addAction(new Notification.Action.Builder(
-                    Icon.createWithResource(context, action.getIcon()), action.getTitle(), action.getPendingIntent())
+                    Icon.createWithResource(context, action.getIcon() != 0 ? action.getIcon() : n.getSmallIcon()), action.getTitle(), action.getPendingIntent())
                     .build());
         }
         Notification notification = builder.build();
