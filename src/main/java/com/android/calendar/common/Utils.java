@@ -337,4 +337,20 @@ public class Utils {
     public static String getTimeStringForLog(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
+    /** Opens a web page in the browser; from any context. */
+    public static Intent getWebIntent(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** The middle of the bitmap with the width:height ratio asked for, scaled to that size. */
+    public static Bitmap cutBitmap(Bitmap bitmap, int width, int height) {
+        float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        int cropWidth = Math.min(bitmap.getWidth(), Math.round(width / scale));
+        int cropHeight = Math.min(bitmap.getHeight(), Math.round(height / scale));
+        Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - cropWidth) / 2,
+                (bitmap.getHeight() - cropHeight) / 2, cropWidth, cropHeight);
+        return Bitmap.createScaledBitmap(cropped, width, height, true);
+    }
 }

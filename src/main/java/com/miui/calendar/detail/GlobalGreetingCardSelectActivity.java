@@ -253,6 +253,10 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
 
     private boolean isCached(String response_data, Calendar calendar) {
         boolean result = false;
+        // Nothing cached yet (DiskStringCache gives null), as isHoroscopeDataCached checks.
+        if (TextUtils.isEmpty(response_data)) {
+            return false;
+        }
         try {
             JSONObject response_json = new JSONObject(response_data);
             // This key format must match the one in convertToCustomCardSchema, since both look up
@@ -336,9 +340,10 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Header and cards both index mGreetingCardList directly by adapter position. With
-            // fewer cards than the position, even the header is left unbound.
-            if (position >= mGreetingCardList.size()) return;
+            // While the header is shown it takes position 0, so card positions are one past their
+            // index in mGreetingCardList.
+            final int index = mIsCardReminderEnabled ? position : position - 1;
+            if (index >= mGreetingCardList.size()) return;
 
             if (holder instanceof GreetingRemindViewHolder) {
                 GreetingRemindViewHolder remindViewHolder = (GreetingRemindViewHolder) holder;
@@ -372,7 +377,7 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
                 });
             } else if (holder instanceof GreetingCardSelectionViewHolder) {
                 GreetingCardSelectionViewHolder selectionViewHolder = (GreetingCardSelectionViewHolder) holder;
-                String url = mGreetingCardList.get(position).image;
+                String url = mGreetingCardList.get(index).image;
                 // The image URL is cut back to its last "/", so "a/b/c.png" loads "a/b". The URL
                 // must contain a "/", or substring throws. The cut URL is also the one handed to
                 // the share screen on click.
@@ -383,7 +388,7 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // position is the one captured when this holder was bound.
-                        String url = mGreetingCardList.get(position).image;
+                        String url = mGreetingCardList.get(index).image;
                         // The file name is the text between the last "/" and the last ".", so
                         // "a/b/c.png" gives "c". A "." must follow the last "/", or substring
                         // throws.
@@ -405,9 +410,8 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            // The count is fixed at 50 whatever the list size. Positions at or past
-            // mGreetingCardList.size() bind nothing and stay as inflated.
-            return GREETING_CARD_SIZE;
+            // The cards plus the header while it is shown, at most 50.
+            return Math.min(mGreetingCardList.size() + (mIsCardReminderEnabled ? 0 : 1), GREETING_CARD_SIZE);
         }
 
         private class GreetingCardSelectionViewHolder extends RecyclerView.ViewHolder {

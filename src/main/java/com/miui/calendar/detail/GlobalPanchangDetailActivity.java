@@ -674,9 +674,15 @@ public class GlobalPanchangDetailActivity extends BaseActivity implements View.O
                     // parsing.
                     String encodedData = response.getString("data");
                     String decryptedData = RequestUtils.decryptData(encodedData);
-                    // Each response replaces the cached text wholesale. Only dates contained in
-                    // the latest response are served without a new query.
-                    mResponseData = decryptedData;
+                    // Each response's dates are added to the cached text, so every page already
+                    // answered is rebuilt from it without a new query.
+                    JSONObject merged = new JSONObject(mResponseData == null ? "{}" : mResponseData);
+                    JSONObject received = new JSONObject(decryptedData);
+                    for (java.util.Iterator<String> keys = received.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        merged.put(key, received.get(key));
+                    }
+                    mResponseData = merged.toString();
 
                     parsePanchangData(mResponseData, true);
                 } catch (Exception e) {

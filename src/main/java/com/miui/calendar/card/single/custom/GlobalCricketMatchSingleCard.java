@@ -165,10 +165,12 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
         super.bindView(holder, position);
 
         // The preference holds a JSON array of category keys, and its order sets the order of
-        // matches in the card. If it is unset or not a JSON array, the parse throws, matchList
-        // stays empty and the empty layout is shown.
+        // matches in the card. While it is unset, the category chosen in
+        // GlobalCricketMatchSelectActivity is the one shown. If it is not a JSON array, the parse
+        // throws, matchList stays empty and the empty layout is shown.
         String cricketCardSupportCategories = GeneralPreferences.getSharedPreference(
-                mContext, "cricket_card_support_categories", "");
+                mContext, "cricket_card_support_categories", new JSONArray().put(GeneralPreferences
+                        .getSharedPreference(mContext, "preferences_cricket_match_selected", "International")).toString());
         // Cleared on every bind so matches from an earlier bind are not appended a second time.
         matchList.clear();
         try {

@@ -244,7 +244,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
         String time = "";
         // An eventTime of zero or less gives an empty string instead of a formatted time.
         if (item.eventTime > 0) {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             time = sdf.format(item.eventTime);
         } else {
             Logger.w(TAG, "getMatchTime() error eventTime !");
@@ -351,7 +351,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
                         // The selection is checked again at tap time because the list may have
                         // changed since the page was built.
                         if (!isNoMatch() && offset < mSelectedMatchList.size()) {
-                            FootballMatch matchItem = mSelectedMatchList.get(position);
+                            FootballMatch matchItem = mSelectedMatchList.get(offset);
                             if (!TextUtils.isEmpty(matchItem.eventURL)) {
                                 mContext.startActivity(Utils.getWebIntent(mContext, matchItem.eventURL));
                                 recordEvent("card_item_clicked", position, offset,
@@ -397,7 +397,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
             if (isNoMatch()) {
                 return;
             }
-            if (holderData != null && mSelectedMatchList != null && arrayPos < mSelectedMatchList.size()) {
+            if (holderData != null && mSelectedMatchList != null && matchPos < mSelectedMatchList.size()) {
                 FootballMatch itemData = mSelectedMatchList.get(matchPos);
                 final int imageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.global_card_40dp);
                 // A match whose start time has passed shows its score. A match that is still

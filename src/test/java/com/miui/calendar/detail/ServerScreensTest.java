@@ -1,0 +1,235 @@
+package com.miui.calendar.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.calendar.common.retrofit.RetrofitGenerator;
+import com.android.calendar.preferences.GeneralPreferences;
+import com.google.gson.Gson;
+import com.miui.calendar.card.Card;
+import com.miui.calendar.card.schema.CustomCardSchema;
+import com.miui.calendar.card.schema.GlobalCardListSchema;
+import com.miui.calendar.card.single.SingleCard;
+import com.miui.calendar.card.single.custom.CustomSingleCard;
+import com.miui.calendar.card.single.custom.GlobalCricketMatchSingleCard;
+import com.miui.calendar.card.single.custom.GlobalFootballMatchSingleCard;
+import com.miui.calendar.card.single.custom.GlobalHoroscopeSingleCard;
+import com.miui.calendar.global.GlobalUtils;
+import com.miui.calendar.global.util.GlobalRequestUtils;
+import com.miui.calendar.share.ImageShareActivity;
+import com.miui.calendar.util.RequestUtils;
+import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import miuix.slidingwidget.widget.SlidingButton;
+
+/** The server cards' screens (region IN, notice accepted) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerScreensTest {
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        System.setProperty("miui.region", "IN");
+        mApp = RuntimeEnvironment.getApplication();
+        Hosts.register(mApp);
+        UserNoticeUtil.setUserNoticeAgreed(mApp, true);
+        // on Wi-Fi
+        shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("miui.region");
+    }
+
+    @Test
+    public void horoscopeDetailListsTheServedSignsAndTheChosenSignIsReadBack() throws Exception {
+        ActivityController<GlobalHoroscopeDetailActivity> detail =
+                Robolectric.buildActivity(GlobalHoroscopeDetailActivity.class).setup();
+        RecyclerView list = detail.get().findViewById(R.id.horoscope_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        layout(detail.get());
+        assertEquals("Aries | मेष", text(list.getChildAt(0), R.id.horoscope_title));
+        assertEquals("A steady day for Aries: finish what you started.", text(list.getChildAt(0), R.id.horoscope_description));
+
+        detail.get().findViewById(R.id.change_zodiac_parent).performClick();
+        Intent picker = shadowOf(detail.get()).getNextStartedActivity();
+        HoroscopeSelectActivity select = Robolectric.buildActivity(HoroscopeSelectActivity.class, picker).setup().get();
+        ListView signs = select.findViewById(R.id.list);
+        signs.performItemClick(null, 4, 4);
+        assertTrue(select.isFinishing());
+
+        detail.pause().stop().restart().start();
+        assertEquals("Leo | सिंह", ((TextView) detail.get().findViewById(R.id.selected_zodiac)).getText().toString());
+        View card = bind(new GlobalHoroscopeSingleCard(detail.get(), Card.ContainerType.HOMEPAGE,
+                Calendar.getInstance(), null), servedCard(1), detail.get());
+        assertEquals("A steady day for Leo: finish what you started.", text(card, R.id.horoscope_description));
+    }
+
+    @Test
+    public void panchangDetailShowsTheServedDay() throws Exception {
+        Activity panchang = Robolectric.buildActivity(GlobalPanchangDetailActivity.class,
+                GlobalPanchangDetailActivity.getStartIntent(mApp, "2024-03-05", "Panchang")).setup().get();
+        ViewPager pager = panchang.findViewById(R.id.panchang_pager);
+        assertEquals(64, pager.getCurrentItem());
+        waitFor(() -> {
+            layout(panchang);
+            View page = pageShowing(pager, "05-03-2024");
+            return page != null && "Shukla Saptami".equals(text(page, R.id.tithi_text));
+        });
+        View page = pageShowing(pager, "05-03-2024");
+        assertEquals("Mangalvar", text(page, R.id.panchang_weekday));
+        assertEquals("till 18:42", text(page, R.id.tithi_time));
+        assertEquals(panchang.getString(R.string.todays_panchang_title), text(page, R.id.panchang_today_title));
+        // the neighbouring days are served too, each on its own page
+        waitFor(() -> {
+            layout(panchang);
+            View next = pageShowing(pager, "06-03-2024");
+            return next != null && "Budhvar".equals(text(next, R.id.panchang_weekday))
+                    && "Shukla Saptami".equals(text(next, R.id.tithi_text));
+        });
+    }
+
+    @Test
+    public void greetingScreenShowsTodaysImagesAfterTheReminderHeaderAndTheSwitchTurnsTheReminderOn() throws Exception {
+        Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class).setup().get();
+        RecyclerView grid = greetings.findViewById(R.id.recyclerView);
+        // the reminder header, then the day's two images
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        layout(greetings);
+        grid.getChildAt(1).performClick();
+        Intent share = shadowOf(greetings).getNextStartedActivity();
+        assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(System.getProperty("calendar.server") + "/images/greeting1.png",
+                share.getStringExtra(ImageShareActivity.IMAGE_URL));
+        assertEquals("Good_Morning", share.getStringExtra(ImageShareActivity.IMAGE_NAME));
+
+        ActivityController<GlobalGreetingCardReminderActivity> reminder =
+                Robolectric.buildActivity(GlobalGreetingCardReminderActivity.class).setup();
+        SlidingButton button = reminder.get().findViewById(R.id.enable_notification);
+        assertFalse(button.isChecked());
+        button.setChecked(true);
+        reminder.pause().stop();
+        assertTrue(GlobalUtils.isGreetingCardReminderEnabled(mApp));
+    }
+
+    @Test
+    public void matchChoicesAreReadBackByTheMatchCards() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = GlobalCricketMatchSelectActivity.getStartIntent(host);
+        Activity cricketPicker = Robolectric.buildActivity(GlobalCricketMatchSelectActivity.class, intent).setup().get();
+        ((ListView) cricketPicker.findViewById(R.id.list)).performItemClick(null, 2, 2);
+        View cricket = bind(new GlobalCricketMatchSingleCard(host, Card.ContainerType.HOMEPAGE,
+                Calendar.getInstance(), null), servedCard(8), host);
+        RecyclerView matches = cricket.findViewById(R.id.match_pager);
+        assertEquals(1, matches.getAdapter().getItemCount());
+        layout(matches);
+        assertEquals("Syed Mushtaq Ali Trophy | Match 3", text(matches.getChildAt(0), R.id.match_name_desc));
+
+        GlobalFootballMatchSingleCard footballCard = new GlobalFootballMatchSingleCard(host,
+                Card.ContainerType.HOMEPAGE, Calendar.getInstance(), null);
+        View football = bind(footballCard, servedCard(10), host);
+        assertEquals(2, ((ViewPager) football.findViewById(R.id.match_pager)).getAdapter().getCount());
+        football.findViewById(R.id.change_icon).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        Activity footballPicker = Robolectric.buildActivity(GlobalFootballMatchSelectActivity.class, pick).setup().get();
+        ((ListView) footballPicker.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        football = bind(footballCard, servedCard(10), host);
+        assertEquals("Football - La Liga", text(football, R.id.title));
+        assertEquals(1, ((ViewPager) football.findViewById(R.id.match_pager)).getAdapter().getCount());
+    }
+
+    /** Today's card of this showType as the server sends it, converted as the home page converts it. */
+    private CustomCardSchema servedCard(int showType) throws Exception {
+        String url = GlobalRequestUtils.getSignUrl(mApp, GlobalRequestUtils.GET_CUSTOM_CARD_LIST_URL,
+                GlobalRequestUtils.getCalendarCardListParams(Calendar.getInstance()));
+        String reply = RetrofitGenerator.createRequest().getCustomCardList(url, GlobalRequestUtils
+                .generateResponseBodyFromObject(new JSONArray().put(String.valueOf(showType)))).execute().body().string();
+        HashMap<String, List<GlobalCardListSchema>> days = new Gson().fromJson(
+                RequestUtils.decryptData(new JSONObject(reply).getString("data")), GlobalCardListSchema.getListType());
+        return GlobalCardListSchema.convertToCustomCardSchema(days.values().iterator().next().get(0));
+    }
+
+    private static View bind(CustomSingleCard card, CustomCardSchema data, Activity activity) {
+        card.bindData(data);
+        card.doInBackground();
+        card.bindDataOnUIThread();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        View view = LayoutInflater.from(activity).inflate(card.getLayoutId(), parent, false);
+        parent.addView(view);
+        SingleCard.ViewHolder holder = card.createViewHolder(view);
+        card.bindView(holder, 0);
+        layout(view);
+        return view;
+    }
+
+    private static View pageShowing(ViewPager pager, String date) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (date.equals(text(pager.getChildAt(i), R.id.panchang_time))) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
