@@ -1,6 +1,9 @@
 package com.android.calendar.common;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,12 +18,15 @@ import android.text.format.DateFormat;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.holiday.model.HolidaySchema;
+import com.xiaomi.calendar.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
@@ -122,6 +128,43 @@ public class Utils {
         Intent intent = new Intent(activity, AllInOneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Lets the user choose which calendars show their events: the provider's calendars with their visibility,
+     * written back to Calendars.VISIBLE for those changed when the choice is confirmed.
+     */
+    public static void launchSelectVisibleCalendars(Activity activity) {
+        final ContentResolver resolver = activity.getContentResolver();
+        final List<Long> ids = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
+        final List<Boolean> shown = new ArrayList<>();
+        try (Cursor cursor = resolver.query(Calendars.CONTENT_URI, new String[]{Calendars._ID,
+                Calendars.CALENDAR_DISPLAY_NAME, Calendars.ACCOUNT_NAME, Calendars.VISIBLE}, null, null, Calendars._ID)) {
+            while (cursor != null && cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+                names.add(cursor.getString(1) != null ? cursor.getString(1) : cursor.getString(2));
+                shown.add(cursor.getInt(3) != 0);
+            }
+        }
+        final boolean[] checked = new boolean[ids.size()];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = shown.get(i);
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.setting_accounts)
+                .setMultiChoiceItems(names.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i] != shown.get(i)) {
+                            ContentValues values = new ContentValues();
+                            values.put(Calendars.VISIBLE, checked[i] ? 1 : 0);
+                            resolver.update(ContentUris.withAppendedId(Calendars.CONTENT_URI, ids.get(i)), values, null, null);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /** The date (month 0-based) as the locale writes it, with the year and the weekday when asked. */

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.android.calendar.agenda.AgendaFragment;
 import com.android.calendar.common.BaseActivity;
 import com.android.calendar.common.Utils;
+import com.android.calendar.settings.CalendarSettingsActivity;
 import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.holiday.HolidayService;
 import com.miui.calendar.util.ConnectivityUtils;
@@ -27,7 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home screen: it hosts the home views (month, week, day, agenda) in its content frame, and gives the
  * views that open popups the anchor they show them on. The action bar shows the title the views report through
- * HomePageAnimationController and a Today action that moves the views to today; the bottom tabs switch the views
+ * HomePageAnimationController, a Today action that moves the views to today and a Settings item that opens the
+ * settings screen; the bottom tabs switch the views
  * (month, week, day, agenda), as ChangeViewEvent does.
  */
 public class AllInOneActivity extends BaseActivity implements HomePageAnimationController.Host {
@@ -125,6 +127,8 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.action_today, Menu.NONE, R.string.homepage_today)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.preferences_title)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return true;
     }
 
@@ -132,6 +136,9 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_today) {
             CalendarEvent.post(new CalendarEvent.GoToDateEvent(Calendar.getInstance()));
+            return true;
+        } else if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, CalendarSettingsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

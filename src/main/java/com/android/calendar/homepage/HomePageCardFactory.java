@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cards under the month view for the selected day: the guide to the promoted app, the period
- * tracker card, then the device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and
- * moved to each new day.
+ * The cards under the month view for the selected day: the privacy notice card (until it is agreed), the guide to
+ * the promoted app, the period tracker card, then the device's own cards (holiday, notes, to-dos, weather, long
+ * holidays). The cards are made once and moved to each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
@@ -46,6 +46,11 @@ public class HomePageCardFactory extends CardFactory {
             mMenstruationCard.setDesiredDay(day);
         }
         List<Card> cards = new ArrayList<>();
+        // the privacy notice card shows until the notice is agreed (needDisplay)
+        SingleCard privacyCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 24, mSingleCardMap);
+        if (privacyCard != null) {
+            cards.add(privacyCard);
+        }
         SingleCard guideCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 7, mSingleCardMap);
         if (guideCard != null) {
             cards.add(guideCard);

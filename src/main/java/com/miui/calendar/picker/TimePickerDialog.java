@@ -71,6 +71,11 @@ public class TimePickerDialog extends AlertDialog {
         mTimeText.setText(getTimeText());
     }
 
+    /** Closes the dialog at once (the framework dialog has no closing animation to skip). */
+    public void dismissWithoutAnimation() {
+        dismiss();
+    }
+
     /** Adds a labelled switch under the picker. */
     public void addSwitcher(String label, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
         Switch switcher = new Switch(mContext);

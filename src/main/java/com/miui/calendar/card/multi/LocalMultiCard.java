@@ -13,6 +13,7 @@ import com.miui.calendar.card.single.local.HolidayMetaCard;
 import com.miui.calendar.card.single.local.HolidayServiceCard;
 import com.miui.calendar.card.single.local.HolidayShareCard;
 import com.miui.calendar.card.single.local.HolidaySingleCard;
+import com.miui.calendar.card.single.local.PrivacyPolicyCard;
 import com.miui.calendar.card.single.local.TodoSingleCard;
 import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
 
@@ -74,6 +75,8 @@ public abstract class LocalMultiCard extends MultiCard {
                 return new GlobalLongHolidaySingleCard(context, containerType, desiredDay, adapter);
             case 23:
                 return new GlobalWeatherSingleCard(context, containerType, desiredDay, adapter);
+            case 24:
+                return new PrivacyPolicyCard(context, containerType, desiredDay, adapter);
             case 25:
                 return new GlobalNotesSingleCard(context, containerType, desiredDay, adapter);
             default:
