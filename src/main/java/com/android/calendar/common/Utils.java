@@ -229,7 +229,7 @@ public class Utils {
         if (holiday == null) {
             return;
         }
-        Calendar day = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         day.setTimeInMillis(holiday.holidayMillis);
         Intent intent = new Intent();
         intent.setClassName(context, "com.miui.calendar.holiday.HolidayInfoActivity");

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 
+import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UiUtils;
 
 import java.util.Calendar;
 import java.util.HashSet;
 
-/** The year view: the twelve months of one year in three columns; tapping a month opens it. */
+import festival.CacheManager;
+
+/** The year view: the twelve months of one year in three columns, festival days highlighted; tapping a month opens it. */
 public class YearFrameLayout extends FrameLayout {
 
     public interface OnMonthClickListener {
@@ -31,7 +34,7 @@ public class YearFrameLayout extends FrameLayout {
         for (int i = 0; i < 12; i++) {
             final int month = i;
             mMonths[i] = new MonthInYearView(context);
-            mMonths[i].init(monthStart(mYear, i), bigFont, new HashSet<Integer>());
+            mMonths[i].init(monthStart(mYear, i), bigFont, holidayDays(context, mYear));
             mMonths[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,10 +59,23 @@ public class YearFrameLayout extends FrameLayout {
     /** Shows the months of the given year. */
     public void goTo(int year) {
         mYear = year;
+        HashSet<Integer> holidays = holidayDays(getContext(), year);
         for (int i = 0; i < 12; i++) {
-            mMonths[i].refresh(monthStart(year, i), new HashSet<Integer>());
+            mMonths[i].refresh(monthStart(year, i), holidays);
             mMonths[i].invalidate();
         }
+    }
+
+    /** The days of the year (Calendar.DAY_OF_YEAR) with a synced festival, which the months highlight. */
+    private static HashSet<Integer> holidayDays(Context context, int year) {
+        HashSet<Integer> days = new HashSet<>();
+        Calendar day = monthStart(year, 0);
+        for (; day.get(Calendar.YEAR) == year; day.add(Calendar.DATE, 1)) {
+            if (!CacheManager.getInstance().getFestivals(context, TimeUtils.getJulianDay(day)).isEmpty()) {
+                days.add(day.get(Calendar.DAY_OF_YEAR));
+            }
+        }
+        return days;
     }
 
     private static Calendar monthStart(int year, int month) {

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.android.calendar.homepage.AllInOneActivity;
+import com.android.calendar.homepage.DayView;
 import com.android.calendar.homepage.HomePageCardFactory;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.card.CardAdapter;
@@ -34,10 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import festival.CacheManager;
+import preferences.EventIdMapper;
 import web.WebPageLauncher;
 
 /** The holiday screens as the home card and deep links open them. */
@@ -101,6 +107,43 @@ public class HolidayScreensTest {
         assertEquals("true", page.getQueryParameter("holiday"));
         assertEquals("102", page.getQueryParameter("holidayId"));
         assertTrue(china.isFinishing());
+    }
+
+    @Test
+    public void aSyncedFestivalShowsInTheDayViewAndATapOpensItsInfo() {
+        CacheManager.getInstance().saveFestivalData(RuntimeEnvironment.getApplication(), "CN_en",
+                "{\"version\":1,\"festivals\":[{\"id\":101,\"name\":\"National Day\",\"day\":\"2026-10-01\"}]}");
+        EventIdMapper.putStringList(RuntimeEnvironment.getApplication(), "added_locale_list",
+                Collections.singletonList("CN_en"));
+        CacheManager.notifyUpdate();
+        AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        DayView dayView = new DayView(home, new ViewSwitcher(home), 1);
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.OCTOBER, 1, 12, 0, 0);
+        Time time = new Time();
+        time.set(day.getTimeInMillis());
+        dayView.setSelected(time, true);
+        dayView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        dayView.layout(0, 0, 1080, 2000);
+        dayView.reloadEvents();
+
+        // a tap on the all-day band of the day
+        float x = home.getResources().getDimensionPixelSize(R.dimen.week_header_paddingLeft2) + 20;
+        float y = home.getResources().getDimensionPixelSize(R.dimen.day_view_all_day_height) / 2f;
+        waitFor(() -> {
+            dayView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            dayView.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(HolidayInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("holidayId"));
+        assertEquals("National Day", intent.getStringExtra("title"));
+        assertEquals("1/2026.10", intent.getStringExtra("date"));
     }
 
     private static ViewGroup homeCards(Activity context, Calendar day) {

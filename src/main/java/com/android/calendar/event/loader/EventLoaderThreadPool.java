@@ -9,16 +9,23 @@ import android.provider.CalendarContract;
 
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.EventEx;
+import com.android.calendar.ColorRes;
+import com.miui.calendar.holiday.model.FestivalSchema;
 import com.miui.calendar.util.Logger;
+import com.miui.calendar.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
+import festival.CacheManager;
+
 /**
- * Loads the event instances of a run of days from the calendar provider on a background thread and hands them to
- * the caller on the main thread.
+ * Loads the event instances of a run of days from the calendar provider (with the synced festivals of those days as
+ * holiday events) on a background thread and hands them to the caller on the main thread.
  */
 public class EventLoaderThreadPool {
     private static final String TAG = "Cal:D:EventLoaderThreadPool";
@@ -62,6 +69,7 @@ public class EventLoaderThreadPool {
             @Override
             public void run() {
                 final List<Event> events = loadEvents(mContext, startJulianDay, numDays, null);
+                events.addAll(loadHolidayEvents(mContext, startJulianDay, numDays));
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -95,6 +103,31 @@ public class EventLoaderThreadPool {
             Logger.e(TAG, "loadEvents(): ", e);
         }
         return events;
+    }
+
+    /** The synced festivals on the days [startJulianDay, startJulianDay + numDays), as all-day holiday events. */
+    public static List<Event> loadHolidayEvents(Context context, int startJulianDay, int numDays) {
+        List<Event> holidays = new ArrayList<>();
+        for (int day = startJulianDay; day < startJulianDay + numDays; day++) {
+            for (FestivalSchema festival : CacheManager.getInstance().getFestivals(context, day)) {
+                Event event = new Event();
+                event.setId(festival.id);
+                event.setTitle(festival.name);
+                event.setColor(context.getColor(ColorRes.HOLIDAY_TEXT));
+                event.setAllDay(true);
+                event.setEventType(Event.TYPE_HOLIDAY);
+                Calendar start = TimeUtils.getCalendarFromJulianDay(day, TimeZone.getDefault());
+                start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE), 0, 0, 0);
+                start.set(Calendar.MILLISECOND, 0);
+                event.setStartTimeMillis(start.getTimeInMillis());
+                start.add(Calendar.DATE, 1);
+                event.setEndTimeMillis(start.getTimeInMillis());
+                event.getEx().setStartJulianDay(day);
+                event.getEx().setEndJulianDay(day);
+                holidays.add(event);
+            }
+        }
+        return holidays;
     }
 
     private static Event fromCursor(Cursor c) {

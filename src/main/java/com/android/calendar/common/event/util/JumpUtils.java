@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
+import com.miui.calendar.holiday.model.HolidaySchema;
+import com.miui.calendar.util.TimeUtils;
 
-/** Opens an event's details: the calendar's VIEW intent on the event, for the occurrence shown. */
+import java.util.TimeZone;
+
+/** Opens an event's details: the calendar's VIEW intent on the event, for the occurrence shown; a holiday's info card. */
 public class JumpUtils {
     public static final String EXTRA_SOURCE = "source";
 
@@ -15,6 +20,16 @@ public class JumpUtils {
     }
 
     public static void viewEventDetail(Context context, Event event, int source) {
+        if (event.getEventType() == Event.TYPE_HOLIDAY) {
+            // a synced holiday (EventLoaderThreadPool.loadHolidayEvents): its info card
+            HolidaySchema holiday = new HolidaySchema();
+            holiday.id = event.getId();
+            holiday.name = event.getTitle();
+            holiday.holidayMillis = TimeUtils.getCalendarFromJulianDay(event.getEx().getStartJulianDay(),
+                    TimeZone.getTimeZone("UTC")).getTimeInMillis();
+            Utils.viewHolidayDetail(context, holiday, String.valueOf(source));
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getId()));
         intent.setPackage(context.getPackageName());
