@@ -3,9 +3,12 @@ package festival;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.holiday.FestivalCache;
+import com.miui.calendar.holiday.HolidayConfig;
 import com.miui.calendar.holiday.model.FestivalParser;
 import com.miui.calendar.holiday.model.FestivalSchema;
+import com.miui.calendar.util.DeviceUtils;
 import com.miui.calendar.util.DiskStringCache;
 import com.miui.calendar.util.JsonUtils;
 import com.miui.calendar.util.Logger;
@@ -30,6 +33,9 @@ public class CacheManager {
 
     public void saveFestivalData(Context context, String locale, String data) {
         DiskStringCache.putString(context, KEY_PREFIX + locale, data);
+        // the language and region the holiday data is for (the home holiday card shows data of the current ones)
+        GeneralPreferences.setSharedPreference(context, HolidayConfig.getPreferencesKeyHolidayDataLanguageRegion(),
+                java.util.Locale.getDefault() + "_" + DeviceUtils.getRegion());
         FestivalParser.FestivalAllBean bean = JsonUtils.fromJson(data, FestivalParser.FestivalAllBean.class);
         if (bean != null) {
             EventIdMapper.putLong(context, locale + "_os2", bean.version);
@@ -63,5 +69,11 @@ public class CacheManager {
     public List<FestivalSchema> getFestivals(Context context, int julianDay) {
         ensureLoaded(context);
         return FestivalCache.get(julianDay);
+    }
+
+    /** Every loaded festival of the added locales. */
+    public List<FestivalSchema> getAllFestivals(Context context) {
+        ensureLoaded(context);
+        return FestivalCache.getAll();
     }
 }

@@ -43,4 +43,12 @@ public class FestivalCache {
         List<FestivalSchema> list = sFestivals.get(julianDay);
         return list == null ? Collections.emptyList() : new ArrayList<>(list);
     }
+
+    public static synchronized List<FestivalSchema> getAll() {
+        List<FestivalSchema> all = new ArrayList<>();
+        for (List<FestivalSchema> list : sFestivals.values()) {
+            all.addAll(list);
+        }
+        return all;
+    }
 }

@@ -19,10 +19,7 @@ import android.widget.ViewSwitcher;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.DayView;
 import com.android.calendar.homepage.HomePageCardFactory;
-import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.card.CardAdapter;
-import com.miui.calendar.util.DeviceUtils;
-import com.miui.calendar.util.DiskStringCache;
 import com.miui.calendar.util.Time;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
@@ -38,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import festival.CacheManager;
@@ -62,13 +57,7 @@ public class HolidayScreensTest {
 
     @Test
     public void tappingAHolidayOnTheHomeCardShowsItsInfoCardAndMoreOpensItsPage() {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(2026, Calendar.OCTOBER, 1);
-        GeneralPreferences.setSharedPreference(RuntimeEnvironment.getApplication(),
-                HolidayConfig.getPreferencesKeyHolidayDataLanguageRegion(), Locale.getDefault() + "_" + DeviceUtils.getRegion());
-        DiskStringCache.putString(RuntimeEnvironment.getApplication(), HolidayConfig.DISK_CACHE_KEY_HOLIDAYS,
-                "[{\"id\":101,\"name\":\"National Day\",\"holidayMillis\":" + utc.getTimeInMillis() + "}]");
+        syncFestival();
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.OCTOBER, 1, 12, 0, 0);
@@ -111,11 +100,7 @@ public class HolidayScreensTest {
 
     @Test
     public void aSyncedFestivalShowsInTheDayViewAndATapOpensItsInfo() {
-        CacheManager.getInstance().saveFestivalData(RuntimeEnvironment.getApplication(), "CN_en",
-                "{\"version\":1,\"festivals\":[{\"id\":101,\"name\":\"National Day\",\"day\":\"2026-10-01\"}]}");
-        EventIdMapper.putStringList(RuntimeEnvironment.getApplication(), "added_locale_list",
-                Collections.singletonList("CN_en"));
-        CacheManager.notifyUpdate();
+        syncFestival();
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the start opened
@@ -144,6 +129,15 @@ public class HolidayScreensTest {
         assertEquals("101", intent.getStringExtra("holidayId"));
         assertEquals("National Day", intent.getStringExtra("title"));
         assertEquals("1/2026.10", intent.getStringExtra("date"));
+    }
+
+    /** National Day (id 101) on 1 October 2026, stored as the festival sync stores it. */
+    private static void syncFestival() {
+        CacheManager.getInstance().saveFestivalData(RuntimeEnvironment.getApplication(), "CN_en",
+                "{\"version\":1,\"festivals\":[{\"id\":101,\"name\":\"National Day\",\"day\":\"2026-10-01\"}]}");
+        EventIdMapper.putStringList(RuntimeEnvironment.getApplication(), "added_locale_list",
+                Collections.singletonList("CN_en"));
+        CacheManager.notifyUpdate();
     }
 
     private static ViewGroup homeCards(Activity context, Calendar day) {
