@@ -34,7 +34,12 @@ public final class EventDataLoader {
      * local midnight), or null when there is no such event.
      */
     public static AgendaEvent loadAgendaEvent(Context context, long eventId, Long begin, Long end) {
-        AgendaEvent event = new AgendaEvent();
+        return loadAgendaEvent(context, eventId, begin, end, new AgendaEvent());
+    }
+
+    /** Like the above, filling the given event (an anniversary or countdown keeps its own type). */
+    public static <T extends AgendaEvent> T loadAgendaEvent(Context context, long eventId, Long begin, Long end,
+            T event) {
         try (Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, eventId),
                 EVENT_PROJECTION, null, null, null)) {
             if (c == null || !c.moveToFirst()) {

@@ -22,6 +22,10 @@ public abstract class CalendarResIdBlockOne {
      * to hold.
      */
     public static int calendarResA = 2131165479;
+    // Anniversary and countdown details (event/v2).
+    public static int countDownUnitTextSize = com.xiaomi.calendar.R.dimen.count_down_unit_text_size;
+    public static int countDownNumberTextSize = com.xiaomi.calendar.R.dimen.count_down_number_text_size;
+    public static int dateTextSize = com.xiaomi.calendar.R.dimen.anniversary_date_text_size;
     /**
      * Within one letter the digit suffix also orders the values. calendarResA < calendarResA0 <
      * calendarResA1 < ... < calendarResA5, rising here from 2131165479 to 2131167950.

@@ -16,6 +16,11 @@ public abstract class CalendarResIdBlockTwo {
      * share no number even though they share field names.
      */
     public static int calendarResA = 2131230968;
+    // Anniversary and countdown details (event/v2).
+    public static int alarmOnIcon = com.xiaomi.calendar.R.drawable.ic_event_alarm_on;
+    public static int alarmOffIcon = com.xiaomi.calendar.R.drawable.ic_event_alarm_off;
+    public static int alarmOnBackground = com.xiaomi.calendar.R.drawable.bg_event_alarm_on;
+    public static int alarmOffBackground = com.xiaomi.calendar.R.drawable.bg_event_alarm_off;
     /**
      * Within one letter the digit suffix orders the values: calendarResA = 2131230968 <
      * calendarResA0 = 2131231093 < calendarResA1 = 2131231322 < calendarResA2 = 2131232531.

@@ -12,6 +12,21 @@ public abstract class ResourceIds {
      * value, breaks the rule without any error.
      */
     public static int resId2131361894 = 2131361894;
+    // Anniversary and countdown details (event/v2).
+    public static int descriptionContainer = com.xiaomi.calendar.R.id.description_container;
+    public static int contentLayout = com.xiaomi.calendar.R.id.content_layout;
+    public static int headerLayout = com.xiaomi.calendar.R.id.header_layout;
+    public static int yearText = com.xiaomi.calendar.R.id.year_text;
+    public static int dayText = com.xiaomi.calendar.R.id.day_text;
+    public static int dayIcon = com.xiaomi.calendar.R.id.day_icon;
+    public static int monthText = com.xiaomi.calendar.R.id.month_text;
+    public static int dateRangeText = com.xiaomi.calendar.R.id.date_range_text;
+    public static int countDownText = com.xiaomi.calendar.R.id.count_down_text;
+    public static int titleText = com.xiaomi.calendar.R.id.title_text;
+    public static int alarmIcon = com.xiaomi.calendar.R.id.alarm_icon;
+    public static int alarmText = com.xiaomi.calendar.R.id.alarm_text;
+    public static int alarmLayout = com.xiaomi.calendar.R.id.alarm_layout;
+    public static int countDownLayout = com.xiaomi.calendar.R.id.count_down_layout;
     public static int resId2131362004 = 2131362004;
     public static int resId2131362126 = 2131362126;
     public static int resId2131362229 = 2131362229;

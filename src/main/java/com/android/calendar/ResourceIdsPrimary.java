@@ -10,6 +10,8 @@ public abstract class ResourceIdsPrimary {
      * either throws Resources.NotFoundException or returns another entry of this type.
      */
     public static int lowerA = 2131558428;
+    // Anniversary and countdown details (event/v2).
+    public static int anniversaryEventInfo = com.xiaomi.calendar.R.layout.anniversary_event_info;
     /**
      * The fields are static but not final, so they are not compile-time constants. They cannot be
      * switch case labels or annotation arguments. Callers read them at run time instead of

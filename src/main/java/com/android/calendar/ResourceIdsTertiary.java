@@ -8,6 +8,9 @@ public abstract class ResourceIdsTertiary {
      * be used as switch case labels.
      */
     public static int lowerA = 2131755009;
+    // Anniversary and countdown details (event/v2).
+    public static int anniversaryCountText = com.xiaomi.calendar.R.plurals.anniversary_count_text;
+    public static int dayCountText = com.xiaomi.calendar.R.plurals.day_count_text;
     public static int lowerB = 2131755010;
     public static int lowerC = 2131755011;
     public static int lowerD = 2131755012;

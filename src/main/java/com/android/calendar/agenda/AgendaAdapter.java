@@ -103,7 +103,7 @@ class AgendaAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgendaHelper.viewAgendaDetail(mContext, item, item.date, null);
+                AgendaHelper.viewAgendaDetail(mContext, item, mDesiredDay, null);
             }
         });
         return view;

@@ -175,6 +175,10 @@ public class EditEventHelper extends AbstractEventHelper {
         v.put(Events.EVENT_LOCATION, model.getLocation());
         v.put(Events.DESCRIPTION, model.getDescription());
         v.put(Events.ALL_DAY, model.isAllDay() ? 1 : 0);
+        if (model.getEventType() != Event.TYPE_AGENDA) {
+            // An anniversary, countdown, ... keeps its type where the app reads it (an edit as a plain event keeps it).
+            v.put(Events.HAS_EXTENDED_PROPERTIES, model.getEventType());
+        }
         String tz = model.isAllDay() ? "UTC"
                 : TextUtils.isEmpty(model.getEx().getTimezone()) ? TimeZone.getDefault().getID()
                 : model.getEx().getTimezone();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.Reminder;
+import com.miui.calendar.repeats.CustomRepeatActivity;
 import com.miui.calendar.repeats.RepeatEndSchema;
 import com.miui.calendar.repeats.RepeatSchema;
 import com.miui.calendar.util.CalendarEvent;
@@ -276,10 +277,29 @@ public class EditEventView {
     private void pickRepeat() {
         mDialog = new AlertDialog.Builder(mContext)
                 .setTitle(R.string.event_repeat_label)
-                .setItems(R.array.event_repeat_labels, (d, index) -> CalendarEvent.post(
-                        new CalendarEvent.RepeatDoneEvent(index, index == 0 ? null : schemaFor(index - 1))))
+                .setItems(R.array.event_repeat_labels, (d, index) -> {
+                    if (index == CUSTOM_REPEAT_INDEX) {
+                        pickCustomRepeat();
+                    } else {
+                        CalendarEvent.post(new CalendarEvent.RepeatDoneEvent(index, index == 0 ? null
+                                : schemaFor(index - 1)));
+                    }
+                })
                 .show();
     }
+
+    /** The custom repeat screen, opened on the rule as it is; its answer comes back as a RepeatCustomDoneEvent. */
+    private void pickCustomRepeat() {
+        Intent intent = new Intent(mContext, CustomRepeatActivity.class);
+        intent.putExtra(CustomRepeatActivity.EXTRA_EVENT_TIME, mStart.getTimeInMillis());
+        if (mRepeatSchema != null) {
+            intent.putExtra(CustomRepeatActivity.EXTRA_CUSTOM_REPEAT_JSON, mRepeatSchema.toJsonString());
+        }
+        mFragment.startActivity(intent);
+    }
+
+    /** The last entry of the repeat picker: a rule of one's own. */
+    private static final int CUSTOM_REPEAT_INDEX = 5;
 
     private RepeatSchema schemaFor(int frequency) {
         Integer[] weekDays = frequency == RepeatSchema.WEEKLY ? new Integer[]{mStart.get(Calendar.DAY_OF_WEEK) - 1}

@@ -8,7 +8,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.CalendarContract
 import androidx.fragment.app.Fragment
+import android.view.Menu
+import android.view.MenuItem
 import com.android.calendar.event.v2.AgendaEventInfoFragment
+import com.android.calendar.event.v2.AnniversaryEventInfoFragment
+import com.android.calendar.event.v2.BaseEventInfoFragment
+import com.android.calendar.event.v2.CountdownEventInfoFragment
+import com.xiaomi.calendar.R
 import miuix.appcompat.app.AppCompatActivity
 import java.util.Calendar
 
@@ -73,9 +79,38 @@ open class EventInfoActivity : AppCompatActivity() {
     }
 
     private fun show(info: EventInfo) {
-        val fragment: Fragment = AgendaEventInfoFragment()
+        // The fragment for the event's type: 8 anniversary, 9 countdown, the others a normal event.
+        val fragment: Fragment = when (info.eventType) {
+            8 -> AnniversaryEventInfoFragment()
+            9 -> CountdownEventInfoFragment()
+            else -> AgendaEventInfoFragment()
+        }
         fragment.arguments = Bundle().apply { putParcelable(EXTRA_KEY_EVENT_INFO, info) }
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, TAG_INFO).commitNow()
+        invalidateOptionsMenu()
+    }
+
+    /** The anniversary and countdown screens leave Edit and Delete to their host (a normal event has its own). */
+    private fun hostedActions(): BaseEventInfoFragment<*>? =
+        (supportFragmentManager.findFragmentByTag(TAG_INFO) as? BaseEventInfoFragment<*>)
+            ?.takeIf { it !is AgendaEventInfoFragment && it.isEditable() }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (hostedActions() != null) {
+            menu.add(Menu.NONE, R.id.edit, Menu.NONE, R.string.event_edit)
+            menu.add(Menu.NONE, R.id.delete, Menu.NONE, R.string.event_delete)
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val fragment = hostedActions() ?: return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.edit -> fragment.onEditEvent()
+            R.id.delete -> fragment.showDeleteDialog { finish() }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     companion object {

@@ -49,6 +49,10 @@ public class EventPersister {
         if (id > 0 && event instanceof AgendaEvent) {
             setCountDown(context, id, ((AgendaEvent) event).isNeedCountDown());
         }
+        if (id > 0) {
+            // The event now holds what is stored, so the next save compares against it.
+            event.getEx().setReminders(EditEventHelper.remindersOf(event));
+        }
         return id;
     }
 

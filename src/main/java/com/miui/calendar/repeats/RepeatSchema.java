@@ -43,7 +43,10 @@ public class RepeatSchema {
         return new Gson().toJson(this);
     }
 
-    /** Whether a monthly or yearly rule falls on an nth weekday rather than on month days. */
+    /**
+     * Whether a monthly or yearly rule falls on an nth weekday rather than on month days: week is {the ordinal's
+     * index, 0 first .. 3 fourth and 4 last; the Time day}.
+     */
     public boolean repeatsOnWeek() {
         return week != null && week.length == 2;
     }
@@ -61,7 +64,9 @@ public class RepeatSchema {
                     weekDays[i] = EventRecurrence.day(r.m[i]);
                 }
             } else {
-                week = new Integer[]{r.bydayNum[0], EventRecurrence.day(r.m[0])};
+                // The custom repeat screen's week choice: its ordinal index (0 first .. 3 fourth, 4 last) and day.
+                int nth = r.bydayNum[0];
+                week = new Integer[]{nth < 1 || nth > 4 ? RepeatUtils.WEEK_LAST : nth - 1, EventRecurrence.day(r.m[0])};
             }
         }
         Integer[] days = null;
@@ -88,7 +93,7 @@ public class RepeatSchema {
             sb.append(";BYDAY=").append(String.join(",", names));
         }
         if (frequency >= MONTHLY && repeatsOnWeek()) {
-            sb.append(";BYDAY=").append(week[0]).append(DAYS[week[1]]);
+            sb.append(";BYDAY=").append(week[0] == RepeatUtils.WEEK_LAST ? -1 : week[0] + 1).append(DAYS[week[1]]);
         } else if (frequency >= MONTHLY && days != null && days.length > 0) {
             List<String> list = new ArrayList<>();
             for (Integer d : days) {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.event.schema.AnniversaryEvent;
+import com.android.calendar.common.event.schema.CountdownEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.EventEx;
 import com.miui.calendar.util.Logger;
@@ -34,6 +36,8 @@ public class EventLoaderThreadPool {
             CalendarContract.Instances.RDATE, CalendarContract.Instances.HAS_ALARM,
             CalendarContract.Instances.SELF_ATTENDEE_STATUS, CalendarContract.Instances.CALENDAR_ID,
             CalendarContract.Instances.CALENDAR_DISPLAY_NAME,
+            // The app keeps an event's type (7 birthday, 8 anniversary, 9 countdown, ...) in this column ("hasEP").
+            CalendarContract.Instances.HAS_EXTENDED_PROPERTIES,
     };
     private static final String SORT = "begin ASC, end DESC, title ASC";
 
@@ -98,7 +102,8 @@ public class EventLoaderThreadPool {
     }
 
     private static Event fromCursor(Cursor c) {
-        Event event = new Event();
+        int type = c.getInt(21);
+        Event event = type == 8 ? new AnniversaryEvent() : type == 9 ? new CountdownEvent() : new Event();
         event.setId(c.getLong(0));
         event.setTitle(c.getString(1));
         event.setLocation(c.getString(2));
@@ -107,7 +112,7 @@ public class EventLoaderThreadPool {
         event.setAllDay(c.getInt(5) != 0);
         event.setStartTimeMillis(c.getLong(6));
         event.setEndTimeMillis(c.getLong(7));
-        event.setEventType(Event.TYPE_AGENDA);
+        event.setEventType(type);
         EventEx ex = event.getEx();
         ex.setStartJulianDay(c.getInt(8));
         ex.setEndJulianDay(c.getInt(9));

@@ -243,7 +243,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
       startMillis,
       mAnniversaryEvent.getTimeMillis(),
       32770,
-      Utils.getCurrentTimeZone(this.context)
+      Utils.getTimeZone(this.context)
     )
 
     dateRangeText?.setText(dateRange.toString())
@@ -377,7 +377,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
       // Toggles and persists first, then redraws from the stored flag so the UI matches what was
       // saved.
       fragment.mAnniversaryEvent.setNeedAlarm(!fragment.mAnniversaryEvent.isNeedAlarm())
-      EventPersister.saveEvent(fragment.context, fragment.mAnniversaryEvent)
+      EventPersister.save(fragment.context, fragment.mAnniversaryEvent)
       fragment.updateAlarmState(fragment.mAnniversaryEvent.isNeedAlarm())
     }
 

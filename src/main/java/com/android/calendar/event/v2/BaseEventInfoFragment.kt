@@ -80,7 +80,14 @@ abstract class BaseEventInfoFragment<T> : Fragment() {
         val id = getEventInfo()?.eventId ?: return
         loadJob?.cancel()
         loadJob = scope.launch {
-            val event = withContext(Dispatchers.IO) { loadEvent(id) }
+            val event = withContext(Dispatchers.IO) {
+                try {
+                    loadEvent(id)
+                } catch (e: RuntimeException) {
+                    Logger.e(TAG, "loadEvent($id)", e)
+                    null
+                }
+            }
             if (event == null) {
                 Logger.w(TAG, "event $id not found")
                 activity?.finish()

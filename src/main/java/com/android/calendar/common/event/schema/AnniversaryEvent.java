@@ -8,10 +8,11 @@ import java.util.Calendar;
  * An anniversary (event type 8): a yearly all-day event on the date in timeMillis, named by its content, optionally
  * reminded three days before.
  */
-public class AnniversaryEvent extends Event {
+public class AnniversaryEvent extends AgendaEvent {
     private String content;
     private long timeMillis;
     private boolean reminderBefore3Day;
+    private int dateType;
 
     public AnniversaryEvent() {
         setEventType(8);
@@ -41,8 +42,18 @@ public class AnniversaryEvent extends Event {
         this.reminderBefore3Day = reminderBefore3Day;
     }
 
-    /** Which anniversary the given day's year brings (0 in the year of the date itself, negative before it). */
+    /** 1: the date is a lunar one; 0: a Gregorian one. */
+    public int getDateType() {
+        return dateType;
+    }
+
+    public void setDateType(int dateType) {
+        this.dateType = dateType;
+    }
+
+    /** Which anniversary the given day's year brings (0 in the year of the date itself, negative before it; null: today). */
     public int calAnniversary(Calendar day) {
+        day = day != null ? day : Calendar.getInstance();
         Calendar origin = Calendar.getInstance();
         origin.setTimeInMillis(timeMillis);
         return day.get(Calendar.YEAR) - origin.get(Calendar.YEAR);
@@ -62,8 +73,9 @@ public class AnniversaryEvent extends Event {
         return next.getTimeInMillis();
     }
 
-    /** The days from the date to the given day (0 on the date itself, negative before it). */
+    /** The days from the date to the given day (0 on the date itself, negative before it; null: today). */
     public int calDays(Calendar day) {
+        day = day != null ? day : Calendar.getInstance();
         Calendar origin = Calendar.getInstance();
         origin.setTimeInMillis(timeMillis);
         return TimeUtils.getJulianDay(day) - TimeUtils.getJulianDay(origin);

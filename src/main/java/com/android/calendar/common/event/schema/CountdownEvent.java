@@ -8,7 +8,7 @@ import java.util.Calendar;
  * A countdown (event type 9) to the date in timeMillis, named by its content, repeating never (0), monthly (1) or
  * yearly (2), optionally reminded three days before.
  */
-public class CountdownEvent extends Event {
+public class CountdownEvent extends AgendaEvent {
     private String content;
     private long timeMillis;
     private boolean reminderBefore3Day;
@@ -77,6 +77,7 @@ public class CountdownEvent extends Event {
 
     /** The days left from the given day to the countdown's next day (0 on it, negative once a one-time day passed). */
     public int calDays(Calendar day) {
+        day = day != null ? day : Calendar.getInstance();
         return TimeUtils.getJulianDay(calNextCountdownDay(day)) - TimeUtils.getJulianDay(day);
     }
 }

@@ -1,0 +1,142 @@
+package com.android.calendar.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.calendar.anniversary.AnniversaryInfoActivity;
+import com.android.calendar.countdown.CountdownInfoActivity;
+import com.android.calendar.homepage.AllInOneActivity;
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/** Anniversaries and countdowns (event types 8 and 9) opened from the home screen's agenda. */
+@RunWith(RobolectricTestRunner.class)
+public class AnniversaryCountdownInfoTest {
+    private Context mContext;
+    private long mCalendarId;
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        mContext = RuntimeEnvironment.getApplication();
+        mCalendarId = CalendarData.calendar("Personal");
+    }
+
+    /** An all-day event of the app's type on the local date days from today, years back. */
+    private long typedEvent(String title, int type, int yearsBack, int days, String rrule) {
+        Calendar local = Calendar.getInstance();
+        local.add(Calendar.DATE, days);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR) - yearsBack, local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
+        ContentValues v = new ContentValues();
+        v.put(CalendarContract.Events.CALENDAR_ID, mCalendarId);
+        v.put(CalendarContract.Events.TITLE, title);
+        v.put(CalendarContract.Events.ALL_DAY, 1);
+        v.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
+        v.put(CalendarContract.Events.DTSTART, utc.getTimeInMillis());
+        v.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, type);
+        if (rrule == null) {
+            v.put(CalendarContract.Events.DTEND, utc.getTimeInMillis() + 86400000L);
+        } else {
+            v.put(CalendarContract.Events.RRULE, rrule);
+            v.put(CalendarContract.Events.DURATION, "P1D");
+        }
+        return ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+    }
+
+    /** Taps the agenda row titled so in the home screen and opens the screen it starts. */
+    private <T extends Activity> T openFromAgenda(String title, Class<T> expected) {
+        AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        View[] row = new View[1];
+        EventScreensTest.waitFor(() -> {
+            ListView list = home.findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.agenda_title);
+                if (t != null && title.contentEquals(t.getText()) && row[0] == null) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(expected, intent).setup().get();
+        EventScreensTest.waitFor(() -> screen.findViewById(R.id.title_text) != null
+                && title.contentEquals(((TextView) screen.findViewById(R.id.title_text)).getText()));
+        return screen;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private int alarmReminders(long eventId) {
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.METHOD}, CalendarContract.Reminders.EVENT_ID + "=? AND "
+                        + CalendarContract.Reminders.METHOD + "=?",
+                new String[]{String.valueOf(eventId), String.valueOf(CalendarContract.Reminders.METHOD_ALARM)}, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void anniversaryShowsItsYearsAndTheAlarmSavesAtOnce() {
+        long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
+        AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class);
+        // The row's day is the third anniversary.
+        assertEquals("3 years", text(a, R.id.count_down_text));
+        assertEquals("Alarm off", text(a, R.id.alarm_text));
+        a.findViewById(R.id.alarm_layout).performClick();
+        assertEquals("Alarm on", text(a, R.id.alarm_text));
+        assertEquals(1, alarmReminders(id));
+        a.findViewById(R.id.alarm_layout).performClick();
+        assertEquals(0, alarmReminders(id));
+    }
+
+    @Test
+    public void countdownCountsTheDaysLeftAndDeletesFromTheHostMenu() {
+        long id = typedEvent("Exam", 9, 0, 5, null);
+        CountdownInfoActivity a = openFromAgenda("Exam", CountdownInfoActivity.class);
+        // Counted from the day selected at home (today).
+        assertEquals("5 days", text(a, R.id.count_down_text));
+        shadowOf(a).clickMenuItem(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        try (Cursor c = mContext.getContentResolver().query(
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), null, null, null, null)) {
+            assertFalse(c.moveToFirst());
+        }
+    }
+}
