@@ -320,8 +320,6 @@ public class CalendarProviderStandIn extends ContentProvider {
                 break;
             case EXTENDED_PROPERTIES:
                 id = db.insertOrThrow("ExtendedProperties", null, values);
-                db.execSQL("UPDATE Events SET hasExtendedProperties = 1 WHERE _id = ?",
-                        new Object[]{values.get("event_id")});
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);

@@ -103,15 +103,6 @@ public class EditEventHelper extends AbstractEventHelper {
                     false)) {
                 cr.applyBatch(android.provider.CalendarContract.AUTHORITY, ops);
             }
-            if ((original == null || original.getId() <= 0) && model.getEventType() != Event.TYPE_AGENDA) {
-                // A new birthday, anniversary or countdown keeps its type as the extended property the
-                // loaders of those types look for (EventDetailReader).
-                ContentValues ep = new ContentValues();
-                ep.put(android.provider.CalendarContract.ExtendedProperties.EVENT_ID, id);
-                ep.put(android.provider.CalendarContract.ExtendedProperties.NAME, "eventType");
-                ep.put(android.provider.CalendarContract.ExtendedProperties.VALUE, String.valueOf(model.getEventType()));
-                cr.insert(android.provider.CalendarContract.ExtendedProperties.CONTENT_URI, ep);
-            }
             return id;
         } catch (Exception e) {
             Logger.e(TAG, "saveEvent failed", e);
@@ -184,6 +175,10 @@ public class EditEventHelper extends AbstractEventHelper {
         v.put(Events.EVENT_LOCATION, model.getLocation());
         v.put(Events.DESCRIPTION, model.getDescription());
         v.put(Events.ALL_DAY, model.isAllDay() ? 1 : 0);
+        if (model.getEventType() != Event.TYPE_AGENDA) {
+            // An anniversary, countdown, ... keeps its type where the app reads it (an edit as a plain event keeps it).
+            v.put(Events.HAS_EXTENDED_PROPERTIES, model.getEventType());
+        }
         String tz = model.isAllDay() ? "UTC"
                 : TextUtils.isEmpty(model.getEx().getTimezone()) ? TimeZone.getDefault().getID()
                 : model.getEx().getTimezone();

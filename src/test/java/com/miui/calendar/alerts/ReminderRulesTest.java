@@ -46,6 +46,7 @@ public class ReminderRulesTest {
         v.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         v.put(CalendarContract.Events.TITLE, title);
         v.put(CalendarContract.Events.ALL_DAY, 1);
+        v.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, type);
         v.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
         v.put(CalendarContract.Events.DTSTART, utc.getTimeInMillis());
         if (rrule == null) {
@@ -56,11 +57,6 @@ public class ReminderRulesTest {
         }
         android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         long id = ContentUris.parseId(cr.insert(CalendarContract.Events.CONTENT_URI, v));
-        ContentValues ep = new ContentValues();
-        ep.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
-        ep.put(CalendarContract.ExtendedProperties.NAME, "eventType");
-        ep.put(CalendarContract.ExtendedProperties.VALUE, String.valueOf(type));
-        cr.insert(CalendarContract.ExtendedProperties.CONTENT_URI, ep);
         if (before3Days) {
             ContentValues r = new ContentValues();
             r.put(CalendarContract.Reminders.EVENT_ID, id);

@@ -12,11 +12,10 @@ import java.util.TimeZone;
 
 /**
  * Reads the stored event behind an anniversary or countdown: its start, title, rule and three-day reminder. The
- * event's type (8 anniversary, 9 countdown, ...) is its extended property {@link #EP_EVENT_TYPE}.
+ * event's type (8 anniversary, 9 countdown, ...) is kept in its hasExtendedProperties column ("hasEP").
  */
 final class EventDetailReader {
     private static final int THREE_DAYS_MINUTES = 3 * 24 * 60;
-    static final String EP_EVENT_TYPE = "eventType";
 
     static final class Detail {
         long dtstart;
@@ -56,10 +55,9 @@ final class EventDetailReader {
     /** The ids of the stored events of the given type. */
     static List<Long> idsOfType(Context context, int eventType) {
         List<Long> ids = new ArrayList<>();
-        try (Cursor c = context.getContentResolver().query(CalendarContract.ExtendedProperties.CONTENT_URI,
-                new String[]{CalendarContract.ExtendedProperties.EVENT_ID},
-                CalendarContract.ExtendedProperties.NAME + " = ? AND " + CalendarContract.ExtendedProperties.VALUE
-                        + " = ?", new String[]{EP_EVENT_TYPE, String.valueOf(eventType)}, null)) {
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.HAS_EXTENDED_PROPERTIES + " = ?",
+                new String[]{String.valueOf(eventType)}, null)) {
             while (c != null && c.moveToNext()) {
                 ids.add(c.getLong(0));
             }
