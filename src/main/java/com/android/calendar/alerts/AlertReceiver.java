@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import com.android.calendar.common.event.loader.EPLoader;
 import com.android.calendar.common.event.schema.AgendaEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.alerts.CalendarNotificationPoster;
@@ -46,16 +45,19 @@ public class AlertReceiver extends BroadcastReceiver {
         ContentUris.appendId(builder, alarmTime + WEEK);
         String[] projection = {CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.BEGIN,
                 CalendarContract.Instances.END, CalendarContract.Instances.TITLE, CalendarContract.Instances.ALL_DAY,
-                CalendarContract.Instances.EVENT_LOCATION};
+                CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.HAS_EXTENDED_PROPERTIES};
         try (Cursor c = context.getContentResolver().query(builder.build(), projection,
                 CalendarContract.Instances.HAS_ALARM + "=1", null, null)) {
             while (c != null && c.moveToNext()) {
                 int method = dueMethod(context, c.getLong(0), c.getLong(1), alarmTime);
-                int type = eventType(context, c.getLong(0));
+                // the event's type (3 credit, 6 third party, 7 birthday, 8 anniversary, 9 countdown, ...) as the
+                // editor stores it; the click opens what the type shows it in (AlertUtils.buildEventViewIntent)
+                int type = c.getInt(6);
                 // anniversaries and countdowns are reminded by their own alarms (AnniversaryAlarm, CountdownAlarm)
                 if (method >= 0 && type != 8 && type != 9) {
                     Event event = type == 7 ? Event.createEventByType(7) : new AgendaEvent();
                     event.setId(c.getLong(0));
+                    event.setEventType(type);
                     event.setLocation(c.getString(5));
                     if (event instanceof AgendaEvent) {
                         ((AgendaEvent) event).setNeedAlarm(method == CalendarContract.Reminders.METHOD_ALARM);
@@ -78,11 +80,6 @@ public class AlertReceiver extends BroadcastReceiver {
             }
         }
         return -1;
-    }
-
-    private static int eventType(Context context, long eventId) {
-        String type = EPLoader.loadEPMap(context, eventId).get("eventType");
-        return type == null ? Event.TYPE_AGENDA : Integer.parseInt(type);
     }
 
     /** A birthday through its adapter, any other event through the agenda one; both sound and float as set. */

@@ -33,7 +33,7 @@ public class CalendarAlarmUtils {
      */
     public static long getNextAlarmTime(Context context, long now) {
         long next = -1;
-        for (CalendarAlarmInterface alarm : getAllAlarms()) {
+        for (CalendarAlarmInterface alarm : CalendarAlarms.getAllAlarms()) {
             long time = alarm.getNextNotifyMillis(context, now);
             if (time > now && (next == -1 || time < next)) {
                 next = time;
@@ -62,24 +62,10 @@ public class CalendarAlarmUtils {
      * Calls doNotify on every producer whose next time after just before alarmTime is alarmTime.
      */
     static void fire(Context context, long alarmTime) {
-        for (CalendarAlarmInterface alarm : getAllAlarms()) {
+        for (CalendarAlarmInterface alarm : CalendarAlarms.getAllAlarms()) {
             if (alarm.getNextNotifyMillis(context, alarmTime - 1) == alarmTime) {
                 alarm.doNotify(context, alarmTime);
             }
-        }
-    }
-
-    /**
-     * The producers CalendarAlarms lists. It is looked up by name because CalendarAlarms joins the
-     * build only once every producer it names compiles; until then there is none to schedule.
-     */
-    private static CalendarAlarmInterface[] getAllAlarms() {
-        try {
-            return (CalendarAlarmInterface[]) Class.forName("com.miui.calendar.alarm.CalendarAlarms")
-                    .getMethod("getAllAlarms").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            Logger.w(TAG, "no alarm producers: " + e);
-            return new CalendarAlarmInterface[0];
         }
     }
 
