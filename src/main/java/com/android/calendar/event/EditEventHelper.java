@@ -103,6 +103,10 @@ public class EditEventHelper extends AbstractEventHelper {
                     false)) {
                 cr.applyBatch(android.provider.CalendarContract.AUTHORITY, ops);
             }
+            if (model.getEventType() == 8 || model.getEventType() == 9) {
+                // anniversaries and countdowns are reminded by the app's own alarm, which moves with them
+                com.miui.calendar.alarm.CalendarAlarmUtils.rescheduleAlarm(mContext);
+            }
             return id;
         } catch (Exception e) {
             Logger.e(TAG, "saveEvent failed", e);

@@ -2,6 +2,8 @@ package com.miui.calendar.util;
 
 import android.content.Context;
 import android.provider.Settings;
+
+import com.android.calendar.birthday.BirthdayService;
 import com.xiaomi.calendar.R;
 
 import miuix.appcompat.app.AlertDialog;
@@ -57,6 +59,8 @@ public class UserNoticeUtil {
                 .setCancelable(false)
                 .setPositiveButton(R.string.user_notice_button_accept, (dialog, which) -> {
                     setUserNoticeAgreed(context, true);
+                    // the birthday move waits for the agreement (BirthdayService drops it before)
+                    BirthdayService.startInitBirthday(context);
                     if (listener != null) {
                         listener.onAccept();
                     }
