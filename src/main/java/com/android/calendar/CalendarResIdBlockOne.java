@@ -1,5 +1,7 @@
 package com.android.calendar;
 
+import com.xiaomi.calendar.R;
+
 /**
  * Holds only mutable static int fields and no methods. Being abstract, the class cannot be created
  * with new, so callers read every value through the class name, as in
@@ -511,4 +513,10 @@ public abstract class CalendarResIdBlockOne {
     public static int calendarResLowerZ4 = 2131167577;
     public static int calendarResLowerZ5 = 2131167949;
 
+    /** Text size of the week header's day names (WeekHeaderView). */
+    public static int week_header_text_size = R.dimen.week_header_text_size;
+
+    public static int holidayCardHeight = com.xiaomi.calendar.R.dimen.holiday_card_height;
+    public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
+    public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
 }

@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -121,12 +126,14 @@ public class ServerScreensTest {
         assertEquals("Mangalvar", text(page, R.id.panchang_weekday));
         assertEquals("till 18:42", text(page, R.id.tithi_time));
         assertEquals(panchang.getString(R.string.todays_panchang_title), text(page, R.id.panchang_today_title));
-        // the neighbouring days are served too, each on its own page
+        // the next day (served with its own tithi) and this day show their own data side by side
         waitFor(() -> {
             layout(panchang);
             View next = pageShowing(pager, "06-03-2024");
-            return next != null && "Budhvar".equals(text(next, R.id.panchang_weekday))
-                    && "Shukla Saptami".equals(text(next, R.id.tithi_text));
+            View today = pageShowing(pager, "05-03-2024");
+            return next != null && today != null && "Shukla Saptami".equals(text(today, R.id.tithi_text))
+                    && "Budhvar".equals(text(next, R.id.panchang_weekday))
+                    && "Shukla Ashtami".equals(text(next, R.id.tithi_text));
         });
     }
 
@@ -143,6 +150,30 @@ public class ServerScreensTest {
         assertEquals(System.getProperty("calendar.server") + "/images/greeting1.png",
                 share.getStringExtra(ImageShareActivity.IMAGE_URL));
         assertEquals("Good_Morning", share.getStringExtra(ImageShareActivity.IMAGE_NAME));
+
+        // the share screen loads the image, keeps it in the app's files and hands it to the tapped app
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.nonLocalizedLabel = "WhatsApp";
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
+        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), whatsApp);
+        Activity shareScreen = Robolectric.buildActivity(ImageShareActivity.class, share).setup().get();
+        waitFor(() -> new File(mApp.getFilesDir(), "ImagesGood_Morning.png").isFile());
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            layout(shareScreen);
+            shareScreen.findViewById(R.id.first_app).performClick();
+            sent = shadowOf(shareScreen).getNextStartedActivity();
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("com.whatsapp.ContactPicker", sent.getComponent().getClassName());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.xiaomi.calendar.fileprovider", image.getAuthority());
 
         ActivityController<GlobalGreetingCardReminderActivity> reminder =
                 Robolectric.buildActivity(GlobalGreetingCardReminderActivity.class).setup();
