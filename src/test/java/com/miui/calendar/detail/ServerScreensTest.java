@@ -36,7 +36,9 @@ import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.card.single.custom.CustomSingleCard;
 import com.miui.calendar.card.single.custom.GlobalCricketMatchSingleCard;
 import com.miui.calendar.card.single.custom.GlobalFootballMatchSingleCard;
+import com.miui.calendar.card.single.custom.GlobalGreetingSingleCard;
 import com.miui.calendar.card.single.custom.GlobalHoroscopeSingleCard;
+import com.miui.calendar.card.single.custom.GlobalPanchangSingleCard;
 import com.miui.calendar.global.GlobalUtils;
 import com.miui.calendar.global.util.GlobalRequestUtils;
 import com.miui.calendar.share.ImageShareActivity;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -112,9 +115,14 @@ public class ServerScreensTest {
     }
 
     @Test
-    public void panchangDetailShowsTheServedDay() throws Exception {
+    public void panchangCardOpensTheDetailThatShowsTheServedDay() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = bind(new GlobalPanchangSingleCard(host, Card.ContainerType.HOMEPAGE,
+                new GregorianCalendar(2024, Calendar.MARCH, 5), null), servedCard(9), host);
+        waitFor(() -> "Saptami, Shukla".equals(text(card, R.id.paksha)));
+        card.findViewById(R.id.panchang_card_parent).performClick();
         Activity panchang = Robolectric.buildActivity(GlobalPanchangDetailActivity.class,
-                GlobalPanchangDetailActivity.getStartIntent(mApp, "2024-03-05", "Panchang")).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pager = panchang.findViewById(R.id.panchang_pager);
         assertEquals(64, pager.getCurrentItem());
         waitFor(() -> {
@@ -138,8 +146,14 @@ public class ServerScreensTest {
     }
 
     @Test
-    public void greetingScreenShowsTodaysImagesAfterTheReminderHeaderAndTheSwitchTurnsTheReminderOn() throws Exception {
-        Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class).setup().get();
+    public void greetingCardOpensTodaysImagesWhichAreSharedAndTheSwitchTurnsTheReminderOn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = bind(new GlobalGreetingSingleCard(host, Card.ContainerType.HOMEPAGE,
+                Calendar.getInstance(), null), servedCard(15), host);
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        card.findViewById(R.id.view_all).performClick();
+        Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView grid = greetings.findViewById(R.id.recyclerView);
         // the reminder header, then the day's two images
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
