@@ -177,7 +177,8 @@ public final class CalendarServerStandIn {
     private String cardList(Map<String, String> query, JSONArray cardIds) throws Exception {
         String day = String.format("%04d-%02d-%02d", Integer.parseInt(query.get("year")),
                 Integer.parseInt(query.get("month")), Integer.parseInt(query.get("day")));
-        JSONArray all = new JSONArray(read("cards.json"));
+        // a day with its own file (cards-yyyy-MM-dd.json) gets its own cards
+        JSONArray all = new JSONArray(read(new File(mData, "cards-" + day + ".json").isFile() ? "cards-" + day + ".json" : "cards.json"));
         if (cardIds == null || cardIds.length() == 0) return new JSONObject().put(day, all).toString();
         // in the order asked for: the user's sorted subscriptions
         JSONArray cards = new JSONArray();
