@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.android.calendar.common.CalendarAnimationController;
+import com.miui.calendar.util.AdditionalCalendarUtil;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UiUtils;
 import com.xiaomi.calendar.R;
@@ -14,8 +15,8 @@ import com.xiaomi.calendar.R;
 import java.util.Calendar;
 
 /**
- * One week strip: seven day cells after a start padding, each with its day number, today in the accent colour, the
- * selected day on a filled circle, and a dot under days that have events (a second colour for holidays).
+ * One week strip: seven day cells after a start padding, each with its day number (and under it the additional
+ * calendar's date when that setting is on), today in the accent colour, the selected day on a filled circle, and a dot under days that have events (a second colour for holidays).
  */
 public class BaseWeekView extends View {
     protected static final int DAY_COUNT = 7;
@@ -33,6 +34,7 @@ public class BaseWeekView extends View {
     private boolean mIsWeekView;
     private boolean mAnimPaused;
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mAdditionalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mTextColor;
     private final int mTodayColor;
@@ -53,6 +55,8 @@ public class BaseWeekView extends View {
         mHolidayColor = res.getColor(R.color.week_view_holiday_dot_color);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(res.getDimension(R.dimen.week_view_day_text_size));
+        mAdditionalPaint.setTextAlign(Paint.Align.CENTER);
+        mAdditionalPaint.setTextSize(res.getDimension(R.dimen.week_view_day_text_size) / 2);
     }
 
     @Override
@@ -88,6 +92,7 @@ public class BaseWeekView extends View {
         float centerY = height / 2f + getDrawCenterYOffset();
         int today = TimeUtils.getJulianDay(Calendar.getInstance());
         int selected = TimeUtils.getJulianDay(mSelectedDay);
+        boolean additional = AdditionalCalendarUtil.showAdditionalCalDate(getContext());
         Calendar day = (Calendar) mWeekFirstDay.clone();
         for (int i = 0; i < DAY_COUNT; i++) {
             float cx = cellLeft(i) + cw / 2;
@@ -99,6 +104,13 @@ public class BaseWeekView extends View {
             }
             mTextPaint.setColor(isSelected ? mSelectedTextColor : julian == today ? mTodayColor : mTextColor);
             float textY = centerY - (mTextPaint.descent() + mTextPaint.ascent()) / 2;
+            if (additional) {
+                // the additional calendar's (Hijri/Vikrami) date under the day number, which moves up for it
+                textY -= radius / 3;
+                mAdditionalPaint.setColor(mTextPaint.getColor());
+                canvas.drawText(AdditionalCalendarUtil.getAdditionalCalDateString(getContext(), day), cx,
+                        textY + radius * 0.6f, mAdditionalPaint);
+            }
             canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), cx, textY, mTextPaint);
             if (mEvents[i] || mHolidays[i]) {
                 mCirclePaint.setColor(mHolidays[i] ? mHolidayColor : mEventColor);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.android.calendar.common.MaxYearUtils;
 import com.android.calendar.common.event.schema.Event;
+import com.miui.calendar.util.AdditionalCalendarUtil;
 import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.util.MonthUtils;
 import com.miui.calendar.util.TimeUtils;
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * One month page of the home pager: the weeks holding the month's days from the week-start
- * setting, today filled, the selected day ringed, days with events dotted. A tap selects a day.
+ * setting, today filled, the selected day ringed, days with events dotted, the additional calendar's date under each
+ * day number when that setting is on. A tap selects a day.
  */
 public class MonthView extends View {
     private final Context mContext;
@@ -166,6 +168,7 @@ public class MonthView extends View {
         int today = getTodayIndex();
         int selected = indexOf(mSelectedDay);
         int month = mFirstDay.get(Calendar.MONTH);
+        boolean additional = AdditionalCalendarUtil.showAdditionalCalDate(mContext);
         Calendar day = (Calendar) mGridStart.clone();
         for (int i = 0; i < mWeekNum * 7; i++) {
             int column = UiUtils.isRTL() ? 6 - i % 7 : i % 7;
@@ -184,7 +187,16 @@ public class MonthView extends View {
             mPaint.setTextSize(textSize);
             mPaint.setColor(getResources().getColor(i == today ? R.color.month_today_text_color
                     : day.get(Calendar.MONTH) == month ? R.color.month_day_text_color : R.color.month_other_day_text_color));
-            canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), cx, cy + textSize / 3, mPaint);
+            float textY = cy + textSize / 3;
+            if (additional) {
+                // the additional calendar's (Hijri/Vikrami) date under the day number, which moves up for it
+                textY -= radius / 3;
+                mPaint.setTextSize(textSize / 2);
+                canvas.drawText(AdditionalCalendarUtil.getAdditionalCalDateString(mContext, day), cx,
+                        textY + radius * 0.6f, mPaint);
+                mPaint.setTextSize(textSize);
+            }
+            canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), cx, textY, mPaint);
             if (mEventDays[i]) {
                 mPaint.setColor(getResources().getColor(R.color.month_event_dot_color));
                 canvas.drawCircle(cx, cy + radius * 0.75f, radius / 8, mPaint);

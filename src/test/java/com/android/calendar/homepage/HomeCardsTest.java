@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.calendar.common.Utils;
 import com.android.calendar.preferences.GeneralPreferences;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,6 +169,19 @@ public class HomeCardsTest {
     public void guideCardPromotesTheWallpaperCarouselInIndia() {
         System.setProperty("miui.region", "IN");
         assertTrue(texts(loadCards(Calendar.getInstance())).contains(mContext.getString(R.string.glance_card_title)));
+    }
+
+    @Test
+    public void privacyCardAsksForTheNoticeUntilItIsAgreed() {
+        UserNoticeUtil.setUserNoticeAgreed(mContext, false);
+        String title = mContext.getString(R.string.privacy_card_title);
+        List<View> cards = loadCards(Calendar.getInstance());
+        assertTrue(texts(cards).contains(title));
+        cards.get(0).findViewById(R.id.privacy_card_item_parent).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserNoticeUtil.isUserNoticeAgreed(mContext));
+        assertFalse(texts(loadCards(Calendar.getInstance())).contains(title));
     }
 
     /** The home screen is the cards' context (the notes card observes its data with it). */

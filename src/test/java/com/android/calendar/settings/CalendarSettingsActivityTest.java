@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.CheckBoxPreference;
@@ -31,7 +34,6 @@ import com.android.calendar.homepage.MonthView;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
 import com.miui.calendar.picker.TimePickerDialog;
-import com.miui.calendar.util.AdditionalCalendarUtil;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.CalendarData;
@@ -51,8 +53,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** The settings screen, opened from the home screen's menu; each setting is read back where it acts. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,8 +158,24 @@ public class CalendarSettingsActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AllInOneActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(AdditionalCalendarUtil.showAdditionalCalDate(context));
-        assertEquals("Muh", AdditionalCalendarUtil.getAdditionalCalDateString(context, CalendarData.at(2023, 7, 19, 0)));
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the relaunched home screen's week strip draws each day's Hijri date under its number
+        assertEquals(14, drawnTexts(((ViewSwitcher) activity.findViewById(R.id.header_switcher)).getCurrentView()).size());
+        // and the month view of July 2023 shows 1 Muharram 1445 on the 19th
+        Calendar july = CalendarData.at(2023, 7, 1, 0);
+        assertTrue(drawnTexts(new MonthView(context, july, july)).containsAll(Arrays.asList("19", "Muh", "20", "2")));
+    }
+
+    private static List<String> drawnTexts(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     @Test
