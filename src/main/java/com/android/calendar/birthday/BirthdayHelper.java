@@ -8,11 +8,13 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.ContactsContract;
 
 import com.android.calendar.common.Utils;
+import com.android.calendar.common.event.schema.BirthdayEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.Reminder;
 import com.android.calendar.event.EditEventHelper;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.util.Logger;
+import com.miui.calendar.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,5 +133,21 @@ public class BirthdayHelper {
     static void deleteOldBirthdayCalendar(Context context, int calendarId) {
         context.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Calendars.CONTENT_URI,
                 calendarId), null, null);
+    }
+
+    /** The disk cache key of the server's birthday activities of the given activity id. */
+    public static String getCacheKey(long activityId) {
+        return "birthday_activity_" + activityId;
+    }
+
+    /** "In 3 days", "Today", ... for the occurrence at startMillis, then the event's own description if any. */
+    public static String getDescriptionWithDateDesc(Context context, long startMillis, BirthdayEvent event) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(startMillis);
+        String desc = TimeUtils.getDateDesc(context, TimeUtils.getJulianDay(day));
+        if (event != null && !android.text.TextUtils.isEmpty(event.getDescription())) {
+            desc = desc + "\n" + event.getDescription();
+        }
+        return desc;
     }
 }

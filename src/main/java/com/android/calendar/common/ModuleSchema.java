@@ -13,12 +13,19 @@ import java.util.List;
  * A tappable module from the server or a card: title, icon and the actions it runs. sendIntent runs
  * the first action whose url can be opened.
  */
-public class ModuleSchema {
+public class ModuleSchema implements Comparable<ModuleSchema> {
     private static final String TAG = "Cal:D:ModuleSchema";
 
     public String title;
     public String moduleIcon;
     public List<ActionSchema> actionList;
+    /** Where the module stands in a list from the server: lower first. */
+    public int priority;
+
+    @Override
+    public int compareTo(ModuleSchema other) {
+        return Integer.compare(priority, other.priority);
+    }
 
     public void sendIntent(Context context) {
         if (actionList == null) {

@@ -395,6 +395,40 @@ public class Utils {
         return intent;
     }
 
+    /**
+     * The date (and time) line of a details header: an all-day occurrence as its date with the weekday (stored from
+     * UTC midnight), a timed one with its times in tz; the year only when it is not now's; a lunar date (dateType 1)
+     * followed by its lunar month and day.
+     */
+    public static String getDisplayedDatetime(long startMillis, long endMillis, long nowMillis, String tz,
+            boolean allDay, Context context, int dateType) {
+        int flags = android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY;
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone(allDay ? "UTC" : tz));
+        start.setTimeInMillis(startMillis);
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(tz));
+        now.setTimeInMillis(nowMillis);
+        if (start.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+            flags |= android.text.format.DateUtils.FORMAT_SHOW_YEAR;
+        }
+        String text;
+        if (allDay) {
+            text = android.text.format.DateUtils.formatDateRange(context, new java.util.Formatter(new StringBuilder(),
+                    Locale.getDefault()), startMillis, startMillis, flags | android.text.format.DateUtils.FORMAT_UTC,
+                    "UTC").toString();
+        } else {
+            text = android.text.format.DateUtils.formatDateRange(context, new java.util.Formatter(new StringBuilder(),
+                    Locale.getDefault()), startMillis, endMillis, flags | android.text.format.DateUtils.FORMAT_SHOW_TIME,
+                    tz).toString();
+        }
+        if (dateType == 1) {
+            Calendar local = Calendar.getInstance();
+            local.clear();
+            local.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+            text = text + " " + dateformat.DateFormatUtil.formatLunarMonthDay(local);
+        }
+        return text;
+    }
+
     /** Formats a time range in the calendar's time zone setting. */
     public static String formatDateRange(Context context, long startMillis, long endMillis, int flags) {
         String tz = (flags & android.text.format.DateUtils.FORMAT_UTC) != 0 ? "UTC" : getTimeZone(context);

@@ -9,6 +9,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.holiday.model.HolidaySchema;
 import com.miui.calendar.util.TimeUtils;
+import com.android.calendar.event.EventInfoActivityOld;
 
 import java.util.TimeZone;
 
@@ -33,6 +34,10 @@ public class JumpUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getId()));
         intent.setPackage(context.getPackageName());
+        if (event.getEventType() == 7) {
+            // A birthday opens on the older details screen that hosts its fragment.
+            intent.setClass(context, EventInfoActivityOld.class);
+        }
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartTimeMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndTimeMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.isAllDay());

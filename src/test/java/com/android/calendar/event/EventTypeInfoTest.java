@@ -17,8 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.calendar.anniversary.AnniversaryInfoActivity;
+import com.android.calendar.common.ModuleSchema;
 import com.android.calendar.countdown.CountdownInfoActivity;
 import com.android.calendar.homepage.AllInOneActivity;
+import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
@@ -32,11 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
-/** Anniversaries and countdowns (event types 8 and 9) opened from the home screen's agenda. */
+/** Birthdays, anniversaries and countdowns (event types 7, 8 and 9) opened from the home screen's agenda. */
 @RunWith(RobolectricTestRunner.class)
-public class AnniversaryCountdownInfoTest {
+public class EventTypeInfoTest {
     private Context mContext;
     private long mCalendarId;
 
@@ -71,7 +74,7 @@ public class AnniversaryCountdownInfoTest {
     }
 
     /** Taps the agenda row titled so in the home screen and opens the screen it starts. */
-    private <T extends Activity> T openFromAgenda(String title, Class<T> expected) {
+    private <T extends Activity> T openFromAgenda(String title, Class<T> expected, int titleId) {
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         View[] row = new View[1];
         EventScreensTest.waitFor(() -> {
@@ -91,8 +94,8 @@ public class AnniversaryCountdownInfoTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(expected, intent).setup().get();
-        EventScreensTest.waitFor(() -> screen.findViewById(R.id.title_text) != null
-                && title.contentEquals(((TextView) screen.findViewById(R.id.title_text)).getText()));
+        EventScreensTest.waitFor(() -> screen.findViewById(titleId) != null
+                && title.contentEquals(((TextView) screen.findViewById(titleId)).getText()));
         return screen;
     }
 
@@ -112,7 +115,7 @@ public class AnniversaryCountdownInfoTest {
     @Test
     public void anniversaryShowsItsYearsAndTheAlarmSavesAtOnce() {
         long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
-        AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class);
+        AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class, R.id.title_text);
         // The row's day is the third anniversary.
         assertEquals("3 years", text(a, R.id.count_down_text));
         assertEquals("Alarm off", text(a, R.id.alarm_text));
@@ -126,7 +129,7 @@ public class AnniversaryCountdownInfoTest {
     @Test
     public void countdownCountsTheDaysLeftAndDeletesFromTheHostMenu() {
         long id = typedEvent("Exam", 9, 0, 5, null);
-        CountdownInfoActivity a = openFromAgenda("Exam", CountdownInfoActivity.class);
+        CountdownInfoActivity a = openFromAgenda("Exam", CountdownInfoActivity.class, R.id.title_text);
         // Counted from the day selected at home (today).
         assertEquals("5 days", text(a, R.id.count_down_text));
         shadowOf(a).clickMenuItem(R.id.delete);
@@ -137,6 +140,25 @@ public class AnniversaryCountdownInfoTest {
         try (Cursor c = mContext.getContentResolver().query(
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), null, null, null, null)) {
             assertFalse(c.moveToFirst());
+        }
+    }
+
+    @Test
+    public void birthdayShowsWhenItIsAndTheServersActivitiesInOrder() {
+        typedEvent("Ann", 7, 30, 2, "FREQ=YEARLY");
+        UserNoticeUtil.setUserNoticeAgreed(mContext, true);
+        System.setProperty("miui.region", "CN");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            EventInfoActivityOld a = openFromAgenda("Ann", EventInfoActivityOld.class, R.id.header_name);
+            assertEquals("Day after tomorrow", text(a, R.id.desc));
+            ListView list = a.findViewById(R.id.activity_list);
+            EventScreensTest.waitFor(() -> list.getAdapter().getCount() == 2);
+            assertEquals("Order a cake", ((ModuleSchema) list.getAdapter().getItem(0)).title);
+        } finally {
+            Locale.setDefault(locale);
+            System.clearProperty("miui.region");
         }
     }
 }
