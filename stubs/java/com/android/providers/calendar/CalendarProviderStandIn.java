@@ -60,7 +60,8 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     private static final int CALENDARS = 1, CALENDAR_ID = 2, EVENTS = 3, EVENT_ID = 4, REMINDERS = 5,
             REMINDER_ID = 6, ATTENDEES = 7, ATTENDEE_ID = 8, INSTANCES_WHEN = 9, INSTANCES_BY_DAY = 10,
-            INSTANCES_SEARCH = 11, INSTANCES_SEARCH_BY_DAY = 12, EXCEPTION = 13, EXCEPTION_ID = 14;
+            INSTANCES_SEARCH = 11, INSTANCES_SEARCH_BY_DAY = 12, EXCEPTION = 13, EXCEPTION_ID = 14,
+            EXTENDED_PROPERTIES = 15, EXTENDED_PROPERTY_ID = 16;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -78,6 +79,8 @@ public class CalendarProviderStandIn extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "instances/searchbyday/#/#/*", INSTANCES_SEARCH_BY_DAY);
         MATCHER.addURI(AUTHORITY, "exception/#", EXCEPTION);
         MATCHER.addURI(AUTHORITY, "exception/#/#", EXCEPTION_ID);
+        MATCHER.addURI(AUTHORITY, "extendedproperties", EXTENDED_PROPERTIES);
+        MATCHER.addURI(AUTHORITY, "extendedproperties/#", EXTENDED_PROPERTY_ID);
     }
 
     private SQLiteOpenHelper mHelper;
@@ -95,6 +98,8 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + "attendeeName TEXT, attendeeEmail TEXT, attendeeStatus INTEGER DEFAULT 0, "
                         + "attendeeRelationship INTEGER DEFAULT 0, attendeeType INTEGER DEFAULT 0, "
                         + "attendeeIdentity TEXT, attendeeIdNamespace TEXT)");
+                db.execSQL("CREATE TABLE ExtendedProperties (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + "event_id INTEGER, name TEXT, value TEXT)");
                 db.execSQL("CREATE TABLE Instances (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, "
                         + "begin INTEGER, end INTEGER, startDay INTEGER, endDay INTEGER, startMinute INTEGER, "
                         + "endMinute INTEGER)");
@@ -164,6 +169,9 @@ public class CalendarProviderStandIn extends ContentProvider {
             case ATTENDEE_ID:
                 table = "Attendees";
                 selection = and(selection, "_id = " + ContentUris.parseId(uri));
+                break;
+            case EXTENDED_PROPERTIES:
+                table = "ExtendedProperties";
                 break;
             case INSTANCES_WHEN:
             case INSTANCES_BY_DAY:
@@ -305,6 +313,10 @@ public class CalendarProviderStandIn extends ContentProvider {
                 id = db.insertOrThrow("Attendees", null, values);
                 db.execSQL("UPDATE Events SET hasAttendeeData = 1 WHERE _id = ?", new Object[]{values.get("event_id")});
                 break;
+            case EXTENDED_PROPERTIES:
+                id = db.insertOrThrow("ExtendedProperties", null, values);
+                db.execSQL("UPDATE Events SET hasExtendedProperties = 1 WHERE _id = ?", new Object[]{values.get("event_id")});
+                break;
             case EXCEPTION:
                 id = insertException(db, ContentUris.parseId(uri), values);
                 break;
@@ -386,6 +398,7 @@ public class CalendarProviderStandIn extends ContentProvider {
                 db.delete("Events", "_id = ? OR original_id = ?", new String[]{id, id});
                 db.delete("Reminders", "event_id = ?", new String[]{id});
                 db.delete("Attendees", "event_id = ?", new String[]{id});
+                db.delete("ExtendedProperties", "event_id = ?", new String[]{id});
             }
             n = ids.size();
         } else {
@@ -409,6 +422,9 @@ public class CalendarProviderStandIn extends ContentProvider {
             case ATTENDEES:
             case ATTENDEE_ID:
                 return "Attendees";
+            case EXTENDED_PROPERTIES:
+            case EXTENDED_PROPERTY_ID:
+                return "ExtendedProperties";
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }

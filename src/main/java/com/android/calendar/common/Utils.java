@@ -320,10 +320,7 @@ public class Utils {
     /** The details screen of a credit-card repayment event (ep 3), by its id. */
     public static Intent getViewCreditEventDetailIntent(Context context,
             com.android.calendar.common.event.schema.CreditEvent event) {
-        Intent intent = new Intent(context, com.android.calendar.event.EventInfoActivity.class);
-        intent.putExtra("event_id", event.getId());
-        intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, 3);
-        return intent;
+        return com.miui.calendar.event.SmsEventDetailActivity.createIntent(context, event.getId(), 3);
     }
 
     /** Formats a time range in the calendar's time zone setting. */

@@ -9,7 +9,12 @@ import com.miui.calendar.card.multi.LocalLowPriorityMultiCard;
 import com.miui.calendar.card.multi.LocalMultiCard;
 import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.card.single.custom.GlobalMenstruationSingleCard;
+import com.miui.calendar.card.single.local.LifeSingleCard;
+import com.miui.calendar.card.single.local.TripSingleCard;
 import com.miui.calendar.util.Time;
+import com.miui.calendar.util.TimeUtils;
+import com.android.calendar.common.event.loader.SmsEventLoader;
+import com.android.calendar.common.event.schema.Event;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,8 +24,9 @@ import java.util.Map;
 
 /**
  * The cards under the month view for the selected day: the guide to the promoted app, the period
- * tracker card, then the device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and
- * moved to each new day.
+ * tracker card, the day's trips and bills read from messages (trip and life cards), then the device's
+ * own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and moved to
+ * each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
@@ -52,6 +58,15 @@ public class HomePageCardFactory extends CardFactory {
         }
         // the period card shows only while its setting is on (needDisplay)
         cards.add(mMenstruationCard);
+        // trips (flight 11, train 12, hotel 15, movie 17) and bills (credit 3, electricity 13, gas 14, loan 16)
+        // made from messages, for the day; each card shows only when it has rows
+        List<Event> smsEvents = SmsEventLoader.loadByDays(mContext, TimeUtils.getJulianDay(day), 1);
+        SingleCard tripCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 17, mSingleCardMap);
+        ((TripSingleCard) tripCard).setData(smsEvents);
+        cards.add(tripCard);
+        SingleCard lifeCard = LocalMultiCard.getSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter, 18, mSingleCardMap);
+        ((LifeSingleCard) lifeCard).setData(smsEvents);
+        cards.add(lifeCard);
         cards.add(mLocalCard);
         mCardList = cards;
     }

@@ -9,7 +9,9 @@ import com.miui.calendar.card.single.custom.GlobalLongHolidaySingleCard;
 import com.miui.calendar.card.single.custom.GlobalNotesSingleCard;
 import com.miui.calendar.card.single.local.GuideSingleCard;
 import com.miui.calendar.card.single.local.HolidaySingleCard;
+import com.miui.calendar.card.single.local.LifeSingleCard;
 import com.miui.calendar.card.single.local.TodoSingleCard;
+import com.miui.calendar.card.single.local.TripSingleCard;
 import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
 
 import java.util.ArrayList;
@@ -56,6 +58,10 @@ public abstract class LocalMultiCard extends MultiCard {
                 return new GuideSingleCard(context, containerType, desiredDay, adapter);
             case 8:
                 return new HolidaySingleCard(context, containerType, desiredDay, adapter);
+            case 17:
+                return new TripSingleCard(context, containerType, desiredDay, adapter);
+            case 18:
+                return new LifeSingleCard(context, containerType, desiredDay, adapter);
             case 20:
                 return new TodoSingleCard(context, containerType, desiredDay, adapter);
             case 22:

@@ -27,4 +27,20 @@ public class JumpUtils {
         }
         context.startActivity(intent);
     }
+
+    /** The details of an event by id: a message event's own detail screen, else the calendar's details screen. */
+    public static void viewEventDetail(Context context, long eventId, int eventType) {
+        Intent intent;
+        if (com.miui.calendar.event.SmsEventDetailActivity.isSmsEventType(eventType)) {
+            intent = com.miui.calendar.event.SmsEventDetailActivity.createIntent(context, eventId, eventType);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId));
+            intent.setPackage(context.getPackageName());
+            intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, eventType);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }
