@@ -1,5 +1,7 @@
 package com.android.calendar;
 
+import com.xiaomi.calendar.R;
+
 /**
  * Holds only mutable static int fields and no methods. Being abstract, the class cannot be created
  * with new, so callers read every value through the class name, as in
@@ -20,6 +22,10 @@ public abstract class CalendarResIdBlockOne {
      * to hold.
      */
     public static int calendarResA = 2131165479;
+    // Anniversary and countdown details (event/v2).
+    public static int countDownUnitTextSize = com.xiaomi.calendar.R.dimen.count_down_unit_text_size;
+    public static int countDownNumberTextSize = com.xiaomi.calendar.R.dimen.count_down_number_text_size;
+    public static int dateTextSize = com.xiaomi.calendar.R.dimen.anniversary_date_text_size;
     /**
      * Within one letter the digit suffix also orders the values. calendarResA < calendarResA0 <
      * calendarResA1 < ... < calendarResA5, rising here from 2131165479 to 2131167950.
@@ -511,4 +517,10 @@ public abstract class CalendarResIdBlockOne {
     public static int calendarResLowerZ4 = 2131167577;
     public static int calendarResLowerZ5 = 2131167949;
 
+    /** Text size of the week header's day names (WeekHeaderView). */
+    public static int week_header_text_size = R.dimen.week_header_text_size;
+
+    public static int holidayCardHeight = com.xiaomi.calendar.R.dimen.holiday_card_height;
+    public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
+    public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
 }

@@ -10,6 +10,8 @@ public abstract class ResourceIdsPrimary {
      * either throws Resources.NotFoundException or returns another entry of this type.
      */
     public static int lowerA = 2131558428;
+    // Anniversary and countdown details (event/v2).
+    public static int anniversaryEventInfo = com.xiaomi.calendar.R.layout.anniversary_event_info;
     /**
      * The fields are static but not final, so they are not compile-time constants. They cannot be
      * switch case labels or annotation arguments. Callers read them at run time instead of
@@ -247,4 +249,5 @@ public abstract class ResourceIdsPrimary {
     public static int upperZ2 = 2131559111;
 
     public static int customActionBarLayout = com.xiaomi.calendar.R.layout.edit_action_bar;
+    public static int activityHolidayInfo = com.xiaomi.calendar.R.layout.activity_holiday_info;
 }

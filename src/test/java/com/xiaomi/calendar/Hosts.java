@@ -9,8 +9,10 @@ import android.content.pm.ProviderInfo;
 import android.provider.CalendarContract;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
+import com.android.providers.contacts.ContactsProviderStandIn;
 
 import com.miui.todo.TodoProvider;
+import com.miui.voiceassist.VoiceAssistProvider;
 import com.miui.weather2.WeatherProvider;
 
 import com.mi.health.HealthPeriodProvider;
@@ -27,13 +29,18 @@ import java.io.IOException;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
+    /** The server stand-in that startServer started (null when calendar.server was set from outside). */
+    public static CalendarServerStandIn server;
+
     private Hosts() {
     }
 
     public static void register(Application app) {
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, android.provider.ContactsContract.AUTHORITY);
         registerWeatherApp(app);
         registerTodoProvider(app);
+        registerVoiceAssistant(app);
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
@@ -47,6 +54,18 @@ public final class Hosts {
         weather.applicationInfo.packageName = weather.packageName;
         shadowOf(app.getPackageManager()).installPackage(weather);
         registerProvider(app, WeatherProvider.class, WeatherProvider.AUTHORITY, weather.packageName);
+    }
+
+    /** The voice assistant: installed, offering the performance boost, with its manager provider. */
+    public static VoiceAssistProvider registerVoiceAssistant(Application app) {
+        PackageInfo assistant = new PackageInfo();
+        assistant.packageName = "com.miui.voiceassist";
+        assistant.applicationInfo = new ApplicationInfo();
+        assistant.applicationInfo.packageName = assistant.packageName;
+        assistant.applicationInfo.metaData = new android.os.Bundle();
+        assistant.applicationInfo.metaData.putBoolean("performance_boost_notification", true);
+        shadowOf(app.getPackageManager()).installPackage(assistant);
+        return Robolectric.setupContentProvider(VoiceAssistProvider.class, VoiceAssistProvider.AUTHORITY);
     }
 
     /** The notes app's to-do provider. */
@@ -72,7 +91,8 @@ public final class Hosts {
     public static synchronized void startServer() {
         if (System.getProperty("calendar.server") != null) return;
         try {
-            System.setProperty("calendar.server", CalendarServerStandIn.start(new File("stubs/server-data")).url());
+            server = CalendarServerStandIn.start(new File("stubs/server-data"));
+            System.setProperty("calendar.server", server.url());
         } catch (IOException e) {
             throw new IllegalStateException("server stand-in", e);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the system calendar provider (authority com.android.calendar): Calendars, Events, Instances
-// (computed from the stored events, recurring ones expanded by RecurrenceExpander), Reminders, Attendees, exceptions.
+// (computed from the stored events, recurring ones expanded by RecurrenceExpander), Reminders, Attendees, exceptions,
+// ExtendedProperties.
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
@@ -87,7 +88,7 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mHelper = new SQLiteOpenHelper(getContext(), "calendar_standin.db", null, 1) {
+        mHelper = new SQLiteOpenHelper(getContext(), "calendar_standin.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE Calendars (" + CALENDAR_COLUMNS + ")");
@@ -98,8 +99,6 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + "attendeeName TEXT, attendeeEmail TEXT, attendeeStatus INTEGER DEFAULT 0, "
                         + "attendeeRelationship INTEGER DEFAULT 0, attendeeType INTEGER DEFAULT 0, "
                         + "attendeeIdentity TEXT, attendeeIdNamespace TEXT)");
-                db.execSQL("CREATE TABLE ExtendedProperties (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                        + "event_id INTEGER, name TEXT, value TEXT)");
                 db.execSQL("CREATE TABLE Instances (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, "
                         + "begin INTEGER, end INTEGER, startDay INTEGER, endDay INTEGER, startMinute INTEGER, "
                         + "endMinute INTEGER)");
@@ -110,10 +109,13 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + " begin, end, startDay, endDay, startMinute, endMinute, " + eventViewColumns()
                         + " FROM Instances JOIN view_events ON Instances.event_id = view_events._id");
                 db.execSQL("CREATE VIEW view_reminders AS SELECT Reminders.* FROM Reminders");
+                onUpgrade(db, 1, 2);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                db.execSQL("CREATE TABLE ExtendedProperties (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + "event_id INTEGER, name TEXT, value TEXT)");
             }
         };
         return true;
@@ -313,12 +315,11 @@ public class CalendarProviderStandIn extends ContentProvider {
                 id = db.insertOrThrow("Attendees", null, values);
                 db.execSQL("UPDATE Events SET hasAttendeeData = 1 WHERE _id = ?", new Object[]{values.get("event_id")});
                 break;
-            case EXTENDED_PROPERTIES:
-                id = db.insertOrThrow("ExtendedProperties", null, values);
-                db.execSQL("UPDATE Events SET hasExtendedProperties = 1 WHERE _id = ?", new Object[]{values.get("event_id")});
-                break;
             case EXCEPTION:
                 id = insertException(db, ContentUris.parseId(uri), values);
+                break;
+            case EXTENDED_PROPERTIES:
+                id = db.insertOrThrow("ExtendedProperties", null, values);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);

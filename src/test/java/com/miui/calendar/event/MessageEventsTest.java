@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,7 +64,11 @@ public class MessageEventsTest {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 2);
         long id = CalendarData.event(mCalendarId, title, start, end, null);
-        String[][] properties = {{SmsEventLoader.KEY_TYPE, String.valueOf(type)}, {SmsEventLoader.KEY_BODY, body},
+        ContentValues typed = new ContentValues();
+        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, type);
+        mApp.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), typed,
+                null, null);
+        String[][] properties = {{SmsEventLoader.KEY_BODY, body},
                 {SmsEventLoader.KEY_MILLIS, String.valueOf(System.currentTimeMillis())}, {SmsEventLoader.KEY_INFO, info}};
         for (String[] p : properties) {
             ContentValues v = new ContentValues();

@@ -26,15 +26,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the events made from received messages. Such an event is a calendar event whose extended properties say
- * what it is: "sms_event_type" (3 credit, 11 flight, 12 train, 13 electricity bill, 14 gas bill, 15 hotel, 16 loan,
- * 17 movie), "sms_body" (the message text), "sms_millis" (when the message came, i.e. when the event was made from
- * it) and "sms_info" (the fields read from the message, a JSON object named as in the type's class).
+ * Loads the events made from received messages. Such an event is a calendar event of type 3 credit, 11 flight,
+ * 12 train, 13 electricity bill, 14 gas bill, 15 hotel, 16 loan or 17 movie (the type is kept in the event's
+ * hasExtendedProperties column, "hasEP", as for every typed event), whose extended properties hold "sms_body" (the
+ * message text), "sms_millis" (when the message came, i.e. when the event was made from it) and "sms_info" (the
+ * fields read from the message, a JSON object named as in the type's class).
  */
 public class SmsEventLoader {
     private static final String TAG = "Cal:D:SmsEventLoader";
 
-    public static final String KEY_TYPE = "sms_event_type";
     public static final String KEY_BODY = "sms_body";
     public static final String KEY_MILLIS = "sms_millis";
     public static final String KEY_INFO = "sms_info";
@@ -46,22 +46,23 @@ public class SmsEventLoader {
 
     /** The event of the given id as the given message type, or null when it is missing or of another type. */
     public static SmsEvent load(Context context, long eventId, int eventType) {
-        Map<String, String> ep = EPLoader.loadEPMap(context, eventId);
-        if (parseInt(ep.get(KEY_TYPE)) != eventType) {
-            Logger.w(TAG, "load(): event " + eventId + " is not of type " + eventType);
-            return null;
-        }
-        SmsEvent event = fromProperties(ep, eventType);
-        if (event == null) {
-            return null;
-        }
+        SmsEvent event = null;
         try (Cursor c = context.getContentResolver().query(
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
                 new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART,
                         CalendarContract.Events.DTEND, CalendarContract.Events.ALL_DAY,
-                        CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.DESCRIPTION},
+                        CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.DESCRIPTION,
+                        CalendarContract.Events.HAS_EXTENDED_PROPERTIES},
                 null, null, null)) {
             if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            if (c.getInt(6) != eventType) {
+                Logger.w(TAG, "load(): event " + eventId + " is not of type " + eventType);
+                return null;
+            }
+            event = fromProperties(EPLoader.loadEPMap(context, eventId), eventType);
+            if (event == null) {
                 return null;
             }
             event.setId(eventId);
@@ -82,8 +83,10 @@ public class SmsEventLoader {
     public static List<Event> loadByDays(Context context, int startJulianDay, int days) {
         List<Event> result = new ArrayList<>();
         for (Event instance : EventLoaderThreadPool.loadEvents(context, startJulianDay, days, null)) {
-            Map<String, String> ep = EPLoader.loadEPMap(context, instance.getId());
-            SmsEvent event = fromProperties(ep, parseInt(ep.get(KEY_TYPE)));
+            if (typeClass(instance.getEventType()) == null) {
+                continue;
+            }
+            SmsEvent event = fromProperties(EPLoader.loadEPMap(context, instance.getId()), instance.getEventType());
             if (event == null) {
                 continue;
             }
@@ -140,14 +143,6 @@ public class SmsEventLoader {
                 return MovieEvent.class;
             default:
                 return null;
-        }
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return s == null ? -1 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
         }
     }
 
