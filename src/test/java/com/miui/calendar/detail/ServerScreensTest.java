@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +36,9 @@ import com.miui.calendar.card.single.SingleCard;
 import com.miui.calendar.card.single.custom.CustomSingleCard;
 import com.miui.calendar.card.single.custom.GlobalCricketMatchSingleCard;
 import com.miui.calendar.card.single.custom.GlobalFootballMatchSingleCard;
+import com.miui.calendar.card.single.custom.GlobalGreetingSingleCard;
 import com.miui.calendar.card.single.custom.GlobalHoroscopeSingleCard;
+import com.miui.calendar.card.single.custom.GlobalPanchangSingleCard;
 import com.miui.calendar.global.GlobalUtils;
 import com.miui.calendar.global.util.GlobalRequestUtils;
 import com.miui.calendar.share.ImageShareActivity;
@@ -53,7 +59,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,9 +115,14 @@ public class ServerScreensTest {
     }
 
     @Test
-    public void panchangDetailShowsTheServedDay() throws Exception {
+    public void panchangCardOpensTheDetailThatShowsTheServedDay() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = bind(new GlobalPanchangSingleCard(host, Card.ContainerType.HOMEPAGE,
+                new GregorianCalendar(2024, Calendar.MARCH, 5), null), servedCard(9), host);
+        waitFor(() -> "Saptami, Shukla".equals(text(card, R.id.paksha)));
+        card.findViewById(R.id.panchang_card_parent).performClick();
         Activity panchang = Robolectric.buildActivity(GlobalPanchangDetailActivity.class,
-                GlobalPanchangDetailActivity.getStartIntent(mApp, "2024-03-05", "Panchang")).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pager = panchang.findViewById(R.id.panchang_pager);
         assertEquals(64, pager.getCurrentItem());
         waitFor(() -> {
@@ -121,18 +134,26 @@ public class ServerScreensTest {
         assertEquals("Mangalvar", text(page, R.id.panchang_weekday));
         assertEquals("till 18:42", text(page, R.id.tithi_time));
         assertEquals(panchang.getString(R.string.todays_panchang_title), text(page, R.id.panchang_today_title));
-        // the neighbouring days are served too, each on its own page
+        // the next day (served with its own tithi) and this day show their own data side by side
         waitFor(() -> {
             layout(panchang);
             View next = pageShowing(pager, "06-03-2024");
-            return next != null && "Budhvar".equals(text(next, R.id.panchang_weekday))
-                    && "Shukla Saptami".equals(text(next, R.id.tithi_text));
+            View today = pageShowing(pager, "05-03-2024");
+            return next != null && today != null && "Shukla Saptami".equals(text(today, R.id.tithi_text))
+                    && "Budhvar".equals(text(next, R.id.panchang_weekday))
+                    && "Shukla Ashtami".equals(text(next, R.id.tithi_text));
         });
     }
 
     @Test
-    public void greetingScreenShowsTodaysImagesAfterTheReminderHeaderAndTheSwitchTurnsTheReminderOn() throws Exception {
-        Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class).setup().get();
+    public void greetingCardOpensTodaysImagesWhichAreSharedAndTheSwitchTurnsTheReminderOn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = bind(new GlobalGreetingSingleCard(host, Card.ContainerType.HOMEPAGE,
+                Calendar.getInstance(), null), servedCard(15), host);
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        card.findViewById(R.id.view_all).performClick();
+        Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView grid = greetings.findViewById(R.id.recyclerView);
         // the reminder header, then the day's two images
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
@@ -143,6 +164,30 @@ public class ServerScreensTest {
         assertEquals(System.getProperty("calendar.server") + "/images/greeting1.png",
                 share.getStringExtra(ImageShareActivity.IMAGE_URL));
         assertEquals("Good_Morning", share.getStringExtra(ImageShareActivity.IMAGE_NAME));
+
+        // the share screen loads the image, keeps it in the app's files and hands it to the tapped app
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.nonLocalizedLabel = "WhatsApp";
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
+        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), whatsApp);
+        Activity shareScreen = Robolectric.buildActivity(ImageShareActivity.class, share).setup().get();
+        waitFor(() -> new File(mApp.getFilesDir(), "ImagesGood_Morning.png").isFile());
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            layout(shareScreen);
+            shareScreen.findViewById(R.id.first_app).performClick();
+            sent = shadowOf(shareScreen).getNextStartedActivity();
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("com.whatsapp.ContactPicker", sent.getComponent().getClassName());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.xiaomi.calendar.fileprovider", image.getAuthority());
 
         ActivityController<GlobalGreetingCardReminderActivity> reminder =
                 Robolectric.buildActivity(GlobalGreetingCardReminderActivity.class).setup();

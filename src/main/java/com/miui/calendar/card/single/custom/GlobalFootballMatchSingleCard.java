@@ -54,6 +54,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
     private List<FootballMatchReminder> mFootballMatchReminders;
     private String mCPLogoUrl;
     private BackgroundHandler mBackgroundHandler;
+    private int mCardPosition;
 
     public GlobalFootballMatchSingleCard(Context context, Card.ContainerType containerType,
                                          Calendar calendar, BaseAdapter adapter) {
@@ -147,6 +148,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
         }
         super.bindView(holder, position);
         FootballMatchViewHolder viewHolder = (FootballMatchViewHolder) holder;
+        mCardPosition = position;
 
         // This must run before isNoMatch(), which reads mSelectedMatchList. If mFootballMatchMap
         // is still null, the list from the previous bind is kept.
@@ -354,7 +356,7 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
                             FootballMatch matchItem = mSelectedMatchList.get(offset);
                             if (!TextUtils.isEmpty(matchItem.eventURL)) {
                                 mContext.startActivity(Utils.getWebIntent(mContext, matchItem.eventURL));
-                                recordEvent("card_item_clicked", position, offset,
+                                recordEvent("card_item_clicked", mCardPosition, offset,
                                         matchItem.host.shortName + " vs " + matchItem.guest.shortName);
                             } else {
                                 Logger.w(TAG, matchItem.host.shortName + " vs " + matchItem.guest.shortName
