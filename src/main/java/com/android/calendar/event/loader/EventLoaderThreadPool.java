@@ -7,18 +7,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.event.schema.AnniversaryEvent;
+import com.android.calendar.common.event.schema.CountdownEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.EventEx;
+import com.android.calendar.ColorRes;
+import com.miui.calendar.holiday.model.FestivalSchema;
 import com.miui.calendar.util.Logger;
+import com.miui.calendar.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
+import festival.CacheManager;
+
 /**
- * Loads the event instances of a run of days from the calendar provider on a background thread and hands them to
- * the caller on the main thread.
+ * Loads the event instances of a run of days from the calendar provider (with the synced festivals of those days as
+ * holiday events) on a background thread and hands them to the caller on the main thread.
  */
 public class EventLoaderThreadPool {
     private static final String TAG = "Cal:D:EventLoaderThreadPool";
@@ -34,6 +43,8 @@ public class EventLoaderThreadPool {
             CalendarContract.Instances.RDATE, CalendarContract.Instances.HAS_ALARM,
             CalendarContract.Instances.SELF_ATTENDEE_STATUS, CalendarContract.Instances.CALENDAR_ID,
             CalendarContract.Instances.CALENDAR_DISPLAY_NAME,
+            // The app keeps an event's type (7 birthday, 8 anniversary, 9 countdown, ...) in this column ("hasEP").
+            CalendarContract.Instances.HAS_EXTENDED_PROPERTIES,
     };
     private static final String SORT = "begin ASC, end DESC, title ASC";
 
@@ -62,6 +73,7 @@ public class EventLoaderThreadPool {
             @Override
             public void run() {
                 final List<Event> events = loadEvents(mContext, startJulianDay, numDays, null);
+                events.addAll(loadHolidayEvents(mContext, startJulianDay, numDays));
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -97,8 +109,34 @@ public class EventLoaderThreadPool {
         return events;
     }
 
+    /** The synced festivals on the days [startJulianDay, startJulianDay + numDays), as all-day holiday events. */
+    public static List<Event> loadHolidayEvents(Context context, int startJulianDay, int numDays) {
+        List<Event> holidays = new ArrayList<>();
+        for (int day = startJulianDay; day < startJulianDay + numDays; day++) {
+            for (FestivalSchema festival : CacheManager.getInstance().getFestivals(context, day)) {
+                Event event = new Event();
+                event.setId(festival.id);
+                event.setTitle(festival.name);
+                event.setColor(context.getColor(ColorRes.HOLIDAY_TEXT));
+                event.setAllDay(true);
+                event.setEventType(Event.TYPE_HOLIDAY);
+                Calendar start = TimeUtils.getCalendarFromJulianDay(day, TimeZone.getDefault());
+                start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE), 0, 0, 0);
+                start.set(Calendar.MILLISECOND, 0);
+                event.setStartTimeMillis(start.getTimeInMillis());
+                start.add(Calendar.DATE, 1);
+                event.setEndTimeMillis(start.getTimeInMillis());
+                event.getEx().setStartJulianDay(day);
+                event.getEx().setEndJulianDay(day);
+                holidays.add(event);
+            }
+        }
+        return holidays;
+    }
+
     private static Event fromCursor(Cursor c) {
-        Event event = new Event();
+        int type = c.getInt(21);
+        Event event = type == 8 ? new AnniversaryEvent() : type == 9 ? new CountdownEvent() : new Event();
         event.setId(c.getLong(0));
         event.setTitle(c.getString(1));
         event.setLocation(c.getString(2));
@@ -107,7 +145,7 @@ public class EventLoaderThreadPool {
         event.setAllDay(c.getInt(5) != 0);
         event.setStartTimeMillis(c.getLong(6));
         event.setEndTimeMillis(c.getLong(7));
-        event.setEventType(Event.TYPE_AGENDA);
+        event.setEventType(type);
         EventEx ex = event.getEx();
         ex.setStartJulianDay(c.getInt(8));
         ex.setEndJulianDay(c.getInt(9));
