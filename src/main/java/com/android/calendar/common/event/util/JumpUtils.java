@@ -9,6 +9,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.holiday.model.HolidaySchema;
 import com.miui.calendar.util.TimeUtils;
+import com.android.calendar.event.EventInfoActivityOld;
 
 import java.util.TimeZone;
 
@@ -33,10 +34,30 @@ public class JumpUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getId()));
         intent.setPackage(context.getPackageName());
+        if (event.getEventType() == 7) {
+            // A birthday opens on the older details screen that hosts its fragment.
+            intent.setClass(context, EventInfoActivityOld.class);
+        }
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartTimeMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndTimeMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.isAllDay());
         intent.putExtra(EXTRA_SOURCE, source);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The details of an event by id: a message event's own detail screen, else the calendar's details screen. */
+    public static void viewEventDetail(Context context, long eventId, int eventType) {
+        Intent intent;
+        if (com.miui.calendar.event.SmsEventDetailActivity.isSmsEventType(eventType)) {
+            intent = com.miui.calendar.event.SmsEventDetailActivity.createIntent(context, eventId, eventType);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId));
+            intent.setPackage(context.getPackageName());
+            intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, eventType);
+        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
