@@ -200,6 +200,8 @@ public class ServerScreensTest {
 
     @Test
     public void matchChoicesAreReadBackByTheMatchCards() throws Exception {
+        // the remote config's default category list (empty)
+        GeneralPreferences.setSharedPreference(mApp, "cricket_card_support_categories", "");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = GlobalCricketMatchSelectActivity.getStartIntent(host);
         Activity cricketPicker = Robolectric.buildActivity(GlobalCricketMatchSelectActivity.class, intent).setup().get();
