@@ -95,8 +95,9 @@ public final class CalendarServerStandIn {
             }
             if (path.startsWith("/calendar/festival/") || path.startsWith("/theme/") || path.equals("/calendar/widget/images")) {
                 // festival and theme calls: form field "params" = the signed parameters as JSON, encrypted but for widgets
+                // (a festival query by month sends them plain)
                 String params = parseQuery(readBody(ex)).get("params");
-                boolean plain = path.equals("/calendar/widget/images");
+                boolean plain = path.equals("/calendar/widget/images") || params.startsWith("{");
                 JSONObject request = new JSONObject(plain ? params : decrypt(params));
                 Map<String, String> fields = new TreeMap<>();
                 for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.android.calendar.common.retrofit.CalendarRequestInterface
 import com.android.calendar.common.retrofit.RetrofitGenerator
 import com.miui.calendar.holiday.model.FestivalParser.FestivalAllBean
+import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.Logger
 import com.miui.calendar.util.RequestParamUtils
 import java.util.Locale
@@ -44,7 +45,8 @@ suspend fun queryFestivalListFromAction(
         val deferredBean = request.getFestivalV2ListAsync(header, p)
         val festivalData = deferredBean?.await()
         if (festivalData?.code == 0) {
-            val data: FestivalAllBean? = festivalData.data
+            val data: FestivalAllBean? =
+                JsonUtils.fromJson(RequestParamUtils.decrypt(festivalData.data), FestivalAllBean::class.java)
         }
     } catch (e: Exception) {
         // Failures are logged only; no event is posted.
