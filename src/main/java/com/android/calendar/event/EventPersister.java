@@ -82,6 +82,25 @@ public class EventPersister {
         });
     }
 
+    /**
+     * Moves the shown occurrence to another calendar (an exception of a recurring event, else the event itself);
+     * runs on the caller's thread. Returns the id written, or -1.
+     */
+    public long moveToCalendar(long calendarId) {
+        AgendaEvent copy = copyWith(mEvent.isNeedAlarm(), mEvent.isNeedCountDown());
+        com.android.calendar.common.event.schema.EventEx ex = mEvent.getEx();
+        long old = ex.getCalendarId();
+        ex.setCalendarId(calendarId);
+        try {
+            return writeOccurrence(copy);
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "moveToCalendar failed", e);
+            return -1;
+        } finally {
+            ex.setCalendarId(old);
+        }
+    }
+
     private AgendaEvent copyWith(boolean alarm, boolean countDown) {
         AgendaEvent copy = new AgendaEvent();
         copy.setId(mEvent.getId());

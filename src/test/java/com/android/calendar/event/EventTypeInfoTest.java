@@ -92,7 +92,8 @@ public class EventTypeInfoTest {
         });
         row[0].performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent() != null ? intent.getComponent().getClassName()
+                : mContext.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         T screen = Robolectric.buildActivity(expected, intent).setup().get();
         EventScreensTest.waitFor(() -> screen.findViewById(titleId) != null
                 && title.contentEquals(((TextView) screen.findViewById(titleId)).getText()));
@@ -159,6 +160,26 @@ public class EventTypeInfoTest {
         } finally {
             Locale.setDefault(locale);
             System.clearProperty("miui.region");
+        }
+    }
+
+    @Test
+    public void changeCalendarMovesTheEventAndReopensIt() {
+        long work = CalendarData.calendar("Work");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 1);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        long id = CalendarData.event(mCalendarId, "dentist", start, end, null);
+        EventInfoActivity a = openFromAgenda("dentist", EventInfoActivity.class, R.id.title);
+        a.findViewById(R.id.calendar_name).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        EventScreensTest.waitFor(() -> "Work".equals(text(a, R.id.calendar_name)));
+        try (Cursor c = mContext.getContentResolver().query(ContentUris.withAppendedId(
+                CalendarContract.Events.CONTENT_URI, id), new String[]{CalendarContract.Events.CALENDAR_ID},
+                null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(work, c.getLong(0));
         }
     }
 }

@@ -26,7 +26,11 @@ import com.miui.calendar.util.EventQuery
 import com.miui.calendar.util.calendarcommon2.EventRecurrence
 import com.xiaomi.calendar.R
 import eventdata.EventDataLoader
+import android.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Details of a plain event: title, time, place, description, repeat, reminders, attendees and the invitation
@@ -73,7 +77,10 @@ class AgendaEventInfoFragment : BaseEventInfoFragment<AgendaEvent>() {
         showText(root.findViewById(R.id.repeat), repeatText(event))
         root.findViewById<TextView>(R.id.reminders).text =
             ReminderTextFormatter.format(context, event.ex.reminders, event.isAllDay)
-        root.findViewById<TextView>(R.id.calendar_name).text = event.ex.calendarDisplayName
+        root.findViewById<TextView>(R.id.calendar_name).also {
+            it.text = event.ex.calendarDisplayName
+            it.setOnClickListener { pickCalendar(event) }
+        }
 
         alarmSwitch = root.findViewById<CompoundButton>(R.id.alarm_switch).also {
             it.setOnCheckedChangeListener(null)
@@ -109,6 +116,39 @@ class AgendaEventInfoFragment : BaseEventInfoFragment<AgendaEvent>() {
         }
         root.findViewById<View>(R.id.edit).setOnClickListener { onEditEvent() }
         root.findViewById<View>(R.id.delete).setOnClickListener { showDeleteDialog(null) }
+    }
+
+    /** "Change calendar": the visible calendars to move the shown occurrence to. */
+    private fun pickCalendar(event: AgendaEvent) {
+        val context = requireContext()
+        val ids = ArrayList<Long>()
+        val names = ArrayList<String>()
+        EventDataLoader.queryAllCalendars(context).use { c ->
+            while (c.moveToNext()) {
+                ids.add(c.getLong(c.getColumnIndexOrThrow(CalendarContract.Calendars._ID)))
+                names.add(c.getString(c.getColumnIndexOrThrow(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME)) ?: "")
+            }
+        }
+        AlertDialog.Builder(context).setTitle(R.string.event_change_calendar)
+            .setSingleChoiceItems(names.toTypedArray(), ids.indexOf(event.ex.calendarId)) { dialog, which ->
+                dialog.dismiss()
+                if (ids[which] != event.ex.calendarId) {
+                    changeCalendar(event, ids[which])
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Writes the move off the main thread, then reopens the occurrence under the id it was written to. */
+    private fun changeCalendar(event: AgendaEvent, calendarId: Long) {
+        val activity = requireActivity()
+        val persister = EventPersister(activity, event, originalEvent)
+        job = CoroutineScope(Dispatchers.IO).launch {
+            if (persister.moveToCalendar(calendarId) > 0) {
+                handleChangeCalendarDone(activity)
+            }
+        }
     }
 
     private fun showText(view: TextView, text: String?) {
