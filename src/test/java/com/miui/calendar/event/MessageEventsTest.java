@@ -61,6 +61,10 @@ public class MessageEventsTest {
 
     /** An event as the messaging app stores one it read from a message. */
     private long messageEvent(int type, String title, Calendar start, String body, String info) {
+        return messageEvent(type, title, start, body, info, System.currentTimeMillis());
+    }
+
+    private long messageEvent(int type, String title, Calendar start, String body, String info, long smsMillis) {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 2);
         long id = CalendarData.event(mCalendarId, title, start, end, null);
@@ -69,7 +73,7 @@ public class MessageEventsTest {
         mApp.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), typed,
                 null, null);
         String[][] properties = {{SmsEventLoader.KEY_BODY, body},
-                {SmsEventLoader.KEY_MILLIS, String.valueOf(System.currentTimeMillis())}, {SmsEventLoader.KEY_INFO, info}};
+                {SmsEventLoader.KEY_MILLIS, String.valueOf(smsMillis)}, {SmsEventLoader.KEY_INFO, info}};
         for (String[] p : properties) {
             ContentValues v = new ContentValues();
             v.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
@@ -98,6 +102,8 @@ public class MessageEventsTest {
         assertTrue(texts.toString(), texts.contains("G101 Beijing South to Shanghai"));
         assertTrue(texts.contains("Departs 09:00"));
         assertTrue(texts.contains("Credit card 1234"));
+        // the repayment day (March 13) is before today: overdue, whatever day is shown
+        assertTrue(texts.contains("Overdue since 03/13"));
         assertFalse(texts.contains("Lunch"));
 
         for (View card : cards) {
@@ -161,6 +167,15 @@ public class MessageEventsTest {
 
         // the same event asked for as another type is not loaded
         assertNull(SmsEventLoader.load(mApp, train, 15));
+
+        // a bill is overdue one day after its message came, whenever it is due
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 5);
+        long gas = messageEvent(14, "Gas bill", due, "Your gas bill", "{\"account\":\"88\",\"cost\":\"42.50\"}",
+                System.currentTimeMillis() - 2 * DAY);
+        List<String> bill = texts(openDetail(gas, 14).getWindow().getDecorView());
+        assertTrue(bill.toString(), bill.contains("42.50"));
+        assertTrue(bill.contains(mApp.getString(R.string.reminder_overdue)));
     }
 
     private SmsEventDetailActivity openDetail(long id, int type) {
