@@ -137,8 +137,13 @@ public class CalendarProviderStandIn extends ContentProvider {
         return sb.toString();
     }
 
+    /**
+     * Instances are expanded into one shared table per query, so a query runs alone and reads its rows before the
+     * next one expands another range (the month grid and the week strip load at the same time).
+     */
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = MATCHER.match(uri);
         String table;
@@ -216,6 +221,7 @@ public class CalendarProviderStandIn extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
         Cursor c = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        c.getCount();
         c.setNotificationUri(getContext().getContentResolver(), CalendarContract.CONTENT_URI);
         return c;
     }
@@ -441,7 +447,7 @@ public class CalendarProviderStandIn extends ContentProvider {
      * As the system provider does: one alarm at the next reminder time (instance begin minus the reminder's
      * minutes) within a week, broadcasting EVENT_REMINDER with data content://com.android.calendar/<time>.
      */
-    private void scheduleNextReminder(Context context) {
+    private synchronized void scheduleNextReminder(Context context) {
         long now = System.currentTimeMillis();
         SQLiteDatabase db = mHelper.getWritableDatabase();
         expandInstances(db, now, now + 7 * DAY);

@@ -100,17 +100,19 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         super.onDestroy();
     }
 
-    /**
-     * Shows the home view of the type (1 agenda, 2 day, 3 week, 4 month) at the given time; until the month view
-     * joins, the agenda stands in for it.
-     */
+    /** Shows the home view of the type (1 agenda, 2 day, 3 week, 4 month) at the given time. */
     private void showView(int viewType, long timeMillis) {
-        viewType = viewType == 4 ? 1 : viewType;
         Utils.setCurrentViewType(this, viewType);
         mBottomNavigator.updateTabStyles(Utils.getViewMode(this));
+        if (getSupportActionBar() != null) {
+            // the month view's left button opens the year view
+            getSupportActionBar().setDisplayHomeAsUpEnabled(viewType == 4);
+        }
         Fragment fragment;
         if (viewType == 2 || viewType == 3) {
             fragment = new DayFragment(timeMillis, viewType == 3 ? 7 : 1);
+        } else if (viewType == 4) {
+            fragment = new MonthFragment(timeMillis);
         } else {
             fragment = new AgendaFragment();
             Bundle args = new Bundle();
@@ -146,6 +148,11 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
             return true;
         } else if (item.getItemId() == R.id.action_settings) {
             startActivity(new Intent(this, CalendarSettingsActivity.class));
+            return true;
+        }
+        if (item.getItemId() == android.R.id.home) {
+            // the month view switches to the year view
+            CalendarEvent.post(new CalendarEvent.ActionBarLeftButtonEvent());
             return true;
         }
         return super.onOptionsItemSelected(item);

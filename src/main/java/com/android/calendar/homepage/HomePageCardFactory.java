@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.CardFactory;
+import com.miui.calendar.card.multi.CustomMultiCard;
 import com.miui.calendar.card.multi.LocalLowPriorityMultiCard;
 import com.miui.calendar.card.multi.LocalMultiCard;
 import com.miui.calendar.card.single.SingleCard;
@@ -25,13 +26,14 @@ import java.util.Map;
 /**
  * The cards under the month view for the selected day: the privacy notice card (until it is agreed), the guide to
  * the promoted app, the period tracker card, the day's trips and bills read from messages (trip and life cards),
- * then the device's own cards (holiday, notes, to-dos, weather, long holidays). The cards are made once and moved
- * to each new day.
+ * then the device's own cards (holiday, notes, to-dos, weather, long holidays), then the server's cards (India).
+ * The cards are made once and moved to each new day.
  */
 public class HomePageCardFactory extends CardFactory {
     private LocalLowPriorityMultiCard mLocalCard;
     private final Map<String, SingleCard> mSingleCardMap = new HashMap<>();
     private GlobalMenstruationSingleCard mMenstruationCard;
+    private CustomMultiCard mCustomCard;
 
     public HomePageCardFactory(Context context, BaseAdapter adapter) {
         super(context, adapter);
@@ -50,6 +52,11 @@ public class HomePageCardFactory extends CardFactory {
             mMenstruationCard = new GlobalMenstruationSingleCard(mContext, Card.ContainerType.HOMEPAGE, day, mAdapter);
         } else {
             mMenstruationCard.setDesiredDay(day);
+        }
+        if (mCustomCard == null) {
+            mCustomCard = new CustomMultiCard(mContext, day, mAdapter);
+        } else {
+            mCustomCard.setDesiredDay(day);
         }
         List<Card> cards = new ArrayList<>();
         // the privacy notice card shows until the notice is agreed (needDisplay)
@@ -73,6 +80,7 @@ public class HomePageCardFactory extends CardFactory {
         ((LifeSingleCard) lifeCard).setData(smsEvents);
         cards.add(lifeCard);
         cards.add(mLocalCard);
+        cards.add(mCustomCard);
         mCardList = cards;
     }
 }

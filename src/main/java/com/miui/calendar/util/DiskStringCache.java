@@ -47,16 +47,16 @@ public class DiskStringCache extends DiskBaseCache {
         }
     }
 
-    /** The string stored under key, or null when there is none. */
+    /** The string stored under key, or "" when there is none (callers test it with isEmpty()). */
     public static String getString(Context context, String key) {
         DiskLruCache cache = getInstance(context).mDiskCache;
         if (cache == null || key == null) {
-            return null;
+            return "";
         }
         try {
             DiskLruCache.Snapshot snapshot = cache.get(diskKey(key));
             if (snapshot == null) {
-                return null;
+                return "";
             }
             try {
                 return snapshot.getString(0);
@@ -65,7 +65,7 @@ public class DiskStringCache extends DiskBaseCache {
             }
         } catch (IOException e) {
             Logger.e(TAG, "getString(): " + key, e);
-            return null;
+            return "";
         }
     }
 

@@ -100,6 +100,7 @@ public class EventScreensTest {
 
     /** The details of the Wednesday occurrence, opened by tapping its row in the home screen's agenda list. */
     private EventInfoActivity openDetails() {
+        com.android.calendar.common.Utils.setCurrentViewType(mContext, 1);
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         waitFor(() -> {
             ListView list = home.findViewById(R.id.list);

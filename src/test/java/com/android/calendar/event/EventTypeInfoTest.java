@@ -75,6 +75,7 @@ public class EventTypeInfoTest {
 
     /** Taps the agenda row titled so in the home screen and opens the screen it starts. */
     private <T extends Activity> T openFromAgenda(String title, Class<T> expected, int titleId) {
+        com.android.calendar.common.Utils.setCurrentViewType(mContext, 1);
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         View[] row = new View[1];
         EventScreensTest.waitFor(() -> {

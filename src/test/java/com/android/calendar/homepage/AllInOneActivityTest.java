@@ -140,6 +140,7 @@ public class AllInOneActivityTest {
         CalendarData.event(mCalendar, "standup", today(0, 9), today(0, 10), "FREQ=DAILY;COUNT=3");
         CalendarData.event(mCalendar, "dentist", today(1, 15), today(1, 16), null);
         CalendarData.event(mCalendar, "old", today(-60, 9), today(-60, 10), null);
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 1);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         settle();
         ListView list = activity.findViewById(R.id.list);

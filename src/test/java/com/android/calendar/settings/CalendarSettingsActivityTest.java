@@ -158,9 +158,10 @@ public class CalendarSettingsActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AllInOneActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        com.android.calendar.common.Utils.setCurrentViewType(context, 1);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the relaunched home screen's week strip draws each day's Hijri date under its number
+        // the relaunched home screen's (agenda) week strip draws each day's Hijri date under its number
         assertEquals(14, drawnTexts(((ViewSwitcher) activity.findViewById(R.id.header_switcher)).getCurrentView()).size());
         // and the month view of July 2023 shows 1 Muharram 1445 on the 19th
         Calendar july = CalendarData.at(2023, 7, 1, 0);

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.CardFactory;
+import com.miui.calendar.card.CustomCardType;
+import com.miui.calendar.card.schema.CustomCardSchema;
 import com.miui.calendar.util.MiStatHelper;
 import com.xiaomi.calendar.R;
 
@@ -78,6 +80,14 @@ public abstract class SingleCard extends Card {
 
     public void onDataLoadedFromServer() {
 
+    }
+
+    /**
+     * Whether this card is the one the server's card asks for: a server card's type is its show
+     * type plus the custom-card offset.
+     */
+    public boolean isTypeEqualsToServer(CustomCardSchema customCardSchema) {
+        return customCardSchema != null && type == customCardSchema.showType + CustomCardType.CUSTOM_CARDS_OFFSET;
     }
 
     /**

@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * A card fed by a server card schema. bindData hands it the schema; doInBackground parses the
- * schema's extra into mCachedCardExtra and lets the card prepare its items (prepareExtraData);
+ * A card fed by a server card schema. bindData hands it the schema, parses the schema's extra into
+ * mCachedCardExtra and lets the card prepare its items (prepareExtraData);
  * bindDataOnUIThread publishes them as mCard / mItemExtras. When the extra asks for changeData,
  * each new binding shows the next page of getItemNumPerPage items, starting at mShowPosition.
  */
@@ -43,8 +43,12 @@ public abstract class CustomSingleCard extends SingleCard {
         super(context, type, containerType, desiredDay, adapter);
     }
 
+    /** Takes the server's card and prepares its data (callers bind off the UI thread). */
     public void bindData(CustomCardSchema card) {
         mCachedCard = card;
+        if (mCachedCard != null) {
+            prepareExtraData();
+        }
     }
 
     protected Class<? extends CustomCardExtraSchema> getCardExtraSchemaClass() {
@@ -91,13 +95,6 @@ public abstract class CustomSingleCard extends SingleCard {
     public int getItemNumPerPage() {
         CustomCardExtraSchema extra = mCardExtra != null ? mCardExtra : mCachedCardExtra;
         return extra != null ? extra.itemNumPerPage : 0;
-    }
-
-    @Override
-    public void doInBackground() {
-        if (mCachedCard != null) {
-            prepareExtraData();
-        }
     }
 
     @Override

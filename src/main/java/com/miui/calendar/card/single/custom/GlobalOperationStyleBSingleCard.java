@@ -107,7 +107,7 @@ public class GlobalOperationStyleBSingleCard extends CustomSingleCard {
                               } else {
                                   Logger.w(TAG, "contentUrl is null !!!");
                               }
-                              recordEvent("card_item_clicked", position, 1, operationModel.title);
+                              recordEvent("card_item_clicked", position, 0, operationModel.title);
                           }
                       }
         );
