@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import android.view.Menu
 import android.view.MenuItem
 import com.android.calendar.event.v2.AgendaEventInfoFragment
+import com.miui.calendar.event.SmsEventDetailActivity
 import com.android.calendar.event.v2.AnniversaryEventInfoFragment
 import com.android.calendar.event.v2.BaseEventInfoFragment
 import com.android.calendar.event.v2.CountdownEventInfoFragment
@@ -62,6 +63,12 @@ open class EventInfoActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             val info = readEventInfo(intent, defaultEventType())
             if (info == null) {
+                finish()
+                return
+            }
+            if (SmsEventDetailActivity.isSmsEventType(info.eventType)) {
+                // an event made from a message (a bill, a trip) has its own detail screen
+                startActivity(SmsEventDetailActivity.createIntent(this, info.eventId, info.eventType))
                 finish()
                 return
             }

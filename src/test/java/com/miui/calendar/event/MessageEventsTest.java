@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.calendar.alerts.AlertUtils;
 import com.android.calendar.common.event.loader.SmsEventLoader;
+import com.android.calendar.event.EventInfoActivity;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.HomePageCardFactory;
 import com.miui.calendar.card.CardAdapter;
@@ -176,6 +178,21 @@ public class MessageEventsTest {
         List<String> bill = texts(openDetail(gas, 14).getWindow().getDecorView());
         assertTrue(bill.toString(), bill.contains("42.50"));
         assertTrue(bill.contains(mApp.getString(R.string.reminder_overdue)));
+    }
+
+    @Test
+    public void reminderOfAMessageEventOpensItsDetailScreen() {
+        Calendar checkIn = Calendar.getInstance();
+        checkIn.add(Calendar.HOUR_OF_DAY, 3);
+        long id = messageEvent(15, "Hotel stay", checkIn, "Booking confirmed", "{\"hotelName\":\"Lake Inn\"}");
+        // a tap on the reminder opens the details screen for the event's type (hasEP)
+        Intent view = AlertUtils.buildEventViewIntent(mApp, id, checkIn.getTimeInMillis(),
+                checkIn.getTimeInMillis() + 2 * 3600000L, 15);
+        EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(SmsEventDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, started.getLongExtra("_id", 0));
+        assertTrue(info.isFinishing());
     }
 
     private SmsEventDetailActivity openDetail(long id, int type) {
