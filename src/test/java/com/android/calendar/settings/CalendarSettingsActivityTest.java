@@ -33,6 +33,7 @@ import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.MonthView;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
+import com.miui.calendar.detail.GlobalLongHolidayManageActivity;
 import com.miui.calendar.picker.TimePickerDialog;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UserNoticeUtil;
@@ -83,6 +84,22 @@ public class CalendarSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         return (PreferenceFragmentCompat) ((CalendarSettingsActivity) settings).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void entriesOpenTheirScreensAndAbout() {
+        PreferenceFragmentCompat screen = openSettings();
+        String[][] entries = {{"key_reminder_mode", ReminderModePreferencesActivity.class.getName()},
+                {"key_time_zone", TimeZonePreferencesActivity.class.getName()},
+                {"preferences_weekly_off", GlobalLongHolidayManageActivity.class.getName()}};
+        for (String[] entry : entries) {
+            screen.findPreference(entry[0]).performClick();
+            assertEquals(entry[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    .getComponent().getClassName());
+        }
+        screen.findPreference("key_about").performClick();
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_version);
+        assertTrue(version.getText().toString().startsWith(context.getString(R.string.setting_about_calendar_version)));
     }
 
     @Test
