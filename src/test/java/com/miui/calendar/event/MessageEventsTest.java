@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.calendar.alerts.AlertUtils;
 import com.android.calendar.common.event.loader.SmsEventLoader;
+import com.android.calendar.event.EventInfoActivity;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.HomePageCardFactory;
 import com.miui.calendar.card.CardAdapter;
@@ -61,6 +63,10 @@ public class MessageEventsTest {
 
     /** An event as the messaging app stores one it read from a message. */
     private long messageEvent(int type, String title, Calendar start, String body, String info) {
+        return messageEvent(type, title, start, body, info, System.currentTimeMillis());
+    }
+
+    private long messageEvent(int type, String title, Calendar start, String body, String info, long smsMillis) {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 2);
         long id = CalendarData.event(mCalendarId, title, start, end, null);
@@ -69,7 +75,7 @@ public class MessageEventsTest {
         mApp.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), typed,
                 null, null);
         String[][] properties = {{SmsEventLoader.KEY_BODY, body},
-                {SmsEventLoader.KEY_MILLIS, String.valueOf(System.currentTimeMillis())}, {SmsEventLoader.KEY_INFO, info}};
+                {SmsEventLoader.KEY_MILLIS, String.valueOf(smsMillis)}, {SmsEventLoader.KEY_INFO, info}};
         for (String[] p : properties) {
             ContentValues v = new ContentValues();
             v.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
@@ -98,6 +104,8 @@ public class MessageEventsTest {
         assertTrue(texts.toString(), texts.contains("G101 Beijing South to Shanghai"));
         assertTrue(texts.contains("Departs 09:00"));
         assertTrue(texts.contains("Credit card 1234"));
+        // the repayment day (March 13) is before today: overdue, whatever day is shown
+        assertTrue(texts.contains("Overdue since 03/13"));
         assertFalse(texts.contains("Lunch"));
 
         for (View card : cards) {
@@ -161,6 +169,30 @@ public class MessageEventsTest {
 
         // the same event asked for as another type is not loaded
         assertNull(SmsEventLoader.load(mApp, train, 15));
+
+        // a bill is overdue one day after its message came, whenever it is due
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 5);
+        long gas = messageEvent(14, "Gas bill", due, "Your gas bill", "{\"account\":\"88\",\"cost\":\"42.50\"}",
+                System.currentTimeMillis() - 2 * DAY);
+        List<String> bill = texts(openDetail(gas, 14).getWindow().getDecorView());
+        assertTrue(bill.toString(), bill.contains("42.50"));
+        assertTrue(bill.contains(mApp.getString(R.string.reminder_overdue)));
+    }
+
+    @Test
+    public void reminderOfAMessageEventOpensItsDetailScreen() {
+        Calendar checkIn = Calendar.getInstance();
+        checkIn.add(Calendar.HOUR_OF_DAY, 3);
+        long id = messageEvent(15, "Hotel stay", checkIn, "Booking confirmed", "{\"hotelName\":\"Lake Inn\"}");
+        // a tap on the reminder opens the details screen for the event's type (hasEP)
+        Intent view = AlertUtils.buildEventViewIntent(mApp, id, checkIn.getTimeInMillis(),
+                checkIn.getTimeInMillis() + 2 * 3600000L, 15);
+        EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(SmsEventDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, started.getLongExtra("_id", 0));
+        assertTrue(info.isFinishing());
     }
 
     private SmsEventDetailActivity openDetail(long id, int type) {
