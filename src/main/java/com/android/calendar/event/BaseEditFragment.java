@@ -13,10 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.common.event.schema.Reminder;
+import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.util.Logger;
 import com.xiaomi.calendar.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import eventdata.EventDataLoader;
@@ -91,6 +94,17 @@ public abstract class BaseEditFragment extends Fragment {
         mModel.setTitle(mIntent.getStringExtra(CalendarContract.Events.TITLE));
         mModel.setLocation(mIntent.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         mModel.setDescription(mIntent.getStringExtra(CalendarContract.Events.DESCRIPTION));
+        // the settings screen's default reminder, in minutes before the start ("-1": none)
+        int reminderMinutes = Integer.parseInt(GeneralPreferences.getSharedPreference(requireContext(),
+                "preferences_default_reminder", getString(R.string.preferences_default_reminder_default_value)));
+        if (reminderMinutes >= 0) {
+            Reminder reminder = new Reminder();
+            reminder.setMinutes(reminderMinutes);
+            reminder.setMethod(CalendarContract.Reminders.METHOD_ALERT);
+            ArrayList<Reminder> reminders = new ArrayList<>();
+            reminders.add(reminder);
+            mModel.getEx().setReminders(reminders);
+        }
         mBegin = begin;
         return true;
     }

@@ -29,6 +29,8 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.android.calendar.common.Utils;
+import com.android.calendar.event.EditEventActivity;
+import com.android.calendar.event.ReminderTextFormatter;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.MonthView;
 import com.android.calendar.preferences.GeneralPreferences;
@@ -114,6 +116,16 @@ public class CalendarSettingsActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
                 Intent.ACTION_PROVIDER_CHANGED.equals(i.getAction()) && i.getComponent() != null
                         && MonthWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    @Test
+    public void defaultReminderIsGivenToNewEvents() {
+        openSettings().findPreference("preferences_default_reminder").callChangeListener("30");
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ReminderTextFormatter.label(context, 30, false),
+                ((TextView) editor.findViewById(R.id.reminders)).getText().toString());
     }
 
     @Test
