@@ -222,7 +222,8 @@ public class HomeCardsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        boolean met = false;
+        for (int i = 0; i < 1000 && !(met = condition.getAsBoolean()); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -230,7 +231,7 @@ public class HomeCardsTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     private static List<String> texts(List<View> views) {
