@@ -378,7 +378,9 @@ public class Utils {
     public static Intent getViewEventDetailIntent(Context context, EventInfo info, int ep, int flags) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 android.content.ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, info.id));
-        intent.setClass(context, com.android.calendar.event.EventInfoActivity.class);
+        // A birthday (ep 7) has its own details screen.
+        intent.setClass(context, ep == 7 ? com.android.calendar.event.EventInfoActivityOld.class
+                : com.android.calendar.event.EventInfoActivity.class);
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, info.startTime.getTimeInMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, info.endTime.getTimeInMillis());
         intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, ep);
