@@ -44,8 +44,12 @@ public class EventPersister {
 
     /** Writes the whole event as it is, in place (or as a new event when it has no id yet). */
     public static long save(Context context, Event event) {
+        // The occurrence's start in the frame its stored start is in (an all-day one from UTC midnight), so the
+        // whole event is written where it is, in any zone.
+        long begin = event.isAllDay() ? EditEventHelper.utcMidnight(event.getStartTimeMillis())
+                : event.getStartTimeMillis();
         long id = new EditEventHelper(context).saveEvent(event, event.getId() > 0 ? event : null,
-                event.getStartTimeMillis(), EditEventHelper.MODIFY_ALL);
+                begin, EditEventHelper.MODIFY_ALL);
         if (id > 0 && event instanceof AgendaEvent) {
             setCountDown(context, id, ((AgendaEvent) event).isNeedCountDown());
         }

@@ -115,16 +115,34 @@ public class EventTypeInfoTest {
 
     @Test
     public void anniversaryShowsItsYearsAndTheAlarmSavesAtOnce() {
-        long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
-        AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class, R.id.title_text);
-        // The row's day is the third anniversary.
-        assertEquals("3 years", text(a, R.id.count_down_text));
-        assertEquals("Alarm off", text(a, R.id.alarm_text));
-        a.findViewById(R.id.alarm_layout).performClick();
-        assertEquals("Alarm on", text(a, R.id.alarm_text));
-        assertEquals(1, alarmReminders(id));
-        a.findViewById(R.id.alarm_layout).performClick();
-        assertEquals(0, alarmReminders(id));
+        // Away from UTC, where the stored all-day date and the local day differ.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
+            long dtstart = dtstart(id);
+            AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class, R.id.title_text);
+            // The row's day is the third anniversary.
+            assertEquals("3 years", text(a, R.id.count_down_text));
+            assertEquals("Alarm off", text(a, R.id.alarm_text));
+            a.findViewById(R.id.alarm_layout).performClick();
+            assertEquals("Alarm on", text(a, R.id.alarm_text));
+            assertEquals(1, alarmReminders(id));
+            a.findViewById(R.id.alarm_layout).performClick();
+            assertEquals(0, alarmReminders(id));
+            assertEquals(dtstart, dtstart(id));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private long dtstart(long id) {
+        try (Cursor c = mContext.getContentResolver().query(ContentUris.withAppendedId(
+                CalendarContract.Events.CONTENT_URI, id), new String[]{CalendarContract.Events.DTSTART}, null, null,
+                null)) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
+        }
     }
 
     @Test
