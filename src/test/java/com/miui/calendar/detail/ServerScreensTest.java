@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,6 +42,7 @@ import com.miui.calendar.card.single.custom.GlobalGreetingSingleCard;
 import com.miui.calendar.card.single.custom.GlobalHoroscopeSingleCard;
 import com.miui.calendar.card.single.custom.GlobalPanchangSingleCard;
 import com.miui.calendar.global.GlobalUtils;
+import com.miui.calendar.global.greetingcard.GreetingCardNotificationAlarm;
 import com.miui.calendar.global.util.GlobalRequestUtils;
 import com.miui.calendar.share.ImageShareActivity;
 import com.miui.calendar.util.RequestUtils;
@@ -88,6 +91,7 @@ public class ServerScreensTest {
     @After
     public void tearDown() {
         System.clearProperty("miui.region");
+        GlobalUtils.forceInitForConfigurationChanged();
     }
 
     @Test
@@ -196,6 +200,25 @@ public class ServerScreensTest {
         button.setChecked(true);
         reminder.pause().stop();
         assertTrue(GlobalUtils.isGreetingCardReminderEnabled(mApp));
+
+        // the daily reminder at 08:00 opens the day's images
+        GlobalUtils.forceInitForConfigurationChanged();
+        GreetingCardNotificationAlarm alarm = new GreetingCardNotificationAlarm();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(alarm.getNextNotifyMillis(mApp, System.currentTimeMillis()));
+        assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
+        assertEquals(8, next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, next.get(Calendar.MINUTE));
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        alarm.doNotify(mApp, today.getTimeInMillis());
+        Notification notification = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(41);
+        assertEquals(GlobalGreetingCardSelectActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
