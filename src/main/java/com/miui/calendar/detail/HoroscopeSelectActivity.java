@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.calendar.common.BaseActivity;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.card.util.HoroscopeUtils;
-import com.miui.calendar.util.MiStatHelper;
 import com.xiaomi.calendar.R;
 
 import java.util.List;
@@ -42,7 +41,6 @@ public class HoroscopeSelectActivity extends BaseActivity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             mSelected = mSigns.get(position).simpleName;
             ConstellationManager.getInstance().saveSelection(position, mSelected);
-            MiStatHelper.recordStringPropertyEvent("horoscope_card", "zodiac_selected_" + mSelected);
             finish();
         });
     }
