@@ -95,8 +95,9 @@ public final class CalendarServerStandIn {
             }
             if (path.startsWith("/calendar/festival/") || path.startsWith("/theme/") || path.equals("/calendar/widget/images")) {
                 // festival and theme calls: form field "params" = the signed parameters as JSON, encrypted but for widgets
+                // (a festival query by month sends them plain)
                 String params = parseQuery(readBody(ex)).get("params");
-                boolean plain = path.equals("/calendar/widget/images");
+                boolean plain = path.equals("/calendar/widget/images") || params.startsWith("{");
                 JSONObject request = new JSONObject(plain ? params : decrypt(params));
                 Map<String, String> fields = new TreeMap<>();
                 for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {
@@ -177,7 +178,8 @@ public final class CalendarServerStandIn {
     private String cardList(Map<String, String> query, JSONArray cardIds) throws Exception {
         String day = String.format("%04d-%02d-%02d", Integer.parseInt(query.get("year")),
                 Integer.parseInt(query.get("month")), Integer.parseInt(query.get("day")));
-        JSONArray all = new JSONArray(read("cards.json"));
+        // a day with its own file (cards-yyyy-MM-dd.json) gets its own cards
+        JSONArray all = new JSONArray(read(new File(mData, "cards-" + day + ".json").isFile() ? "cards-" + day + ".json" : "cards.json"));
         if (cardIds == null || cardIds.length() == 0) return new JSONObject().put(day, all).toString();
         // in the order asked for: the user's sorted subscriptions
         JSONArray cards = new JSONArray();

@@ -13,8 +13,10 @@ import com.miui.calendar.card.single.local.HolidayMetaCard;
 import com.miui.calendar.card.single.local.HolidayServiceCard;
 import com.miui.calendar.card.single.local.HolidayShareCard;
 import com.miui.calendar.card.single.local.HolidaySingleCard;
+import com.miui.calendar.card.single.local.LifeSingleCard;
 import com.miui.calendar.card.single.local.PrivacyPolicyCard;
 import com.miui.calendar.card.single.local.TodoSingleCard;
+import com.miui.calendar.card.single.local.TripSingleCard;
 import com.miui.calendar.global.weather.GlobalWeatherSingleCard;
 
 import java.util.ArrayList;
@@ -67,6 +69,10 @@ public abstract class LocalMultiCard extends MultiCard {
                 return new HolidayServiceCard(context, containerType, desiredDay, adapter);
             case 11:
                 return new HolidayMetaCard(context, containerType, desiredDay, adapter);
+            case 17:
+                return new TripSingleCard(context, containerType, desiredDay, adapter);
+            case 18:
+                return new LifeSingleCard(context, containerType, desiredDay, adapter);
             case 19:
                 return new HolidayShareCard(context, containerType, desiredDay, adapter);
             case 20:
