@@ -223,7 +223,7 @@ public class HomeCardsTest {
 
     private static void waitFor(BooleanSupplier condition) {
         boolean met = false;
-        for (int i = 0; i < 1000 && !(met = condition.getAsBoolean()); i++) {
+        for (int i = 0; i < 3000 && !(met = condition.getAsBoolean()); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

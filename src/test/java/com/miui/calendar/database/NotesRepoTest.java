@@ -3,9 +3,16 @@ package com.miui.calendar.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 
+import com.android.calendar.preferences.GeneralPreferences;
+import com.miui.calendar.alarm.CalendarAlarmsTest;
 import com.miui.calendar.global.notes.NotesConfig;
+import com.xiaomi.calendar.Hosts;
 import com.miui.calendar.util.UserNoticeUtil;
 
 import org.junit.Before;
@@ -77,6 +84,30 @@ public class NotesRepoTest {
             int weekDay = instance.getRepeatingDates().get(Calendar.DAY_OF_WEEK);
             assertTrue(weekDay == Calendar.MONDAY || weekDay == Calendar.WEDNESDAY);
         }
+    }
+
+    /** A note's reminder posts from the app's alarm at its time; the notification's Done action marks it done. */
+    @Test
+    public void noteReminderPostsAndDoneMarksItDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Hosts.register(app);
+        GeneralPreferences.setSharedPreference(app, "key_holiday_reminder", false);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        mRepo.addNewNote(mContext, "Call the bank", tomorrow);
+        long notesId = onDatabaseThread(mRepo::getAllNotes).get(0).getNotesID();
+        mRepo.updateNotesSettings(mContext, notesId, repeat(RepeatSchema.NEVER, 1, null), 9, 30, true);
+        onDatabaseThread(() -> null);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 30);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+
+        Notification n = CalendarAlarmsTest.fireScheduledAlarm(app, tomorrow.getTimeInMillis());
+        assertEquals("Call the bank", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        n.actions[0].actionIntent.send();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(onDatabaseThread(mRepo::getAllNotes).get(0).isDone());
     }
 
     private static RepeatSchema repeat(int type, int interval, List<Integer> weekDays) {
