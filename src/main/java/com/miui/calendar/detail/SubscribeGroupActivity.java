@@ -40,7 +40,8 @@ import org.json.JSONObject;
 /**
  * The server cards by channel, each with a button that subscribes or unsubscribes it. The choice is
  * the sorted key list of SubscriptionManager, which the home page sends with its card request; the
- * home page reloads on UpdateUserCardEvent. On leaving, a changed order is sent to the server.
+ * home page reloads on UpdateUserCardEvent. "Sort" opens the order screen. On leaving, a changed order is sent
+ * to the server.
  */
 public class SubscribeGroupActivity extends BaseActivity {
     private static final String TAG = "Cal:D:SubscribeGroupActivity";
@@ -78,6 +79,7 @@ public class SubscribeGroupActivity extends BaseActivity {
         list.setAdapter(mAdapter);
         mLoadingView = findViewById(R.id.loading);
         mLoadingView.setOnRefreshListener(this::startQuery);
+        findViewById(R.id.subscribe_sort).setOnClickListener(v -> startActivity(GlobalSubscribeSortActivity.getStartIntent(this)));
 
         bindData(DiskStringCache.getString(this, DISK_CACHE_KEY_GLOBAL_SUBSCRIBE_GROUP));
         startQuery();

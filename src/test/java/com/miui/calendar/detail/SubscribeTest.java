@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.GsonBuilder;
 import com.miui.calendar.card.CardAdapter;
 import com.miui.calendar.card.single.GlobalManagerSingleCard;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -72,6 +76,33 @@ public class SubscribeTest {
 
         controller.pause();
         waitFor(() -> "[\"9\",\"1\"]".equals(serverSortedSequences()));
+    }
+
+    @Test
+    public void sortScreenShowsTheSubscribedCardsInTheSavedOrderAndSavesADrag() throws Exception {
+        SubscriptionManager.setHasSubscribedYet(mContext, true);
+        SubscriptionManager.saveSortedCardKeys(mContext, new String[]{"3", "2"});
+        SubscribeGroupActivity group = Robolectric.buildActivity(SubscribeGroupActivity.class).setup().get();
+        group.findViewById(R.id.subscribe_sort).performClick();
+        ActivityController<GlobalSubscribeSortActivity> controller =
+                Robolectric.buildActivity(GlobalSubscribeSortActivity.class, shadowOf(group).getNextStartedActivity()).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder deals = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder news = list.findViewHolderForAdapterPosition(1);
+        assertTrue(find(deals.itemView, "Deals") != null && find(news.itemView, "News") != null);
+
+        // a drag of the news row to the top, as the attached touch helper reports it
+        Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callbackField.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(list.getItemDecorationAt(0));
+        assertTrue(callback.onMove(list, news, deals));
+        callback.onMoved(list, news, 1, deals, 0, 0, 0);
+        controller.pause();
+        assertEquals(Arrays.asList("2", "3"), SubscriptionManager.getSortedCardKeysAsList(mContext));
     }
 
     @Test
