@@ -73,6 +73,23 @@ public class MonthHomeTest {
                 activity.getString(R.string.manager_card_title))));
     }
 
+    /** The action bar's left button opens the year; a tapped month opens that month again. */
+    @Test
+    public void upButtonOpensTheYearAndATappedMonthComesBack() {
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        YearFrameLayout year = activity.findViewById(R.id.year_fragment);
+        assertTrue(year.isShown());
+
+        ((ViewGroup) year.getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(new DateFormatSymbols().getMonths()[2] + " " + Calendar.getInstance().get(Calendar.YEAR),
+                activity.getSupportActionBar().getTitle().toString());
+        assertTrue(activity.findViewById(R.id.month_container).isShown());
+    }
+
     private static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             out.add(((TextView) v).getText().toString());
