@@ -11,4 +11,15 @@ object ReminderHelper {
         context ?: return
         CalendarAlarmUtils.rescheduleAlarm(context)
     }
+
+    /** Minutes before the start of the event's reminder, -1 for none. */
+    @JvmStatic
+    fun getReminderMinutes(context: Context, eventId: Long): Int =
+        com.miui.calendar.event.travel.EventUtils.getReminderMinutes(context, eventId)
+
+    /** Leaves the event one reminder the given minutes before it (none for minutes < 0). */
+    @JvmStatic
+    fun saveReminderMinutes(context: Context, eventId: Long, minutes: Int) {
+        com.miui.calendar.event.travel.EventUtils.updateReminder(context, eventId, minutes)
+    }
 }

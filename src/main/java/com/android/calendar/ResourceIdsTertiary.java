@@ -11,6 +11,9 @@ public abstract class ResourceIdsTertiary {
     // Anniversary and countdown details (event/v2).
     public static int anniversaryCountText = com.xiaomi.calendar.R.plurals.anniversary_count_text;
     public static int dayCountText = com.xiaomi.calendar.R.plurals.day_count_text;
+    // Train details (event/v2/sms).
+    public static int durationHours = com.xiaomi.calendar.R.plurals.travel_time_range_hours;
+    public static int durationMinutes = com.xiaomi.calendar.R.plurals.travel_time_range_mins;
     public static int lowerB = 2131755010;
     public static int lowerC = 2131755011;
     public static int lowerD = 2131755012;

@@ -11,6 +11,13 @@ public abstract class StringIds {
     // Anniversary and countdown details (event/v2).
     public static int alarmOn = com.xiaomi.calendar.R.string.event_info_alarm_on;
     public static int alarmOff = com.xiaomi.calendar.R.string.event_info_alarm_off;
+    // Train details (event/v2/sms).
+    public static int trainEventTitle = com.xiaomi.calendar.R.string.train_event_title;
+    public static int reminderDeparted = com.xiaomi.calendar.R.string.travel_item_reminder_overdue;
+    public static int reminderPrompt = com.xiaomi.calendar.R.string.event_info_reminders_label;
+    public static int overDaysFormat = com.xiaomi.calendar.R.string.travel_over_days;
+    public static int timeCostFormat = com.xiaomi.calendar.R.string.travel_time_range_hours_mins;
+    public static int stationStayFormat = com.xiaomi.calendar.R.string.train_event_station_stay_time;
     public static int string_7f1200c2 = 2131886274;
     public static int string_7f120172 = 2131886450;
     public static int string_7f1201cc = 2131886540;

@@ -111,6 +111,24 @@ public final class CalendarServerStandIn {
                 sendJson(ex, themeOrFestival(path, request));
                 return;
             }
+            if (path.equals("/calendar/train/stations")) {
+                // query "params" = the signed parameters as JSON (trainNo, departDate); data = train-stations.json's
+                // stop list of that train, as JSON text
+                JSONObject request = new JSONObject(query.get("params"));
+                Map<String, String> fields = new TreeMap<>();
+                for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fields.put(key, request.getString(key));
+                }
+                if (!signed(fields)) {
+                    sendJson(ex, new JSONObject().put("code", 401).put("description", "sign mismatch"));
+                    return;
+                }
+                JSONObject stations = new JSONObject(read("train-stations.json")).optJSONObject(request.optString("trainNo"));
+                sendJson(ex, stations == null ? new JSONObject().put("code", 2000).put("description", "no data")
+                        : new JSONObject().put("code", 0).put("data", stations.toString()));
+                return;
+            }
             if (!signed(query)) {
                 sendJson(ex, header(401, "sign mismatch"));
                 return;

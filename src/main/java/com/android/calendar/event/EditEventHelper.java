@@ -117,7 +117,9 @@ public class EditEventHelper extends AbstractEventHelper {
     /** The reminders as written: alarm-style when the event asks for an alarm. */
     static ArrayList<Reminder> remindersOf(Event model) {
         ArrayList<Reminder> out = new ArrayList<>();
-        boolean alarm = model instanceof AgendaEvent && ((AgendaEvent) model).isNeedAlarm();
+        boolean alarm = model instanceof AgendaEvent ? ((AgendaEvent) model).isNeedAlarm()
+                : model instanceof com.android.calendar.common.event.schema.TrainEvent
+                && ((com.android.calendar.common.event.schema.TrainEvent) model).getNeedAlarm();
         ArrayList<Reminder> reminders = model.getEx().getReminders();
         if (reminders != null) {
             for (Reminder r : reminders) {

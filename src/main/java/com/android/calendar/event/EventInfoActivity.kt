@@ -15,6 +15,7 @@ import com.miui.calendar.event.SmsEventDetailActivity
 import com.android.calendar.event.v2.AnniversaryEventInfoFragment
 import com.android.calendar.event.v2.BaseEventInfoFragment
 import com.android.calendar.event.v2.CountdownEventInfoFragment
+import com.android.calendar.event.v2.sms.TrainEventInfoFragment
 import com.xiaomi.calendar.R
 import miuix.appcompat.app.AppCompatActivity
 import java.util.Calendar
@@ -66,8 +67,9 @@ open class EventInfoActivity : AppCompatActivity() {
                 finish()
                 return
             }
-            if (SmsEventDetailActivity.isSmsEventType(info.eventType)) {
-                // an event made from a message (a bill, a trip) has its own detail screen
+            if (SmsEventDetailActivity.isSmsEventType(info.eventType) && info.eventType != 12) {
+                // an event made from a message (a bill, a trip) has its own detail screen; a train on a phone is shown
+                // here (TrainEventInfoFragment takes this activity as its host)
                 startActivity(SmsEventDetailActivity.createIntent(this, info.eventId, info.eventType))
                 finish()
                 return
@@ -86,10 +88,11 @@ open class EventInfoActivity : AppCompatActivity() {
     }
 
     private fun show(info: EventInfo) {
-        // The fragment for the event's type: 8 anniversary, 9 countdown, the others a normal event.
+        // The fragment for the event's type: 8 anniversary, 9 countdown, 12 train, the others a normal event.
         val fragment: Fragment = when (info.eventType) {
             8 -> AnniversaryEventInfoFragment()
             9 -> CountdownEventInfoFragment()
+            12 -> TrainEventInfoFragment()
             else -> AgendaEventInfoFragment()
         }
         fragment.arguments = Bundle().apply { putParcelable(EXTRA_KEY_EVENT_INFO, info) }

@@ -115,9 +115,11 @@ public class MessageEventsTest {
             }
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmsEventDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(train, started.getLongExtra("_id", 0));
-        assertEquals(12, started.getIntExtra(SmsEventDetailActivity.EXTRA_EVENT_TYPE, 0));
+        // a train on a phone opens in EventInfoActivity (TrainEventInfoFragment)
+        assertEquals(EventInfoActivity.class.getName(),
+                mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals(train, ContentUris.parseId(started.getData()));
+        assertEquals(12, started.getIntExtra(EventInfoActivity.EXTRA_EVENT_TYPE, 0));
     }
 
     @Test

@@ -23,6 +23,7 @@ abstract class BaseEventInfoFragment<T> : Fragment() {
     private var cachedView: View? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var loadJob: Job? = null
+    private var loadedEvent: T? = null
 
     /** Reads the event; runs on an IO thread. Null when it no longer exists. */
     protected abstract fun loadEvent(eventId: Long): T?
@@ -49,6 +50,9 @@ abstract class BaseEventInfoFragment<T> : Fragment() {
     }
 
     fun getCachedView(): View? = cachedView
+
+    /** The event as last loaded, null before the first load. */
+    fun getLoadedEvent(): T? = loadedEvent
 
     open fun onEditEvent() {
         Logger.d(TAG, "onEditEvent: ${getEventInfo()}")
@@ -92,6 +96,7 @@ abstract class BaseEventInfoFragment<T> : Fragment() {
                 Logger.w(TAG, "event $id not found")
                 activity?.finish()
             } else if (isAdded) {
+                loadedEvent = event
                 onEventLoad(event)
             }
         }

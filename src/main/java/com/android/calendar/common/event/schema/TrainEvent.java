@@ -16,6 +16,8 @@ public class TrainEvent extends SmsEvent {
     private String arrDate;
     private String arrTime;
     private List<TrainPassenger> passengers = new ArrayList<>();
+    /** Whether its reminders ring as an alarm (stored as the reminders' method). */
+    private boolean needAlarm;
 
     public TrainEvent() {
         setEventType(12);
@@ -51,5 +53,13 @@ public class TrainEvent extends SmsEvent {
 
     public List<TrainPassenger> getPassengers() {
         return passengers;
+    }
+
+    public boolean getNeedAlarm() {
+        return needAlarm;
+    }
+
+    public void setNeedAlarm(boolean needAlarm) {
+        this.needAlarm = needAlarm;
     }
 }

@@ -42,6 +42,8 @@ public class JumpUtils {
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndTimeMillis());
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.isAllDay());
         intent.putExtra(EXTRA_SOURCE, source);
+        // the details screen picks its fragment by the type (a train has its own)
+        intent.putExtra(com.android.calendar.event.EventInfoActivity.EXTRA_EVENT_TYPE, event.getEventType());
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -51,7 +53,7 @@ public class JumpUtils {
     /** The details of an event by id: a message event's own detail screen, else the calendar's details screen. */
     public static void viewEventDetail(Context context, long eventId, int eventType) {
         Intent intent;
-        if (com.miui.calendar.event.SmsEventDetailActivity.isSmsEventType(eventType)) {
+        if (com.miui.calendar.event.SmsEventDetailActivity.isSmsEventType(eventType) && eventType != 12) {
             intent = com.miui.calendar.event.SmsEventDetailActivity.createIntent(context, eventId, eventType);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId));

@@ -45,7 +45,7 @@ import com.miui.calendar.util.DiskStringCache
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.view.DynamicLinearLayout
 import com.miui.calendar.view.DynamicLinearLayoutAdapter
-import reminder.ReminderManager
+import reminder.ReminderHelper as ReminderManager
 import repository.TrainEventRepository
 
 import java.lang.ref.WeakReference

@@ -1,0 +1,120 @@
+package com.android.calendar.event.v2.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.calendar.common.event.loader.SmsEventLoader;
+import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.homepage.AllInOneActivity;
+import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** A train trip read from a message, opened from the home agenda on a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainEventInfoTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(mContext, true);
+    }
+
+    @Test
+    public void agendaOpensTheTrainWithTheServedStopsFromItsDeparture() {
+        Calendar dep = Calendar.getInstance();
+        dep.add(Calendar.DATE, 1);
+        dep.set(Calendar.HOUR_OF_DAY, 21);
+        dep.set(Calendar.MINUTE, 0);
+        Calendar arr = (Calendar) dep.clone();
+        arr.add(Calendar.MINUTE, 130);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dep.getTime());
+        long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
+        ContentValues typed = new ContentValues();
+        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
+        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
+                typed, null, null);
+        ContentValues info = new ContentValues();
+        info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
+        info.put(CalendarContract.ExtendedProperties.NAME, SmsEventLoader.KEY_INFO);
+        info.put(CalendarContract.ExtendedProperties.VALUE, "{\"trainNum\":\"G101\",\"depStation\":\"Jinan West\","
+                + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\",\"arrDate\":\""
+                + day + "\",\"arrTime\":\"23:10\",\"passengers\":[{\"carriageNum\":\"5\",\"seatNum\":\"8F\","
+                + "\"seatType\":\"second class\"}]}");
+        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
+
+        AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        View[] row = new View[1];
+        waitFor(() -> {
+            ListView list = home.findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.agenda_title);
+                if (title != null && "Train G101".contentEquals(title.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        EventInfoActivity details = Robolectric.buildActivity(EventInfoActivity.class, intent).setup().get();
+
+        ViewGroup stops = details.findViewById(R.id.info_container);
+        waitFor(() -> stops != null && stops.getChildCount() == 3);
+        // the served list starts at the departure; the arrival is marked and the stop after it greyed
+        assertEquals("Jinan West", text(stops.getChildAt(0), R.id.station_name));
+        assertEquals("Nanjing South", text(stops.getChildAt(1), R.id.station_name));
+        assertEquals(View.VISIBLE, stops.getChildAt(1).findViewById(R.id.icon).getVisibility());
+        assertEquals(View.INVISIBLE, stops.getChildAt(2).findViewById(R.id.icon).getVisibility());
+        assertEquals(mContext.getColor(R.color.station_text_secondary),
+                ((TextView) stops.getChildAt(2).findViewById(R.id.station_name)).getCurrentTextColor());
+        assertEquals("G101 Carriage 5 seat 8F second class", text(details.getWindow().getDecorView(), R.id.train_num_seat));
+        assertEquals("2 hours 10 minutes", text(details.getWindow().getDecorView(), R.id.time_cost));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
