@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.calendar.common.event.loader.SmsEventLoader;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,26 +55,7 @@ public class TrainEventInfoTest {
 
     @Test
     public void agendaOpensTheTrainWithTheServedStopsFromItsDeparture() {
-        Calendar dep = Calendar.getInstance();
-        dep.add(Calendar.DATE, 1);
-        dep.set(Calendar.HOUR_OF_DAY, 21);
-        dep.set(Calendar.MINUTE, 0);
-        Calendar arr = (Calendar) dep.clone();
-        arr.add(Calendar.MINUTE, 130);
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dep.getTime());
-        long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
-        ContentValues typed = new ContentValues();
-        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
-        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
-                typed, null, null);
-        ContentValues info = new ContentValues();
-        info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
-        info.put(CalendarContract.ExtendedProperties.NAME, SmsEventLoader.KEY_INFO);
-        info.put(CalendarContract.ExtendedProperties.VALUE, "{\"trainNum\":\"G101\",\"depStation\":\"Jinan West\","
-                + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\",\"arrDate\":\""
-                + day + "\",\"arrTime\":\"23:10\",\"passengers\":[{\"carriageNum\":\"5\",\"seatNum\":\"8F\","
-                + "\"seatType\":\"second class\"}]}");
-        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
+        storeTrain();
 
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         View[] row = new View[1];
@@ -100,6 +87,64 @@ public class TrainEventInfoTest {
                 ((TextView) stops.getChildAt(2).findViewById(R.id.station_name)).getCurrentTextColor());
         assertEquals("G101 Carriage 5 seat 8F second class", text(details.getWindow().getDecorView(), R.id.train_num_seat));
         assertEquals("2 hours 10 minutes", text(details.getWindow().getDecorView(), R.id.time_cost));
+    }
+
+    /** A train G101 tomorrow 21:00-23:10 from Jinan West to Nanjing South, stored as the messaging app stores it. */
+    private long storeTrain() {
+        Calendar dep = Calendar.getInstance();
+        dep.add(Calendar.DATE, 1);
+        dep.set(Calendar.HOUR_OF_DAY, 21);
+        dep.set(Calendar.MINUTE, 0);
+        Calendar arr = (Calendar) dep.clone();
+        arr.add(Calendar.MINUTE, 130);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dep.getTime());
+        long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
+        ContentValues typed = new ContentValues();
+        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
+        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
+                typed, null, null);
+        ContentValues info = new ContentValues();
+        info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
+        info.put(CalendarContract.ExtendedProperties.NAME, SmsEventLoader.KEY_INFO);
+        info.put(CalendarContract.ExtendedProperties.VALUE, "{\"trainNum\":\"G101\",\"depStation\":\"Jinan West\","
+                + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\",\"arrDate\":\""
+                + day + "\",\"arrTime\":\"23:10\",\"passengers\":[{\"carriageNum\":\"5\",\"seatNum\":\"8F\","
+                + "\"seatType\":\"second class\"}]}");
+        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
+
+        return id;
+    }
+
+    @Test
+    public void alarmAsksOnceAndTheReminderKeepsRingingAsAnAlarm() {
+        long id = storeTrain();
+        Intent view = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
+        view.putExtra(EventInfoActivity.EXTRA_EVENT_TYPE, 12);
+        EventInfoActivity details = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        View reminders = details.findViewById(R.id.reminder_container);
+        waitFor(() -> reminders.getVisibility() == View.VISIBLE);
+
+        ((CheckBox) details.findViewById(R.id.is_alarm)).setChecked(true);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "0:4".equals(reminders(id)));
+
+        // one hour before (position 3 of the offered choices), still an alarm
+        ((Spinner) details.findViewById(R.id.spinner)).setSelection(3);
+        waitFor(() -> "60:4".equals(reminders(id)));
+    }
+
+    /** The event's reminders as "minutes:method" rows. */
+    private String reminders(long id) {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.MINUTES, CalendarContract.Reminders.METHOD},
+                CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(id)}, null)) {
+            while (c.moveToNext()) {
+                rows.append(rows.length() > 0 ? "," : "").append(c.getInt(0)).append(':').append(c.getInt(1));
+            }
+        }
+        return rows.toString();
     }
 
     private static String text(View root, int id) {
