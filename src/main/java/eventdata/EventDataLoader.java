@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.text.TextUtils;
 import android.provider.CalendarContract.Attendees;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
@@ -23,7 +24,8 @@ public final class EventDataLoader {
             Events._ID, Events.TITLE, Events.EVENT_LOCATION, Events.DESCRIPTION, Events.DISPLAY_COLOR,
             Events.ALL_DAY, Events.DTSTART, Events.DTEND, Events.DURATION, Events.EVENT_TIMEZONE, Events.RRULE,
             Events.RDATE, Events.HAS_ALARM, Events.SELF_ATTENDEE_STATUS, Events.CALENDAR_ID,
-            Events.CALENDAR_DISPLAY_NAME,
+            Events.CALENDAR_DISPLAY_NAME, Events.CALENDAR_ACCESS_LEVEL, Events.OWNER_ACCOUNT, Events.ORGANIZER,
+            Events.CAN_ORGANIZER_RESPOND, Events.MAX_REMINDERS,
     };
 
     private EventDataLoader() {
@@ -63,6 +65,11 @@ public final class EventDataLoader {
             ex.setSelfAttendeeStatus(c.getInt(13));
             ex.setCalendarId(c.getLong(14));
             ex.setCalendarDisplayName(c.getString(15));
+            ex.setCalendarAccessLevel(c.getInt(16));
+            ex.setOwnerAccount(c.getString(17));
+            ex.setOrganizer(c.getString(18));
+            ex.setCanOrganizerRespond(c.isNull(19) || c.getInt(19) != 0);
+            ex.setCalendarMaxReminders(c.getInt(20));
             long start = begin != null && begin > 0 ? begin : dtstart;
             long finish = end != null && end > 0 ? end : start + (dtend - dtstart);
             if (event.isAllDay()) {
@@ -85,12 +92,42 @@ public final class EventDataLoader {
                 reminders.add(r);
             }
         }
+        // The event's calendar's row in the calendar list a detail card shows (own calendars when writable).
+        try (MatrixCursor calendars = event.getEx().getCalendarAccessLevel() >= 500 ? queryOwnCalendars(context)
+                : queryAllCalendars(context)) {
+            while (calendars.moveToNext()) {
+                if (calendars.getLong(0) == event.getEx().getCalendarId()) {
+                    event.setCalendarPosition(calendars.getPosition());
+                }
+            }
+        }
         event.getEx().setReminders(reminders);
         event.setNeedAlarm(alarm);
         event.setNeedCountDown(EventPersister.isCountDown(context, eventId));
-        try (Cursor c = context.getContentResolver().query(Attendees.CONTENT_URI, new String[]{Attendees._ID},
+        String owner = event.getEx().getOwnerAccount();
+        try (Cursor c = context.getContentResolver().query(Attendees.CONTENT_URI, new String[]{Attendees._ID,
+                Attendees.ATTENDEE_NAME, Attendees.ATTENDEE_EMAIL, Attendees.ATTENDEE_STATUS},
                 Attendees.EVENT_ID + "=?", new String[]{String.valueOf(eventId)}, null)) {
             event.setAttendeeCount(c == null ? 0 : c.getCount());
+            while (c != null && c.moveToNext()) {
+                String email = c.getString(2);
+                int status = c.getInt(3);
+                if (owner != null && owner.equalsIgnoreCase(email)) {
+                    // The calendar owner's own row: the one an invitation answer is written to.
+                    event.setCalendarOwnerAttendeeId(c.getLong(0));
+                    event.setAttendeeResponse(status);
+                }
+                String name = TextUtils.isEmpty(c.getString(1)) ? email : c.getString(1);
+                if (status == Attendees.ATTENDEE_STATUS_ACCEPTED) {
+                    event.getAcceptedAttendees().add(name);
+                } else if (status == Attendees.ATTENDEE_STATUS_DECLINED) {
+                    event.getDeclinedAttendees().add(name);
+                } else if (status == Attendees.ATTENDEE_STATUS_TENTATIVE) {
+                    event.getTentativeAttendees().add(name);
+                } else {
+                    event.getNoResponseAttendees().add(name);
+                }
+            }
         }
         return event;
     }
@@ -117,9 +154,18 @@ public final class EventDataLoader {
 
     /** All visible calendars, in a cursor over EditEventHelper.CALENDAR_PROJECTION the caller closes. */
     public static MatrixCursor queryAllCalendars(Context context) {
+        return queryCalendars(context, Calendars.VISIBLE + "=1");
+    }
+
+    /** The visible calendars the user can write to (contributor, 500, or more), like queryAllCalendars. */
+    public static MatrixCursor queryOwnCalendars(Context context) {
+        return queryCalendars(context, Calendars.VISIBLE + "=1 AND " + Calendars.CALENDAR_ACCESS_LEVEL + ">=500");
+    }
+
+    private static MatrixCursor queryCalendars(Context context, String selection) {
         MatrixCursor out = new MatrixCursor(EditEventHelper.CALENDAR_PROJECTION);
         try (Cursor c = context.getContentResolver().query(Calendars.CONTENT_URI, EditEventHelper.CALENDAR_PROJECTION,
-                Calendars.VISIBLE + "=1", null, Calendars._ID)) {
+                selection, null, Calendars._ID)) {
             while (c != null && c.moveToNext()) {
                 Object[] row = new Object[c.getColumnCount()];
                 for (int i = 0; i < row.length; i++) {

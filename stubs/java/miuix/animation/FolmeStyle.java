@@ -34,6 +34,11 @@ public class FolmeStyle {
         return this;
     }
 
+    /** The library's older name of setup. */
+    public FolmeStyle set(Object tag) {
+        return setup(tag);
+    }
+
     public FolmeStyle add(FloatProperty<?> property, float value) {
         state(mCurrent).put(property, value);
         return this;

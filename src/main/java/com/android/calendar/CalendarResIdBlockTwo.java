@@ -21,6 +21,11 @@ public abstract class CalendarResIdBlockTwo {
     public static int alarmOffIcon = com.xiaomi.calendar.R.drawable.ic_event_alarm_off;
     public static int alarmOnBackground = com.xiaomi.calendar.R.drawable.bg_event_alarm_on;
     public static int alarmOffBackground = com.xiaomi.calendar.R.drawable.bg_event_alarm_off;
+    // The birthday card (event/v2/padagendacarddialog) names the same four.
+    public static int ic_alarm_on = com.xiaomi.calendar.R.drawable.ic_event_alarm_on;
+    public static int ic_alarm_off = com.xiaomi.calendar.R.drawable.ic_event_alarm_off;
+    public static int bg_alarm_on = com.xiaomi.calendar.R.drawable.bg_event_alarm_on;
+    public static int bg_alarm_off = com.xiaomi.calendar.R.drawable.bg_event_alarm_off;
     /**
      * Within one letter the digit suffix orders the values: calendarResA = 2131230968 <
      * calendarResA0 = 2131231093 < calendarResA1 = 2131231322 < calendarResA2 = 2131232531.

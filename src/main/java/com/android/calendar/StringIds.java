@@ -11,6 +11,8 @@ public abstract class StringIds {
     // Anniversary and countdown details (event/v2).
     public static int alarmOn = com.xiaomi.calendar.R.string.event_info_alarm_on;
     public static int alarmOff = com.xiaomi.calendar.R.string.event_info_alarm_off;
+    public static int reminder_on = com.xiaomi.calendar.R.string.event_info_alarm_on;
+    public static int reminder_off = com.xiaomi.calendar.R.string.event_info_alarm_off;
     public static int string_7f1200c2 = 2131886274;
     public static int string_7f120172 = 2131886450;
     public static int string_7f1201cc = 2131886540;

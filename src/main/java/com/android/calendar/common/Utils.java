@@ -493,4 +493,49 @@ public class Utils {
     public static boolean hasFocusNotificationPermission(Context context) {
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
+
+    /** Whether an event's count-down can be switched on: this build has the count-down notification. */
+    public static boolean isCountDownSupported() {
+        return true;
+    }
+
+    /**
+     * A count-down needs a reminder some minutes before the start (a positive offset) to count down to, and the
+     * app's notifications allowed.
+     */
+    public static boolean canShowCountDown(Context context, java.util.List<com.android.calendar.common.event.schema.Reminder> reminders) {
+        if (reminders == null || !androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            return false;
+        }
+        for (com.android.calendar.common.event.schema.Reminder reminder : reminders) {
+            if (reminder.getMinutes() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The event's date and time in its own time zone, followed by that zone's name. */
+    public static String getDisplayedDatetimeTz(long startMillis, long endMillis, long nowMillis, String tz,
+            Context context, int dateType, com.miui.calendar.search.TimezoneHelper helper) {
+        String text = getDisplayedDatetime(startMillis, endMillis, nowMillis, tz, false, context, dateType);
+        String name = helper.findTimezone(tz);
+        return name == null ? text : text + " " + name;
+    }
+
+    /** Links into other apps and the web stay hidden until the user has agreed to the privacy notice. */
+    public static boolean isThirdPartyLinkHidden(Context context) {
+        return !com.miui.calendar.util.UserNoticeUtil.isUserNoticeAgreed(context);
+    }
+
+    /** A count-down shows as a notification: it needs the app's notifications allowed. */
+    public static boolean hasCountDownPermission(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** A foldable device: one with a hinge-angle sensor. */
+    public static boolean isFoldDevice() {
+        return com.android.calendar.application.CalendarApplication.getInstance().getPackageManager()
+                .hasSystemFeature("android.hardware.sensor.hinge_angle");
+    }
 }

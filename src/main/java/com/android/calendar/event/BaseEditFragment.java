@@ -206,4 +206,14 @@ public abstract class BaseEditFragment extends Fragment {
             activity.finish();
         }
     }
+
+    /** The calendars a spinner offers: each row shows the calendar's display name. */
+    public static class CalendarsAdapter extends android.widget.SimpleCursorAdapter {
+        public CalendarsAdapter(android.content.Context context, android.database.Cursor cursor) {
+            super(context, android.R.layout.simple_spinner_item, cursor,
+                    new String[]{android.provider.CalendarContract.Calendars.CALENDAR_DISPLAY_NAME},
+                    new int[]{android.R.id.text1}, 0);
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        }
+    }
 }

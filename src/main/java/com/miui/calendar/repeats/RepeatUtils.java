@@ -145,4 +145,18 @@ public class RepeatUtils {
         }
         return sb.toString();
     }
+
+    /** Whether the repeat pickers can show the rule: a daily, weekly, monthly or yearly one. */
+    public static boolean isSupported(com.miui.calendar.util.calendarcommon2.EventRecurrence r,
+            com.miui.calendar.util.EventQuery start) {
+        return r.b >= com.miui.calendar.util.calendarcommon2.EventRecurrence.DAILY
+                && r.b <= com.miui.calendar.util.calendarcommon2.EventRecurrence.YEARLY;
+    }
+
+    /** The rule in words for a series starting at start (getPromptString). */
+    public static String getRepeatString(Context context, RepeatSchema schema, com.miui.calendar.util.EventQuery start) {
+        Time time = new Time(start.getTimezone());
+        time.set(start.toMillis());
+        return getPromptString(context, schema, time);
+    }
 }

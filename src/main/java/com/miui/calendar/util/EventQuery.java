@@ -19,6 +19,10 @@ public class EventQuery {
         return mCalendar.getTimeInMillis();
     }
 
+    public String getTimezone() {
+        return mCalendar.getTimeZone().getID();
+    }
+
     /** Keeps the moment and reads its fields in another zone. */
     public void switchTimezone(String timezone) {
         long millis = mCalendar.getTimeInMillis();

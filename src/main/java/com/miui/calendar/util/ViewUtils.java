@@ -8,6 +8,8 @@ import android.view.ViewOutlineProvider;
 
 import com.xiaomi.calendar.R;
 
+import miuix.animation.FolmeEase;
+
 /**
  * Touch feedback and styles of the event cards' views.
  */
@@ -79,5 +81,10 @@ public class ViewUtils {
         });
         view.setClipToOutline(true);
         view.setElevation(LayoutUtils.dpToPx(view.getContext(), 1f));
+    }
+
+    /** A spring curve (damping, response in seconds) played over the given length in ms. */
+    public static FolmeEase springEase(float durationMillis, float damping, float response) {
+        return new FolmeEase(FolmeEase.spring(damping, response).interpolator, (long) durationMillis);
     }
 }

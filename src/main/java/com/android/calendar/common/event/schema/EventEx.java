@@ -8,6 +8,15 @@ import java.util.ArrayList;
  * instance's julian days and minutes.
  */
 public class EventEx implements Serializable {
+    private int calendarAccessLevel;
+    private String ownerAccount;
+    private String organizer;
+    private boolean canOrganizerRespond = true;
+    private int calendarMaxReminders;
+    private long originalStart;
+    private long originalEnd;
+    private boolean firstEventInSeries;
+    private String uri;
     private long start;
     private long end;
     private String timezone;
@@ -111,6 +120,14 @@ public class EventEx implements Serializable {
         this.selfAttendeeStatus = selfAttendeeStatus;
     }
 
+    public int getCalendarAccessLevel() {
+        return calendarAccessLevel;
+    }
+
+    public void setCalendarAccessLevel(int calendarAccessLevel) {
+        this.calendarAccessLevel = calendarAccessLevel;
+    }
+
     public long getCalendarId() {
         return calendarId;
     }
@@ -133,5 +150,59 @@ public class EventEx implements Serializable {
 
     public void setReminders(ArrayList<Reminder> reminders) {
         this.reminders = reminders;
+    }
+    public String getOwnerAccount() {
+        return ownerAccount;
+    }
+
+    public void setOwnerAccount(String ownerAccount) {
+        this.ownerAccount = ownerAccount;
+    }
+
+    public void setOrganizer(String organizer) {
+        this.organizer = organizer;
+    }
+
+    public void setCanOrganizerRespond(boolean canOrganizerRespond) {
+        this.canOrganizerRespond = canOrganizerRespond;
+    }
+
+    public int getCalendarMaxReminders() {
+        return calendarMaxReminders;
+    }
+
+    public void setCalendarMaxReminders(int calendarMaxReminders) {
+        this.calendarMaxReminders = calendarMaxReminders;
+    }
+
+    public boolean hasAlarm() {
+        return hasAlarm;
+    }
+
+    /**
+     * Whether the calendar's owner may answer the invitation: the calendar is writable (contributor, 500, or more)
+     * and the owner is a guest, or the organizer's calendar lets the organizer answer too.
+     */
+    public boolean canRespond() {
+        boolean isOrganizer = ownerAccount != null && ownerAccount.equalsIgnoreCase(organizer);
+        return calendarAccessLevel >= 500 && (!isOrganizer || canOrganizerRespond);
+    }
+
+    /** The occurrence's start in its series when this copy stands for one occurrence. */
+    public void setOriginalStart(long originalStart) {
+        this.originalStart = originalStart;
+    }
+
+    public void setOriginalEnd(long originalEnd) {
+        this.originalEnd = originalEnd;
+    }
+
+    public void setFirstEventInSeries(boolean firstEventInSeries) {
+        this.firstEventInSeries = firstEventInSeries;
+    }
+
+    /** The series row this occurrence belongs to. */
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

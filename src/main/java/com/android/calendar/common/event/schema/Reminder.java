@@ -3,7 +3,7 @@ package com.android.calendar.common.event.schema;
 import java.io.Serializable;
 
 /** One reminder of an event: minutes before the start, and the method (CalendarContract.Reminders.METHOD_*). */
-public class Reminder implements Serializable {
+public class Reminder implements Serializable, Comparable<Reminder> {
     private int minutes;
     private int method;
 
@@ -21,5 +21,23 @@ public class Reminder implements Serializable {
 
     public void setMethod(int method) {
         this.method = method;
+    }
+
+    /** Earliest first (by minutes before the start), then by method. */
+    @Override
+    public int compareTo(Reminder other) {
+        int byMinutes = Integer.compare(getMinutes(), other.getMinutes());
+        return byMinutes != 0 ? byMinutes : Integer.compare(getMethod(), other.getMethod());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Reminder && ((Reminder) o).getMinutes() == getMinutes()
+                && ((Reminder) o).getMethod() == getMethod();
+    }
+
+    @Override
+    public int hashCode() {
+        return getMinutes() * 31 + getMethod();
     }
 }

@@ -23,7 +23,7 @@ import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.RadioGroup
 import android.widget.TextView
-import callbacks.Function1Kt
+import functions.Function1Kt
 import com.android.calendar.R
 import com.android.calendar.common.AccessibilityHelper
 import com.android.calendar.common.Utils
@@ -36,7 +36,7 @@ import com.android.calendar.event.DeleteEventHelper
 import com.android.calendar.event.EditEventActivity
 import com.android.calendar.event.EditEventHelper
 import com.android.calendar.event.EventPersister
-import com.android.calendar.event.NewBaseEditFragment
+import com.android.calendar.event.BaseEditFragment
 import com.android.calendar.event.NewEditReminderActivity
 import com.android.calendar.event.RecurrenceFormatter
 import com.android.calendar.event.ReminderTextFormatter
@@ -243,8 +243,8 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     private lateinit var locationFullTextView: TextView
     private lateinit var responseRadioGroup: RadioGroup
     private lateinit var descriptionContainer: ViewGroup
-    private lateinit var descriptionTextView: TextView
-    private lateinit var expandCollapseTextView: TextView
+    lateinit var descriptionTextView: TextView
+    lateinit var expandCollapseTextView: TextView
     private lateinit var repeatContainer: ViewGroup
     private lateinit var repeatStartContainer: ViewGroup
     private lateinit var repeatStartTextView: TextView
@@ -252,13 +252,13 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     private lateinit var repeatEndTextView: TextView
     private lateinit var calendarContainer: ViewGroup
     private lateinit var calendarSpinner: Spinner
-    private var calendarTitleTextView: TextView? = null
+    private lateinit var calendarTitleTextView: TextView
     private lateinit var reminderContainer: ViewGroup
     private lateinit var reminderTextView: TextView
     private lateinit var alarmContainer: ViewGroup
-    private lateinit var alarmSlidingButton: SlidingSwitch
+    lateinit var alarmSlidingButton: SlidingSwitch
     private lateinit var countDownContainer: ViewGroup
-    private lateinit var countDownSlidingButton: SlidingSwitch
+    lateinit var countDownSlidingButton: SlidingSwitch
     private lateinit var attendeesContainer: ViewGroup
     private lateinit var attendeesTextView: TextView
     private lateinit var heightHolder: View
@@ -297,7 +297,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
     }
 
-    override fun edit() {
+    override fun onDismissed() {
         Logger.log(
             "Cal:D:AgendaEventInfoCardView",
             "edit"
@@ -343,7 +343,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         return true
     }
 
-    override fun onEventLoad(event: Event) {
+    override fun onEventLoad(event: Event?) {
         this.bindEventData(event as AgendaEvent)
     }
 
@@ -352,7 +352,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
 
         this.addView(mRootView)
         bindViews2()
-        loadData()
+        bindViews()
     }
 
     private fun bindViews2() {
@@ -758,7 +758,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         // This cursor backs the spinner adapter and is closed in onDetachedFromWindow.
         cursor = calendarsCursor
         if (calendarsCursor != null) {
-            calendarSpinner.adapter = NewBaseEditFragment.CalendarsAdapter(context, cursor)
+            calendarSpinner.adapter = BaseEditFragment.CalendarsAdapter(context, cursor)
             calendarSpinner.setSelection(event.calendarPosition)
             calendarContainer.setOnClickListener(null)
             calendarSpinner.setOnItemSelectedListener(null)
@@ -1142,7 +1142,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             )
             intent.putExtra("extra_allday", event.isAllDay)
             intent.putExtra("extra_max_reminders", event.ex.calendarMaxReminders)
-            intent.putExtra("extra_event", event as Parcelable)
+            intent.putExtra("extra_event", event as java.io.Serializable)
             view.context.startActivity(intent)
             // Only inside SearchDetailsActivity is the popup dismissed when the reminder editor
             // opens.
@@ -1153,10 +1153,10 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     }
 
     private fun onAlarmToggled(view: AgendaEventInfoCardView, event: AgendaEvent, button: CompoundButton, isChecked: Boolean) {
-        val enabled = ViewLabelHelper.isUserAction(view.alarmSlidingButton, "alarmSlidingButton")
+        val enabled = ViewLabelHelper.isClickAllowed(view.alarmSlidingButton, "alarmSlidingButton")
         // Taps within 300 ms, or changes not made by the user, snap the switch back to the stored
         // value. The equality check below then stops that snap-back from saving.
-        if (Utils.isFastClick("Cal:D:AgendaEventInfoCardView", 300L) || !enabled) {
+        if (Utils.isFastClick("Cal:D:AgendaEventInfoCardView", 300) || !enabled) {
             view.alarmSlidingButton.setChecked(event.isNeedAlarm)
             return
         }
@@ -1194,8 +1194,8 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
     }
 
     private fun onCountDownToggled(view: AgendaEventInfoCardView, event: AgendaEvent, button: CompoundButton, isChecked: Boolean) {
-        val enabled = ViewLabelHelper.isUserAction(view.countDownSlidingButton, "countDownSlidingButton")
-        if (Utils.isFastClick("Cal:D:AgendaEventInfoCardView", 300L) || !enabled) {
+        val enabled = ViewLabelHelper.isClickAllowed(view.countDownSlidingButton, "countDownSlidingButton")
+        if (Utils.isFastClick("Cal:D:AgendaEventInfoCardView", 300) || !enabled) {
             view.countDownSlidingButton.setChecked(event.isNeedCountDown)
             return
         }
@@ -1228,7 +1228,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
 
     private fun openAttendees(view: AgendaEventInfoCardView, event: AgendaEvent, view2: View) {
         val intent = Intent(view.context, AttendeesActivity::class.java)
-        intent.putExtra("extra_event", event as Parcelable)
+        intent.putExtra("extra_event", event as java.io.Serializable)
         view.context.startActivity(intent)
     }
 
@@ -1308,7 +1308,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
 
     // Returns str unchanged if it fits in three lines of width i, otherwise the
     // first two lines plus a shortened third line ending in "...".
-    private fun ellipsizeString(view: TextView?, str: String?, i: Int?): String? {
+    fun ellipsizeString(view: TextView?, str: String?, i: Int?): String? {
         // A null width or a width of 0 or less yields null, for example before layout.
         // loadDescriptionJob then shows the full description with no expand control.
         if (view == null || str == null || i == null || i <= 0) {
@@ -1376,7 +1376,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
     }
 
-    private fun openMap(address: String) {
+    fun openLocation(address: String) {
         Intent(
             "android.intent.action.VIEW",
             Uri.parse("geo:0,0?q=$address")
@@ -1387,7 +1387,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
      * Returns the newest row (highest _id) whose original_id equals l1, or null when there is no
      * original event or context.
      */
-    protected fun queryExceptionEventId(l1: Long?): String? {
+    fun findExceptionId(l1: Long?): String? {
         if (originalEvent == null) {
             return null
         }
@@ -1473,7 +1473,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         )
     }
 
-    private fun applyReminders(reminderData: CalendarEvent.EditReminderDoneEvent?) {
+    fun applyReminders(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         if (reminderData == null) return
 
         (event as AgendaEvent).ex.setReminders(reminderData.reminders)

@@ -25,7 +25,7 @@ class AlarmToggleCallback(
     override fun onLocalUpdate() {
         event.needAlarm = enabled
         view.originalEvent?.let {
-            it.needAlarm = enabled
+            (it as AgendaEvent).needAlarm = enabled
         }
     }
     

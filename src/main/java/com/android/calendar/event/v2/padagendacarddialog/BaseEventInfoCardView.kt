@@ -39,24 +39,24 @@ import miuix.view.HapticFeedbackConstants
  */
 abstract class BaseEventInfoCardView : FixedFrameLayout {
 
-    protected var eventInfo: EventInfoActivity.EventInfo? = null
+    var eventInfo: EventInfoActivity.EventInfo? = null
 
     protected lateinit var event: Event
 
-    protected var originalEvent: Event? = null
+    var originalEvent: Event? = null
 
-    protected var editReminderDoneEvent: CalendarEvent.EditReminderDoneEvent? = null
+    var editReminderDoneEvent: CalendarEvent.EditReminderDoneEvent? = null
 
     protected lateinit var mActivity: Activity
 
-    protected lateinit var mPopupWindow: PopupWindow
+    lateinit var mPopupWindow: PopupWindow
 
     private var leftButton: ImageView? = null
     private var rightButton: ImageView? = null
     private var anchorButton: ImageView? = null
     protected var editEventHelper: EditEventHelper? = null
 
-    protected var hasHappenDialogForOpenNotifySet: Boolean = true
+    var hasHappenDialogForOpenNotifySet: Boolean = true
 
     protected var deleteDialogVisible: Boolean = false
 
@@ -72,7 +72,7 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
         mPopupWindow = popupWindow
         editEventHelper = EditEventHelper(context)
         val currentTimeMillis = System.currentTimeMillis()
-        inflateView()
+        inflateView2()
         Logger.info(
             TAG,
             "inflateView() cost time: ${System.currentTimeMillis() - currentTimeMillis}ms"
@@ -87,13 +87,12 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
     val eventOrDefault: Event?
         get() = if (this::event.isInitialized) event else null
 
-    protected open val needRefreshOnResume: Boolean
-        get() = false
+    protected open fun getNeedRefreshOnResume(): Boolean = false
 
     open fun onViewsReady() {
     }
 
-    protected abstract fun onEventLoad(details: Event)
+    protected abstract fun onEventLoad(details: Event?)
 
     open fun onHide() {
     }
@@ -101,7 +100,7 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
     protected open fun onLoadStart() {
     }
 
-    open fun inflateView() {
+    open fun inflateView2() {
     }
 
     protected abstract fun loadEvent(eventId: Long): Event?
@@ -162,7 +161,7 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
         }
     }
 
-    abstract fun showPicker(function: (Int) -> Unit)
+    abstract fun showPicker(function: ((Int) -> Unit)?)
 
     open fun onDismissed() {
     }

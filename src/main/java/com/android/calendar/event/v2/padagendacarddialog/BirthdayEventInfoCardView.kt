@@ -41,7 +41,7 @@ import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 
 import birthdayutils.BirthdayUtils
-import birthdayloader.BirthdayEventLoader
+import com.android.calendar.common.event.loader.BirthdayEventLoader
 
 /**
  * Popup card for a birthday event. It shows the name, date and subtitle, plus a reminder toggle
@@ -200,7 +200,7 @@ open class BirthdayEventInfoCardView(
                 eventInfo!!.startMillis,
                 eventInfo!!.startMillis,
                 DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_DATE,
-                Utils.getDateFlags(context)
+                Utils.getTimeZone(context)
             )
             val yearSb = StringBuilder(50)
             val yearFormatter = Formatter(yearSb, Locale.getDefault())
@@ -210,7 +210,7 @@ open class BirthdayEventInfoCardView(
                 eventInfo!!.startMillis,
                 eventInfo!!.startMillis,
                 DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_WEEKDAY,
-                Utils.getDateFlags(context)
+                Utils.getTimeZone(context)
             )
             if (!LayoutUtils.useRawDateFormat()) {
                 // Pad single-digit date parts with a leading zero
@@ -401,7 +401,7 @@ open class BirthdayEventInfoCardView(
         // The event is saved only when the reminder toggle ended up different from how it was
         // loaded.
         if (reminderChanged) {
-            EventPersister.saveEvent(context, birthdayEvent)
+            EventPersister.save(context, birthdayEvent)
         }
     }
 

@@ -25,7 +25,7 @@ class CountdownToggleCallback(
     override fun onLocalUpdate() {
         event.needCountDown = enabled
         view.originalEvent?.let {
-            it.needCountDown = enabled
+            (it as AgendaEvent).needCountDown = enabled
         }
     }
     

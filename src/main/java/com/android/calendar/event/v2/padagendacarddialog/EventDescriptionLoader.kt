@@ -15,7 +15,7 @@ suspend fun loadEventDescription(view: AgendaEventInfoCardView, event: AgendaEve
     // Ellipsizing runs on the IO dispatcher; await resumes in the caller's context for the UI
     // updates below.
     val stringDeffer = CoroutineScope(Dispatchers.IO).async {
-        view.ellipsizeForView(
+        view.ellipsizeString(
             view.descriptionTextView,
             event.description,
             view.descriptionTextView.width

@@ -21,6 +21,6 @@ class ReminderEditPermissionCallback(
     override fun onCancel() {
         // Empties the reminder list before applying it; a null list is left as is.
         reminderData.reminders?.clear()
-        view.applyRemindersForView(reminderData)
+        view.applyReminders(reminderData)
     }
 }

@@ -1,0 +1,117 @@
+package com.android.calendar.event.v2.padagendacarddialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.homepage.AllInOneActivity;
+import com.miui.calendar.util.DeviceUtils;
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import miuix.popupwidget.widget.a_2;
+
+/** The popup card a tablet's month table opens for a tapped event, over the calendar provider stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class PopupCardTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (the card loads its event on a background thread). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void tappedEventOpensItsCardAndItsAlarmSwitchSavesAtOnce() throws Exception {
+        long calendarId = CalendarData.calendar("Personal");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 1);
+        start.set(Calendar.HOUR_OF_DAY, 9);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        long series = CalendarData.event(calendarId, "Standup", start, end, "FREQ=DAILY;COUNT=3");
+        ContentValues v = new ContentValues();
+        v.put(CalendarContract.Events.EVENT_LOCATION, "Room 4");
+        mContext.getContentResolver().update(
+                android.content.ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, series), v, null, null);
+        ContentValues r = new ContentValues();
+        r.put(CalendarContract.Reminders.EVENT_ID, series);
+        r.put(CalendarContract.Reminders.MINUTES, 10);
+        r.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+        mContext.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
+
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        assertTrue(DeviceUtils.isPadDevice(activity));
+        // As the month table opens it: the event's occurrence in the bundle, the card as the arrow popup's content.
+        a_2 popup = new a_2(activity);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_key_event_info", new EventInfoActivity.EventInfo(series, 0,
+                start.getTimeInMillis(), end.getTimeInMillis(), null, 0));
+        AgendaEventInfoCardView card = new AgendaEventInfoCardView(activity, popup, bundle);
+        popup.setContentView(card);
+        popup.setWidth(800);
+        popup.setHeight(700);
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        TextView title = card.findViewById(R.id.title_short);
+        waitFor(() -> "Standup".contentEquals(title.getText()));
+        assertEquals("Room 4", ((TextView) card.findViewById(R.id.location_short)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.alarm_container).getVisibility());
+
+        // The alarm switch saves at once: this occurrence becomes an exception with an alarm reminder, and the card closes.
+        CompoundButton alarm = card.findViewById(R.id.alarm_sliding_button);
+        assertFalse(alarm.isChecked());
+        alarm.performClick();
+        waitFor(() -> !popup.isShowing());
+        long exception;
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.ORIGINAL_ID + "=?",
+                new String[]{String.valueOf(series)}, null)) {
+            assertTrue(c.moveToFirst());
+            exception = c.getLong(0);
+        }
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.METHOD}, CalendarContract.Reminders.EVENT_ID + "=?",
+                new String[]{String.valueOf(exception)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
+        }
+    }
+}
