@@ -29,10 +29,13 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.android.calendar.common.Utils;
+import com.android.calendar.event.EditEventActivity;
+import com.android.calendar.event.ReminderTextFormatter;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.MonthView;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
+import com.miui.calendar.detail.GlobalLongHolidayManageActivity;
 import com.miui.calendar.picker.TimePickerDialog;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UserNoticeUtil;
@@ -86,6 +89,22 @@ public class CalendarSettingsActivityTest {
     }
 
     @Test
+    public void entriesOpenTheirScreensAndAbout() {
+        PreferenceFragmentCompat screen = openSettings();
+        String[][] entries = {{"key_reminder_mode", ReminderModePreferencesActivity.class.getName()},
+                {"key_time_zone", TimeZonePreferencesActivity.class.getName()},
+                {"preferences_weekly_off", GlobalLongHolidayManageActivity.class.getName()}};
+        for (String[] entry : entries) {
+            screen.findPreference(entry[0]).performClick();
+            assertEquals(entry[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    .getComponent().getClassName());
+        }
+        screen.findPreference("key_about").performClick();
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_version);
+        assertTrue(version.getText().toString().startsWith(context.getString(R.string.setting_about_calendar_version)));
+    }
+
+    @Test
     public void weekStartMovesTheMonthGridAndTellsTheWidget() {
         PreferenceFragmentCompat screen = openSettings();
         Calendar june = CalendarData.at(2025, 6, 1, 0); // a Sunday; June has 30 days
@@ -97,6 +116,16 @@ public class CalendarSettingsActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
                 Intent.ACTION_PROVIDER_CHANGED.equals(i.getAction()) && i.getComponent() != null
                         && MonthWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    @Test
+    public void defaultReminderIsGivenToNewEvents() {
+        openSettings().findPreference("preferences_default_reminder").callChangeListener("30");
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ReminderTextFormatter.label(context, 30, false),
+                ((TextView) editor.findViewById(R.id.reminders)).getText().toString());
     }
 
     @Test
@@ -158,9 +187,10 @@ public class CalendarSettingsActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AllInOneActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        com.android.calendar.common.Utils.setCurrentViewType(context, 1);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the relaunched home screen's week strip draws each day's Hijri date under its number
+        // the relaunched home screen's (agenda) week strip draws each day's Hijri date under its number
         assertEquals(14, drawnTexts(((ViewSwitcher) activity.findViewById(R.id.header_switcher)).getCurrentView()).size());
         // and the month view of July 2023 shows 1 Muharram 1445 on the 19th
         Calendar july = CalendarData.at(2023, 7, 1, 0);
