@@ -18,6 +18,8 @@ public abstract class StringIds {
     public static int overDaysFormat = com.xiaomi.calendar.R.string.travel_over_days;
     public static int timeCostFormat = com.xiaomi.calendar.R.string.travel_time_range_hours_mins;
     public static int stationStayFormat = com.xiaomi.calendar.R.string.train_event_station_stay_time;
+    public static int reminder_on = com.xiaomi.calendar.R.string.event_info_alarm_on;
+    public static int reminder_off = com.xiaomi.calendar.R.string.event_info_alarm_off;
     public static int string_7f1200c2 = 2131886274;
     public static int string_7f120172 = 2131886450;
     public static int string_7f1201cc = 2131886540;
