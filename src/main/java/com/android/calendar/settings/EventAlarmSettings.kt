@@ -1,9 +1,13 @@
 package com.android.calendar.settings
 
 import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import com.android.calendar.preferences.GeneralPreferences
 
-/** Per event type (train, flight, ...): whether turning a reminder's alarm on should skip the confirm dialog. */
+/**
+ * How an event's reminders and alarms are changed: per event type (train, flight, ...) whether turning a reminder's
+ * alarm on skips the confirm dialog, and whether a changed reminder list is saved without asking first.
+ */
 object EventAlarmSettings {
     private const val KEY_ALARM_REMEMBERED = "key_alarm_remembered_"
 
@@ -14,4 +18,12 @@ object EventAlarmSettings {
         GeneralPreferences.getSharedPreferences(context).edit()
             .putBoolean(KEY_ALARM_REMEMBERED + eventType, remembered).apply()
     }
+
+    /**
+     * A changed reminder list is saved without asking first when reminders can reach the user: the app's notifications
+     * are allowed (otherwise the user is offered the notification settings).
+     */
+    @JvmStatic
+    fun shouldApplyDirectly(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 }

@@ -51,6 +51,7 @@ public class TrainEventInfoTest {
         mContext = RuntimeEnvironment.getApplication();
         Hosts.register(RuntimeEnvironment.getApplication());
         UserNoticeUtil.setUserNoticeAgreed(mContext, true);
+        com.android.calendar.common.Utils.setCurrentViewType(mContext, 1);
     }
 
     @Test
