@@ -56,7 +56,7 @@ public class TrainEventInfoTest {
     @Test
     public void agendaOpensTheTrainWithTheServedStopsFromItsDeparture() {
         storeTrain();
-
+        com.android.calendar.common.Utils.setCurrentViewType(mContext, 1);
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         View[] row = new View[1];
         waitFor(() -> {
