@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.calendar.common.Utils;
 import com.miui.calendar.card.multi.CustomMultiCard;
+import com.miui.calendar.global.util.SubscriptionManager;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
@@ -52,16 +53,8 @@ public class MonthHomeTest {
         assertEquals(new DateFormatSymbols().getMonths()[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR),
                 activity.getSupportActionBar().getTitle().toString());
 
-        ListView list = activity.findViewById(R.id.list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Why did the calendar feel popular? Because it had a lot of dates."); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 40000);
-            texts = texts(list, new ArrayList<>());
-        }
+        List<String> texts = cardTexts(activity,
+                t -> t.contains("Why did the calendar feel popular? Because it had a lot of dates."));
         // each served card by its title and a row of its own, then the card that manages them
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "News", "Monsoon session of parliament begins", "Deals", "Free delivery on groceries",
@@ -71,6 +64,39 @@ public class MonthHomeTest {
                 "Recipes", "A simple dal tadka", "Morning light over the river steps", "Photo stories",
                 "The spice market at dawn", "Jokes", "Why did the calendar feel popular? Because it had a lot of dates.",
                 activity.getString(R.string.manager_card_title))));
+    }
+
+    /** The card order saved on the sort screen is the order of the server cards under the month. */
+    @Test
+    public void savedCardOrderIsTheOrderOnTheHomeScreen() throws Exception {
+        System.setProperty("miui.region", "IN");
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(RuntimeEnvironment.getApplication(), true);
+        SubscriptionManager.setHasSubscribedYet(RuntimeEnvironment.getApplication(), true);
+        SubscriptionManager.saveSortedCardKeys(RuntimeEnvironment.getApplication(), new String[]{"3", "2"});
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+        CustomMultiCard.resetQueryStatus();
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        // the day's list answered before (cached) shows first; the reply for the saved keys replaces it
+        List<String> texts = cardTexts(activity, t -> t.contains("Deals") && !t.contains("Jokes"));
+        assertTrue(texts.toString(), texts.indexOf("Deals") >= 0 && texts.indexOf("Deals") < texts.indexOf("News"));
+        assertTrue(!texts.contains("Jokes"));
+    }
+
+    /** The texts of the card list under the month, once they meet the condition (or after a hundred tries). */
+    private static List<String> cardTexts(AllInOneActivity activity, java.util.function.Predicate<List<String>> until)
+            throws Exception {
+        ListView list = activity.findViewById(R.id.list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !until.test(texts); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 40000);
+            texts = texts(list, new ArrayList<>());
+        }
+        return texts;
     }
 
     /** The action bar's left button opens the year; a tapped month opens that month again. */
