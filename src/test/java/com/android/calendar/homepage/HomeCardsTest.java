@@ -189,8 +189,8 @@ public class HomeCardsTest {
         return loadCards(Robolectric.buildActivity(AllInOneActivity.class).setup().get(), day);
     }
 
-    /** Loads the cards for the day and returns each card's view, laid out on a phone-sized screen. */
-    private List<View> loadCards(Context context, Calendar day) {
+    /** Loads the cards for the day as MonthFragment does and returns each card's view, laid out on a phone-sized screen. */
+    public static List<View> loadCards(Context context, Calendar day) {
         ListView list = new ListView(context);
         CardAdapter adapter = new CardAdapter(context, list, false);
         list.setAdapter(adapter);

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,10 +23,8 @@ import com.android.calendar.alerts.AlertUtils;
 import com.android.calendar.common.event.loader.SmsEventLoader;
 import com.android.calendar.event.EventInfoActivity;
 import com.android.calendar.homepage.AllInOneActivity;
-import com.android.calendar.homepage.HomePageCardFactory;
-import com.miui.calendar.card.CardAdapter;
+import com.android.calendar.homepage.HomeCardsTest;
 import com.miui.calendar.event.travel.EventUtils;
-import com.miui.calendar.util.Time;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.miui.calendar.view.DynamicLinearLayout;
 import com.xiaomi.calendar.CalendarData;
@@ -96,7 +93,7 @@ public class MessageEventsTest {
         CalendarData.event(mCalendarId, "Lunch", day, day, null);
 
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        List<View> cards = loadCards(activity, day);
+        List<View> cards = HomeCardsTest.loadCards(activity, day);
         List<String> texts = new ArrayList<>();
         for (View card : cards) {
             collect(card, texts);
@@ -203,28 +200,6 @@ public class MessageEventsTest {
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains(mApp.getString(R.string.travel_item_reminder))
                 || texts(detail.getWindow().getDecorView()).contains(mApp.getString(R.string.reminder_overdue)));
         return detail;
-    }
-
-    /** Loads the home cards for the day as MonthFragment does and returns each card's view. */
-    private static List<View> loadCards(AllInOneActivity activity, Calendar day) {
-        ListView list = new ListView(activity);
-        CardAdapter adapter = new CardAdapter(activity, list, false);
-        list.setAdapter(adapter);
-        HomePageCardFactory factory = new HomePageCardFactory(activity, adapter);
-        adapter.bindData(factory);
-        Time time = new Time();
-        time.set(day.getTimeInMillis());
-        boolean[] loaded = {false};
-        factory.loadData(time, () -> {
-            adapter.notifyDataSetChanged();
-            loaded[0] = true;
-        });
-        waitFor(() -> loaded[0]);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            views.add(adapter.getView(i, null, list));
-        }
-        return views;
     }
 
     private static void idle() {

@@ -12,14 +12,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.DayView;
-import com.android.calendar.homepage.HomePageCardFactory;
-import com.miui.calendar.card.CardAdapter;
 import com.miui.calendar.util.Time;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
@@ -141,22 +138,9 @@ public class HolidayScreensTest {
     }
 
     private static ViewGroup homeCards(Activity context, Calendar day) {
-        ListView list = new ListView(context);
-        CardAdapter adapter = new CardAdapter(context, list, false);
-        list.setAdapter(adapter);
-        HomePageCardFactory factory = new HomePageCardFactory(context, adapter);
-        adapter.bindData(factory);
-        Time time = new Time();
-        time.set(day.getTimeInMillis());
-        boolean[] loaded = {false};
-        factory.loadData(time, () -> {
-            adapter.notifyDataSetChanged();
-            loaded[0] = true;
-        });
-        waitFor(() -> loaded[0]);
         android.widget.LinearLayout cards = new android.widget.LinearLayout(context);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            cards.addView(adapter.getView(i, null, list));
+        for (View card : com.android.calendar.homepage.HomeCardsTest.loadCards(context, day)) {
+            cards.addView(card);
         }
         return cards;
     }
