@@ -34,7 +34,7 @@ import com.miui.calendar.util.ViewUtils
 
 import dateformat.DateFormatUtil
 
-import anniversary.AnniversaryEventRepository
+import repository.AnniversaryEventRepository
 
 import reminder.ReminderHelper
 
@@ -244,7 +244,7 @@ open class AnniversaryEventInfoCardView(
                 startDay
             )
             yearView?.text = times[0].toString()
-            monthView?.text = DateFormatUtil.formatLunarMonth(startCal)
+            monthView?.text = DateFormatUtil.formatLunarMonthDay(startCal)
             dayIcon?.visibility = View.GONE
             dayView?.visibility = View.GONE
         } else {
@@ -341,7 +341,7 @@ open class AnniversaryEventInfoCardView(
 
 
     override fun loadEvent(eventId: Long): AnniversaryEvent? {
-        val event: AnniversaryEvent? = AnniversaryEventRepository.getEvent(context, eventId)
+        val event: AnniversaryEvent? = AnniversaryEventRepository.query(context, eventId)
         return event
     }
 
@@ -419,7 +419,7 @@ open class AnniversaryEventInfoCardView(
     }
 
     private fun onDeleteConfirm(callback: ((Int) -> Unit)?) {
-        ReminderHelper.resetReminder(context)
+        ReminderHelper.refresh(context)
         callback?.invoke(2)
         deleteDialogVisible = false
 
@@ -434,7 +434,7 @@ open class AnniversaryEventInfoCardView(
         super.onPause()
         // alarmToggled flips on every tap, so two taps cancel out and nothing is written.
         if (alarmToggled) {
-            EventPersister.updateEvent(context, event2)
+            EventPersister.save(context, event2)
         }
     }
 

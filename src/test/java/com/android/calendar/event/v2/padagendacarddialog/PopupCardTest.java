@@ -114,4 +114,35 @@ public class PopupCardTest {
             assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
         }
     }
+
+    @Test
+    public void anniversaryCardShowsItsCountAndStoresItsAlarmWhenHidden() throws Exception {
+        long id = com.miui.calendar.alerts.ReminderRulesTest.typed(CalendarData.calendar("Home"), 8, "Wedding",
+                2020, 6, 15, "FREQ=YEARLY", false);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        a_2 popup = new a_2(activity);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_key_event_info", new EventInfoActivity.EventInfo(id, 8, 0, 0,
+                CalendarData.at(2024, 6, 15, 0), 0));
+        com.android.calendar.event.v2.AnniversaryEventInfoCardView card =
+                new com.android.calendar.event.v2.AnniversaryEventInfoCardView(activity, popup, bundle);
+        popup.setContentView(card);
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        TextView title = card.findViewById(R.id.cal_title);
+        waitFor(() -> "Wedding".contentEquals(title.getText()));
+        assertEquals("4 years anniversary", ((TextView) card.findViewById(R.id.cal_count_day)).getText().toString());
+        TextView label = card.findViewById(R.id.alarm_label);
+        assertEquals(mContext.getString(R.string.subscribe_alarm), label.getText().toString());
+
+        // A tap only flips the alarm on the card; hiding the card stores it as an alarm reminder.
+        card.findViewById(R.id.alarm_button).performClick();
+        assertEquals(mContext.getString(R.string.unsubscribe_alarm), label.getText().toString());
+        card.onHide();
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.METHOD}, CalendarContract.Reminders.EVENT_ID + "=?",
+                new String[]{String.valueOf(id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
+        }
+    }
 }
