@@ -523,4 +523,5 @@ public abstract class CalendarResIdBlockOne {
     public static int holidayCardHeight = com.xiaomi.calendar.R.dimen.holiday_card_height;
     public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
     public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
+    public static int edge_tip_max_offset = com.xiaomi.calendar.R.dimen.edge_tip_max_offset;
 }

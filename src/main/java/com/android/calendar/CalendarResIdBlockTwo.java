@@ -339,4 +339,13 @@ public abstract class CalendarResIdBlockTwo {
     public static int closeButtonBackgroundDark = com.xiaomi.calendar.R.drawable.holiday_info_close_dark;
     public static int closeButtonBackgroundLight = com.xiaomi.calendar.R.drawable.holiday_info_close_light;
     public static int shareLoadingAnimation = com.xiaomi.calendar.R.drawable.share_loading_animation;
+    // The AI introduce card (cards/AiIntroduceCard).
+    public static int cardBackgroundDark = com.xiaomi.calendar.R.drawable.ai_introduce_card_bg_dark;
+    public static int cardBackgroundLight = com.xiaomi.calendar.R.drawable.ai_introduce_card_bg_light;
+    public static int closeIconDark = com.xiaomi.calendar.R.drawable.ai_introduce_close_dark;
+    public static int closeIconLight = com.xiaomi.calendar.R.drawable.ai_introduce_close_light;
+    public static int applyButtonBackgroundDark = com.xiaomi.calendar.R.drawable.ai_introduce_apply_bg_dark;
+    public static int applyButtonBackgroundLight = com.xiaomi.calendar.R.drawable.ai_introduce_apply_bg_light;
+    public static int introduceIconDark = com.xiaomi.calendar.R.drawable.ai_introduce_icon_dark;
+    public static int introduceIconLight = com.xiaomi.calendar.R.drawable.ai_introduce_icon_light;
 }

@@ -932,4 +932,13 @@ public abstract class ResourceIds {
     public static int holidayInfoMonth = com.xiaomi.calendar.R.id.holiday_info_month;
     public static int shareLoadingLayout = com.xiaomi.calendar.R.id.share_loading_layout;
     public static int shareLoadingImage = com.xiaomi.calendar.R.id.share_loading_image;
+    // The AI introduce card (cards/AiIntroduceCard).
+    public static int applyButton = com.xiaomi.calendar.R.id.apply_button;
+    public static int icon = com.xiaomi.calendar.R.id.icon;
+    public static int cardContainer = com.xiaomi.calendar.R.id.card_container;
+    public static int rootView = com.xiaomi.calendar.R.id.root_view;
+    public static int subTitle = com.xiaomi.calendar.R.id.sub_title;
+    public static int mainTitle = com.xiaomi.calendar.R.id.main_title;
+    public static int closeButton = com.xiaomi.calendar.R.id.close_button;
+    public static int closeLayout = com.xiaomi.calendar.R.id.close_layout;
 }

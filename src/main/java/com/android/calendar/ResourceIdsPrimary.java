@@ -250,4 +250,6 @@ public abstract class ResourceIdsPrimary {
 
     public static int customActionBarLayout = com.xiaomi.calendar.R.layout.edit_action_bar;
     public static int activityHolidayInfo = com.xiaomi.calendar.R.layout.activity_holiday_info;
+    public static int desk_swipe_header = com.xiaomi.calendar.R.layout.desk_swipe_header;
+    public static int desk_swipe_footer = com.xiaomi.calendar.R.layout.desk_swipe_footer;
 }

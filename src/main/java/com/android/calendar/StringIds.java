@@ -712,4 +712,7 @@ public abstract class StringIds {
     public static int bottomNavigatorLastTab = com.xiaomi.calendar.R.string.bottom_navigator_agenda;
     public static int accessibilityClose = com.xiaomi.calendar.R.string.accessibility_close;
     public static int accessibilityShare = com.xiaomi.calendar.R.string.accessibility_share;
+    // Desk cards (cards/).
+    public static int openSuccess = com.xiaomi.calendar.R.string.ai_introduce_open_success;
+    public static int desk_swipe_edge_tip = com.xiaomi.calendar.R.string.desk_swipe_edge_tip;
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.calendar.common.Utils;
+import com.miui.calendar.util.UiUtils;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.ColorRes;
 import com.android.calendar.CalendarResIdBlockTwo;
@@ -96,7 +96,7 @@ public class AiIntroduceCard extends NewCard<AiIntroduceCard.IntroduceViewHolder
     void bindViewHolder(IntroduceViewHolder viewHolder, Context applicationContext) {
         // Both branches set every themed view, so a recycled holder keeps nothing from the other
         // theme.
-        if (Utils.isDarkMode(applicationContext)) {
+        if (UiUtils.isDarkMode(applicationContext)) {
             viewHolder.cardContainer.setBackgroundResource(CalendarResIdBlockTwo.cardBackgroundDark);
             viewHolder.rootView.setBackgroundResource(CalendarResIdBlockTwo.cardBackgroundDark);
             viewHolder.subTitle.setTextColor(applicationContext.getColor(ColorRes.subTitleDark));

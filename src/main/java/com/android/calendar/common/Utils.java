@@ -299,6 +299,26 @@ public class Utils {
         return com.miui.calendar.util.DeviceUtils.isTablet();
     }
 
+    /** The vendor's restriction of ads on some devices and regions: not on this host. */
+    public static boolean isAdRestricted() {
+        return false;
+    }
+
+    /** The vendor's child mode: not on this host. */
+    public static boolean isChildMode() {
+        return false;
+    }
+
+    /** The vendor's privacy mode (a hidden second space): not on this host. */
+    public static boolean isInPrivacyMode(Context context) {
+        return false;
+    }
+
+    /** Blur behind the app's surfaces is on. */
+    public static boolean isBlurModeEnabled() {
+        return com.miui.calendar.util.BlurUtils.isBlurEnabled(com.android.calendar.application.CalendarApplication.getInstance());
+    }
+
     /** The screen's layout class: 0 phone, 1 phone in landscape, 2 large screen, 3 large screen in landscape. */
     public static int getLayoutType(Context context) {
         return (com.miui.calendar.util.LayoutUtils.isLargeScreen(context) ? 2 : 0)

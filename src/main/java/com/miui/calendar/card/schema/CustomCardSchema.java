@@ -1,6 +1,7 @@
 package com.miui.calendar.card.schema;
 
 import com.google.gson.JsonObject;
+import com.miui.calendar.ad.AdSchema;
 
 import java.util.List;
 
@@ -17,4 +18,6 @@ public class CustomCardSchema {
     public String description;
     public JsonObject extra;
     public List<CustomCardItemSchema> itemList;
+    /** The ad an ad card carries. */
+    public AdSchema ads;
 }
