@@ -1,8 +1,19 @@
 package com.miui.calendar.card.single.custom;
 
-import annotation.Keep;
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import androidx.annotation.Keep;
+
+import com.miui.calendar.card.Card;
+
+import java.util.Calendar;
 
 public abstract class FortuneSingleCard extends CustomSingleCard {
+    public FortuneSingleCard(Context context, int type, Card.ContainerType containerType, Calendar desiredDay, BaseAdapter adapter) {
+        super(context, type, containerType, desiredDay, adapter);
+    }
+
     /**
      * Inner class, so each instance is tied to an enclosing FortuneSingleCard.
      */

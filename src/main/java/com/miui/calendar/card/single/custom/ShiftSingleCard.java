@@ -1,8 +1,19 @@
 package com.miui.calendar.card.single.custom;
 
-import annotation.Keep;
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import androidx.annotation.Keep;
+
+import com.miui.calendar.card.Card;
+
+import java.util.Calendar;
 
 public abstract class ShiftSingleCard extends CustomSingleCard {
+    public ShiftSingleCard(Context context, int type, Card.ContainerType containerType, Calendar desiredDay, BaseAdapter adapter) {
+        super(context, type, containerType, desiredDay, adapter);
+    }
+
     @Keep
     private final class ShiftCardExtraSchema extends CustomCardExtraSchema {
         /**

@@ -2,7 +2,7 @@ package com.miui.calendar.card.single.local
 
 import androidx.annotation.Keep
 
-class HuangLiYiJiSingleCard protected constructor() : LocalSingleCard(null, 0, null, null, null) {
+abstract class HuangLiYiJiSingleCard protected constructor() : LocalSingleCard(null, 0, null, null, null) {
     /**
      * Keep stops code shrinking from removing or renaming this schema class.
      */

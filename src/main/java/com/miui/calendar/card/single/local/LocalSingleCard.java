@@ -3,6 +3,8 @@ package com.miui.calendar.card.single.local;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import androidx.annotation.Keep;
+
 import com.miui.calendar.card.Card;
 import com.miui.calendar.card.schema.LocalCardSchema;
 import com.miui.calendar.card.single.SingleCard;
@@ -26,5 +28,10 @@ public abstract class LocalSingleCard extends SingleCard {
 
     protected boolean isSupport() {
         return true;
+    }
+
+    /** The extra of a local card's schema; each card with more extra fields extends it. */
+    @Keep
+    public static class LocalCardExtraSchema {
     }
 }
