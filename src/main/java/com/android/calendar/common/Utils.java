@@ -343,6 +343,84 @@ public class Utils {
         return false;
     }
 
+    /** The home lays the month out as the pad's table of week rows (a pad-sized screen, DeviceUtils). */
+    public static boolean isPadLayout(Context context) {
+        return com.miui.calendar.util.DeviceUtils.isPadDevice(context);
+    }
+
+    /** On a pad a tapped event opens as a card in a popup beside it, not as a screen of its own. */
+    public static boolean isCardPopupMode() {
+        return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /** The pad's month table draws lines between its day columns, and its items fill the columns. */
+    public static boolean isGridLineStyle() {
+        return com.miui.calendar.util.DeviceUtils.isTablet();
+    }
+
+    /**
+     * Whether the month table lists the days of the neighbouring months too (they fill its first and last weeks),
+     * or only the days of the current month; the month grid shows those days' dates in either case.
+     */
+    public static boolean isShowAllMonthData(Context context) {
+        return true;
+    }
+
+    /** A festival's day, "yyyy-MM-dd", as a calendar at its start; null when it does not parse. */
+    public static Calendar parseDayString(String day) {
+        if (day == null) {
+            return null;
+        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setLenient(false);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format.parse(day));
+            return calendar;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Opens the event editor for a new one-hour event at the given time (now when none). */
+    public static void createEventAt(Context context, Calendar start) {
+        long begin = start != null ? start.getTimeInMillis() : System.currentTimeMillis();
+        Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + 60 * 60 * 1000L);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A short window (below 600dp high): the month table packs its lines without extra space. */
+    public static boolean isCompactLayout(Context context) {
+        return context != null && context.getResources().getConfiguration().screenHeightDp < 600;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context != null && context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** The app shares the screen with another (split screen): its window is narrower than the display. */
+    public static boolean isSplitMode() {
+        return com.android.calendar.application.CalendarApplication.getInstance().getResources().getConfiguration()
+                .screenWidthDp < android.content.res.Resources.getSystem().getConfiguration().screenWidthDp;
+    }
+
+    /** The activity fills about half the screen's width in multi-window mode. */
+    public static boolean isHalfScreen(Activity activity) {
+        if (!activity.isInMultiWindowMode()) {
+            return false;
+        }
+        int window = activity.getResources().getConfiguration().screenWidthDp;
+        int screen = android.content.res.Resources.getSystem().getConfiguration().screenWidthDp;
+        return window * 3 < screen * 2;
+    }
+
     /** Opens the event editor for a new one-hour event starting at the given time. */
     public static void createNewEvent(Activity activity, Calendar start) {
         Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);

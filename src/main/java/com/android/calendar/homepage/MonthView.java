@@ -6,8 +6,10 @@ import android.graphics.Paint;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.android.calendar.common.MaxYearUtils;
+import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.util.AdditionalCalendarUtil;
 import com.miui.calendar.util.CalendarEvent;
@@ -16,15 +18,24 @@ import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UiUtils;
 import com.xiaomi.calendar.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import festival.CacheManager;
 
 /**
  * One month page of the home pager: the weeks holding the month's days from the week-start
  * setting, today filled, the selected day ringed, days with events dotted, the additional calendar's date under each
- * day number when that setting is on. A tap selects a day.
+ * day number when that setting is on. A tap selects a day. On a pad each week's numbers stand over a row of the
+ * month table (WeekAgendaTableView) listing the days' holidays and events.
  */
-public class MonthView extends View {
+public class MonthView extends LinearLayout {
+    /** A tap on a day of the month table. */
+    public interface MonthViewTouchEventCallback {
+        void onDayClick(Calendar day);
+    }
+
     private final Context mContext;
     private final Calendar mSelectedDay;
     private Calendar mFirstDay;
@@ -34,10 +45,14 @@ public class MonthView extends View {
     boolean[] mEventDays = new boolean[42];
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector mGestureDetector;
+    private final List<WeekAgendaTableView> mTableRows = new ArrayList<>();
+    private List<Event> mEvents;
 
     public MonthView(Context context, Calendar firstDay, Calendar selectedDay) {
         super(context);
         mContext = context;
+        setOrientation(VERTICAL);
+        setWillNotDraw(false);
         mSelectedDay = selectedDay;
         mPaint.setTextAlign(Paint.Align.CENTER);
         setFirstDay(firstDay);
@@ -89,10 +104,57 @@ public class MonthView extends View {
         mFirstDay = first;
         mGridStart = MonthUtils.getWeekStartDay(mContext, first);
         mWeekNum = MonthUtils.getNumWeeks(mContext, first);
+        if (Utils.isPadLayout(mContext)) {
+            buildTableRows();
+        }
+    }
+
+    /** One table row under each week's numbers, as many event lines high as the month's rows have. */
+    private void buildTableRows() {
+        removeAllViews();
+        mTableRows.clear();
+        setPadding(0, (int) UiUtils.getMonthViewPaddingTop(mContext), 0, 0);
+        int itemCount = UiUtils.getWeekAgendaItemCount(mContext, mFirstDay.getTimeInMillis());
+        for (int week = 0; week < mWeekNum; week++) {
+            Calendar weekFirstDay = (Calendar) mGridStart.clone();
+            weekFirstDay.add(Calendar.DAY_OF_MONTH, week * 7);
+            WeekAgendaTableView row = new WeekAgendaTableView(mContext, weekFirstDay, itemCount, 7, mSelectedDay);
+            row.setWeekNum(mWeekNum);
+            row.setLastWeekOfMonthTable(week == mWeekNum - 1);
+            row.setMonthViewTouchEventCallback(day -> onDayTapped(day, true));
+            LayoutParams params = (LayoutParams) row.getLayoutParams();
+            params.topMargin = (int) UiUtils.getMonthViewWeekViewHeight(mContext);
+            params.height = (int) UiUtils.getWeekAgendaViewMinHeight(mContext, itemCount);
+            addView(row);
+            mTableRows.add(row);
+        }
+        if (mEvents != null) {
+            for (WeekAgendaTableView row : mTableRows) {
+                row.setEvents(mEvents);
+            }
+        }
+    }
+
+    /** Rows of one week: the numbers, and on a pad the table row under them. */
+    private float getRowPitch() {
+        float pitch = UiUtils.getMonthViewWeekViewHeight(mContext);
+        if (!mTableRows.isEmpty()) {
+            pitch += UiUtils.getWeekAgendaViewMinHeight(mContext,
+                    UiUtils.getWeekAgendaItemCount(mContext, mFirstDay.getTimeInMillis()));
+        }
+        return pitch;
     }
 
     public void refresh() {
         invalidate();
+        if (!mTableRows.isEmpty()) {
+            List<com.miui.calendar.holiday.model.FestivalSchema> holidays = CacheManager.getInstance().getAllFestivals(mContext);
+            for (WeekAgendaTableView row : mTableRows) {
+                row.setHolidays(holidays);
+                row.setFocusDay(mSelectedDay);
+                row.refreshItems();
+            }
+        }
     }
 
     public int getWeekNum() {
@@ -115,6 +177,10 @@ public class MonthView extends View {
             }
         }
         mEventDays = marks;
+        mEvents = events;
+        for (WeekAgendaTableView row : mTableRows) {
+            row.setEvents(events);
+        }
     }
 
     /** Selects the day and moves every view to it. */
@@ -136,11 +202,10 @@ public class MonthView extends View {
 
     private Calendar getDayFromLocation(float x, float y) {
         float top = UiUtils.getMonthViewPaddingTop(mContext);
-        float rowHeight = UiUtils.getMonthViewWeekViewHeight(mContext);
         if (y < top || getWidth() == 0) {
             return null;
         }
-        int row = (int) ((y - top) / rowHeight);
+        int row = (int) ((y - top) / getRowPitch());
         int column = (int) (x * 7 / getWidth());
         if (UiUtils.isRTL()) {
             column = 6 - column;
@@ -158,6 +223,19 @@ public class MonthView extends View {
         return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
+    /** The middle of a day's column: over its cell of the month table when there is one. */
+    private float getColumnCenter(int dayOfWeek, float cellWidth) {
+        if (!mTableRows.isEmpty()) {
+            WeekAgendaTableView row = mTableRows.get(0);
+            View cell = row.getChildAt(dayOfWeek);
+            if (cell != null && cell.getWidth() > 0) {
+                return row.getLeft() + cell.getLeft() + cell.getWidth() / 2f;
+            }
+        }
+        int column = UiUtils.isRTL() ? 6 - dayOfWeek : dayOfWeek;
+        return cellWidth * (column + 0.5f);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float top = UiUtils.getMonthViewPaddingTop(mContext);
@@ -171,9 +249,8 @@ public class MonthView extends View {
         boolean additional = AdditionalCalendarUtil.showAdditionalCalDate(mContext);
         Calendar day = (Calendar) mGridStart.clone();
         for (int i = 0; i < mWeekNum * 7; i++) {
-            int column = UiUtils.isRTL() ? 6 - i % 7 : i % 7;
-            float cx = cellWidth * (column + 0.5f);
-            float cy = top + rowHeight * (i / 7 + 0.5f);
+            float cx = getColumnCenter(i % 7, cellWidth);
+            float cy = top + getRowPitch() * (i / 7) + rowHeight * 0.5f;
             if (i == today) {
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setColor(getResources().getColor(R.color.month_today_bg_color));

@@ -23,15 +23,13 @@ import com.android.calendar.ColorRes
 import com.android.calendar.CalendarDimens
 import com.android.calendar.CalendarDrawables
 import com.android.calendar.PopupCardState
-import com.android.calendar.common.CalendarStateManager
 import com.android.calendar.common.Utils
 import com.android.calendar.common.event.schema.Event
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventTitleFormatter
-import com.android.calendar.event.v2.Type8EventInfoCardView
+import com.android.calendar.event.v2.AnniversaryEventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView
-import com.android.calendar.event.v2.padagendacarddialog.Type7EventInfoCardView
-import com.android.calendar.event.v2.padagendacarddialog.Type9EventInfoCardView
+import com.android.calendar.event.v2.padagendacarddialog.BirthdayEventInfoCardView
 import com.miui.calendar.holiday.model.FestivalSchema
 import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.LayoutUtils
@@ -50,7 +48,6 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
     private var mEvents: List<Event>? = null
     lateinit var mItemContainerTableList: MutableList<DayCell>
     private var mMonthViewTouchEventCallback: MonthView.MonthViewTouchEventCallback? = null
-    private var mStateManager: CalendarStateManager? = null
     private var mSelectedEvent: Event? = null
     private var mSelectedLayout: LinearLayout? = null
     private var mSelectedTextView: TextView? = null
@@ -113,7 +110,6 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
 
     private fun initView(context: Context) {
         mContext = context
-        mStateManager = CalendarStateManager.getInstance(context)
         val resources = context.resources
 
         // These companion values are shared by every row. Each new row, setItemCount and
@@ -178,7 +174,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
         // Long press on an empty part of the day creates a new event on that day
         cell.setOnLongClickListener {
             // While interaction is locked, the long press is not consumed.
-            if (!mStateManager!!.isInteractionLocked()) {
+            if (!LayoutUtils.shouldBlockClick()) {
                 Utils.createEventAt(context, cell.mThisDay)
                 CalendarEvent.post(CalendarEvent.DayLongClickEvent(false))
                 true
@@ -436,7 +432,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                 val color = context.getColor(ColorRes.SUPER_AI_BACKGROUND)
                 val cornerRadius = context.resources.getDimension(CalendarDimens.SUPER_AI_CORNER_RADIUS)
                 val strokeWidth = context.resources.getDimensionPixelSize(CalendarDimens.SUPER_AI_STROKE_WIDTH)
-                layout.background = SuperAiItemDrawable(arrayOf<Drawable>(), color, 0.0, strokeWidth, cornerRadius)
+                layout.background = MultiColorDrawable(arrayOf<Drawable>(), color, 0.0, strokeWidth, cornerRadius)
                 val titleColor = context.getColor(ColorRes.SUPER_AI_TITLE)
                 val titleView = createTitleView(titleColor, event.title)
                 layout.addView(titleView)
@@ -701,7 +697,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             // Shows the event card popup next to the clicked item
             layout.setOnClickListener { clickedView ->
                 if (Utils.isCardPopupMode()) {
-                    if (!mStateManager!!.isInteractionLocked()) {
+                    if (!LayoutUtils.shouldBlockClick()) {
                         // Only one card shows at a time, and a click while one is showing is
                         // ignored.
                         if (PopupCardState.getInstance().isShowing()) return@setOnClickListener
@@ -740,7 +736,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                                 val cardView = AgendaEventInfoCardView(mCellContext!!, popupWindow!!, bundle)
                                 popupWindow!!.contentView = cardView
                                 popupWindow!!.setOnDismissListener {
-                                    cardView.release()
+                                    cardView.onHide()
                                     if (!DeviceUtils.isSuperAiEnabled(mCellContext!!) || !event.isSuperAI) {
                                         clickedView.background = itemBackground
                                         titleView.setTextColor(textColor)
@@ -760,10 +756,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                             }
 
                             7 -> {
-                                val cardView = Type7EventInfoCardView(mCellContext!!, popupWindow!!, bundle)
+                                val cardView = BirthdayEventInfoCardView(mCellContext!!, popupWindow!!, bundle)
                                 popupWindow!!.contentView = cardView
                                 popupWindow!!.setOnDismissListener {
-                                    cardView.release()
+                                    cardView.onHide()
                                     clickedView.background = itemBackground
                                     mSelectedLayout?.background = itemBackground
                                     mSelectedTextView?.setTextColor(textColor)
@@ -778,10 +774,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                             }
 
                             8 -> {
-                                val cardView = Type8EventInfoCardView(mCellContext!!, popupWindow!!, bundle)
+                                val cardView = AnniversaryEventInfoCardView(mCellContext!!, popupWindow!!, bundle)
                                 popupWindow!!.contentView = cardView
                                 popupWindow!!.setOnDismissListener {
-                                    cardView.release()
+                                    cardView.onHide()
                                     clickedView.background = itemBackground
                                     titleView.setTextColor(textColor)
                                     mSelectedLayout?.background = itemBackground
@@ -796,10 +792,10 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                             }
 
                             9 -> {
-                                val cardView = Type9EventInfoCardView(mCellContext!!, popupWindow!!, bundle)
+                                val cardView = AgendaEventInfoCardView(mCellContext!!, popupWindow!!, bundle)
                                 popupWindow!!.contentView = cardView
                                 popupWindow!!.setOnDismissListener {
-                                    cardView.release()
+                                    cardView.onHide()
                                     clickedView.background = itemBackground
                                     titleView.setTextColor(textColor)
                                     mSelectedLayout?.background = itemBackground
@@ -817,7 +813,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
                                 val cardView = AgendaEventInfoCardView(mCellContext!!, popupWindow!!, bundle)
                                 popupWindow!!.contentView = cardView
                                 popupWindow!!.setOnDismissListener {
-                                    cardView.release()
+                                    cardView.onHide()
                                     clickedView.background = itemBackground
                                     titleView.setTextColor(textColor)
                                     mSelectedLayout?.background = itemBackground

@@ -196,15 +196,18 @@ public class LayoutUtils {
                 / Math.max(weekCount, 1));
     }
 
+    /** An event line of a day cell: the agenda line's height less the gap under it. */
     public static float getItemHeight(Context context) {
-        return context.getResources().getDimension(R.dimen.home_agenda_item_height);
+        return context.getResources().getDimension(R.dimen.home_agenda_item_height)
+                - context.getResources().getDimension(R.dimen.agenda_table_item_margin);
     }
 
-    /** Space above the first event line; fewer lines leave more room above them. */
+    /**
+     * Space above each event line of a day cell. The table row sits under the week's day numbers and is as high
+     * as its lines (UiUtils.getWeekAgendaViewMinHeight), so the lines stack without space between them.
+     */
     public static float getItemTopMargin(Context context, int itemCount) {
-        float spare = getCellHeight(context) - UiUtils.getMonthViewWeekViewHeight(context)
-                - itemCount * (getItemHeight(context) + getItemSpacing(context));
-        return UiUtils.getMonthViewWeekViewHeight(context) + Math.max(spare, 0f) / 2f;
+        return 0f;
     }
 
     public static int getMoreBottomMargin(Context context) {

@@ -186,8 +186,11 @@ public class UiUtils {
         return 5 * getMonthViewWeekViewHeight(context);
     }
 
-    /** The month view with its six week rows. */
+    /** The month view with its six week rows; on a pad, its table of five weeks with their event lines. */
     public static float getMonthViewNormalHeight(Context context) {
+        if (com.android.calendar.common.Utils.isPadLayout(context)) {
+            return getMonthViewPaddingTop(context) + getExpandedWeekNumberViewHeight(context, 5);
+        }
         return getMonthViewPaddingTop(context) + 6 * getMonthViewWeekViewHeight(context);
     }
 

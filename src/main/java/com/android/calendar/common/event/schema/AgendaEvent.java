@@ -13,7 +13,6 @@ public class AgendaEvent extends Event {
     private long calendarOwnerAttendeeId = -1;
     private int attendeeResponse;
     private int calendarPosition;
-    private boolean superAI;
     private String url;
     private String urlText;
     private String thirdPartyEPText;
@@ -171,15 +170,6 @@ public class AgendaEvent extends Event {
 
     public void setNoResponseAttendees(ArrayList<String> noResponseAttendees) {
         this.noResponseAttendees = noResponseAttendees;
-    }
-
-    /** Marked by the vendor's AI assistant; never set on this host. */
-    public boolean isSuperAI() {
-        return superAI;
-    }
-
-    public void setSuperAI(boolean superAI) {
-        this.superAI = superAI;
     }
 
     /** A placeholder row with no event behind it (id 0 and no title). */

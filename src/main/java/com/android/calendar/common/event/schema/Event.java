@@ -24,6 +24,7 @@ public class Event implements Serializable {
     private EventEx ex = new EventEx();
     private boolean holidayEvent;
     private String holidayImageUrl;
+    private boolean superAI;
 
     /** A new event of the given type (18 is a note shown among the day's events). */
     public static Event createEventByType(int eventType) {
@@ -110,6 +111,15 @@ public class Event implements Serializable {
 
     public void setEx(EventEx ex) {
         this.ex = ex;
+    }
+
+    /** Marked by the vendor's AI assistant (the home views draw it apart); never set on this host. */
+    public boolean isSuperAI() {
+        return superAI;
+    }
+
+    public void setSuperAI(boolean superAI) {
+        this.superAI = superAI;
     }
 
     public boolean isHolidayEvent() {

@@ -1,0 +1,165 @@
+package com.android.calendar.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView;
+import com.miui.calendar.holiday.model.FestivalSchema;
+import com.miui.calendar.util.TimeUtils;
+import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.Hosts;
+import com.xiaomi.calendar.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The pad's home: the month as a table of week rows listing each day's events, whose taps open the event cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class MonthTableTest {
+    private long mCalendar;
+
+    @Before
+    public void setUp() {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        mCalendar = CalendarData.calendar("Personal");
+    }
+
+    private static Calendar today(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void find(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v) && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static TextView line(View root, String text) {
+        List<View> texts = new ArrayList<>();
+        find(root, TextView.class, texts);
+        for (View t : texts) {
+            if (text.contentEquals(((TextView) t).getText())) {
+                return (TextView) t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedEventInTheMonthTableOpensItsCard() throws Exception {
+        CalendarData.event(mCalendar, "Design review", today(10), today(11), null);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        List<View> rows = new ArrayList<>();
+        find(activity.findViewById(R.id.content_frame), WeekAgendaTableView.class, rows);
+        assertTrue(rows.size() >= 4);
+        TextView title = line(activity.findViewById(R.id.content_frame), "Design review");
+        assertNotNull(title);
+
+        ((View) title.getParent()).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        AgendaEventInfoCardView card = (AgendaEventInfoCardView) popup.getContentView();
+        TextView cardTitle = card.findViewById(R.id.title_short);
+        for (int i = 0; i < 100 && !"Design review".contentEquals(cardTitle.getText()); i++) {
+            settle();
+        }
+        assertEquals("Design review", cardTitle.getText().toString());
+
+        // A long press on the empty part of a day opens the editor for a new event on that day.
+        popup.dismiss();
+        View cell = (View) title.getParent().getParent();
+        assertTrue(cell.performLongClick());
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(TimeUtils.getJulianDay(Calendar.getInstance()), TimeUtils.getJulianDay(
+                insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
+    }
+
+    private static Event event(long id, String title, int type, int julianDay) {
+        Event e = new Event();
+        e.setId(id);
+        e.setTitle(title);
+        e.setEventType(type);
+        e.getEx().setStartJulianDay(julianDay);
+        e.getEx().setEndJulianDay(julianDay);
+        return e;
+    }
+
+    private static List<String> lines(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lines(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A day cell of three lines lists holidays, then birthdays, anniversaries, countdowns and other events; what
+     * doesn't fit is counted in a last "+n" line, and a third event that fits exactly takes that line.
+     */
+    @Test
+    public void dayCellListsHolidaysThenEventsByTypeAndCountsTheRest() {
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        Calendar weekStart = today(0);
+        int first = TimeUtils.getJulianDay(weekStart);
+        WeekAgendaTableView row = new WeekAgendaTableView(activity, weekStart, 3, 7, weekStart);
+        FestivalSchema h1 = new FestivalSchema();
+        h1.name = "Festival A";
+        h1.julianDay = first + 2;
+        FestivalSchema h2 = new FestivalSchema();
+        h2.name = "Festival B";
+        h2.julianDay = first + 2;
+        row.setHolidays(java.util.Arrays.asList(h1, h2));
+        row.setEvents(java.util.Arrays.asList(
+                event(1, "Standup", 0, first), event(2, "Ann", 7, first), event(3, "Trip", 9, first),
+                event(4, "Lunch", 0, first + 1), event(5, "Gym", 0, first + 1), event(6, "Call", 0, first + 1),
+                event(7, "Read", 0, first + 1), event(8, "Demo", 0, first + 1),
+                event(9, "Dinner", 0, first + 2), event(10, "Walk", 0, first + 2)));
+        assertEquals(java.util.Arrays.asList("Ann", "Trip", "Standup"), lines(row.getChildAt(0), new ArrayList<>()));
+        assertEquals(java.util.Arrays.asList("Lunch", "Gym", "+3"), lines(row.getChildAt(1), new ArrayList<>()));
+        assertEquals(java.util.Arrays.asList("Festival A", "Festival B", "+2"), lines(row.getChildAt(2), new ArrayList<>()));
+    }
+}
