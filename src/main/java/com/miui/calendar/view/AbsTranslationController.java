@@ -52,7 +52,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
         this.maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
         DimensionCache instance = DimensionCache.getInstance(context);
         this.maxDuration = instance.getAnimDuration();
-        int viewType = Utils.getViewType(context);
+        int viewType = Utils.getCurrentViewType(context);
         this.edgeOffset = viewType == 6 ? 0 : 100;
         this.threshold = LayoutUtils.getEdgeSpacing(context);
         // In landscape only the panel width counts; in portrait the dimension resource is added to
@@ -242,7 +242,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
 
     public void onMoveFinish(View view, int main, int cross, int deltaX, int deltaY, VelocityTracker velocityTracker) {
         // For view type 7 the view stays where the drag ended, with no snap and no state change.
-        if (Utils.getViewType(view.getContext()) == 7) {
+        if (Utils.getCurrentViewType(view.getContext()) == 7) {
             return;
         }
         int velocityY = computeVelocity(velocityTracker);
@@ -278,7 +278,7 @@ public abstract class AbsTranslationController implements TouchConsumer, Animato
      */
     protected void applyOffset(View view, float targetPosition) {
         // For any other view type the view is not moved and the listener gets no onTranslate.
-        if (Utils.getViewType(view.getContext()) != 4) {
+        if (Utils.getCurrentViewType(view.getContext()) != 4) {
             return;
         }
         translateView(view, targetPosition);
