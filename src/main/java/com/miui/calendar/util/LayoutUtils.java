@@ -172,8 +172,9 @@ public class LayoutUtils {
         return getSidePadding(context);
     }
 
+    /** The pad's table starts at the month's edge: its start padding already holds the side space. */
     public static int getPadMarginStart(Context context) {
-        return getSidePadding(context);
+        return 0;
     }
 
     /** Start offset of the day cells: the week-number column. */
