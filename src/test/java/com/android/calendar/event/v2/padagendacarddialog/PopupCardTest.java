@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,10 +13,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.android.calendar.common.event.loader.SmsEventLoader;
 import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.event.v2.padagendacarddialog.sms.TrainEventInfoCardView;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.miui.calendar.util.DeviceUtils;
 import com.xiaomi.calendar.CalendarData;
@@ -144,5 +148,68 @@ public class PopupCardTest {
             assertTrue(c.moveToFirst());
             assertEquals(CalendarContract.Reminders.METHOD_ALARM, c.getInt(0));
         }
+    }
+
+    /** A train G101 from Jinan West to Nanjing South, leaving at 21:00 the given days from today, as the messaging app stores it. */
+    private long storeTrain(int days) {
+        Calendar dep = Calendar.getInstance();
+        dep.add(Calendar.DATE, days);
+        dep.set(Calendar.HOUR_OF_DAY, 21);
+        dep.set(Calendar.MINUTE, 0);
+        Calendar arr = (Calendar) dep.clone();
+        arr.add(Calendar.MINUTE, 130);
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(dep.getTime());
+        long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
+        ContentValues typed = new ContentValues();
+        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
+        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
+                typed, null, null);
+        ContentValues info = new ContentValues();
+        info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
+        info.put(CalendarContract.ExtendedProperties.NAME, SmsEventLoader.KEY_INFO);
+        info.put(CalendarContract.ExtendedProperties.VALUE, "{\"trainNum\":\"G101\",\"depStation\":\"Jinan West\","
+                + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\","
+                + "\"arrDate\":\"" + day + "\",\"arrTime\":\"23:10\"}");
+        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
+        return id;
+    }
+
+    private <T extends BaseEventInfoCardView> T show(AllInOneActivity activity, a_2 popup, T card) {
+        popup.setContentView(card);
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        return card;
+    }
+
+    private static Bundle eventInfo(long id, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_key_event_info", new EventInfoActivity.EventInfo(id, type, 0, 0, null, 0));
+        return bundle;
+    }
+
+    @Test
+    public void trainCardShowsTheServedStopsFromItsDeparture() throws Exception {
+        long id = storeTrain(1);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        a_2 popup = new a_2(activity);
+        TrainEventInfoCardView card = show(activity, popup, new TrainEventInfoCardView(activity, popup, eventInfo(id, 12)));
+        ViewGroup stops = card.findViewById(R.id.info_container);
+        waitFor(() -> stops.getChildCount() == 3);
+        assertEquals("Jinan West", ((TextView) stops.getChildAt(0).findViewById(R.id.station_name)).getText().toString());
+        assertEquals("Nanjing South", ((TextView) stops.getChildAt(1).findViewById(R.id.station_name)).getText().toString());
+        assertEquals("2 hours 10 minutes", ((TextView) card.findViewById(R.id.time_cost)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.spinner).getVisibility());
+    }
+
+    @Test
+    public void departedTrainCardShowsNoReminderChoice() throws Exception {
+        long id = storeTrain(-1);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        a_2 popup = new a_2(activity);
+        TrainEventInfoCardView card = show(activity, popup, new TrainEventInfoCardView(activity, popup, eventInfo(id, 12)));
+        TextView state = card.findViewById(R.id.right_text);
+        waitFor(() -> mContext.getString(R.string.travel_item_reminder_overdue).contentEquals(state.getText()));
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.spinner).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.alarm_row).getVisibility());
     }
 }

@@ -20,9 +20,9 @@ import com.android.calendar.common.event.schema.TrainEvent
 import com.android.calendar.common.event.schema.TrainPassenger
 import com.android.calendar.event.EditEventActivity
 import com.android.calendar.event.EditTrainEventActivity
-import com.android.calendar.event.EventUtils
-import com.android.calendar.event.SmsQueryTask
-import com.android.calendar.settings.CalendarSettings
+import com.android.calendar.event.EventPersister
+import com.android.calendar.event.SmsEventIdQueryTask
+import com.android.calendar.settings.EventAlarmSettings
 import com.miui.calendar.event.travel.TrainArriveStationSchema
 import com.miui.calendar.event.travel.TravelUtils
 import com.miui.calendar.util.DiskStringCache
@@ -43,10 +43,10 @@ import miuix.appcompat.widget.Spinner
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
-import t1.JsonResponseCallback
-import t1.TrainApi
-import a4.ReminderHelper
-import r1.TrainEventLoader
+import com.android.calendar.common.retrofit.CallBack
+import com.android.calendar.common.retrofit.RetrofitGenerator
+import reminder.ReminderHelper
+import repository.TrainEventRepository
 import java.util.HashMap
 
 open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, arguments: Bundle) : TravelEventInfoCardView<TrainEvent>(context, popupWindow, arguments), View.OnClickListener {
@@ -92,7 +92,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
     private lateinit var mAlarmCheckBox: CheckBox
     private lateinit var eventServiceContainer: LinearLayout
     private lateinit var mDisclaimerTv: TextView
-    private var mSmsQueryTask: SmsQueryTask? = null
+    private var mSmsQueryTask: SmsEventIdQueryTask? = null
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order. The fields above are
@@ -128,22 +128,22 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         mDisclaimerTv = view.findViewById(R.id.disclaimer_tv)
 
         mAlarmCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (isChecked == mTrainEvent.isNeedAlarm()) {
+            if (isChecked == mTrainEvent.getNeedAlarm()) {
                 return@setOnCheckedChangeListener
             }
             // A confirmation is shown only when the alarm is turned on and no choice is remembered
             // for this event type. Turning the alarm off is always saved directly.
-            if (isChecked && !CalendarSettings.isAlarmChoiceRemembered(mActivity, mTrainEvent.getEventType())) {
+            if (isChecked && !EventAlarmSettings.isAlarmRemembered(mActivity, mTrainEvent.getEventType())) {
                 showAlarmChoice(object : BaseSmsEventInfoCardView.AlarmChoiceListener {
                     override fun onConfirmed() {
                         mTrainEvent.setNeedAlarm(true)
-                        EventUtils.updateEvent(mActivity, mTrainEvent)
+                        EventPersister.save(mActivity, mTrainEvent)
                     }
 
                     override fun onConfirmedAndRemember() {
                         mTrainEvent.setNeedAlarm(true)
-                        EventUtils.updateEvent(mActivity, mTrainEvent)
-                        CalendarSettings.setAlarmChoiceRemembered(mActivity, mTrainEvent.getEventType(), true)
+                        EventPersister.save(mActivity, mTrainEvent)
+                        EventAlarmSettings.setAlarmRemembered(mActivity, mTrainEvent.getEventType(), true)
                     }
 
                     override fun onCancel() {
@@ -154,7 +154,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                 })
             } else {
                 mTrainEvent.setNeedAlarm(isChecked)
-                EventUtils.updateEvent(mActivity, mTrainEvent)
+                EventPersister.save(mActivity, mTrainEvent)
             }
         }
 
@@ -180,7 +180,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                 if (selectionIndex == mSpinnerSelectionIndex) {
                     return
                 }
-                ReminderHelper.saveReminder(mActivity, mTrainEvent.getId(), minutes)
+                ReminderHelper.saveReminderMinutes(mActivity, mTrainEvent.getId(), minutes)
                 // The index is updated after the save and before updateReminderUi. The
                 // setSelection call that follows then hits the early return above.
                 mSpinnerSelectionIndex = selectionIndex
@@ -220,7 +220,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
      * Whether the card is overdue depends only on the departure date and time.
      */
     override fun isOverdue(): Boolean {
-        return TravelUtils.isOverdue(mTrainEvent.getDepDate(), mTrainEvent.getDepTime())
+        return TravelUtils.isDeparted(mTrainEvent.getDepDate(), mTrainEvent.getDepTime())
     }
 
     override fun readArguments(args: Bundle) {
@@ -237,15 +237,15 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         // to hide the service row and the disclaimer.
         mSmsMillis = args.getLong("sms_millis", -1L)
         if (mSmsMillis != -1L) {
-            mSmsQueryTask = SmsQueryTask(
+            mSmsQueryTask = SmsEventIdQueryTask(
                 mSmsMillis,
-                object : SmsQueryTask.Callback {
-                    override fun onEventIdFound(eventId: Long) {
+                object : SmsEventIdQueryTask.EventIdQueryListener {
+                    override fun onSuccess(eventId: Long) {
                         mTrainEvent.setId(eventId)
                         loadData()
                     }
 
-                    override fun onLoadFromBundle() {
+                    override fun onFailed() {
                         loadEventFromBundle(args)
                     }
                 },
@@ -266,7 +266,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
     }
 
     private fun loadEventFromBundle(args: Bundle?) {
-        val te = TravelUtils.getTrainEventFromBundle(args)
+        val te = TravelUtils.parseEvent(Intent().putExtras(args))
         if (te != null) {
             mTrainEvent = te
             refreshViews()
@@ -320,7 +320,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         eventServiceContainer.visibility = if (endlessMode) View.GONE else View.VISIBLE
         mDisclaimerTv.visibility = if (endlessMode) View.GONE else View.VISIBLE
 
-        mAlarmCheckBox.isChecked = event.isNeedAlarm()
+        mAlarmCheckBox.isChecked = mTrainEvent.getNeedAlarm()
     }
 
     override fun setupCustomContent() {
@@ -367,7 +367,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
 
             // timeDiff returns days, hours and minutes in slots 0, 1 and 2. For example, a trip of
             // 1 day 2 hours 0 minutes shows the over-days text and "2 hours" only.
-            val timeCosts = TravelUtils.timeDiff("${mTrainEvent.getDepDate()} $startTime", "${mTrainEvent.getArrDate()} ${mTrainEvent.getArrTime()}")
+            val timeCosts = TravelUtils.calcDuration("${mTrainEvent.getDepDate()} $startTime", "${mTrainEvent.getArrDate()} ${mTrainEvent.getArrTime()}")
 
             if (timeCosts[0] > 0) {
                 mOverDays.visibility = View.VISIBLE
@@ -488,7 +488,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
     }
 
     override fun loadEvent(eventId: Long): TrainEvent {
-        return TrainEventLoader.load(context, eventId)
+        return TrainEventRepository.loadTrainEvent(context, eventId)
     }
 
     override fun onEventLoad(event: TrainEvent) {
@@ -503,17 +503,17 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
 
     private fun requestStationData2() {
         Logger.d("Cal:D:TrainEventInfoFragment", "requestStationData()")
-        val accessToken = TrainApi.getSessionToken(mActivity)
+        val accessToken = RetrofitGenerator.createHeader(mActivity)
         val query = HashMap<String, String>()
         // A null train number or date is sent as an empty string.
         query["trainNo"] = mTrainEvent.getTrainNum() ?: ""
         query["departDate"] = mTrainEvent.getDepDate() ?: ""
         // Signing uses the finished query map, so every entry must be added before this call.
         val params = RequestParamUtils.buildParams(mActivity, query)
-        val service = TrainApi.getRetrofitService()
-        val mListener: JsonResponseCallback.Listener = ArriveStationResponseListener()
-        mStationCall = service.fetchArriveStations(accessToken, params)
-        mStationCall!!.enqueue(JsonResponseCallback(mListener))
+        val service = RetrofitGenerator.createRequest()
+        val mListener: CallBack.ResponseListener = ArriveStationResponseListener()
+        mStationCall = service.getTrainStationInfo(accessToken, params)
+        mStationCall!!.enqueue(CallBack(mListener))
     }
 
     private fun updateReminderUi() {
@@ -523,7 +523,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             mReminderContainer.visibility = View.GONE
         } else {
             mReminderContainer.visibility = View.VISIBLE
-            val isOverdue = TravelUtils.isOverdue(mTrainEvent.getDepDate(), mTrainEvent.getDepTime())
+            val isOverdue = TravelUtils.isDeparted(mTrainEvent.getDepDate(), mTrainEvent.getDepTime())
             if (isOverdue) {
                 mReminderRightText.setText(R.string.travel_item_reminder_overdue)
                 mReminderSpinner.visibility = View.GONE
@@ -568,7 +568,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             val deferred = io.async {
                 DiskStringCache.getString(
                     mActivity,
-                    TravelUtils.buildCacheKey(mTrainEvent.getTrainNum(), mTrainEvent.getDepDate()),
+                    TravelUtils.cacheKey(mTrainEvent.getTrainNum(), mTrainEvent.getDepDate()),
                 )
             }
             val jsonString = deferred.await()
@@ -588,7 +588,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
         openEditEvent()
     }
 
-    private inner class ArriveStationResponseListener : JsonResponseCallback.Listener {
+    private inner class ArriveStationResponseListener : CallBack.ResponseListener {
         override fun onResponse(response: JSONObject) {
             try {
                 val code = response.getInt("code")
@@ -601,7 +601,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
                     // The next loadTrainStationDataAsync then reads whatever was stored here.
                     DiskStringCache.putString(
                         mActivity,
-                        TravelUtils.buildCacheKey(
+                        TravelUtils.cacheKey(
                             mTrainEvent.getTrainNum(),
                             mTrainEvent.getDepDate(),
                         ),
@@ -622,7 +622,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             }
         }
 
-        override fun onError(e: Exception) {
+        override fun onErrorResponse(e: Exception) {
             Logger.e("Cal:D:TrainEventInfoFragment", "GetArriveStationDataResponse:", e)
         }
     }
