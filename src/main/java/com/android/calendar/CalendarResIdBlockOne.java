@@ -524,4 +524,12 @@ public abstract class CalendarResIdBlockOne {
     public static int holidayCardWidth = com.xiaomi.calendar.R.dimen.holiday_card_width;
     public static int holidayCardMarginTop = com.xiaomi.calendar.R.dimen.holiday_card_margin_top;
     public static int edge_tip_max_offset = com.xiaomi.calendar.R.dimen.edge_tip_max_offset;
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+    public static int allDayVerticalPadding = com.xiaomi.calendar.R.dimen.all_day_vertical_padding;
+    public static int allDayEventHeight = com.xiaomi.calendar.R.dimen.all_day_event_height;
+    public static int allDayEventGap = com.xiaomi.calendar.R.dimen.all_day_event_gap;
+    public static int allDayEventPadding = com.xiaomi.calendar.R.dimen.all_day_event_padding;
+    public static int allDayPadEventGap = com.xiaomi.calendar.R.dimen.all_day_pad_event_gap;
+    public static int superAiBackgroundRadius = com.xiaomi.calendar.R.dimen.all_day_super_ai_radius;
+    public static int superAiBackgroundSize = com.xiaomi.calendar.R.dimen.all_day_super_ai_stroke;
 }

@@ -348,4 +348,9 @@ public abstract class CalendarResIdBlockTwo {
     public static int applyButtonBackgroundLight = com.xiaomi.calendar.R.drawable.ai_introduce_apply_bg_light;
     public static int introduceIconDark = com.xiaomi.calendar.R.drawable.ai_introduce_icon_dark;
     public static int introduceIconLight = com.xiaomi.calendar.R.drawable.ai_introduce_icon_light;
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+    public static int iconAllDayExpand = com.xiaomi.calendar.R.drawable.ic_all_day_expand;
+    public static int iconAllDayCollapse = com.xiaomi.calendar.R.drawable.ic_all_day_collapse;
+    public static int bgAllDayEvent = com.xiaomi.calendar.R.drawable.all_day_event_bg;
+    public static int bgAllDayEventPressed = com.xiaomi.calendar.R.drawable.all_day_event_bg_pressed;
 }

@@ -941,4 +941,11 @@ public abstract class ResourceIds {
     public static int mainTitle = com.xiaomi.calendar.R.id.main_title;
     public static int closeButton = com.xiaomi.calendar.R.id.close_button;
     public static int closeLayout = com.xiaomi.calendar.R.id.close_layout;
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+    public static int allDayContainer = com.xiaomi.calendar.R.id.all_day_container;
+    public static int allDayList = com.xiaomi.calendar.R.id.all_day_list;
+    public static int allDayHeader = com.xiaomi.calendar.R.id.all_day_header;
+    public static int allDayTitle = com.xiaomi.calendar.R.id.all_day_title;
+    public static int allDayExpandIcon = com.xiaomi.calendar.R.id.all_day_expand_icon;
+    public static int eventsRow = com.xiaomi.calendar.R.id.all_day_events_row;
 }

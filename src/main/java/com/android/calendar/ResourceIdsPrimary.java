@@ -252,4 +252,7 @@ public abstract class ResourceIdsPrimary {
     public static int activityHolidayInfo = com.xiaomi.calendar.R.layout.activity_holiday_info;
     public static int desk_swipe_header = com.xiaomi.calendar.R.layout.desk_swipe_header;
     public static int desk_swipe_footer = com.xiaomi.calendar.R.layout.desk_swipe_footer;
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+    public static int layoutAllDayView = com.xiaomi.calendar.R.layout.all_day_events_view;
+    public static int layoutAllDayItem = com.xiaomi.calendar.R.layout.all_day_events_item;
 }

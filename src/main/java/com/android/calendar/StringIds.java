@@ -715,4 +715,7 @@ public abstract class StringIds {
     // Desk cards (cards/).
     public static int openSuccess = com.xiaomi.calendar.R.string.ai_introduce_open_success;
     public static int desk_swipe_edge_tip = com.xiaomi.calendar.R.string.desk_swipe_edge_tip;
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+    public static int stringMoreText = com.xiaomi.calendar.R.string.all_day_no_title;
+    public static int stringMoreCount = com.xiaomi.calendar.R.string.all_day_more_count;
 }

@@ -32,7 +32,6 @@ import com.android.calendar.event.EventLoader
 import com.android.calendar.event.v2.AnniversaryEventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.BirthdayEventInfoCardView
-import com.android.calendar.event.v2.padagendacarddialog.PadAgendaDialogView
 import com.android.calendar.homepage.AllInOneActivity
 import com.android.calendar.homepage.EventTypeChecker
 import com.android.calendar.homepage.HomepageEvents
@@ -129,7 +128,7 @@ class WeekAllDayEventsViewNew(
         containerWidth = LayoutUtils.getContainerWidth(mContext)
         marginEnd = computeMarginEnd()
         moreText = mContext.resources.getString(StringIds.stringMoreText)
-        eventQuery = EventQuery(Utils.getTimeZoneId(getContext()))
+        eventQuery = EventQuery(Utils.getTimeZone(getContext()))
         eventQuery.setZone(TimeZoneProvider.getInstance().getTimeZone(Utils.getLocalTimeZoneId()))
         // eventQuery is queried once here; reloadEvents works on copies of it.
         eventQuery.query(true)
@@ -519,7 +518,7 @@ class WeekAllDayEventsViewNew(
      * filter type, sort mode and limit set to 0.
      */
     fun reloadEvents() {
-        val query = EventQuery(Utils.getTimeZoneId(mContext))
+        val query = EventQuery(Utils.getTimeZone(mContext))
         query.copyFrom(eventQuery)
         query.setFilterType(0)
         query.setSortMode(0)
@@ -886,7 +885,7 @@ class WeekAllDayEventsViewNew(
                         context.event.endTimeMillis,
                         desiredDay = TimeUtils.getCalendarFromJulianDay(
                             context.event.ex.startJulianDay,
-                            TimeZone.getTimeZone(Utils.getTimeZoneId(mContext))
+                            TimeZone.getTimeZone(Utils.getTimeZone(mContext))
                         )
                     )
                 )
@@ -898,7 +897,7 @@ class WeekAllDayEventsViewNew(
                     festivalEvents,
                     TimeUtils.getCalendarFromJulianDay(
                         context.event.ex.startJulianDay,
-                        TimeZone.getTimeZone(Utils.getTimeZoneId(mContext))
+                        TimeZone.getTimeZone(Utils.getTimeZone(mContext))
                     )
                 )
                 val orientation = resources.configuration.orientation
@@ -974,8 +973,8 @@ class WeekAllDayEventsViewNew(
             if (window.isShowing) {
                 window.dismiss()
             }
-            AgendaManager.getInstance().setPopupShowing(true)
-            AgendaManager.getInstance().setSelectedEvent(
+            PopupCardState.getInstance().setShowing(true)
+            PopupCardState.getInstance().setShowingEvent(
                 event.id,
                 event.startTimeMillis,
                 event.endTimeMillis,
@@ -1025,7 +1024,7 @@ class WeekAllDayEventsViewNew(
                 }
 
                 9 -> {
-                    val card = PadAgendaDialogView(mContext, window, extras)
+                    val card = AgendaEventInfoCardView(mContext, window, extras)
                     window.setContentView(card)
                     window.setOnDismissListener {
                         onPopupDismissR(
@@ -1057,7 +1056,7 @@ class WeekAllDayEventsViewNew(
             window.setHeight(LayoutUtils.getPopupHeight(mContext))
             // mContext must be an AllInOneActivity. Its content frame is shifted through its
             // margins, and the popup drops down from it.
-            val contentFrame = (mContext as AllInOneActivity).contentFrame
+            val contentFrame = (mContext as AllInOneActivity).popupAnchor
             val lp = contentFrame.layoutParams as FrameLayout.LayoutParams
             lp.topMargin = eventGapEnd
             if (Utils.isNewLayout()) {
@@ -1066,7 +1065,7 @@ class WeekAllDayEventsViewNew(
                 lp.topMargin = LayoutUtils.getStatusBarHeight(mContext) + (eventHeight + columnGap * 2) * column
                 lp.setMarginStart(LayoutUtils.getPopupMarginStart(mContext) + startPos)
                 val startTime = event.startTimeMillis
-                val day = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZoneId(mContext)))
+                val day = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZone(mContext)))
                 day.timeInMillis = startTime
                 var startOfDay = MonthUtils.getWeekStartDay(mContext, day)
                 if (span > 0) {
@@ -1074,7 +1073,7 @@ class WeekAllDayEventsViewNew(
                     startOfDay = MonthUtils.getWeekStartDay(mContext, day)
                     day.timeInMillis = event.endTimeMillis
                 }
-                val daysFromCurrent = if (Utils.getDisplayMode(mContext) == 2) {
+                val daysFromCurrent = if (Utils.getCurrentViewType(mContext) == 2) {
                     if (LayoutUtils.isRtl()) {
                         TimeUtils.daysBetween(day, Utils.getCalendarForDay()) + 2
                     } else {
@@ -1087,7 +1086,7 @@ class WeekAllDayEventsViewNew(
                         -TimeUtils.daysBetween(day, startOfDay)
                     }
                 }
-                if (Utils.getDisplayMode(mContext) == 3) {
+                if (Utils.getCurrentViewType(mContext) == 3) {
                     val anchorStart = if (LayoutUtils.isRtl()) {
                         getWidth() - startPos - eventWidth.toInt()
                     } else {
@@ -1099,7 +1098,7 @@ class WeekAllDayEventsViewNew(
                     } else {
                         window.k(if (LayoutUtils.isRtl()) 64 else 32)
                     }
-                } else if (daysFromCurrent <= 1 || Utils.getDisplayMode(mContext) != 2 || span > 0) {
+                } else if (daysFromCurrent <= 1 || Utils.getCurrentViewType(mContext) != 2 || span > 0) {
                     if (startPos >= LayoutUtils.getPopupWidth(mContext) && span > 0) {
                         window.k(if (LayoutUtils.isRtl()) 32 else 64)
                     } else {
@@ -1144,7 +1143,7 @@ class WeekAllDayEventsViewNew(
                 context
             )
             (anchor as TextView).setTextColor(color)
-            AgendaManager.getInstance().setPopupShowing(false)
+            PopupCardState.getInstance().setShowing(false)
         }
 
         private fun onPopupDismissK(
@@ -1163,11 +1162,11 @@ class WeekAllDayEventsViewNew(
                 context
             )
             (anchor as TextView).setTextColor(color)
-            AgendaManager.getInstance().setPopupShowing(false)
+            PopupCardState.getInstance().setShowing(false)
         }
 
         private fun onPopupDismissR(
-            card: PadAgendaDialogView,
+            card: AgendaEventInfoCardView,
             event: Event,
             anchor: View,
             context: EventWrapper,
@@ -1182,7 +1181,7 @@ class WeekAllDayEventsViewNew(
                 context
             )
             (anchor as TextView).setTextColor(color)
-            AgendaManager.getInstance().setPopupShowing(false)
+            PopupCardState.getInstance().setShowing(false)
         }
 
         private fun onPopupDismissCard(
@@ -1201,7 +1200,7 @@ class WeekAllDayEventsViewNew(
                 context
             )
             (anchor as TextView).setTextColor(color)
-            AgendaManager.getInstance().setPopupShowing(false)
+            PopupCardState.getInstance().setShowing(false)
         }
 
         private fun onPopupDismissCardAlt(
@@ -1220,7 +1219,7 @@ class WeekAllDayEventsViewNew(
                 context
             )
             (anchor as TextView).setTextColor(color)
-            AgendaManager.getInstance().setPopupShowing(false)
+            PopupCardState.getInstance().setShowing(false)
         }
 
         /**

@@ -40,6 +40,11 @@ public class CalendarAnimationController {
         goTo(viewType, timeMillis, animate, duration, STATE_IDLE);
     }
 
+    /** The time the home views were last moved to (the day the day view shows). */
+    public long getTimeMillis() {
+        return mTimeMillis;
+    }
+
     /** Records where the view of the given type now is; today's background is drawn again once it settles. */
     public void goTo(int viewType, long timeMillis, boolean animate, long duration, int state) {
         mViewType = viewType;

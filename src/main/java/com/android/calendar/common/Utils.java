@@ -638,4 +638,43 @@ public class Utils {
         return com.android.calendar.application.CalendarApplication.getInstance().getPackageManager()
                 .hasSystemFeature("android.hardware.sensor.hinge_angle");
     }
+
+    // The week/day all-day strip (WeekAllDayEventsViewNew).
+
+    /** The device's own time zone id (the app's zone may be a chosen home zone: getTimeZone). */
+    public static String getLocalTimeZoneId() {
+        return TimeZone.getDefault().getID();
+    }
+
+    /**
+     * Whether the home views sit right under the status bar with no action bar above them, so a popup can be
+     * placed from a view's row and column. This home keeps its action bar: popups are placed at the touch.
+     */
+    public static boolean isNewLayout() {
+        return false;
+    }
+
+    /** The day the home views were last moved to, in the app's zone. */
+    public static Calendar getCalendarForDay() {
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone(getTimeZone(
+                com.android.calendar.application.CalendarApplication.getInstance())));
+        long millis = com.android.calendar.common.CalendarAnimationController.getInstance(null).getTimeMillis();
+        day.setTimeInMillis(millis != 0 ? millis : System.currentTimeMillis());
+        return day;
+    }
+
+    /** The width of the activity's window in pixels (narrower than the screen in split screen). */
+    public static int getWindowWidth(Activity activity) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        return width > 0 ? width : activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Opens the details screen of a tapped event (a phone has no popup cards). The page's other events and the
+     * tapped day are the caller's context; the details screen shows the one occurrence.
+     */
+    public static void openEventInfo(Context context, com.android.calendar.common.event.schema.Event event,
+                                     java.util.List<?> pageEvents, Calendar day) {
+        com.android.calendar.common.event.util.JumpUtils.viewEventDetail(context, event, 0);
+    }
 }

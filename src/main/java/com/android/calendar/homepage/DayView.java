@@ -9,9 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
+
+import com.android.calendar.WeekAllDayEventsViewNew;
 
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.util.JumpUtils;
@@ -28,12 +32,12 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The time grid of the day (1 column) and week (7 columns) views: an all-day band, then 24 hour rows scrolled
- * vertically, each timed event drawn as a block in its day's column from its start to its end minute, and a line at
+ * The time grid of the day (1 column) and week (7 columns) views: the all-day strip of the page's days
+ * (WeekAllDayEventsViewNew) on top, then 24 hour rows scrolled vertically, each timed event drawn as a block in its day's column from its start to its end minute, and a line at
  * the current time. A horizontal fling moves by the number of days shown; a tap on an event opens it, a tap on an
  * empty slot selects that hour.
  */
-public class DayView extends View {
+public class DayView extends FrameLayout {
     private static final int HOURS = 24;
     private static final long TIME_LINE_UPDATE_MILLIS = 60 * 1000;
 
@@ -48,7 +52,7 @@ public class DayView extends View {
     private int mScrollY;
     private final int mHourHeight;
     private final int mHourLabelWidth;
-    private final int mAllDayHeight;
+    private final WeekAllDayEventsViewNew mAllDayView;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mGridColor;
@@ -72,12 +76,32 @@ public class DayView extends View {
         Resources res = activity.getResources();
         mHourHeight = res.getDimensionPixelSize(R.dimen.day_view_hour_height);
         mHourLabelWidth = res.getDimensionPixelSize(R.dimen.week_header_paddingLeft2);
-        mAllDayHeight = res.getDimensionPixelSize(R.dimen.day_view_all_day_height);
         mGridColor = res.getColor(R.color.calendar_grid_line_inner_horizontal_color);
         mTextColor = res.getColor(R.color.week_view_day_text_color);
         mNowColor = res.getColor(R.color.week_view_holiday_dot_color);
         mTextPaint.setTextSize(res.getDimension(R.dimen.day_view_text_size));
         mGestureDetector = new GestureDetector(activity, new GestureListener());
+        setWillNotDraw(false);
+        mAllDayView = new WeekAllDayEventsViewNew(activity, numDays);
+        addView(mAllDayView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                Gravity.TOP));
+    }
+
+    /** The all-day strip's height: the time grid starts below it. */
+    private int allDayHeight() {
+        return mAllDayView.getHeight();
+    }
+
+    /**
+     * The strip loads the page's days again; it sizes itself only while its page is the one the switcher shows.
+     */
+    private void reloadAllDayEvents() {
+        View shown = mViewSwitcher.getCurrentView();
+        int first = firstJulianDay();
+        int shownFirst = shown instanceof DayView ? ((DayView) shown).firstJulianDay() : first;
+        mAllDayView.setPageDays(shownFirst, first, TimeUtils.getJulianDay(Calendar.getInstance()));
+        mAllDayView.resetLoadTime();
+        mAllDayView.reloadEvents();
     }
 
     private float columnWidth() {
@@ -131,11 +155,12 @@ public class DayView extends View {
     }
 
     private void clampScroll() {
-        int max = Math.max(0, HOURS * mHourHeight - (getHeight() - mAllDayHeight));
+        int max = Math.max(0, HOURS * mHourHeight - (getHeight() - allDayHeight()));
         mScrollY = Math.max(0, Math.min(mScrollY, getHeight() == 0 ? mScrollY : max));
     }
 
     public void reloadEvents() {
+        reloadAllDayEvents();
         final long firstDayMillis = mFirstDay.getTimeInMillis();
         if (firstDayMillis == mLoadedFirstDayMillis) {
             return;
@@ -183,24 +208,12 @@ public class DayView extends View {
         super.onDraw(canvas);
         float cw = columnWidth();
         int first = firstJulianDay();
-        // All-day band.
+        // The line under the all-day strip.
         mPaint.setColor(mGridColor);
-        canvas.drawLine(0, mAllDayHeight, getWidth(), mAllDayHeight, mPaint);
-        float[] allDayX = new float[mNumDays];
-        for (Event e : mEvents) {
-            if (!e.isAllDay() && e.getEx().getStartJulianDay() == e.getEx().getEndJulianDay()) {
-                continue;
-            }
-            int from = Math.max(e.getEx().getStartJulianDay() - first, 0);
-            int to = Math.min(e.getEx().getEndJulianDay() - first, mNumDays - 1);
-            if (from <= to && e.isAllDay()) {
-                drawBlock(canvas, e, columnLeft(from) + allDayX[from], 2, columnLeft(from) + cw, mAllDayHeight - 2);
-                allDayX[from] += cw / 3;
-            }
-        }
+        canvas.drawLine(0, allDayHeight(), getWidth(), allDayHeight(), mPaint);
         canvas.save();
-        canvas.clipRect(0, mAllDayHeight, getWidth(), getHeight());
-        canvas.translate(0, mAllDayHeight - mScrollY);
+        canvas.clipRect(0, allDayHeight(), getWidth(), getHeight());
+        canvas.translate(0, allDayHeight() - mScrollY);
         mTextPaint.setColor(mTextColor);
         for (int h = 0; h < HOURS; h++) {
             float y = h * mHourHeight;
@@ -252,23 +265,25 @@ public class DayView extends View {
         mTextPaint.setColor(mTextColor);
     }
 
-    /** The event under a point, timed events by their block and all-day ones in the band. */
+    /** The timed event whose block is under a point (the all-day strip handles its own events). */
     private Event eventAt(float x, float y) {
+        if (y < allDayHeight()) {
+            return null;
+        }
         float cw = columnWidth();
         int col = (int) ((x - (UiUtils.isRTL() ? 0 : mHourLabelWidth)) / cw);
         if (UiUtils.isRTL()) {
             col = mNumDays - 1 - col;
         }
         int day = firstJulianDay() + col;
-        boolean inBand = y < mAllDayHeight;
-        int minute = (int) ((y - mAllDayHeight + mScrollY) * 60 / mHourHeight);
+        int minute = (int) ((y - allDayHeight() + mScrollY) * 60 / mHourHeight);
         for (Event e : mEvents) {
-            if (day < e.getEx().getStartJulianDay() || day > e.getEx().getEndJulianDay() || e.isAllDay() != inBand) {
+            if (day < e.getEx().getStartJulianDay() || day > e.getEx().getEndJulianDay() || e.isAllDay()) {
                 continue;
             }
             int start = day == e.getEx().getStartJulianDay() ? e.getEx().getStartMinute() : 0;
             int end = day == e.getEx().getEndJulianDay() ? e.getEx().getEndMinute() : HOURS * 60;
-            if (inBand || (minute >= start && minute < Math.max(end, start + 15))) {
+            if (minute >= start && minute < Math.max(end, start + 15)) {
                 return e;
             }
         }
@@ -293,11 +308,11 @@ public class DayView extends View {
                 JumpUtils.viewEventDetail(mActivity, event, 0);
                 return true;
             }
-            if (e.getX() >= mHourLabelWidth && e.getY() > mAllDayHeight) {
+            if (e.getX() >= mHourLabelWidth && e.getY() > allDayHeight()) {
                 int col = (int) ((e.getX() - mHourLabelWidth) / columnWidth());
                 Calendar selected = (Calendar) mFirstDay.clone();
                 selected.add(Calendar.DATE, UiUtils.isRTL() ? mNumDays - 1 - col : col);
-                int hour = (int) ((e.getY() - mAllDayHeight + mScrollY) / mHourHeight);
+                int hour = (int) ((e.getY() - allDayHeight() + mScrollY) / mHourHeight);
                 selected.set(Calendar.HOUR_OF_DAY, Math.min(hour, HOURS - 1));
                 selected.set(Calendar.MINUTE, 0);
                 mSelectedDay.setTimeInMillis(selected.getTimeInMillis());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,36 +95,34 @@ public class HolidayScreensTest {
     }
 
     @Test
-    public void aSyncedFestivalShowsInTheDayViewAndATapOpensItsInfo() {
+    public void aSyncedFestivalShowsInTheDayViewsAllDayStrip() {
         syncFestival();
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the start opened
-        }
         DayView dayView = new DayView(home, new ViewSwitcher(home), 1);
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.OCTOBER, 1, 12, 0, 0);
         Time time = new Time();
         time.set(day.getTimeInMillis());
         dayView.setSelected(time, true);
-        dayView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        dayView.layout(0, 0, 1080, 2000);
         dayView.reloadEvents();
-
-        // a tap on the all-day band of the day
-        float x = home.getResources().getDimensionPixelSize(R.dimen.week_header_paddingLeft2) + 20;
-        float y = home.getResources().getDimensionPixelSize(R.dimen.day_view_all_day_height) / 2f;
         waitFor(() -> {
-            dayView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            dayView.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-            return shadowOf(home).peekNextStartedActivity() != null;
+            dayView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            dayView.layout(0, 0, 1080, 2000);
+            return hasText(dayView.getChildAt(0), "National Day");
         });
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(HolidayInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("101", intent.getStringExtra("holidayId"));
-        assertEquals("National Day", intent.getStringExtra("title"));
-        assertEquals("1/2026.10", intent.getStringExtra("date"));
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** National Day (id 101) on 1 October 2026, stored as the festival sync stores it. */

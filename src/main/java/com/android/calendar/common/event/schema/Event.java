@@ -131,6 +131,11 @@ public class Event implements Serializable {
         this.holidayEvent = holidayEvent;
     }
 
+    /** The kind of agenda item, as the home views report a tapped item: its event type. */
+    public int getAgendaType() {
+        return eventType;
+    }
+
     public void setHolidayImageUrl(String holidayImageUrl) {
         this.holidayImageUrl = holidayImageUrl;
     }
