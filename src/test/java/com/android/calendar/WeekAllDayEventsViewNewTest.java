@@ -19,6 +19,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.DayView;
+import com.miui.calendar.util.CalendarEvent;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
@@ -137,5 +138,19 @@ public class WeekAllDayEventsViewNewTest {
         assertNotNull(waitFor(() -> findText(strip, "D")));
         assertNotNull(findText(strip, "C"));
         assertNull(findText(strip, "+2"));
+    }
+
+    @Test
+    public void anEventAddedWhileTheWeekIsShownAppearsOnTheNextChange() throws Exception {
+        allDayEvent("Before", 0, 1);
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 3);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        DayView week = (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView();
+        View strip = week.getChildAt(0);
+        assertNotNull(waitFor(() -> findText(strip, "Before")));
+        // Saved events are announced on the bus; the page's days are read again, not kept from the first load.
+        allDayEvent("After", 0, 2);
+        CalendarEvent.post(new CalendarEvent.EventChangedEvent());
+        assertNotNull(waitFor(() -> findText(strip, "After")));
     }
 }

@@ -2,8 +2,6 @@ package com.android.calendar.event
 
 import android.content.Context
 import android.database.ContentObserver
-import android.os.Handler
-import android.os.Looper
 import android.provider.CalendarContract
 import com.android.calendar.common.event.schema.Event
 import repository.EventRepository
@@ -16,6 +14,7 @@ object EventLoader {
     private const val MAX_CACHED = 8
     private val cache = LinkedHashMap<String, List<Event>>()
     private var observed: Context? = null
+    private var generation = 0
 
     fun loadEvents(
         repository: EventRepository,
@@ -29,8 +28,13 @@ object EventLoader {
         if (!forceReload) {
             synchronized(cache) { cache[key] }?.let { return it }
         }
+        val loadGeneration = synchronized(cache) { generation }
         val events = repository.load(context, startJulianDay, days)
         synchronized(cache) {
+            // A change reported while loading may not be in these events: they are not kept.
+            if (loadGeneration != generation) {
+                return events
+            }
             cache[key] = events
             if (cache.size > MAX_CACHED) {
                 cache.remove(cache.keys.first())
@@ -50,9 +54,13 @@ object EventLoader {
         synchronized(cache) { cache.clear() }
         app.contentResolver.registerContentObserver(
             CalendarContract.CONTENT_URI, true,
-            object : ContentObserver(Handler(Looper.getMainLooper())) {
+            // No handler: the loads are dropped as the change is reported, before a reload it causes can read them.
+            object : ContentObserver(null) {
                 override fun onChange(selfChange: Boolean) {
-                    synchronized(cache) { cache.clear() }
+                    synchronized(cache) {
+                        cache.clear()
+                        generation++
+                    }
                 }
             })
     }
