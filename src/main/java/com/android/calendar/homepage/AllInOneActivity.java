@@ -3,9 +3,11 @@ package com.android.calendar.homepage;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -47,6 +49,10 @@ public class AllInOneActivity extends BaseActivity implements HomePageAnimationC
         setContentView(R.layout.all_in_one);
         mContentFrame = findViewById(R.id.content_frame);
         mPopupAnchor = findViewById(R.id.popup_anchor);
+        // The month table moves the anchor by window coordinates: it sits in the decor, which spans the window.
+        ((ViewGroup) mPopupAnchor.getParent()).removeView(mPopupAnchor);
+        ((ViewGroup) getWindow().getDecorView()).addView(mPopupAnchor,
+                new FrameLayout.LayoutParams(1, 1, Gravity.TOP | Gravity.START));
         mBottomNavigator = findViewById(R.id.bottom_navigator);
         // Tabs 0..3 are month, week, day and agenda (menu ids 4, 3, 7, 5).
         mBottomNavigator.setUpItemClickListener(new BottomNavigatorView.OnTabSelectedListener() {

@@ -95,9 +95,17 @@ public class MonthTableTest {
         TextView title = line(activity.findViewById(R.id.content_frame), "Design review");
         assertNotNull(title);
 
-        ((View) title.getParent()).performClick();
+        View item = (View) title.getParent();
+        item.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // The card drops from the activity's anchor, moved to the middle of the tapped line.
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] line = new int[2];
+        item.getLocationInWindow(line);
+        int[] anchor = new int[2];
+        activity.getPopupAnchor().getLocationInWindow(anchor);
+        assertEquals(line[1] + item.getMeasuredHeight() / 2, anchor[1]);
         AgendaEventInfoCardView card = (AgendaEventInfoCardView) popup.getContentView();
         TextView cardTitle = card.findViewById(R.id.title_short);
         for (int i = 0; i < 100 && !"Design review".contentEquals(cardTitle.getText()); i++) {
