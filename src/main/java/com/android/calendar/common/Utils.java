@@ -343,6 +343,18 @@ public class Utils {
         return false;
     }
 
+    /** The popup agenda cards (a tablet's day list and event cards) are in use. */
+    public static boolean isAgendaCardEnabled() {
+        return com.miui.calendar.util.DeviceUtils.isPadDevice(
+                com.android.calendar.application.CalendarApplication.getInstance());
+    }
+
+    /** The colour a list row shows for an event of the given calendar (the event's display colour). */
+    public static int getCalendarColor(android.content.res.Resources res, String accountName, String accountType,
+            String calendarDisplayName, int color) {
+        return com.android.calendar.common.event.util.Utils.getDisplayColorFromColor(color);
+    }
+
     /** Opens the event editor for a new one-hour event starting at the given time. */
     public static void createNewEvent(Activity activity, Calendar start) {
         Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);

@@ -34,4 +34,10 @@ public class BirthdayEvent extends AgendaEvent {
     public void setDateType(int dateType) {
         this.dateType = dateType;
     }
+
+    /** The birthday's date as a list row shows it. */
+    public String getDateString(android.content.Context context) {
+        return android.text.format.DateUtils.formatDateTime(context, getStartTimeMillis(),
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_UTC);
+    }
 }

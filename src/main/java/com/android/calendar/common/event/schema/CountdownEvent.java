@@ -117,4 +117,10 @@ public class CountdownEvent extends AgendaEvent {
         day = day != null ? day : Calendar.getInstance();
         return TimeUtils.getJulianDay(calNextCountdownDay(day)) - TimeUtils.getJulianDay(day);
     }
+
+    /** The date of the countdown's occurrence on or after the day, as a list row shows it. */
+    public String getDateString(Context context, Calendar day) {
+        return DateUtils.formatDateTime(context, calNextCountdownDay(day).getTimeInMillis(),
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+    }
 }

@@ -205,4 +205,34 @@ public class EventEx implements Serializable {
     public void setUri(String uri) {
         this.uri = uri;
     }
+
+    private String accountName;
+    private String accountType;
+    private String meetingStatus;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public String getMeetingStatus() {
+        return meetingStatus;
+    }
+
+    public void setMeetingStatus(String meetingStatus) {
+        this.meetingStatus = meetingStatus;
+    }
+
+    /** The meeting was called off (its "meeting_status" extended property). */
+    public boolean isCanceledMeeting() {
+        return "canceled".equals(meetingStatus);
+    }
+
+    /** The user declined the invitation. */
+    public boolean isRejectAgenda() {
+        return selfAttendeeStatus == android.provider.CalendarContract.Attendees.ATTENDEE_STATUS_DECLINED;
+    }
 }

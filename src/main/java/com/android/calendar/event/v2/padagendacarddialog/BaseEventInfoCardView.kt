@@ -161,6 +161,11 @@ abstract class BaseEventInfoCardView : FixedFrameLayout {
         }
     }
 
+    /** Closes the card's popup; a card opened from a day's list closes the list's popup. */
+    open fun dismiss() {
+        dismissPopupIfShowing()
+    }
+
     abstract fun showPicker(function: ((Int) -> Unit)?)
 
     open fun onDismissed() {

@@ -36,6 +36,9 @@ import com.android.calendar.event.EventUtils
 import com.android.calendar.event.v2.EventClickTracker
 import com.android.calendar.homepage.AllInOneActivity
 import com.android.calendar.settings.CalendarSettings
+import com.android.calendar.settings.SettingUtils
+import com.android.calendar.event.v2.AnniversaryEventInfoCardView
+import com.android.calendar.event.v2.padagendacarddialog.sms.TrainEventInfoCardView
 import com.miui.calendar.util.LocalizationUtils
 import com.miui.calendar.util.TimeUtils
 import com.miui.calendar.util.Logger
@@ -50,12 +53,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import lunar.LunarDateUtils
+import dateformat.DateFormatUtil
 import anniversary.AnniversaryCompute
 import birthday.BirthdayRepository
-import repository.AnniversaryRepository
-import repository.CountdownRepository
-import repository.EventPropertyRepository
+import com.android.calendar.common.event.loader.AnniversaryEventLoader
+import com.android.calendar.common.event.loader.CountdownEventLoader
+import com.android.calendar.common.event.loader.EPLoader
 import repository.EventRepository
 import countdown.CountdownCompute
 
@@ -156,7 +159,7 @@ class EventInfoListCardView(
         }
         // With holidays hidden, types 8 and 9 are removed from the provider list only.
         // Anniversaries and countdowns are still read from their own repositories below.
-        if (EventUtils.isHideHoliday(weakContext.get())) {
+        if (!SettingUtils.isHolidayDisplaySettingOn(weakContext.get())) {
             val it: MutableIterator<*> = events.iterator()
             while (it.hasNext()) {
                 val info = it.next() as Event
@@ -167,10 +170,10 @@ class EventInfoListCardView(
         }
         EventRepository.attachDetails(weakContext.get(), events)
 
-        val anniversaryEvents = AnniversaryRepository.getAnniversaries(weakContext.get())
+        val anniversaryEvents = AnniversaryEventLoader.load(weakContext.get())
         EventRepository.attachDetails(weakContext.get(), anniversaryEvents)
 
-        val countdownEvents = CountdownRepository.getCountdowns(weakContext.get())
+        val countdownEvents = CountdownEventLoader.load(weakContext.get())
         EventRepository.attachDetails(weakContext.get(), countdownEvents)
 
         // With the agenda card enabled, every anniversary and countdown is stamped with the
@@ -285,9 +288,7 @@ class EventInfoListCardView(
                     }
                     // This is one property query per remaining event. It runs on the IO dispatcher
                     // because prepareSingleCardList2 is only called from startLoadTask.
-                    val meetingStatus: String? = EventPropertyRepository.getProperty(
-                        weakContext.get(), event.id, "meeting_status"
-                    )
+                    val meetingStatus: String? = EPLoader.loadEPMap(weakContext.get(), event.id)["meeting_status"]
                     event.ex.meetingStatus = meetingStatus
                     if (event.isAllDay) {
                         allDayEvents.add(event)
@@ -333,7 +334,7 @@ class EventInfoListCardView(
                 if (LocalizationUtils.isChineseTraditional())
                     R.string.lunar_day_chinese_calendar else
                     R.string.lunar_day,
-                LunarDateUtils.getLunarDateString(desiredDay)
+                DateFormatUtil.formatLunarMonthDay(desiredDay)
             )
         } else {""}
         val dateString = DateUtils.formatDateTime(context, desiredDay.timeInMillis, DateUtils.FORMAT_SHOW_WEEKDAY)
@@ -383,7 +384,7 @@ class EventInfoListCardView(
         // context is cast to AllInOneActivity, so this card must be hosted there.
         newEventContainer?.setOnClickListener {
             arrowPopupWindow.dismiss()
-            Utils.startNewEvent(weakContext.get() as AllInOneActivity, desiredDay)
+            Utils.createNewEvent(weakContext.get() as AllInOneActivity, desiredDay)
         }
         emptyTextView = findViewById(R.id.empty_text_hint)
 
@@ -598,7 +599,7 @@ class EventInfoListCardView(
             holder.firstDescription.text =
                 weakContext.get()?.resources?.getString(R.string.anniversary_secondary_tag)
             holder.secondaryDescription.text =
-                anniversaryEvent.getDateString(weakContext.get())
+                anniversaryEvent.getNotifyText(weakContext.get())
             val lunarDaysDiff: Int = anniversaryEvent.calAnniversary(desiredDay)
             // A positive year count shows as "N years". Otherwise the anniversary shows its day
             // count.
@@ -942,8 +943,8 @@ class EventInfoListCardView(
             // closing a detail card also closes the popup.
             val currentView: BaseEventInfoCardView = when (event.eventType) {
                 0 -> {
-                    object : EventInfoNormalCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -951,8 +952,8 @@ class EventInfoListCardView(
                     }
                 }
                 3 -> {
-                    object : EventInfoCreditCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -960,8 +961,8 @@ class EventInfoListCardView(
                     }
                 }
                 7 -> {
-                    object : EventInfoBirthdayCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : BirthdayEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -974,8 +975,8 @@ class EventInfoListCardView(
                     if (desiredDay != null) {
                         bundle.putLong("desired_day", desiredDay.timeInMillis)
                     }
-                    object : EventInfoAnniversaryCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AnniversaryEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -983,8 +984,8 @@ class EventInfoListCardView(
                     }
                 }
                 9 -> {
-                    object : EventInfoCountdownCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -992,8 +993,8 @@ class EventInfoListCardView(
                     }
                 }
                 11 -> {
-                    object : EventInfoFlightCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1001,8 +1002,8 @@ class EventInfoListCardView(
                     }
                 }
                 12 -> {
-                    object : EventInfoTrainCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : TrainEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1010,8 +1011,8 @@ class EventInfoListCardView(
                     }
                 }
                 13 -> {
-                    object : EventInfoElectricityCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1019,8 +1020,8 @@ class EventInfoListCardView(
                     }
                 }
                 14 -> {
-                    object : EventInfoGasCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1028,8 +1029,8 @@ class EventInfoListCardView(
                     }
                 }
                 15 -> {
-                    object : EventInfoHotelCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1037,8 +1038,8 @@ class EventInfoListCardView(
                     }
                 }
                 16 -> {
-                    object : EventInfoLoanCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1046,8 +1047,8 @@ class EventInfoListCardView(
                     }
                 }
                 17 -> {
-                    object : EventInfoMovieCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1055,8 +1056,8 @@ class EventInfoListCardView(
                     }
                 }
                 else -> {
-                    object : EventInfoNormalCardView(
-                        bundle, this@EventInfoListCardView, weakContext.get()!!
+                    object : AgendaEventInfoCardView(
+                        weakContext.get()!!, popupWindow, bundle
                     ) {
                         override fun dismiss() {
                             popupWindow.dismiss()
@@ -1066,7 +1067,7 @@ class EventInfoListCardView(
             }
 
             if (currentView is BaseEventInfoCardView) {
-                currentView.isCardFromList = true
+                currentView.setCardFromList(true)
             }
             // The detail card is handed over first, then the list card reports itself dismissed.
             // The host thereby swaps the list for the detail within the same popup.

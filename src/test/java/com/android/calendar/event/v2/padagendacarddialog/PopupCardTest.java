@@ -212,4 +212,41 @@ public class PopupCardTest {
         assertEquals(View.GONE, card.findViewById(R.id.spinner).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.alarm_row).getVisibility());
     }
+
+    @Test
+    public void dayListShowsAnniversariesThenAllDayThenTimedAndARowOpensItsTypesCard() throws Exception {
+        long calendarId = CalendarData.calendar("Home");
+        com.miui.calendar.alerts.ReminderRulesTest.typed(calendarId, 8, "Wedding", 2020, 6, 15, "FREQ=YEARLY", false);
+        CalendarData.event(calendarId, "Standup", CalendarData.at(2024, 6, 15, 9), CalendarData.at(2024, 6, 15, 10), null);
+        com.miui.calendar.alerts.ReminderRulesTest.typed(calendarId, 0, "Trip", 2024, 6, 15, null, false);
+        // with holidays hidden the provider's copy of the anniversary is left out; the list reads it on its own
+        com.android.calendar.preferences.GeneralPreferences.getSharedPreferences(mContext).edit()
+                .putBoolean(com.android.calendar.settings.SettingUtils.KEY_SHOW_HOLIDAY, false).commit();
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        View[] attached = new View[1];
+        EventInfoListCardView list = new EventInfoListCardView(activity, CalendarData.at(2024, 6, 15, 0),
+                new eb.a_2(activity), new EventInfoListCardView.Callback() {
+                    public void onCardDismissed() {}
+                    public void onViewAttached(View key) { attached[0] = key; }
+                    public void onCardShown() {}
+                });
+        ViewGroup rows = list.findViewById(R.id.event_list_rv);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 1200);
+            titles.clear();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.primary)).getText().toString());
+            }
+            return titles.size() == 3;
+        });
+        assertEquals(java.util.Arrays.asList("Wedding · 4 years", "Trip", "Standup"), titles);
+
+        rows.getChildAt(0).performClick();
+        assertTrue(attached[0] instanceof com.android.calendar.event.v2.AnniversaryEventInfoCardView);
+        TextView title = attached[0].findViewById(R.id.cal_title);
+        waitFor(() -> "Wedding".contentEquals(title.getText()));
+    }
 }
