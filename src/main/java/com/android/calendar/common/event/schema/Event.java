@@ -24,6 +24,7 @@ public class Event implements Serializable {
     private EventEx ex = new EventEx();
     private boolean holidayEvent;
     private String holidayImageUrl;
+    private boolean superAI;
 
     /** A new event of the given type (18 is a note shown among the day's events). */
     public static Event createEventByType(int eventType) {
@@ -112,6 +113,15 @@ public class Event implements Serializable {
         this.ex = ex;
     }
 
+    /** Marked by the vendor's AI assistant (the home views draw it apart); never set on this host. */
+    public boolean isSuperAI() {
+        return superAI;
+    }
+
+    public void setSuperAI(boolean superAI) {
+        this.superAI = superAI;
+    }
+
     public boolean isHolidayEvent() {
         return holidayEvent || eventType == TYPE_HOLIDAY;
     }
@@ -119,6 +129,11 @@ public class Event implements Serializable {
     /** Marks an entry shown like a holiday (a whole-day item with no event behind it), e.g. a note. */
     public void setHolidayEvent(boolean holidayEvent) {
         this.holidayEvent = holidayEvent;
+    }
+
+    /** The kind of agenda item, as the home views report a tapped item: its event type. */
+    public int getAgendaType() {
+        return eventType;
     }
 
     public void setHolidayImageUrl(String holidayImageUrl) {
