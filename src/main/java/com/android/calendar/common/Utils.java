@@ -343,6 +343,18 @@ public class Utils {
         return false;
     }
 
+    /** The popup agenda cards (a tablet's day list and event cards) are in use. */
+    public static boolean isAgendaCardEnabled() {
+        return com.miui.calendar.util.DeviceUtils.isPadDevice(
+                com.android.calendar.application.CalendarApplication.getInstance());
+    }
+
+    /** The colour a list row shows for an event of the given calendar (the event's display colour). */
+    public static int getCalendarColor(android.content.res.Resources res, String accountName, String accountType,
+            String calendarDisplayName, int color) {
+        return com.android.calendar.common.event.util.Utils.getDisplayColorFromColor(color);
+    }
+
     /** The home lays the month out as the pad's table of week rows (a pad-sized screen, DeviceUtils). */
     public static boolean isPadLayout(Context context) {
         return com.miui.calendar.util.DeviceUtils.isPadDevice(context);
