@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
 import com.android.calendar.ColorRes
@@ -29,6 +30,8 @@ import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventTitleFormatter
 import com.android.calendar.event.v2.AnniversaryEventInfoCardView
 import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView
+import com.android.calendar.event.v2.padagendacarddialog.BaseEventInfoCardView
+import com.android.calendar.event.v2.padagendacarddialog.EventInfoListCardView
 import com.android.calendar.event.v2.padagendacarddialog.BirthdayEventInfoCardView
 import com.miui.calendar.holiday.model.FestivalSchema
 import com.miui.calendar.util.TimeUtils
@@ -529,7 +532,31 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             textView.setFocusable(View.FOCUSABLE)
             textView.isFocusableInTouchMode = true
             textView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            textView.setOnClickListener { showDayList(textView) }
             addView(textView)
+        }
+
+        // "+n" opens the day's whole list; a tapped row's card takes the list's place in the popup.
+        private fun showDayList(anchor: View) {
+            if (PopupCardState.getInstance().isShowing()) return
+            val popup = eb.a_2(mCellContext)
+            val onDismiss = PopupWindow.OnDismissListener { PopupCardState.getInstance().setShowing(false) }
+            popup.contentView = EventInfoListCardView(mCellContext!!, mThisDay, popup, object : EventInfoListCardView.Callback {
+                override fun onViewAttached(key: View?) {
+                    popup.setOnDismissListener(null)
+                    popup.dismiss()
+                    popup.contentView = key
+                    popup.setOnDismissListener { (key as? BaseEventInfoCardView)?.onHide(); onDismiss.onDismiss() }
+                    popup.showAsDropDown(anchor)
+                }
+                override fun onCardDismissed() {}
+                override fun onCardShown() {}
+            })
+            popup.width = LayoutUtils.getPopupWidth(mCellContext!!)
+            popup.height = LayoutUtils.getPopupHeight(mCellContext!!)
+            popup.setOnDismissListener(onDismiss)
+            PopupCardState.getInstance().setShowing(true)
+            popup.showAsDropDown(anchor)
         }
 
         private fun addNormalEventItem(title: String, textColor: Int, bgColor: Int, event: Event) {

@@ -123,6 +123,28 @@ public class MonthTableTest {
                 insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
     }
 
+    @Test
+    public void moreLineOpensTheDaysListWhoseRowOpensTheEventsCard() throws Exception {
+        for (String title : new String[] {"One", "Two", "Three", "Four"}) {
+            CalendarData.event(mCalendar, title, today(10), today(11), null);
+        }
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        line(activity.findViewById(R.id.content_frame), "+2").performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = popup.getContentView().findViewById(R.id.event_list_rv);
+        for (int i = 0; i < 100 && rows.getChildCount() < 4; i++) {
+            settle();
+            rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 800, 1200);
+        }
+        assertEquals(4, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(popup.isShowing());
+        assertTrue(popup.getContentView() instanceof AgendaEventInfoCardView);
+    }
+
     private static Event event(long id, String title, int type, int julianDay) {
         Event e = new Event();
         e.setId(id);

@@ -265,10 +265,10 @@ class EventInfoListCardView(
                 // 生日
                 7 -> {
                     // The check happens before the increment, so at most 101 birthdays are taken,
-                    // counting from 0 to 100 inclusive. Birthdays are placed among the all-day
-                    // events.
+                    // counting from 0 to 100 inclusive. Birthdays get their own slot, after the
+                    // all-day events.
                     if (birthdayCount <= 100) {
-                        allDayEvents.add(event as BirthdayEvent)
+                        birthdayEvents.add(event as BirthdayEvent)
                         birthdayCount++
                     }
                 }

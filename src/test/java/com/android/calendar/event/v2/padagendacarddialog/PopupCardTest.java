@@ -214,9 +214,10 @@ public class PopupCardTest {
     }
 
     @Test
-    public void dayListShowsAnniversariesThenAllDayThenTimedAndARowOpensItsTypesCard() throws Exception {
+    public void dayListShowsAnniversariesThenAllDayThenBirthdaysThenTimedAndARowOpensItsTypesCard() throws Exception {
         long calendarId = CalendarData.calendar("Home");
         com.miui.calendar.alerts.ReminderRulesTest.typed(calendarId, 8, "Wedding", 2020, 6, 15, "FREQ=YEARLY", false);
+        com.miui.calendar.alerts.ReminderRulesTest.typed(calendarId, 7, "Ann", 2024, 6, 15, null, false);
         CalendarData.event(calendarId, "Standup", CalendarData.at(2024, 6, 15, 9), CalendarData.at(2024, 6, 15, 10), null);
         com.miui.calendar.alerts.ReminderRulesTest.typed(calendarId, 0, "Trip", 2024, 6, 15, null, false);
         // with holidays hidden the provider's copy of the anniversary is left out; the list reads it on its own
@@ -240,9 +241,9 @@ public class PopupCardTest {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.primary)).getText().toString());
             }
-            return titles.size() == 3;
+            return titles.size() == 4;
         });
-        assertEquals(java.util.Arrays.asList("Wedding · 4 years", "Trip", "Standup"), titles);
+        assertEquals(java.util.Arrays.asList("Wedding · 4 years", "Trip", "Ann", "Standup"), titles);
 
         rows.getChildAt(0).performClick();
         assertTrue(attached[0] instanceof com.android.calendar.event.v2.AnniversaryEventInfoCardView);
