@@ -5,7 +5,7 @@ import org.junit.runner.Result;
 
 /**
  * Starts the program under Robolectric the way Android does (see README):
- * {@code Start [component] [--action ACTION] [--extra key=value]... [--data URI]}.
+ * {@code Start [component] [--action ACTION] [--extra key=value]... [--data URI] [--qualifiers Q]}.
  * With no component it starts the manifest's launcher activity. It prints the visible screen as a tree of views and
  * writes target/screen.png.
  */

@@ -44,6 +44,7 @@ public class StartRun {
             switch (args[i]) {
                 case "--action": intent.setAction(args[++i]); break;
                 case "--data": intent.setData(Uri.parse(args[++i])); break;
+                case "--qualifiers": RuntimeEnvironment.setQualifiers(args[++i]); break;
                 case "--extra": {
                     String[] kv = args[++i].split("=", 2);
                     intent.putExtra(kv[0], kv[1]);
