@@ -153,6 +153,8 @@ public class HomeCardsTest {
             instance.set(null, null);
         }
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        // The home's own notes card loads today's notes into the same store first; a later post would replace the day's.
+        waitFor(() -> NotesRepo.getInstance(activity).getNotesByDay().getValue() != null);
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.MARCH, 6, 12, 0, 0);
         NotesRepo.getInstance(activity).addNewNote(activity, "Buy milk", (Calendar) day.clone());
