@@ -44,7 +44,7 @@ public class AllInOneActivityTest {
         mCalendar = CalendarData.calendar("Personal");
     }
 
-    private static Calendar today(int addDays, int hour) {
+    static Calendar today(int addDays, int hour) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, addDays);
         c.set(Calendar.HOUR_OF_DAY, hour);

@@ -1,5 +1,6 @@
 package com.android.calendar.homepage;
 
+import static com.android.calendar.homepage.AllInOneActivityTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +47,6 @@ public class MonthTableTest {
         mCalendar = CalendarData.calendar("Personal");
     }
 
-    private static Calendar today(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
-    }
-
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             Thread.sleep(30);
@@ -86,7 +78,7 @@ public class MonthTableTest {
 
     @Test
     public void tappedEventInTheMonthTableOpensItsCard() throws Exception {
-        CalendarData.event(mCalendar, "Design review", today(10), today(11), null);
+        CalendarData.event(mCalendar, "Design review", today(0, 10), today(0, 11), null);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         settle();
         List<View> rows = new ArrayList<>();
@@ -126,7 +118,7 @@ public class MonthTableTest {
     @Test
     public void moreLineOpensTheDaysListWhoseRowOpensTheEventsCard() throws Exception {
         for (String title : new String[] {"One", "Two", "Three", "Four"}) {
-            CalendarData.event(mCalendar, title, today(10), today(11), null);
+            CalendarData.event(mCalendar, title, today(0, 10), today(0, 11), null);
         }
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         settle();
@@ -173,7 +165,7 @@ public class MonthTableTest {
     @Test
     public void dayCellListsHolidaysThenEventsByTypeAndCountsTheRest() {
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        Calendar weekStart = today(0);
+        Calendar weekStart = today(0, 0);
         int first = TimeUtils.getJulianDay(weekStart);
         WeekAgendaTableView row = new WeekAgendaTableView(activity, weekStart, 3, 7, weekStart);
         FestivalSchema h1 = new FestivalSchema();

@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.android.calendar.common.event.loader.SmsEventLoader;
 import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.event.v2.sms.TrainEventInfoTest;
 import com.android.calendar.event.v2.padagendacarddialog.sms.TrainEventInfoCardView;
 import com.android.calendar.homepage.AllInOneActivity;
 import com.miui.calendar.util.DeviceUtils;
@@ -150,30 +150,6 @@ public class PopupCardTest {
         }
     }
 
-    /** A train G101 from Jinan West to Nanjing South, leaving at 21:00 the given days from today, as the messaging app stores it. */
-    private long storeTrain(int days) {
-        Calendar dep = Calendar.getInstance();
-        dep.add(Calendar.DATE, days);
-        dep.set(Calendar.HOUR_OF_DAY, 21);
-        dep.set(Calendar.MINUTE, 0);
-        Calendar arr = (Calendar) dep.clone();
-        arr.add(Calendar.MINUTE, 130);
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(dep.getTime());
-        long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
-        ContentValues typed = new ContentValues();
-        typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
-        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
-                typed, null, null);
-        ContentValues info = new ContentValues();
-        info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
-        info.put(CalendarContract.ExtendedProperties.NAME, SmsEventLoader.KEY_INFO);
-        info.put(CalendarContract.ExtendedProperties.VALUE, "{\"trainNum\":\"G101\",\"depStation\":\"Jinan West\","
-                + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\","
-                + "\"arrDate\":\"" + day + "\",\"arrTime\":\"23:10\"}");
-        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
-        return id;
-    }
-
     private <T extends BaseEventInfoCardView> T show(AllInOneActivity activity, a_2 popup, T card) {
         popup.setContentView(card);
         popup.showAsDropDown(activity.getWindow().getDecorView());
@@ -188,7 +164,7 @@ public class PopupCardTest {
 
     @Test
     public void trainCardShowsTheServedStopsFromItsDeparture() throws Exception {
-        long id = storeTrain(1);
+        long id = TrainEventInfoTest.storeTrain(mContext, 1);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         a_2 popup = new a_2(activity);
         TrainEventInfoCardView card = show(activity, popup, new TrainEventInfoCardView(activity, popup, eventInfo(id, 12)));
@@ -202,7 +178,7 @@ public class PopupCardTest {
 
     @Test
     public void departedTrainCardShowsNoReminderChoice() throws Exception {
-        long id = storeTrain(-1);
+        long id = TrainEventInfoTest.storeTrain(mContext, -1);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         a_2 popup = new a_2(activity);
         TrainEventInfoCardView card = show(activity, popup, new TrainEventInfoCardView(activity, popup, eventInfo(id, 12)));

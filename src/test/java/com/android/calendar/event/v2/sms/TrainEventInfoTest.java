@@ -56,7 +56,7 @@ public class TrainEventInfoTest {
 
     @Test
     public void agendaOpensTheTrainWithTheServedStopsFromItsDeparture() {
-        storeTrain();
+        storeTrain(mContext, 1);
         com.android.calendar.common.Utils.setCurrentViewType(mContext, 1);
         AllInOneActivity home = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         View[] row = new View[1];
@@ -90,10 +90,10 @@ public class TrainEventInfoTest {
         assertEquals("2 hours 10 minutes", text(details.getWindow().getDecorView(), R.id.time_cost));
     }
 
-    /** A train G101 tomorrow 21:00-23:10 from Jinan West to Nanjing South, stored as the messaging app stores it. */
-    private long storeTrain() {
+    /** A train G101 21:00-23:10 the given days from today, Jinan West to Nanjing South, stored as the messaging app stores it. */
+    public static long storeTrain(Context context, int days) {
         Calendar dep = Calendar.getInstance();
-        dep.add(Calendar.DATE, 1);
+        dep.add(Calendar.DATE, days);
         dep.set(Calendar.HOUR_OF_DAY, 21);
         dep.set(Calendar.MINUTE, 0);
         Calendar arr = (Calendar) dep.clone();
@@ -102,7 +102,7 @@ public class TrainEventInfoTest {
         long id = CalendarData.event(CalendarData.calendar("Phone"), "Train G101", dep, arr, null);
         ContentValues typed = new ContentValues();
         typed.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, 12);
-        mContext.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
+        context.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
                 typed, null, null);
         ContentValues info = new ContentValues();
         info.put(CalendarContract.ExtendedProperties.EVENT_ID, id);
@@ -111,14 +111,14 @@ public class TrainEventInfoTest {
                 + "\"arrStation\":\"Nanjing South\",\"depDate\":\"" + day + "\",\"depTime\":\"21:00\",\"arrDate\":\""
                 + day + "\",\"arrTime\":\"23:10\",\"passengers\":[{\"carriageNum\":\"5\",\"seatNum\":\"8F\","
                 + "\"seatType\":\"second class\"}]}");
-        mContext.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
+        context.getContentResolver().insert(CalendarContract.ExtendedProperties.CONTENT_URI, info);
 
         return id;
     }
 
     @Test
     public void alarmAsksOnceAndTheReminderKeepsRingingAsAnAlarm() {
-        long id = storeTrain();
+        long id = storeTrain(mContext, 1);
         Intent view = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
         view.putExtra(EventInfoActivity.EXTRA_EVENT_TYPE, 12);
         EventInfoActivity details = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
