@@ -83,7 +83,7 @@ public class AllInOneActivityTest {
         // Tapping the event's block (10:00-11:00 today) opens the event.
         week.setFirstVisibleHour(9);
         float hour = activity.getResources().getDimension(R.dimen.day_view_hour_height);
-        float allDay = activity.getResources().getDimension(R.dimen.day_view_all_day_height);
+        float allDay = week.getChildAt(0).getHeight(); // the all-day strip the time grid starts under
         float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
         int column = (int) (TimeUtils.getJulianDay(Calendar.getInstance())
                 - TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())));

@@ -135,6 +135,7 @@ public class MonthTableTest {
         rows.getChildAt(0).performClick();
         assertTrue(popup.isShowing());
         assertTrue(popup.getContentView() instanceof AgendaEventInfoCardView);
+        popup.dismiss();
     }
 
     private static Event event(long id, String title, int type, int julianDay) {
