@@ -247,10 +247,11 @@ public class MonthView extends LinearLayout {
         int selected = indexOf(mSelectedDay);
         int month = mFirstDay.get(Calendar.MONTH);
         boolean additional = AdditionalCalendarUtil.showAdditionalCalDate(mContext);
+        float rowPitch = getRowPitch();
         Calendar day = (Calendar) mGridStart.clone();
         for (int i = 0; i < mWeekNum * 7; i++) {
             float cx = getColumnCenter(i % 7, cellWidth);
-            float cy = top + getRowPitch() * (i / 7) + rowHeight * 0.5f;
+            float cy = top + rowPitch * (i / 7) + rowHeight * 0.5f;
             if (i == today) {
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setColor(getResources().getColor(R.color.month_today_bg_color));
