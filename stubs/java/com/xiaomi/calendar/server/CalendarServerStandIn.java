@@ -17,7 +17,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -144,7 +150,7 @@ public final class CalendarServerStandIn {
                     break;
                 }
                 case "/calendar/card/channel/2.0":
-                    sendData(ex, read("channels.json"));
+                    sendData(ex, channels(query));
                     break;
                 case "/calendar/settings/card/rearrange":
                     sortedSequences = new JSONObject(decrypt(body)).getJSONArray("sequences");
@@ -172,8 +178,10 @@ public final class CalendarServerStandIn {
 
     /**
      * festivals.json holds each "region_language" list ({version, festivals}); the v2 call answers it encrypted, the
-     * old call compressed (Base64 of gzip). Theme images answer desk-themes.json encrypted, widget images
-     * widget-images.json as it is.
+     * old call compressed (Base64 of gzip). Theme images (encrypted) and widget images (as they are) come from
+     * desk-themes.json and widget-images.json: {locale: {categoryId: [images]}} (widgets: {categoryId: {size:
+     * [images]}}); the asked category of the asked locale (else its first), one image a day from the asked date on,
+     * each date its own image of the category's round.
      */
     private JSONObject themeOrFestival(String path, JSONObject request) throws Exception {
         JSONObject reply = new JSONObject().put("code", 0).put("result", "ok").put("description", "success");
@@ -188,16 +196,54 @@ public final class CalendarServerStandIn {
             }
             return reply.put("data", Base64.getEncoder().encodeToString(zipped.toByteArray()));
         }
-        if (path.equals("/calendar/widget/images")) return reply.put("data", new JSONObject(read("widget-images.json")));
-        return reply.put("data", encrypt(read("desk-themes.json")));
+        boolean widget = path.equals("/calendar/widget/images");
+        JSONObject categories = new JSONObject(read(widget ? "widget-images.json" : "desk-themes.json"))
+                .optJSONObject(request.optString("locale"));
+        if (categories == null || categories.length() == 0) return reply.put("code", 2000).put("description", "no data");
+        String category = categories.has(request.optString("categoryId")) ? request.getString("categoryId") : categories.keys().next();
+        JSONObject sizes = widget ? categories.getJSONObject(category) : new JSONObject().put("", categories.getJSONArray(category));
+        LocalDate from = request.has("date")
+                ? LocalDate.parse(request.getString("date"), DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now();
+        JSONArray list = new JSONArray();
+        for (java.util.Iterator<String> keys = sizes.keys(); keys.hasNext(); ) {
+            String size = keys.next();
+            JSONArray images = sizes.getJSONArray(size);
+            for (int i = 0; i < images.length(); i++) {
+                LocalDate day = from.plusDays(i);
+                JSONObject image = new JSONObject().put("categoryId", Integer.parseInt(category))
+                        .put("day", day.format(DateTimeFormatter.BASIC_ISO_DATE))
+                        .put("imageUrl", images.getString((int) (day.toEpochDay() % images.length())));
+                list.put(widget ? image.put("size", size) : image);
+            }
+        }
+        return widget ? reply.put("data", new JSONObject().put("list", list))
+                : reply.put("data", encrypt(new JSONObject().put("hasMore", false).put("list", list).toString()));
     }
 
-    /** {"yyyy-MM-dd": [the cards of cards.json whose showType was asked for, in that order; all when none was]}. */
+    /**
+     * {"yyyy-MM-dd": [the day's cards offered to the request (see offered) whose showType was asked for, in that order;
+     * all when none was]}. A card's items are the day's: "On this day" keeps the items of the asked month and day, the
+     * Panchang is worked out for the day, cards marked "byLanguage" keep the items in the asked language; a card left
+     * with no items is not served.
+     */
     private String cardList(Map<String, String> query, JSONArray cardIds) throws Exception {
-        String day = String.format("%04d-%02d-%02d", Integer.parseInt(query.get("year")),
-                Integer.parseInt(query.get("month")), Integer.parseInt(query.get("day")));
-        // a day with its own file (cards-yyyy-MM-dd.json) gets its own cards
-        JSONArray all = new JSONArray(read(new File(mData, "cards-" + day + ".json").isFile() ? "cards-" + day + ".json" : "cards.json"));
+        LocalDate date = LocalDate.of(Integer.parseInt(query.get("year")), Integer.parseInt(query.get("month")),
+                Integer.parseInt(query.get("day")));
+        String day = date.toString();
+        JSONArray all = new JSONArray();
+        for (JSONObject card : offered(query)) {
+            JSONArray items = card.getInt("showType") == 9 ? new JSONArray().put(panchang(date)) : new JSONArray();
+            for (int i = 0; i < card.getJSONArray("items").length(); i++) {
+                JSONObject item = card.getJSONArray("items").getJSONObject(i);
+                boolean ofDay = !item.has("month")
+                        || item.getInt("month") == date.getMonthValue() && item.getInt("day") == date.getDayOfMonth();
+                boolean inLanguage = !card.optBoolean("byLanguage")
+                        || item.optString("language").equals(query.getOrDefault("lang", "en"));
+                if (ofDay && inLanguage) items.put(item);
+            }
+            for (String key : new String[]{"channel", "desc", "fixed", "regions", "titles", "byLanguage"}) card.remove(key);
+            if (items.length() > 0) all.put(card.put("items", items));
+        }
         if (cardIds == null || cardIds.length() == 0) return new JSONObject().put(day, all).toString();
         // in the order asked for: the user's sorted subscriptions
         JSONArray cards = new JSONArray();
@@ -207,6 +253,105 @@ public final class CalendarServerStandIn {
             }
         }
         return new JSONObject().put(day, cards).toString();
+    }
+
+    /**
+     * The cards of cards.json offered to the request: those without "regions" and those naming its region (these calls
+     * name no region, but the app sends "lang" only from region IN), titled in its language ("titles", default en).
+     */
+    private List<JSONObject> offered(Map<String, String> query) throws Exception {
+        JSONArray all = new JSONArray(read("cards.json"));
+        List<JSONObject> cards = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject card = all.getJSONObject(i);
+            JSONArray regions = card.optJSONArray("regions");
+            if (regions != null && !regions.toString().contains("\"" + (query.containsKey("lang") ? "IN" : "") + "\"")) continue;
+            cards.add(card.put("title", card.getJSONObject("titles").optString(query.get("lang"), card.getString("title"))));
+        }
+        return cards;
+    }
+
+    /**
+     * {"channels": [{title, cards}], "subscribed": [cards]}: the cards offered to the request (see offered) under their
+     * "channel", and the cards last sent to the rearrange call that these channels don't offer (the sort screen lists
+     * the channels' cards, then these, so each shows once).
+     */
+    private String channels(Map<String, String> query) throws Exception {
+        Map<String, JSONArray> channels = new LinkedHashMap<>();
+        List<Integer> offered = new ArrayList<>();
+        for (JSONObject card : offered(query)) {
+            channels.computeIfAbsent(card.getString("channel"), title -> new JSONArray()).put(channelCard(card));
+            offered.add(card.getInt("showType"));
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> channel : channels.entrySet()) {
+            list.put(new JSONObject().put("title", channel.getKey()).put("cards", channel.getValue()));
+        }
+        JSONArray all = new JSONArray(read("cards.json")), subscribed = new JSONArray();
+        for (int i = 0; i < sortedSequences.length(); i++) {
+            for (int j = 0; j < all.length(); j++) {
+                JSONObject card = all.getJSONObject(j);
+                int showType = card.getInt("showType");
+                if (showType == sortedSequences.getInt(i) && !offered.contains(showType)) subscribed.put(channelCard(card));
+            }
+        }
+        return new JSONObject().put("channels", list).put("subscribed", subscribed).toString();
+    }
+
+    private static JSONObject channelCard(JSONObject card) throws Exception {
+        return new JSONObject().put("id", card.getInt("showType")).put("sequence", card.getInt("sequence"))
+                .put("showType", card.getInt("showType")).put("showChange", card.getBoolean("showChange"))
+                .put("title", card.getString("title")).put("desc", card.getString("desc")).put("icon", card.getString("icon"))
+                .put("fixed", card.optBoolean("fixed"));
+    }
+
+    /**
+     * The Panchang of the day at sunrise (06:00 IST) from the sun's and moon's mean motions and their main periodic
+     * term, sidereal (Lahiri), named from panchang.json; "upto" is when the running tithi, yog, nakshatra and karan end.
+     */
+    private JSONObject panchang(LocalDate date) throws Exception {
+        JSONObject names = new JSONObject(read("panchang.json"));
+        double d = date.toEpochDay() - 10957 - 0.4792; // days from J2000.0 to 00:30 UT
+        double ayanamsa = 23.853 + 0.0000382 * d;
+        double sun = norm(280.460 + 0.9856474 * d + 1.915 * Math.sin(Math.toRadians(357.529 + 0.98560028 * d)) - ayanamsa);
+        double moon = norm(218.316 + 13.176396 * d + 6.289 * Math.sin(Math.toRadians(134.963 + 13.064993 * d)) - ayanamsa);
+        double phase = norm(moon - sun), yog = norm(sun + moon);
+        int tithi = (int) (phase / 12), karan = (int) (phase / 6), sunSign = (int) (sun / 30);
+        int month = ((int) (norm(sun - phase / 12.19 * 0.9856) / 30) + 1) % 12; // named by the sun's sign at the new moon
+        int shaka = date.getYear() - (date.getMonthValue() <= 4 && month >= 9 ? 79 : 78);
+        int rahu = "8275643".charAt(date.getDayOfWeek().getValue() % 7) - '1';
+        JSONArray samvatsara = names.getJSONArray("samvatsara");
+        return new JSONObject().put("title", names.getString("title"))
+                .put("basic", new JSONObject().put("sunSign", names.getJSONArray("rashi").getString(sunSign))
+                        .put("moonSign", names.getJSONArray("rashi").getString((int) (moon / 30)))
+                        .put("ayana", names.getJSONArray("ayana").getString(sun >= 90 && sun < 270 ? 1 : 0))
+                        .put("ritu", names.getJSONArray("ritu").getString((sunSign + 1) % 12 / 2)))
+                .put("moon", new JSONObject().put("mainImg", names.getString("moon")))
+                .put("tithi", new JSONObject().put("name", (tithi < 15 ? "Shukla " : "Krishna ")
+                        + names.getJSONArray("tithi").getString(tithi == 29 ? 15 : tithi % 15)).put("upto", upto(12 - phase % 12, 12.19)))
+                .put("karan", new JSONObject().put("upto", upto(6 - phase % 6, 12.19)).put("name",
+                        names.getJSONArray("karan").getString(karan == 0 ? 10 : karan >= 57 ? karan - 50 : (karan - 1) % 7)))
+                .put("yog", new JSONObject().put("name", names.getJSONArray("yog").getString((int) (yog * 27 / 360)))
+                        .put("upto", upto(360 / 27.0 - yog % (360 / 27.0), 14.16)))
+                .put("nakshatra", new JSONObject().put("name", names.getJSONArray("nakshatra").getString((int) (moon * 27 / 360)))
+                        .put("upto", upto(360 / 27.0 - moon % (360 / 27.0), 13.18)))
+                .put("timings", new JSONArray().put(new JSONObject().put("title", names.getString("rahuKalam"))
+                        .put("from", LocalTime.of(6, 0).plusMinutes(90 * rahu).toString())
+                        .put("to", LocalTime.of(7, 30).plusMinutes(90 * rahu).toString())))
+                .put("lunarMonth", new JSONObject().put("shaka", shaka + " " + samvatsara.getString((shaka + 11) % 60))
+                        .put("vikram", (shaka + 135) + " " + samvatsara.getString((shaka + 144) % 60))
+                        .put("amanta", new JSONObject().put("name", names.getJSONArray("month").getString(month)))
+                        .put("purnimanta", new JSONObject().put("name",
+                                names.getJSONArray("month").getString(tithi < 15 ? month : (month + 1) % 12))));
+    }
+
+    /** The time of day (HH:mm) when a motion of speed degrees a day, starting at sunrise, covers degrees. */
+    private static String upto(double degrees, double speed) {
+        return LocalTime.of(6, 0).plusMinutes(Math.round(degrees / speed * 1440)).toString();
+    }
+
+    private static double norm(double degrees) {
+        return (degrees % 360 + 360) % 360;
     }
 
     private String read(String name) throws IOException {

@@ -59,7 +59,7 @@ public class MonthHomeTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "News", "Monsoon session of parliament begins", "Deals", "Free delivery on groceries",
                 "Cricket news", "Series squad named for the tour", "Health", "Sleep and the winter cold",
-                "On this day", "First powered flight at Kitty Hawk", "Movies", "The Long Monsoon",
+                "Movies", "The Long Monsoon",
                 "Offer of the day", "Winter sale: warm clothes for less", "Travel picks", "Weekend trips by train",
                 "Recipes", "A simple dal tadka", "Morning light over the river steps", "Photo stories",
                 "The spice market at dawn", "Jokes", "Why did the calendar feel popular? Because it had a lot of dates.",

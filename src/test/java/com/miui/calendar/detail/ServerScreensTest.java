@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import miuix.slidingwidget.widget.SlidingButton;
@@ -114,16 +115,16 @@ public class ServerScreensTest {
         detail.pause().stop().restart().start();
         assertEquals("Leo | सिंह", ((TextView) detail.get().findViewById(R.id.selected_zodiac)).getText().toString());
         View card = bind(new GlobalHoroscopeSingleCard(detail.get(), Card.ContainerType.HOMEPAGE,
-                Calendar.getInstance(), null), servedCard(1), detail.get());
+                Calendar.getInstance(), null), servedCard(1, Calendar.getInstance()), detail.get());
         assertEquals("A steady day for Leo: finish what you started.", text(card, R.id.horoscope_description));
     }
 
     @Test
     public void panchangCardOpensTheDetailThatShowsTheServedDay() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View card = bind(new GlobalPanchangSingleCard(host, Card.ContainerType.HOMEPAGE,
-                new GregorianCalendar(2024, Calendar.MARCH, 5), null), servedCard(9), host);
-        waitFor(() -> "Saptami, Shukla".equals(text(card, R.id.paksha)));
+        Calendar day = new GregorianCalendar(2024, Calendar.MARCH, 5);
+        View card = bind(new GlobalPanchangSingleCard(host, Card.ContainerType.HOMEPAGE, day, null), servedCard(9, day), host);
+        waitFor(() -> "Dashami, Krishna".equals(text(card, R.id.paksha)));
         card.findViewById(R.id.panchang_card_parent).performClick();
         Activity panchang = Robolectric.buildActivity(GlobalPanchangDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -132,20 +133,20 @@ public class ServerScreensTest {
         waitFor(() -> {
             layout(panchang);
             View page = pageShowing(pager, "05-03-2024");
-            return page != null && "Shukla Saptami".equals(text(page, R.id.tithi_text));
+            return page != null && "Krishna Dashami".equals(text(page, R.id.tithi_text));
         });
         View page = pageShowing(pager, "05-03-2024");
         assertEquals("Mangalvar", text(page, R.id.panchang_weekday));
-        assertEquals("till 18:42", text(page, R.id.tithi_time));
+        assertEquals("till 03:56", text(page, R.id.tithi_time));
         assertEquals(panchang.getString(R.string.todays_panchang_title), text(page, R.id.panchang_today_title));
         // the next day (served with its own tithi) and this day show their own data side by side
         waitFor(() -> {
             layout(panchang);
             View next = pageShowing(pager, "06-03-2024");
             View today = pageShowing(pager, "05-03-2024");
-            return next != null && today != null && "Shukla Saptami".equals(text(today, R.id.tithi_text))
+            return next != null && today != null && "Krishna Dashami".equals(text(today, R.id.tithi_text))
                     && "Budhvar".equals(text(next, R.id.panchang_weekday))
-                    && "Shukla Ashtami".equals(text(next, R.id.tithi_text));
+                    && "Krishna Ekadashi".equals(text(next, R.id.tithi_text));
         });
     }
 
@@ -153,7 +154,7 @@ public class ServerScreensTest {
     public void greetingCardOpensTodaysImagesWhichAreSharedAndTheSwitchTurnsTheReminderOn() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View card = bind(new GlobalGreetingSingleCard(host, Card.ContainerType.HOMEPAGE,
-                Calendar.getInstance(), null), servedCard(15), host);
+                Calendar.getInstance(), null), servedCard(15, Calendar.getInstance()), host);
         assertEquals(2, ((RecyclerView) card.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         card.findViewById(R.id.view_all).performClick();
         Activity greetings = Robolectric.buildActivity(GlobalGreetingCardSelectActivity.class,
@@ -230,7 +231,7 @@ public class ServerScreensTest {
         Activity cricketPicker = Robolectric.buildActivity(GlobalCricketMatchSelectActivity.class, intent).setup().get();
         ((ListView) cricketPicker.findViewById(R.id.list)).performItemClick(null, 2, 2);
         View cricket = bind(new GlobalCricketMatchSingleCard(host, Card.ContainerType.HOMEPAGE,
-                Calendar.getInstance(), null), servedCard(8), host);
+                Calendar.getInstance(), null), servedCard(8, Calendar.getInstance()), host);
         RecyclerView matches = cricket.findViewById(R.id.match_pager);
         assertEquals(1, matches.getAdapter().getItemCount());
         layout(matches);
@@ -238,26 +239,52 @@ public class ServerScreensTest {
 
         GlobalFootballMatchSingleCard footballCard = new GlobalFootballMatchSingleCard(host,
                 Card.ContainerType.HOMEPAGE, Calendar.getInstance(), null);
-        View football = bind(footballCard, servedCard(10), host);
+        View football = bind(footballCard, servedCard(10, Calendar.getInstance()), host);
         assertEquals(2, ((ViewPager) football.findViewById(R.id.match_pager)).getAdapter().getCount());
         football.findViewById(R.id.change_icon).performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
         Activity footballPicker = Robolectric.buildActivity(GlobalFootballMatchSelectActivity.class, pick).setup().get();
         ((ListView) footballPicker.findViewById(R.id.list)).performItemClick(null, 1, 1);
-        football = bind(footballCard, servedCard(10), host);
+        football = bind(footballCard, servedCard(10, Calendar.getInstance()), host);
         assertEquals("Football - La Liga", text(football, R.id.title));
         assertEquals(1, ((ViewPager) football.findViewById(R.id.match_pager)).getAdapter().getCount());
     }
 
-    /** Today's card of this showType as the server sends it, converted as the home page converts it. */
-    private CustomCardSchema servedCard(int showType) throws Exception {
-        String url = GlobalRequestUtils.getSignUrl(mApp, GlobalRequestUtils.GET_CUSTOM_CARD_LIST_URL,
-                GlobalRequestUtils.getCalendarCardListParams(Calendar.getInstance()));
-        String reply = RetrofitGenerator.createRequest().getCustomCardList(url, GlobalRequestUtils
-                .generateResponseBodyFromObject(new JSONArray().put(String.valueOf(showType)))).execute().body().string();
+    @Test
+    public void aCardListAskedForAnotherDayRegionOrLanguageIsTheirs() throws Exception {
+        Calendar dec17 = new GregorianCalendar(2026, Calendar.DECEMBER, 17);
+        String cards = served(dec17, 7, 9);
+        assertTrue(cards, cards.contains("First powered flight") && cards.contains("Shukla Ashtami") && !cards.contains("Constitution"));
+        cards = served(new GregorianCalendar(2027, Calendar.JANUARY, 26), 7, 9);
+        assertTrue(cards, cards.contains("Constitution of India") && cards.contains("Krishna Chaturthi") && !cards.contains("Kitty Hawk"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            assertTrue(served(dec17, 7).contains("आज का इतिहास"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // from another region (the app sends no lang) the India-only Panchang is not served
+        System.setProperty("miui.region", "US");
+        assertFalse(served(dec17, 7, 9).contains("Panchang"));
+    }
+
+    /** The day's card of this showType as the server sends it, converted as the home page converts it. */
+    private CustomCardSchema servedCard(int showType, Calendar day) throws Exception {
         HashMap<String, List<GlobalCardListSchema>> days = new Gson().fromJson(
-                RequestUtils.decryptData(new JSONObject(reply).getString("data")), GlobalCardListSchema.getListType());
+                served(day, showType), GlobalCardListSchema.getListType());
         return GlobalCardListSchema.convertToCustomCardSchema(days.values().iterator().next().get(0));
+    }
+
+    /** The server's card list (decrypted) for the day and these showTypes, asked by the app's request code. */
+    private String served(Calendar day, int... showTypes) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (int showType : showTypes) ids.put(String.valueOf(showType));
+        String url = GlobalRequestUtils.getSignUrl(mApp, GlobalRequestUtils.GET_CUSTOM_CARD_LIST_URL,
+                GlobalRequestUtils.getCalendarCardListParams(day));
+        String reply = RetrofitGenerator.createRequest().getCustomCardList(url, GlobalRequestUtils
+                .generateResponseBodyFromObject(ids)).execute().body().string();
+        return RequestUtils.decryptData(new JSONObject(reply).getString("data"));
     }
 
     private static View bind(CustomSingleCard card, CustomCardSchema data, Activity activity) {

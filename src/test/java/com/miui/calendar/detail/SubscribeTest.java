@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.miui.calendar.global.util.SubscriptionManager;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,13 @@ public class SubscribeTest {
 
     @Before
     public void setUp() {
+        System.setProperty("miui.region", "IN");
         Hosts.register(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("miui.region");
     }
 
     @Test
@@ -103,6 +111,30 @@ public class SubscribeTest {
         callback.onMoved(list, news, 1, deals, 0, 0, 0);
         controller.pause();
         assertEquals(Arrays.asList("2", "3"), SubscriptionManager.getSortedCardKeysAsList(mContext));
+    }
+
+    @Test
+    public void sentSubscriptionsComeBackWhereTheChannelsDontOfferThem() {
+        SubscriptionManager.setHasSubscribedYet(mContext, true);
+        SubscriptionManager.saveSortedCardKeys(mContext, new String[]{"2"});
+        ActivityController<SubscribeGroupActivity> group = Robolectric.buildActivity(SubscribeGroupActivity.class).setup();
+        View screen = group.get().getWindow().getDecorView();
+        waitFor(() -> find(screen, "Panchang") != null);
+        View button = ((View) find(screen, "Panchang").getParent().getParent()).findViewById(R.id.subscribe_channel_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("2", "9"), SubscriptionManager.getSortedCardKeysAsList(mContext));
+        group.pause();
+        waitFor(() -> "[\"2\",\"9\"]".equals(serverSortedSequences()));
+        // in another region the channels have no Panchang card; the server's subscribed list still holds it
+        System.setProperty("miui.region", "US");
+        RecyclerView list = Robolectric.buildActivity(GlobalSubscribeSortActivity.class).setup().get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertTrue(find(list.getChildAt(0), "News") != null && find(list.getChildAt(1), "Panchang") != null);
     }
 
     @Test

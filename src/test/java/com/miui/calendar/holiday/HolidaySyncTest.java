@@ -99,8 +99,10 @@ public class HolidaySyncTest {
         await(() -> !EventIdMapper.getString(mApp, "widget_images_list", "").isEmpty()
                 && DeskThemeCache.getInstance().getList().size() == 2);
         JSONArray widgetImages = new JSONArray(EventIdMapper.getString(mApp, "widget_images_list", ""));
-        assertEquals("20261217", widgetImages.getJSONObject(0).getString("day"));
-        assertEquals("20261217", DeskThemeCache.getInstance().getList().get(0).day);
+        // each from the asked day (today) on
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        assertEquals(today, widgetImages.getJSONObject(0).getString("day"));
+        assertEquals(today, DeskThemeCache.getInstance().getList().get(0).day);
     }
 
     @Test
