@@ -124,6 +124,11 @@ class AppFunctionServiceTest {
     assertEquals("FREQ=WEEKLY", eventRow(id, Events.RRULE))
     assertEquals(calendarId.toString(), eventRow(id, Events.CALENDAR_ID))
     assertEquals(DateTimeUtils.toLocalMillis(create.startDate) / 1000, eventRow(id, Events.DTSTART)!!.toLong() / 1000)
+    // Made without allDay, it is a timed event that findEvents finds in its range.
+    val find = FindEventsParams(query = "Lunch", startDate = dateTime(2025, 3, 4, 0, 0),
+      endDate = dateTime(2025, 3, 5, 0, 0), maxCount = 5)
+    val found = call("CalendarFindEvent_findEvents", params("findEventsParams" to find)).events()
+    assertEquals(listOf("Lunch"), found.map { it.getPropertyString("title") })
   }
 
   @Test

@@ -3,6 +3,12 @@ package com.xiaomi.calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -44,6 +50,28 @@ public final class Hosts {
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
+        registerReceiversWithData(app);
+    }
+
+    /**
+     * Robolectric registers the manifest's receivers by their actions alone, so a broadcast that carries data (the
+     * calendar provider's reminder alarms and change notices) reaches none: their filters with data are added here.
+     */
+    private static void registerReceiversWithData(Application app) {
+        try {
+            for (ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_RECEIVERS).receivers) {
+                for (IntentFilter filter : shadowOf(app.getPackageManager())
+                        .getIntentFiltersForReceiver(new ComponentName(app, receiver.name))) {
+                    if (filter.countDataSchemes() > 0) {
+                        app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name)
+                                .getDeclaredConstructor().newInstance(), filter, Context.RECEIVER_EXPORTED);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The weather app: installed, with its provider (authority "weather"). */

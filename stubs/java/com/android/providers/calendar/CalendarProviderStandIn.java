@@ -26,7 +26,8 @@ public class CalendarProviderStandIn extends ContentProvider {
     private static final String EVENT_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, "
             + "title TEXT, description TEXT, eventLocation TEXT, eventColor INTEGER, eventColor_index TEXT, "
             + "eventStatus INTEGER, selfAttendeeStatus INTEGER DEFAULT 0, dtstart INTEGER, dtend INTEGER, "
-            + "duration TEXT, eventTimezone TEXT, eventEndTimezone TEXT, allDay INTEGER DEFAULT 0, "
+            + "duration TEXT, eventTimezone TEXT, eventEndTimezone TEXT, "
+            + "allDay INTEGER NOT NULL ON CONFLICT REPLACE DEFAULT 0, "
             + "accessLevel INTEGER DEFAULT 0, availability INTEGER DEFAULT 0, hasAlarm INTEGER DEFAULT 0, "
             + "hasExtendedProperties INTEGER DEFAULT 0, rrule TEXT, rdate TEXT, exrule TEXT, exdate TEXT, "
             + "original_id INTEGER, original_sync_id TEXT, originalInstanceTime INTEGER, originalAllDay INTEGER, "
@@ -118,6 +119,15 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + "event_id INTEGER, name TEXT, value TEXT)");
             }
         };
+        // as the system provider does: the next reminder alarm is set once one fires
+        android.content.IntentFilter fired = new android.content.IntentFilter(CalendarContract.ACTION_EVENT_REMINDER);
+        fired.addDataScheme("content");
+        getContext().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, android.content.Intent intent) {
+                scheduleNextReminder(context, ContentUris.parseId(intent.getData()));
+            }
+        }, fired, Context.RECEIVER_NOT_EXPORTED);
         return true;
     }
 
@@ -440,15 +450,18 @@ public class CalendarProviderStandIn extends ContentProvider {
     private void notifyChange() {
         Context context = getContext();
         context.getContentResolver().notifyChange(CalendarContract.CONTENT_URI, null);
-        scheduleNextReminder(context);
+        context.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PROVIDER_CHANGED,
+                CalendarContract.CONTENT_URI));
+        scheduleNextReminder(context, 0);
     }
 
     /**
      * As the system provider does: one alarm at the next reminder time (instance begin minus the reminder's
-     * minutes) within a week, broadcasting EVENT_REMINDER with data content://com.android.calendar/<time>.
+     * minutes) within a week after now and after the alarm that fired, broadcasting EVENT_REMINDER with data
+     * content://com.android.calendar/<time>.
      */
-    private synchronized void scheduleNextReminder(Context context) {
-        long now = System.currentTimeMillis();
+    private synchronized void scheduleNextReminder(Context context, long fired) {
+        long now = Math.max(System.currentTimeMillis(), fired);
         SQLiteDatabase db = mHelper.getWritableDatabase();
         expandInstances(db, now, now + 7 * DAY);
         long next = -1;
@@ -473,6 +486,13 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        switch (MATCHER.match(uri)) {
+            case EVENTS:
+                return "vnd.android.cursor.dir/event";
+            case EVENT_ID:
+                return "vnd.android.cursor.item/event";
+            default:
+                return null;
+        }
     }
 }

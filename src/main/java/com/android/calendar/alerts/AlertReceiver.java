@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 
 import com.android.calendar.common.event.schema.AgendaEvent;
 import com.android.calendar.common.event.schema.Event;
+import com.android.calendar.settings.SettingUtils;
 import com.miui.calendar.alerts.CalendarNotificationPoster;
 import com.miui.calendar.alerts.adapters.AgendaNotificationAdapter;
 import com.miui.calendar.alerts.adapters.BaseNotificationAdapter;
@@ -24,7 +25,8 @@ import voiceassist.VoiceAssistCardUtils;
  * Posts the reminders of stored events when the calendar provider's EVENT_REMINDER alarm fires
  * (data content://com.android.calendar/<alarm time>): one notification for each instance whose
  * begin minus a reminder's minutes is that time, built by the agenda or birthday notification
- * adapter (an alarm-style reminder, or any in pop-up mode, rings as an alarm). Also handles the floating alarm's exit
+ * adapter (an alarm-style reminder, or any in pop-up mode, rings as an alarm); none while event reminders are off.
+ * Also handles the floating alarm's exit
  * (com.android.calendar.STOP_ALARM_RINGTONE), after which the next alarm opens the alert screen again.
  */
 public class AlertReceiver extends BroadcastReceiver {
@@ -34,7 +36,8 @@ public class AlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.android.calendar.STOP_ALARM_RINGTONE".equals(intent.getAction())) {
             AlarmKlaxon.setAlertActivityRunning(false);
-        } else if (CalendarContract.ACTION_EVENT_REMINDER.equals(intent.getAction()) && intent.getData() != null) {
+        } else if (CalendarContract.ACTION_EVENT_REMINDER.equals(intent.getAction()) && intent.getData() != null
+                && SettingUtils.isReminder(context)) {
             postReminders(context, ContentUris.parseId(intent.getData()));
         }
     }

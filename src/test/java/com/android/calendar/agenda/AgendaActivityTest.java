@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.calendar.event.EditEventActivity;
 import com.miui.calendar.permission.PermissionActivity;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
@@ -84,6 +85,12 @@ public class AgendaActivityTest {
         assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)),
                 ((TextView) activity.findViewById(R.id.today)).getText().toString());
         activity.findViewById(R.id.new_event).performClick();
-        assertEquals(Intent.ACTION_INSERT, shadowOf(activity).getNextStartedActivity().getAction());
+        // The new-event intent names no class: with the type the provider answers (as Android's package manager
+        // asks it), the manifest resolves it to the editor.
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        insert.setDataAndType(insert.getData(), insert.resolveType(activity.getContentResolver()));
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(EditEventActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(insert, 0).activityInfo.name);
     }
 }

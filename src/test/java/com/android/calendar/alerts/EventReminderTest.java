@@ -10,9 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
 
 import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.preferences.GeneralPreferences;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 
@@ -28,23 +30,35 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class EventReminderTest {
 
-    /** A stored event with a 10-minute reminder: the alarm fires then, posts the notification, its click opens the event. */
-    @Test
-    public void reminderAlarmPostsNotificationThatOpensTheEvent() {
-        Application app = RuntimeEnvironment.getApplication();
-        Hosts.register(app);
+    /** The full minute hours from now. */
+    private static Calendar inHours(int hours) {
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.HOUR_OF_DAY, 2);
+        start.add(Calendar.HOUR_OF_DAY, hours);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    /** A stored hour-long event with a 10-minute reminder. */
+    private static long eventWithReminder(Application app, String title, Calendar start) {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 1);
-        long eventId = CalendarData.event(CalendarData.calendar("Home"), "Dentist", start, end, null);
+        long eventId = CalendarData.event(CalendarData.calendar("Home"), title, start, end, null);
         ContentValues reminder = new ContentValues();
         reminder.put(CalendarContract.Reminders.EVENT_ID, eventId);
         reminder.put(CalendarContract.Reminders.MINUTES, 10);
         reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         app.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        return eventId;
+    }
+
+    /** A stored event with a 10-minute reminder: the alarm fires then, posts the notification, its click opens the event. */
+    @Test
+    public void reminderAlarmPostsNotificationThatOpensTheEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Hosts.register(app);
+        Calendar start = inHours(2);
+        long eventId = eventWithReminder(app, "Dentist", start);
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(start.getTimeInMillis() - 10 * 60000L, alarm.getTriggerAtMs());
@@ -62,5 +76,39 @@ public class EventReminderTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(EventInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(eventId, EventInfoActivity.readEventInfo(opened, 0).getEventId());
+    }
+
+    /** Each fired reminder alarm sets the next one: two events an hour apart both post. */
+    @Test
+    public void remindersAnHourApartBothPost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Hosts.register(app);
+        Calendar first = inHours(2);
+        Calendar second = inHours(3);
+        eventWithReminder(app, "Standup", first);
+        eventWithReminder(app, "Review", second);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (Calendar start : new Calendar[]{first, second}) {
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a ->
+                    CalendarContract.ACTION_EVENT_REMINDER.equals(shadowOf(a.operation).getSavedIntent().getAction()))
+                    .findFirst().get();
+            assertEquals(start.getTimeInMillis() - 10 * 60000L, alarm.getTriggerAtMs());
+            alarms.fireAlarm(alarm);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    /** With "Event reminders" off, a fired reminder alarm posts nothing. */
+    @Test
+    public void remindersOffPostNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Hosts.register(app);
+        GeneralPreferences.setSharedPreference(app, "preferences_alerts", false);
+        eventWithReminder(app, "Muted meeting", inHours(2));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }

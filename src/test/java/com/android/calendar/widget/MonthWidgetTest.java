@@ -96,6 +96,20 @@ public class MonthWidgetTest {
         assertEquals(eventDay, shown.get(Calendar.DAY_OF_MONTH));
     }
 
+    /** An event stored through the provider marks its day on a placed widget. */
+    @Test
+    public void widgetFollowsCalendarChanges() {
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1;
+        int eventDay = today.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+        int id = mWidgets.createWidget(MonthWidgetProvider.class, R.layout.month_widget);
+        assertNull(day(mWidgets.getViewFor(id), year, month, eventDay).getBackground());
+        CalendarData.event(CalendarData.calendar("Personal"), "dentist", CalendarData.at(year, month, eventDay, 9),
+                CalendarData.at(year, month, eventDay, 10), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(day(mWidgets.getViewFor(id), year, month, eventDay).getBackground());
+    }
+
     @Test
     public void weekStartSettingReordersTheGridWhenSettingsTellTheWidget() {
         int id = mWidgets.createWidget(MonthWidgetProvider.class, R.layout.month_widget);
