@@ -78,8 +78,15 @@ open class EventInfoActivity : AppCompatActivity() {
         }
     }
 
-    /** The type of the events this screen shows when the intent does not say. */
-    protected open fun defaultEventType(): Int = 0
+    /** The type of the events this screen shows when the intent does not say: the one kept in the event's row. */
+    protected open fun defaultEventType(): Int {
+        val id = readEventInfo(intent)?.eventId ?: return 0
+        contentResolver.query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
+            arrayOf(CalendarContract.Events.HAS_EXTENDED_PROPERTIES), null, null, null)?.use {
+            if (it.moveToFirst()) return it.getInt(0)
+        }
+        return 0
+    }
 
     /** Shows the event again under another id (after a save made an exception or moved the event). */
     fun openEvent(eventParams: EventInfo?, newEventId: Long) {

@@ -146,6 +146,17 @@ public class EventTypeInfoTest {
         }
     }
 
+    /** A VIEW of an anniversary without extras (as other apps send it) opens the anniversary screen. */
+    @Test
+    public void viewWithoutExtrasOpensTheAnniversaryScreen() {
+        long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
+        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        EventScreensTest.waitFor(() -> a.findViewById(R.id.title_text) != null
+                && "Wedding".contentEquals(((TextView) a.findViewById(R.id.title_text)).getText()));
+    }
+
     @Test
     public void countdownCountsTheDaysLeftAndDeletesFromTheHostMenu() {
         long id = typedEvent("Exam", 9, 0, 5, null);
