@@ -1,5 +1,6 @@
 package com.android.calendar.event;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +26,8 @@ public class EditEventActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getData() == null ? R.string.event_new_title : R.string.event_edit_title);
+        setTitle(Intent.ACTION_INSERT.equals(getIntent().getAction()) ? R.string.event_new_title
+                : R.string.event_edit_title);
         // The editor's view is inflated here while the fragment is being created, and handed to it once.
         mInflatedView = LayoutInflater.from(this).inflate(R.layout.fragment_edit_event, null);
         mFragment = new EditEventFragment(getIntent());

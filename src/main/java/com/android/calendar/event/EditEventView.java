@@ -129,8 +129,8 @@ public class EditEventView {
         mLocationView.setText(model.getLocation());
         mDescriptionView.setText(model.getDescription());
         mStart.setTimeInMillis(model.getStartTimeMillis());
-        mEnd.setTimeInMillis(model.isAllDay() ? model.getEndTimeMillis() - DateUtils.DAY_IN_MILLIS
-                : model.getEndTimeMillis());
+        mEnd.setTimeInMillis(model.isAllDay() ? Math.max(model.getEndTimeMillis() - DateUtils.DAY_IN_MILLIS,
+                model.getStartTimeMillis()) : model.getEndTimeMillis());
         mAllDayView.setChecked(model.isAllDay());
         String rrule = model.getEx().getRrule();
         if (!TextUtils.isEmpty(rrule)) {

@@ -203,6 +203,17 @@ public class EventScreensTest {
         assertEquals("[gym@18, dentist@33]", instances(0, 1).toString());
     }
 
+    /** The editor on a new all-day event: titled as new, its end on its start's day. */
+    @Test
+    public void newAllDayEventEndsOnItsStartDay() {
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, at(4, 0).getTimeInMillis())
+                .putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        assertEquals(mContext.getString(R.string.event_new_title), editor.getTitle().toString());
+        assertEquals(text(editor, R.id.start_time), text(editor, R.id.end_time));
+    }
+
     @Test
     public void deleteOnlyThisOccurrence() {
         EventInfoActivity details = openDetails();
