@@ -128,6 +128,19 @@ public class CalendarSettingsActivityTest {
                 ((TextView) editor.findViewById(R.id.reminders)).getText().toString());
     }
 
+    /** Showing the default reminder row keeps the default that new events get. */
+    @Test
+    public void openingSettingsKeepsTheDefaultReminder() {
+        View list = openSettings().getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        String fallback = context.getString(R.string.preferences_default_reminder_default_value);
+        assertEquals(fallback,
+                GeneralPreferences.getSharedPreference(context, "preferences_default_reminder", fallback));
+    }
+
     @Test
     public void allDayReminderTimeIsPickedAndStoredInMinutes() {
         PreferenceFragmentCompat screen = openSettings();
