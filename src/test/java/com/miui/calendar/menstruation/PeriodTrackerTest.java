@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,6 +130,38 @@ public class PeriodTrackerTest {
         assertEquals(start + 28 * DAY, predictedStart());
         TextView brief = activity.findViewById(R.id.tv_brief_title);
         waitFor(() -> "Next period in 18 days".contentEquals(brief.getText()));
+    }
+
+    /** A tap just inside a day's cell on the month selects that day, as a tap in its middle does. */
+    @Test
+    public void tapJustInsideADayCellSelectsThatDay() {
+        MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
+        CalendarMonthPager pager = activity.findViewById(R.id.month_pager);
+        View month = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
+        }
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.mens_week_view_padding_left);
+        int cell = (month.getWidth() - 2 * padding) / 7;
+        Date[] selected = new Date[2];
+        for (int i = 0; i < 2; i++) {
+            // the fourth column of the row across the middle: 4 px inside its left edge, then its middle
+            tap(activity, at[0] + padding + 3 * cell + (i == 0 ? 4 : cell / 2), at[1] + month.getHeight() / 2);
+            selected[i] = pager.getSelectedDate();
+        }
+        assertEquals(selected[1], selected[0]);
+    }
+
+    private static void tap(MenstruationMonthActivity activity, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(0, 0, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -329,7 +329,7 @@ public class CalendarWeekView extends View implements ICalenderView,
                 final float x = event.getX();
                 final float y = event.getY();
                 if (distanceBetween(x, y, dx, dy) < 12 && validateClick(dx, x)) {
-                    int c = ((dx - mPaddingLeft - mPaddingRight) / itemWidth);
+                    int c = ((dx - mPaddingLeft) / itemWidth);
                     int r = ((dy - offsetTop) / itemHeight);
                     int index = r * COLUMN_COUNT + c;
                     // Only the upper bound of index is checked against the array.
