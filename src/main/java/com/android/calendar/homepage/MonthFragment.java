@@ -1331,6 +1331,13 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CalendarEvent.FestivalDataUpdatedEvent event) {
+        CalendarEvent.logReceiveEvent(event, TAG);
+        reloadMonthEvents();
+        loadCards(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CalendarEvent.UpdateUserCardEvent event) {
         if (LocalizationUtils.IS_INTERNATIONAL) {
             // Clearing the flag makes custom multi-cards query again on the next load.

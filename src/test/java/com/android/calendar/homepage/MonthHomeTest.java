@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.calendar.common.Utils;
 import com.miui.calendar.card.multi.CustomMultiCard;
 import com.miui.calendar.global.util.SubscriptionManager;
 import com.miui.calendar.util.UserNoticeUtil;
+import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
 
@@ -23,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormatSymbols;
 import java.time.Duration;
@@ -81,6 +91,57 @@ public class MonthHomeTest {
         List<String> texts = cardTexts(activity, t -> t.contains("Deals") && !t.contains("Jokes"));
         assertTrue(texts.toString(), texts.indexOf("Deals") >= 0 && texts.indexOf("Deals") < texts.indexOf("News"));
         assertTrue(!texts.contains("Jokes"));
+    }
+
+    /** Agreeing to the notice on the privacy card syncs the festivals: the open month dots them, the card goes. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void agreedNoticeSyncsFestivalsIntoTheOpenMonth() throws Exception {
+        System.setProperty("miui.region", "IN");
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(RuntimeEnvironment.getApplication(), false);
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+        Calendar gandhiJayanti = CalendarData.at(2026, 10, 2, 12);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("content://com.android.calendar/time/" + gandhiJayanti.getTimeInMillis()))).setup().get();
+        until(() -> activity.findViewById(R.id.privacy_card_item_parent) != null);
+        View card = activity.findViewById(R.id.privacy_card_item_parent);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + 20, at[1] + card.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> {
+            MonthView month = shownMonth(activity.getWindow().getDecorView(), gandhiJayanti);
+            return activity.findViewById(R.id.privacy_card_item_parent) == null && month != null
+                    && month.mEventDays[month.indexOf(gandhiJayanti)];
+        });
+    }
+
+    /** The shown month page whose grid holds the day. */
+    private static MonthView shownMonth(View v, Calendar day) {
+        if (v instanceof MonthView && v.getGlobalVisibleRect(new Rect()) && ((MonthView) v).indexOf(day) >= 0) {
+            return (MonthView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MonthView month = shownMonth(((ViewGroup) v).getChildAt(i), day);
+            if (month != null) {
+                return month;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and the background loads) until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The texts of the card list under the month, once they meet the condition (or after a hundred tries). */
