@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import com.android.calendar.common.MaxYearUtils;
 import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
+import com.miui.calendar.holiday.DateInfoUtils;
 import com.miui.calendar.util.AdditionalCalendarUtil;
 import com.miui.calendar.util.CalendarEvent;
+import com.miui.calendar.util.LocalizationUtils;
 import com.miui.calendar.util.MonthUtils;
 import com.miui.calendar.util.TimeUtils;
 import com.miui.calendar.util.UiUtils;
@@ -27,7 +29,8 @@ import festival.CacheManager;
 /**
  * One month page of the home pager: the weeks holding the month's days from the week-start
  * setting, today filled, the selected day ringed, days with events dotted, the additional calendar's date under each
- * day number when that setting is on. A tap selects a day. On a pad each week's numbers stand over a row of the
+ * day number when that setting is on, else where lunar dates show (Chinese in Greater China) the lunar day, festival
+ * or solar term. A tap selects a day. On a pad each week's numbers stand over a row of the
  * month table (WeekAgendaTableView) listing the days' holidays and events.
  */
 public class MonthView extends LinearLayout {
@@ -247,6 +250,7 @@ public class MonthView extends LinearLayout {
         int selected = indexOf(mSelectedDay);
         int month = mFirstDay.get(Calendar.MONTH);
         boolean additional = AdditionalCalendarUtil.showAdditionalCalDate(mContext);
+        boolean lunar = !additional && LocalizationUtils.showsLunarDate(mContext);
         float rowPitch = getRowPitch();
         Calendar day = (Calendar) mGridStart.clone();
         for (int i = 0; i < mWeekNum * 7; i++) {
@@ -265,7 +269,7 @@ public class MonthView extends LinearLayout {
             mPaint.setTextSize(textSize);
             mPaint.setColor(getResources().getColor(i == today ? R.color.month_today_text_color
                     : day.get(Calendar.MONTH) == month ? R.color.month_day_text_color : R.color.month_other_day_text_color));
-            float textY = cy + textSize / 3;
+            float textY = cy + textSize / 3 - (lunar ? radius / 3 : 0);
             if (additional) {
                 // the additional calendar's (Hijri/Vikrami) date under the day number, which moves up for it
                 textY -= radius / 3;
@@ -275,6 +279,15 @@ public class MonthView extends LinearLayout {
                 mPaint.setTextSize(textSize);
             }
             canvas.drawText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), cx, textY, mPaint);
+            if (lunar) {
+                // the lunar day under the number, or in colour the day's festival or solar term
+                if (i != today && DateInfoUtils.getDateInfoUseColor(mContext, day, getResources())) {
+                    mPaint.setColor(getResources().getColor(R.color.miui_text_color_red));
+                }
+                mPaint.setTextSize(textSize / 2);
+                canvas.drawText(DateInfoUtils.getDateInfoText(mContext, day, getResources()).get(0), cx,
+                        textY + radius * 0.6f, mPaint);
+            }
             if (mEventDays[i]) {
                 mPaint.setColor(getResources().getColor(R.color.month_event_dot_color));
                 canvas.drawCircle(cx, cy + radius * 0.75f, radius / 8, mPaint);

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.util.TimeUtils;
 import com.xiaomi.calendar.CalendarData;
+import com.xiaomi.calendar.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonthViewTest {
@@ -50,5 +57,22 @@ public class MonthViewTest {
         assertTrue(monday.mEventDays[6 + 9]);
         assertTrue(monday.mEventDays[6 + 10]);
         assertFalse(monday.mEventDays[6 + 11]);
+    }
+
+    /** In China in Chinese each day number has the lunar day under it, or the day's solar term in colour. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseDaysShowTheLunarDayOrTheSolarTermUnderTheNumber() {
+        MonthView february = monthWithWeekStart(Calendar.SUNDAY, CalendarData.at(2027, 2, 1, 0));
+        Map<String, Integer> drawn = new HashMap<>();
+        february.draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, paint.getColor());
+            }
+        });
+        // 4 February 2027 begins the term Lichun; 7 February is the second day of the first lunar month.
+        assertEquals(february.getResources().getColor(R.color.miui_text_color_red), (int) drawn.get("立春"));
+        assertEquals(february.getResources().getColor(R.color.month_day_text_color), (int) drawn.get("初二"));
     }
 }
