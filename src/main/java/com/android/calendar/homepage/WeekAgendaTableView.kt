@@ -302,7 +302,8 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
             for (event in events) {
                 val startJulianDay = event.ex.startJulianDay
                 val endJulianDay = event.ex.endJulianDay
-                if (startJulianDay > endJulianDay) continue
+                // Holidays come in through setHolidays only, so a holiday among the events is not listed twice.
+                if (startJulianDay > endJulianDay || event.eventType == Event.TYPE_HOLIDAY) continue
                 // A multi-day event is added to every day from start to end inclusive. An event
                 // whose start is after its end is dropped just above.
                 for (julianDay in startJulianDay..endJulianDay) {

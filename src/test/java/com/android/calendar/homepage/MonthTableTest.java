@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.event.v2.padagendacarddialog.AgendaEventInfoCardView;
 import com.miui.calendar.holiday.model.FestivalSchema;
 import com.miui.calendar.util.TimeUtils;
+import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
 import com.xiaomi.calendar.R;
@@ -184,5 +187,37 @@ public class MonthTableTest {
         assertEquals(java.util.Arrays.asList("Ann", "Trip", "Standup"), lines(row.getChildAt(0), new ArrayList<>()));
         assertEquals(java.util.Arrays.asList("Lunch", "Gym", "+3"), lines(row.getChildAt(1), new ArrayList<>()));
         assertEquals(java.util.Arrays.asList("Festival A", "Festival B", "+2"), lines(row.getChildAt(2), new ArrayList<>()));
+    }
+
+    /** A synced holiday is one line of its day, not a holiday line and an event line. */
+    @Test
+    public void holidayIsListedOnceInItsDay() throws Exception {
+        System.setProperty("miui.region", "IN");
+        UserNoticeUtil.setUserNoticeAgreed(RuntimeEnvironment.getApplication(), true);
+        try {
+            AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("content://com.android.calendar/time/" + CalendarData.at(2026, 10, 2, 12).getTimeInMillis())))
+                    .setup().get();
+            for (int i = 0; i < 10 && shownLines(activity, "Gandhi Jayanti") == 0; i++) {
+                settle();
+            }
+            settle();
+            assertEquals(1, shownLines(activity, "Gandhi Jayanti"));
+        } finally {
+            System.clearProperty("miui.region");
+        }
+    }
+
+    /** How many lines of the month table on screen read the text. */
+    private static int shownLines(AllInOneActivity activity, String text) {
+        List<View> texts = new ArrayList<>();
+        find(activity.findViewById(R.id.content_frame), TextView.class, texts);
+        int shown = 0;
+        for (View t : texts) {
+            if (text.contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new Rect())) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }
