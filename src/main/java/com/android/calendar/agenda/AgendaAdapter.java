@@ -9,11 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.miui.calendar.util.TimeUtils;
 import com.xiaomi.calendar.R;
 
 import java.util.Calendar;
+import java.util.Formatter;
+import java.util.Locale;
 
 /**
  * The agenda list's rows from a MultiMonthAgendaSet: a month heading before each month's first row, the day on a
@@ -91,8 +94,8 @@ class AgendaAdapter extends BaseAdapter {
         }
         title.setText(event.getTitle());
         time.setText(event.isAllDay() ? mContext.getString(R.string.event_all_day_label)
-                : DateUtils.formatDateRange(mContext, event.getStartTimeMillis(), event.getEndTimeMillis(),
-                        DateUtils.FORMAT_SHOW_TIME));
+                : DateUtils.formatDateRange(mContext, new Formatter(Locale.getDefault()), event.getStartTimeMillis(),
+                        event.getEndTimeMillis(), DateUtils.FORMAT_SHOW_TIME, Utils.getTimeZone(mContext)).toString());
         color.setVisibility(View.VISIBLE);
         color.setBackgroundColor(event.getColor());
         int iconRes = AgendaHelper.getAgendaTypeIconSrc(event);

@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 
 import com.android.calendar.WeekAllDayEventsViewNew;
 
+import com.android.calendar.common.Utils;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.util.JumpUtils;
 import com.android.calendar.event.loader.EventLoaderThreadPool;
@@ -30,6 +31,7 @@ import com.xiaomi.calendar.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The time grid of the day (1 column) and week (7 columns) views: the all-day strip of the page's days
@@ -170,10 +172,26 @@ public class DayView extends FrameLayout {
                 new EventLoaderThreadPool.EventLoaderCallback() {
                     @Override
                     public void onLoadFinish(List<Event> events) {
+                        for (Event e : events) {
+                            if (!e.isAllDay()) {
+                                placeInHomeTimeZone(e);
+                            }
+                        }
                         mEvents = events;
                         invalidate();
                     }
                 });
+    }
+
+    /** A timed event's days and minutes in the home time zone (Utils.getTimeZone), where the grid places it. */
+    private void placeInHomeTimeZone(Event e) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZone(getContext())));
+        c.setTimeInMillis(e.getEx().getStart());
+        e.getEx().setStartJulianDay(TimeUtils.getJulianDay(c));
+        e.getEx().setStartMinute(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
+        c.setTimeInMillis(e.getEx().getEnd());
+        e.getEx().setEndJulianDay(TimeUtils.getJulianDay(c));
+        e.getEx().setEndMinute(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
     }
 
     public void clearCachedEvents() {
@@ -242,7 +260,7 @@ public class DayView extends FrameLayout {
                 drawBlock(canvas, e, columnLeft(col) + 2, top, columnLeft(col) + cw - 2, bottom);
             }
         }
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZone(getContext())));
         int nowCol = TimeUtils.getJulianDay(now) - first;
         if (nowCol >= 0 && nowCol < mNumDays) {
             float y = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) * mHourHeight / 60f;

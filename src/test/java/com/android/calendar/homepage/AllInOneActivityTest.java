@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h320dp")
@@ -81,16 +82,7 @@ public class AllInOneActivityTest {
         ViewSwitcher pages = activity.findViewById(R.id.switcher);
         DayView week = (DayView) pages.getCurrentView();
         // Tapping the event's block (10:00-11:00 today) opens the event.
-        week.setFirstVisibleHour(9);
-        float hour = activity.getResources().getDimension(R.dimen.day_view_hour_height);
-        float allDay = week.getChildAt(0).getHeight(); // the all-day strip the time grid starts under
-        float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
-        int column = (int) (TimeUtils.getJulianDay(Calendar.getInstance())
-                - TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())));
-        float x = labels + (column + 0.5f) * (week.getWidth() - labels) / 7;
-        float y = allDay + 1.5f * hour;
-        touch(week, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(week, MotionEvent.ACTION_UP, x, y, 50);
+        float y = tapTodayAtHalfPastTen(activity, week);
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("/events/" + id));
         // A leftward fling shows the next week.
         touch(week, MotionEvent.ACTION_DOWN, 300, y, 1000);
@@ -161,4 +153,44 @@ public class AllInOneActivityTest {
         assertEquals(1, list.getFirstVisiblePosition());
     }
 
+    /** Taps today's column of the week grid at 10:30; returns the tap's y. */
+    private static float tapTodayAtHalfPastTen(AllInOneActivity activity, DayView week) {
+        week.setFirstVisibleHour(9);
+        float hour = activity.getResources().getDimension(R.dimen.day_view_hour_height);
+        float allDay = week.getChildAt(0).getHeight(); // the all-day strip the time grid starts under
+        float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
+        int column = (int) (TimeUtils.getJulianDay(Calendar.getInstance())
+                - TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())));
+        float x = labels + (column + 0.5f) * (week.getWidth() - labels) / 7;
+        float y = allDay + 1.5f * hour;
+        touch(week, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(week, MotionEvent.ACTION_UP, x, y, 50);
+        return y;
+    }
+
+    /** With "Use home time zone" = Tokyo, the agenda and the week grid show an event at its Tokyo time. */
+    @Test
+    public void homeTimeZoneShiftsTheShownTimes() throws Exception {
+        Utils.setTimeZone(RuntimeEnvironment.getApplication(), "Asia/Tokyo");
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
+        start.setTimeInMillis(today(0, 12).getTimeInMillis());
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        long id = CalendarData.event(mCalendar, "call", start, end, null);
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 1);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.list);
+        layout(list, 20000);
+        settle();
+        assertEquals("[10:00 – 11:00 AM]",
+                texts(list, R.id.agenda_time, new ArrayList<>()).toString().replaceAll("\\p{Zs}", " "));
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 3);
+        activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        tapTodayAtHalfPastTen(activity, (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView());
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("/events/" + id));
+    }
 }
