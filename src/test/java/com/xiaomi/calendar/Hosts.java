@@ -17,6 +17,7 @@ import com.miui.weather2.WeatherProvider;
 
 import com.mi.health.HealthPeriodProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import com.xiaomi.calendar.server.CalendarServerStandIn;
@@ -26,6 +27,9 @@ import org.junit.runner.notification.RunListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import dd.c_2;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
@@ -44,6 +48,23 @@ public final class Hosts {
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
+        newEventBus();
+    }
+
+    /**
+     * A new default event bus (greenrobot's and the dd.c_2 front end over it), as a new process has: the screens of
+     * earlier tests, never destroyed, stay subscribed to the old one with their old contexts.
+     */
+    private static void newEventBus() {
+        try {
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"),
+                    c_2.class.getDeclaredField("sDefault")}) {
+                bus.setAccessible(true);
+                bus.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The weather app: installed, with its provider (authority "weather"). */

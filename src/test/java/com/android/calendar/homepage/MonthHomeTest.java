@@ -104,7 +104,8 @@ public class MonthHomeTest {
         Calendar gandhiJayanti = CalendarData.at(2026, 10, 2, 12);
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("content://com.android.calendar/time/" + gandhiJayanti.getTimeInMillis()))).setup().get();
-        until(() -> activity.findViewById(R.id.privacy_card_item_parent) != null);
+        until(() -> activity.findViewById(R.id.privacy_card_item_parent) != null
+                && shownMonth(activity.getWindow().getDecorView(), gandhiJayanti) != null);
         View card = activity.findViewById(R.id.privacy_card_item_parent);
         int[] at = new int[2];
         card.getLocationInWindow(at);
@@ -137,7 +138,7 @@ public class MonthHomeTest {
 
     /** Runs the main looper (and the background loads) until the condition holds. */
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

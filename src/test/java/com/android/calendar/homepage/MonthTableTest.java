@@ -198,7 +198,7 @@ public class MonthTableTest {
             AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("content://com.android.calendar/time/" + CalendarData.at(2026, 10, 2, 12).getTimeInMillis())))
                     .setup().get();
-            for (int i = 0; i < 10 && shownLines(activity, "Gandhi Jayanti") == 0; i++) {
+            for (int i = 0; i < 40 && shownLines(activity, "Gandhi Jayanti") == 0; i++) {
                 settle();
             }
             settle();
