@@ -23,6 +23,7 @@ import com.miui.weather2.WeatherProvider;
 
 import com.mi.health.HealthPeriodProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import com.xiaomi.calendar.server.CalendarServerStandIn;
@@ -32,6 +33,9 @@ import org.junit.runner.notification.RunListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import dd.c_2;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
@@ -51,6 +55,7 @@ public final class Hosts {
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
         startServer();
         registerReceiversWithData(app);
+        newEventBus();
     }
 
     /**
@@ -71,6 +76,22 @@ public final class Hosts {
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A new default event bus (greenrobot's and the dd.c_2 front end over it), as a new process has: the screens of
+     * earlier tests, never destroyed, stay subscribed to the old one with their old contexts.
+     */
+    private static void newEventBus() {
+        try {
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"),
+                    c_2.class.getDeclaredField("sDefault")}) {
+                bus.setAccessible(true);
+                bus.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
