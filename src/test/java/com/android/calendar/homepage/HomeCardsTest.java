@@ -1,5 +1,6 @@
 package com.android.calendar.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.android.calendar.common.Utils;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.miui.calendar.card.CardAdapter;
 import com.miui.calendar.database.MiCalendarDatabase;
+import com.miui.calendar.database.NotesInstance;
 import com.miui.calendar.database.NotesRepo;
 import com.miui.calendar.holiday.HolidayConfig;
 import com.miui.calendar.todo.TodoConstants;
@@ -37,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -146,12 +151,7 @@ public class HomeCardsTest {
 
     @Test
     public void notesCardShowsTheDaysNotes() throws Exception {
-        // The store is a process-wide singleton; start it over on this test's application.
-        for (Class<?> type : new Class<?>[]{NotesRepo.class, MiCalendarDatabase.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        freshNotesStore();
         AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
         // The home's own notes card loads today's notes into the same store first; a later post would replace the day's.
         waitFor(() -> NotesRepo.getInstance(activity).getNotesByDay().getValue() != null);
@@ -165,6 +165,34 @@ public class HomeCardsTest {
             layOut(cards);
             return texts(cards).contains("Buy milk");
         });
+    }
+
+    /** A finger tap ticks the first of three notes on the home's notes card; it stays done once the rows rebind. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void noteTickedDoneAmongThreeStaysDone() throws Exception {
+        freshNotesStore();
+        for (String title : new String[]{"Buy milk", "Call the bank", "Pay rent"}) {
+            NotesRepo.getInstance(mContext).addNewNote(mContext, title, Calendar.getInstance());
+        }
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        View[] box = {null};
+        waitFor(() -> (box[0] = noteCheckBox(decor, "Buy milk")) != null && box[0].isShown(), Duration.ofMillis(10));
+        int[] at = new int[2];
+        box[0].getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 50L * action, action, at[0] + box[0].getWidth() / 2f,
+                    at[1] + box[0].getHeight() / 2f, 0);
+            activity.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the tick is stored and the row leaves the open list: the holders are rebound to the other notes
+        waitFor(() -> noteCheckBox(decor, "Buy milk") == null, Duration.ofMillis(10));
+        NotesRepo repo = NotesRepo.getInstance(mContext);
+        for (NotesInstance note : MiCalendarDatabase.sDatabaseWriteExecutor.submit(repo::getAllNotes).get()) {
+            assertEquals(note.getTaskName(), note.getTaskName().equals("Buy milk"), note.isDone());
+        }
     }
 
     @Test
@@ -184,6 +212,28 @@ public class HomeCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserNoticeUtil.isUserNoticeAgreed(mContext));
         assertFalse(texts(loadCards(Calendar.getInstance())).contains(title));
+    }
+
+    /** The notes store is a process-wide singleton; start it over on this test's application. */
+    private static void freshNotesStore() throws Exception {
+        for (Class<?> type : new Class<?>[]{NotesRepo.class, MiCalendarDatabase.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The check box of the open note with this title on the home's notes card, or null. */
+    private static View noteCheckBox(View root, String title) {
+        View list = root.findViewById(R.id.current_task_recycler_view);
+        if (!(list instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View row = ((ViewGroup) list).getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.notes_title_edit_text)).getText().toString())) {
+                return row.findViewById(R.id.notes_status_button);
+            }
+        }
+        return null;
     }
 
     /** The home screen is the cards' context (the notes card observes its data with it). */
@@ -224,6 +274,11 @@ public class HomeCardsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    /** Waits for the condition, moving the main looper's clock on by the step each round (the window's frames). */
+    private static void waitFor(BooleanSupplier condition, Duration step) {
         boolean met = false;
         for (int i = 0; i < 3000 && !(met = condition.getAsBoolean()); i++) {
             try {
@@ -231,7 +286,7 @@ public class HomeCardsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
         assertTrue(met);
     }

@@ -125,7 +125,9 @@ public class CalendarNotesAdapter extends RecyclerView.Adapter<CalendarNotesAdap
             holder.reminderTime.setVisibility(View.GONE);
         }
 
-        // The stored done state is applied before a new listener is attached.
+        // The stored done state is applied before a new listener is attached, so the rebound holder's
+        // previous listener (another note's) is dropped first.
+        holder.notesState.setOnCheckedChangeListener(null);
         holder.notesState.setChecked(notes.isDone());
 
         holder.notesTitle.setTag(notes);
