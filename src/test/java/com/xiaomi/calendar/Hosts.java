@@ -3,9 +3,11 @@ package com.xiaomi.calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
@@ -18,6 +20,7 @@ import com.miui.weather2.WeatherProvider;
 import com.mi.health.HealthPeriodProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.xiaomi.calendar.server.CalendarServerStandIn;
 
@@ -43,6 +46,9 @@ public final class Hosts {
         registerVoiceAssistant(app);
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
+        // the active network names its type as a device's does (Robolectric's default mobile one has no name)
+        ReflectionHelpers.setField(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo(), "mTypeName", "MOBILE");
         startServer();
     }
 

@@ -14,11 +14,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Calendar;
@@ -82,10 +80,6 @@ public class ServerScreensTest {
         mApp = RuntimeEnvironment.getApplication();
         Hosts.register(mApp);
         UserNoticeUtil.setUserNoticeAgreed(mApp, true);
-        // on Wi-Fi
-        shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -124,7 +118,9 @@ public class ServerScreensTest {
         View card = bind(new GlobalPanchangSingleCard(host, Card.ContainerType.HOMEPAGE,
                 new GregorianCalendar(2024, Calendar.MARCH, 5), null), servedCard(9), host);
         waitFor(() -> "Saptami, Shukla".equals(text(card, R.id.paksha)));
-        card.findViewById(R.id.panchang_card_parent).performClick();
+        // a finger tap on the card, on the network that Hosts gives the host
+        layout(host);
+        tap(host, card.findViewById(R.id.panchang_card_parent));
         Activity panchang = Robolectric.buildActivity(GlobalPanchangDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pager = panchang.findViewById(R.id.panchang_pager);
@@ -272,6 +268,18 @@ public class ServerScreensTest {
         card.bindView(holder, 0);
         layout(view);
         return view;
+    }
+
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 50L * action, action, at[0] + view.getWidth() / 2f,
+                    at[1] + view.getHeight() / 2f, 0);
+            activity.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View pageShowing(ViewPager pager, String date) {
