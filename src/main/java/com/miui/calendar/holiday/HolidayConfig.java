@@ -49,6 +49,8 @@ public class HolidayConfig {
             HolidaySchema holiday = new HolidaySchema();
             holiday.id = festival.id;
             holiday.name = festival.name;
+            holiday.sequence = festival.sequence;
+            holiday.hide = festival.hide;
             Calendar day = TimeUtils.getCalendarFromJulianDay(festival.julianDay, UTC);
             day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
             day.set(Calendar.MILLISECOND, 0);

@@ -16,6 +16,7 @@ import android.widget.ViewSwitcher;
 
 import com.android.calendar.homepage.AllInOneActivity;
 import com.android.calendar.homepage.DayView;
+import com.miui.calendar.detail.GlobalLongHolidayDetailActivity;
 import com.miui.calendar.util.Time;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.Hosts;
@@ -29,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import festival.CacheManager;
@@ -111,6 +114,34 @@ public class HolidayScreensTest {
             dayView.layout(0, 0, 1080, 2000);
             return hasText(dayView.getChildAt(0), "National Day");
         });
+    }
+
+    /** A served holiday on the Monday after India's Saturday and Sunday off makes a three-day long holiday. */
+    @Test
+    public void servedHolidayNextToTheWeeklyOffIsALongHoliday() {
+        System.setProperty("miui.region", "IN");
+        Calendar saturday = Calendar.getInstance();
+        saturday.add(Calendar.DAY_OF_YEAR, 8);
+        while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+            saturday.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        Calendar monday = (Calendar) saturday.clone();
+        monday.add(Calendar.DAY_OF_YEAR, 2);
+        // the served list (a day off carries a sequence above 100) as the festival sync stores it
+        CacheManager.getInstance().saveFestivalData(RuntimeEnvironment.getApplication(), "IN_en",
+                "{\"version\":1,\"festivals\":[{\"id\":201,\"name\":\"Bank holiday\",\"day\":\""
+                        + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday.getTime())
+                        + "\",\"sequence\":110,\"hide\":0}]}");
+        EventIdMapper.putStringList(RuntimeEnvironment.getApplication(), "added_locale_list",
+                Collections.singletonList("IN_en"));
+        CacheManager.notifyUpdate();
+
+        Activity detail = Robolectric.buildActivity(GlobalLongHolidayDetailActivity.class).setup().get();
+        ViewGroup list = detail.findViewById(R.id.long_holiday_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(detail.getString(R.string.long_holiday_detail_dates, String.valueOf(saturday.get(Calendar.DAY_OF_MONTH)),
+                String.valueOf(monday.get(Calendar.DAY_OF_MONTH)), 3),
+                ((TextView) list.getChildAt(0).findViewById(R.id.long_holiday_dates)).getText().toString());
     }
 
     private static boolean hasText(View v, String text) {
