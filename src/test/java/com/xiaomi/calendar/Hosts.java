@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
@@ -25,6 +26,7 @@ import com.mi.health.HealthPeriodProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.xiaomi.calendar.server.CalendarServerStandIn;
 
@@ -53,6 +55,9 @@ public final class Hosts {
         registerVoiceAssistant(app);
         // the health app, whose period brief the home card shows when it answers
         Robolectric.setupContentProvider(HealthPeriodProvider.class, "com.mi.health.provider.main");
+        // the active network names its type as a device's does (Robolectric's default mobile one has no name)
+        ReflectionHelpers.setField(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo(), "mTypeName", "MOBILE");
         startServer();
         registerReceiversWithData(app);
         newEventBus();
