@@ -218,7 +218,7 @@ public class BottomNavigatorView extends LinearLayout {
             // rejected.
             Rect mask = new Rect();
             if (tabContainer != null && tabContainer.getVisibility() == VISIBLE) {
-                tabContainer.getGlobalVisibleRect(mask);
+                tabContainer.getHitRect(mask);
             }
             // Only accept touches that start inside the visible tab row
             if (mask.contains(touchX, touchY)) {

@@ -71,7 +71,8 @@ public class VerticalMotionFrameLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = mLastY = ev.getRawY();
-                return true;
+                // The transparent top padding lies over the month: a down there goes on to the month.
+                return ev.getY() >= getPaddingTop();
             case MotionEvent.ACTION_MOVE:
                 mDragging = true;
                 mHandler.onDrag(ev.getRawY() - mLastY);
