@@ -1,7 +1,10 @@
 package com.android.calendar.common;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.miui.calendar.util.CalendarEvent;
 import com.miui.calendar.util.Logger;
 
 /**
@@ -45,7 +48,10 @@ public class CalendarAnimationController {
         return mTimeMillis;
     }
 
-    /** Records where the view of the given type now is; today's background is drawn again once it settles. */
+    /**
+     * Records where the view of the given type now is; today's background is drawn again once it settles. The month's
+     * animated path ends after its duration (the day and week views' own animation ends theirs).
+     */
     public void goTo(int viewType, long timeMillis, boolean animate, long duration, int state) {
         mViewType = viewType;
         mTimeMillis = timeMillis;
@@ -54,6 +60,12 @@ public class CalendarAnimationController {
         if (state == STATE_IDLE) {
             doDrawTodayBg = true;
             animStartX = 0;
+        }
+        if (animate && viewType == 4) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                doDrawTodayBg = true;
+                CalendarEvent.post(new CalendarEvent.FlingAnimationEndEvent());
+            }, duration < 0 ? 400 : duration);
         }
         Logger.d(TAG, "goTo type=" + viewType + " time=" + timeMillis + " duration=" + mDuration + " state=" + state);
     }
