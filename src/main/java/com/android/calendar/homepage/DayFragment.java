@@ -212,6 +212,7 @@ public class DayFragment extends Fragment {
         Calendar currentDayTime = Calendar.getInstance();
         currentDayTime.setTimeInMillis(dayView.getSelectedTimeInMillis());
         initWeekNumberView(currentDayTime);
+        controller.updateWeekAndYearTitle(mContext, currentDayTime, false);
 
         DayView nextDayView = (DayView) mViewSwitcher.getNextView();
         nextDayView.handleOnResume();
@@ -385,6 +386,7 @@ public class DayFragment extends Fragment {
         if (isInFront()) {
             mAnimationController.goTo(isWeekView() ? 3 : 2,
                     time.getTimeInMillis(), doAnimation, duration);
+            HomePageAnimationController.getInstance(mContext).updateWeekAndYearTitle(mContext, time, false);
         }
 
         if (mViewSwitcher == null) {

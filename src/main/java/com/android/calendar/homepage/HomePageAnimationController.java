@@ -97,8 +97,10 @@ public class HomePageAnimationController {
     }
 
     /** While the month pages are dragged, the title names the month mostly in view. */
-    public void updateMonthTitleAnim(int month, int nextMonth, float offset) {
-        updateMonthTitle(offset < 0.5f ? month : nextMonth);
+    public void updateMonthTitleAnim(Calendar month, Calendar nextMonth, float offset) {
+        Calendar shown = offset < 0.5f ? month : nextMonth;
+        mYear = shown.get(Calendar.YEAR);
+        updateMonthTitle(shown.get(Calendar.MONTH));
     }
 
     public void updateMonthTitle(int month) {
@@ -122,7 +124,6 @@ public class HomePageAnimationController {
         mYear = day.get(Calendar.YEAR);
         Calendar weekStart = MonthUtils.getWeekStartDay(context, day);
         Calendar c = (Calendar) weekStart.clone();
-        c.setMinimalDaysInFirstWeek(4);
         c.setFirstDayOfWeek(weekStart.get(Calendar.DAY_OF_WEEK));
         mSubtitle = mViewType == 4 || mViewType == 5 ? null
                 : String.format(Locale.getDefault(), "W%d", c.get(Calendar.WEEK_OF_YEAR));

@@ -476,6 +476,7 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
         this.mYearViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             public void onInflate(ViewStub viewStub, View inflated) {
                 MonthFragment.this.mYearFrameLayout = (YearFrameLayout) inflated.findViewById(R.id.year_fragment);
+                MonthFragment.this.mYearFrameLayout.goTo(MonthFragment.this.mToDate.get(1));
                 MonthFragment.this.mYearFrameLayout.setOnMonthClickListener(new YearFrameLayout.OnMonthClickListener() {
                     public void onMonthClick(int year, int month) {
                         // A copy keeps mToDate unchanged until the GoToDateEvent is handled.
@@ -822,7 +823,7 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
             next.setTimeInMillis(current.getTimeInMillis());
             next.add(2, 1);
             this.mAnimationController.animStartX = positionOffsetPixels;
-            HomePageAnimationController.getInstance(this.mContext).updateMonthTitleAnim(current.get(2), next.get(2), positionOffset);
+            HomePageAnimationController.getInstance(this.mContext).updateMonthTitleAnim(current, next, positionOffset);
             MiStatHelper.recordStringPropertyEvent("month_display", getString(UiUtils.getMonthString(current.get(2))) + " " + current.get(1));
         }
     }
@@ -960,6 +961,8 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
             } else {
                 controller.updateMonthTitleWidth(this.mToDate.get(2));
             }
+            // The year (and with it the kept month) follows the page shown.
+            controller.updateYearTitle(this.mToDate.get(1));
             Trace.endSection();
         }
     }
