@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.text.DateFormatSymbols;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +71,19 @@ public class AllInOneActivityTest {
         e.recycle();
     }
 
+    /** A finger on the window over v: down at the first x, moving through the others, up at the last (v's coordinates). */
+    static void finger(AllInOneActivity activity, View v, float y, float... xs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(time, time + 10 * i, action, at[0] + xs[Math.min(i, xs.length - 1)], at[1] + y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     @Test
     public void weekViewShowsEventsSwipesWeeksAndOpensADay() throws Exception {
         long id = CalendarData.event(mCalendar, "review", today(0, 10), today(0, 11), null);
@@ -76,7 +91,7 @@ public class AllInOneActivityTest {
         // The week tab (tab 1) shows the week view.
         BottomNavigatorItemView[] tabs =
                 ((BottomNavigatorView) activity.findViewById(R.id.bottom_navigator)).getNavigatorItemView();
-        tabs[1].performClick();
+        finger(activity, tabs[1], tabs[1].getHeight() / 2f, tabs[1].getWidth() / 2f);
         settle();
         assertEquals("Week tab, selected", tabs[1].getContentDescription().toString());
         ViewSwitcher pages = activity.findViewById(R.id.switcher);
@@ -94,6 +109,13 @@ public class AllInOneActivityTest {
         assertTrue(next != week);
         assertEquals(7, TimeUtils.getJulianDay(next.getSelectedTimeInMillis())
                 - TimeUtils.getJulianDay(System.currentTimeMillis()));
+        // The title names the month, year and week number (as the week view counts them) of the week shown.
+        Calendar shownDay = Calendar.getInstance();
+        shownDay.setTimeInMillis(next.getSelectedTimeInMillis());
+        assertEquals(new DateFormatSymbols().getMonths()[shownDay.get(Calendar.MONTH)] + " " + shownDay.get(Calendar.YEAR),
+                activity.getSupportActionBar().getTitle().toString());
+        shownDay.setFirstDayOfWeek(Utils.getFirstDayOfWeek(activity));
+        assertEquals("W" + shownDay.get(Calendar.WEEK_OF_YEAR), activity.getSupportActionBar().getSubtitle().toString());
         // Tapping a day in the week strip opens that day in the day view.
         ViewSwitcher strip = activity.findViewById(R.id.header_switcher);
         View days = strip.getCurrentView();

@@ -1,5 +1,6 @@
 package com.android.calendar.homepage;
 
+import static com.android.calendar.homepage.AllInOneActivityTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.calendar.common.Utils;
 import com.miui.calendar.card.multi.CustomMultiCard;
 import com.miui.calendar.global.util.SubscriptionManager;
+import com.miui.calendar.util.UiUtils;
 import com.miui.calendar.util.UserNoticeUtil;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.text.DateFormatSymbols;
 import java.time.Duration;
@@ -158,6 +164,8 @@ public class MonthHomeTest {
             list.layout(0, 0, 1080, 40000);
             texts = texts(list, new ArrayList<>());
         }
+        list.requestLayout(); // the window lays the list out in its frame again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return texts;
     }
 
@@ -176,6 +184,97 @@ public class MonthHomeTest {
         assertEquals(new DateFormatSymbols().getMonths()[2] + " " + Calendar.getInstance().get(Calendar.YEAR),
                 activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.findViewById(R.id.month_container).isShown());
+    }
+
+    /** Runs the main looper, drawing the window as the display does (a settling month page moves on each frame). */
+    private static void settle(AllInOneActivity activity) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** A finger across the month page holding the day to the next (or the previous) month. */
+    private static void swipe(AllInOneActivity activity, Calendar day, boolean next) throws InterruptedException {
+        MonthView month = shownMonth(activity.getWindow().getDecorView(), day);
+        float w = month.getWidth();
+        AllInOneActivityTest.finger(activity, month, month.getHeight() / 2f, next ? new float[]{w * .9f, w * .7f, w * .5f,
+                w * .3f, w * .1f} : new float[]{w * .1f, w * .3f, w * .5f, w * .7f, w * .9f});
+        settle(activity);
+    }
+
+    private static String title(Calendar month) {
+        return new DateFormatSymbols().getMonths()[month.get(Calendar.MONTH)] + " " + month.get(Calendar.YEAR);
+    }
+
+    /** A finger taps another day of the month, then (two months on) Today: each day's cards and today's dots. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fingerTapsADayAndTodayBringsBackTodaysDotsAndCards() throws Exception {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        UserNoticeUtil.setUserNoticeAgreed(RuntimeEnvironment.getApplication(), true);
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+        CalendarData.event(CalendarData.calendar("Personal"), "review", today(0, 10), today(0, 11), null);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle(activity);
+        // the weather card is today's only
+        String weather = "Weather";
+        assertTrue(cardTexts(activity, t -> t.contains(weather)).contains(weather));
+        Calendar other = today(1, 0);
+        if (other.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            other = today(-1, 0);
+        }
+        MonthView month = shownMonth(activity.getWindow().getDecorView(), other);
+        int cell = month.indexOf(other);
+        float row = UiUtils.getMonthViewWeekViewHeight(activity);
+        AllInOneActivityTest.finger(activity, month, UiUtils.getMonthViewPaddingTop(activity) + (cell / 7 + .5f) * row,
+                (cell % 7 + .5f) * month.getWidth() / 7);
+        assertTrue(!cardTexts(activity, t -> !t.isEmpty() && !t.contains(weather)).contains(weather));
+
+        swipe(activity, other, true);
+        other.add(Calendar.MONTH, 1);
+        swipe(activity, other, true);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_today));
+        settle(activity);
+        month = shownMonth(activity.getWindow().getDecorView(), Calendar.getInstance());
+        assertTrue(month.mEventDays[month.getTodayIndex()]);
+        assertTrue(cardTexts(activity, t -> t.contains(weather)).contains(weather));
+    }
+
+    /** Paging next, back and back again keeps the grid and the title in step; the title names the shown year. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void pagingKeepsGridAndTitleInStepAndTheTitleNamesTheShownYear() throws Exception {
+        Hosts.register(RuntimeEnvironment.getApplication());
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+        ActivityController<AllInOneActivity> controller = Robolectric.buildActivity(AllInOneActivity.class).setup();
+        AllInOneActivity activity = controller.get();
+        settle(activity);
+        Calendar shown = today(0, 12);
+        shown.set(Calendar.DAY_OF_MONTH, 15);
+        for (int step : new int[]{1, -1, -1}) {
+            swipe(activity, shown, step > 0);
+            shown.add(Calendar.MONTH, step);
+            // the 15th lies in no other month's grid
+            assertTrue(shownMonth(activity.getWindow().getDecorView(), shown) != null);
+            assertEquals(title(shown), activity.getSupportActionBar().getTitle().toString());
+        }
+        // a day of next January (as the month widget opens it), then the Up button's year view and a tapped May
+        shown.set(shown.get(Calendar.YEAR) + 1, Calendar.JANUARY, 15);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("content://com.android.calendar/time/" + shown.getTimeInMillis())));
+        settle(activity);
+        assertEquals(title(shown), activity.getSupportActionBar().getTitle().toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(activity);
+        assertEquals(String.valueOf(shown.get(Calendar.YEAR)), activity.getSupportActionBar().getTitle().toString());
+        View may = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.year_fragment)).getChildAt(0)).getChildAt(4);
+        AllInOneActivityTest.finger(activity, may, may.getHeight() / 2f, may.getWidth() / 2f);
+        settle(activity);
+        shown.set(Calendar.MONTH, Calendar.MAY);
+        assertEquals(title(shown), activity.getSupportActionBar().getTitle().toString());
     }
 
     private static List<String> texts(View v, List<String> out) {
