@@ -149,17 +149,23 @@ public class AllInOneActivityTest {
         return out;
     }
 
+    /** Opens the home on the agenda, its list laid out whole. */
+    private static AllInOneActivity openAgenda() throws InterruptedException {
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 1);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        layout(activity.findViewById(R.id.list), 20000);
+        settle();
+        return activity;
+    }
+
     @Test
     public void agendaListsEventsByDayAndGoesToToday() throws Exception {
         CalendarData.event(mCalendar, "standup", today(0, 9), today(0, 10), "FREQ=DAILY;COUNT=3");
         CalendarData.event(mCalendar, "dentist", today(1, 15), today(1, 16), null);
         CalendarData.event(mCalendar, "old", today(-60, 9), today(-60, 10), null);
-        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 1);
-        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        settle();
+        AllInOneActivity activity = openAgenda();
         ListView list = activity.findViewById(R.id.list);
-        layout(list, 20000);
-        settle();
         // Rows run by day from January of this year, each day's events by start time.
         assertEquals("[old, standup, standup, dentist, standup]",
                 texts(list, R.id.agenda_title, new ArrayList<>()).toString());
@@ -201,12 +207,8 @@ public class AllInOneActivityTest {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 1);
         long id = CalendarData.event(mCalendar, "call", start, end, null);
-        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 1);
-        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        settle();
+        AllInOneActivity activity = openAgenda();
         ListView list = activity.findViewById(R.id.list);
-        layout(list, 20000);
-        settle();
         assertEquals("[10:00 – 11:00 AM]",
                 texts(list, R.id.agenda_time, new ArrayList<>()).toString().replaceAll("\\p{Zs}", " "));
         Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 3);
