@@ -26,8 +26,8 @@ import voiceassist.VoiceAssistCardUtils;
  * (data content://com.android.calendar/<alarm time>): one notification for each instance whose
  * begin minus a reminder's minutes is that time, built by the agenda or birthday notification
  * adapter (an alarm-style reminder, or any in pop-up mode, rings as an alarm); none while event reminders are off.
- * Also handles the floating alarm's exit
- * (com.android.calendar.STOP_ALARM_RINGTONE), after which the next alarm opens the alert screen again.
+ * Also handles the floating alarm's exit (com.android.calendar.STOP_ALARM_RINGTONE), after which the next alarm
+ * opens the alert screen again.
  */
 public class AlertReceiver extends BroadcastReceiver {
     private static final long WEEK = 7 * 86400000L;
