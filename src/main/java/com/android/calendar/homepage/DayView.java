@@ -172,26 +172,10 @@ public class DayView extends FrameLayout {
                 new EventLoaderThreadPool.EventLoaderCallback() {
                     @Override
                     public void onLoadFinish(List<Event> events) {
-                        for (Event e : events) {
-                            if (!e.isAllDay()) {
-                                placeInHomeTimeZone(e);
-                            }
-                        }
                         mEvents = events;
                         invalidate();
                     }
                 });
-    }
-
-    /** A timed event's days and minutes in the home time zone (Utils.getTimeZone), where the grid places it. */
-    private void placeInHomeTimeZone(Event e) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(Utils.getTimeZone(getContext())));
-        c.setTimeInMillis(e.getEx().getStart());
-        e.getEx().setStartJulianDay(TimeUtils.getJulianDay(c));
-        e.getEx().setStartMinute(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
-        c.setTimeInMillis(e.getEx().getEnd());
-        e.getEx().setEndJulianDay(TimeUtils.getJulianDay(c));
-        e.getEx().setEndMinute(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
     }
 
     public void clearCachedEvents() {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,17 +187,53 @@ public class AllInOneActivityTest {
 
     /** Taps today's column of the week grid at 10:30; returns the tap's y. */
     private static float tapTodayAtHalfPastTen(AllInOneActivity activity, DayView week) {
-        week.setFirstVisibleHour(9);
-        float hour = activity.getResources().getDimension(R.dimen.day_view_hour_height);
-        float allDay = week.getChildAt(0).getHeight(); // the all-day strip the time grid starts under
-        float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
         int column = (int) (TimeUtils.getJulianDay(Calendar.getInstance())
                 - TimeUtils.getJulianDay(MonthUtils.getWeekStartDay(activity, Calendar.getInstance())));
-        float x = labels + (column + 0.5f) * (week.getWidth() - labels) / 7;
-        float y = allDay + 1.5f * hour;
-        touch(week, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(week, MotionEvent.ACTION_UP, x, y, 50);
+        return tapAtHalfPast(activity, week, column, 7, 10);
+    }
+
+    /** A finger taps a column of the week (7) or day (1) grid at half past the hour; returns the tap's y. */
+    private static float tapAtHalfPast(AllInOneActivity activity, DayView view, int column, int columns, int hour) {
+        view.setFirstVisibleHour(hour - 1);
+        float hourHeight = activity.getResources().getDimension(R.dimen.day_view_hour_height);
+        float allDay = view.getChildAt(0).getHeight(); // the all-day strip the time grid starts under
+        float labels = activity.getResources().getDimension(R.dimen.week_header_paddingLeft2);
+        float y = allDay + 1.5f * hourHeight;
+        finger(activity, view, y, labels + (column + 0.5f) * (view.getWidth() - labels) / columns);
         return y;
+    }
+
+    private static DayView openGrid(int viewType) throws InterruptedException {
+        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), viewType);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        settle();
+        return (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView();
+    }
+
+    /** The event a tap opened, by its id and this occurrence's begin. */
+    private static String opened(DayView view) {
+        Intent intent = shadowOf((AllInOneActivity) view.getContext()).getNextStartedActivity();
+        return intent == null ? null : ContentUris.parseId(intent.getData()) + "@"
+                + intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+    }
+
+    /** A daily event is on each day of the week grid at its hour, and on today's day page. */
+    @Test
+    public void dailyEventIsOnEachDayOfTheWeekAndOnTheDayPage() throws Exception {
+        Calendar start = MonthUtils.getWeekStartDay(RuntimeEnvironment.getApplication(), today(0, 10));
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        long id = CalendarData.event(mCalendar, "standup", start, end, "FREQ=DAILY;COUNT=7");
+        DayView week = openGrid(3);
+        for (int column = 0; column < 7; column++) {
+            tapAtHalfPast((AllInOneActivity) week.getContext(), week, column, 7, 10);
+            assertEquals(id + "@" + start.getTimeInMillis(), opened(week));
+            start.add(Calendar.DATE, 1);
+        }
+        DayView day = openGrid(2);
+        tapAtHalfPast((AllInOneActivity) day.getContext(), day, 0, 1, 10);
+        assertEquals(id + "@" + today(0, 10).getTimeInMillis(), opened(day));
     }
 
     /** With "Use home time zone" = Tokyo, the agenda and the week grid show an event at its Tokyo time. */
@@ -216,5 +256,49 @@ public class AllInOneActivityTest {
         settle();
         tapTodayAtHalfPastTen(activity, (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView());
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("/events/" + id));
+    }
+
+    /**
+     * A home zone (Tokyo) that moves an event past midnight (20:00 UTC) puts it on its Tokyo day: listed under it in
+     * the agenda, drawn on it in the week grid, dotted on it in the month.
+     */
+    @Test
+    public void homeTimeZoneMovesAnEventPastMidnightInEveryView() throws Exception {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Calendar start = MonthUtils.getWeekStartDay(RuntimeEnvironment.getApplication(), today(0, 20));
+            start.set(Calendar.HOUR_OF_DAY, 20);
+            Calendar end = (Calendar) start.clone();
+            end.add(Calendar.HOUR_OF_DAY, 1);
+            long id = CalendarData.event(mCalendar, "late", start, end, null);
+            Utils.setTimeZone(RuntimeEnvironment.getApplication(), "Asia/Tokyo");
+            Calendar tokyoDay = (Calendar) start.clone();
+            tokyoDay.add(Calendar.DATE, 1);
+
+            ListView list = openAgenda().findViewById(R.id.list);
+            String day = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.agenda_title);
+                if (title != null && "late".equals(title.getText().toString())) {
+                    day = ((TextView) list.getChildAt(i).findViewById(R.id.agenda_day)).getText().toString();
+                }
+            }
+            assertEquals(DateUtils.formatDateTime(list.getContext(), tokyoDay.getTimeInMillis(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL), day);
+
+            DayView week = openGrid(3);
+            tapAtHalfPast((AllInOneActivity) week.getContext(), week, 1, 7, 5);
+            assertEquals(id + "@" + start.getTimeInMillis(), opened(week));
+
+            Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 4);
+            AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+            settle();
+            MonthView month = MonthHomeTest.shownMonth(activity.getWindow().getDecorView(), tokyoDay);
+            assertTrue(month.mEventDays[month.indexOf(tokyoDay)]);
+            assertTrue(!month.mEventDays[month.indexOf(start)]);
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 }

@@ -129,7 +129,7 @@ public class MonthHomeTest {
     }
 
     /** The shown month page whose grid holds the day. */
-    private static MonthView shownMonth(View v, Calendar day) {
+    static MonthView shownMonth(View v, Calendar day) {
         if (v instanceof MonthView && v.getGlobalVisibleRect(new Rect()) && ((MonthView) v).indexOf(day) >= 0) {
             return (MonthView) v;
         }
@@ -178,6 +178,8 @@ public class MonthHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         YearFrameLayout year = activity.findViewById(R.id.year_fragment);
         assertTrue(year.isShown());
+        // an opaque background hides the month's weekday row under the year
+        assertEquals(255, year.getBackground().getAlpha());
 
         ((ViewGroup) year.getChildAt(0)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

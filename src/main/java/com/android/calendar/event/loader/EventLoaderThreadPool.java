@@ -12,6 +12,7 @@ import com.android.calendar.common.event.schema.CountdownEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.EventEx;
 import com.android.calendar.ColorRes;
+import com.android.calendar.common.Utils;
 import com.miui.calendar.holiday.model.FestivalSchema;
 import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.TimeUtils;
@@ -86,14 +87,17 @@ public class EventLoaderThreadPool {
 
     /**
      * The instances of visible calendars on the julian days [startJulianDay, startJulianDay + numDays), ordered by
-     * start; with a query only those whose title, description or location contains it.
+     * start; with a query only those whose title, description or location contains it. A timed instance's days and
+     * minutes are those of the app's time zone (Utils.getTimeZone); the provider gives the device's, so a day more is
+     * asked for on either side.
      */
     public static List<Event> loadEvents(Context context, int startJulianDay, int numDays, String query) {
         int endJulianDay = startJulianDay + numDays - 1;
+        TimeZone zone = TimeZone.getTimeZone(Utils.getTimeZone(context));
         Uri.Builder builder = (query == null || query.isEmpty()
                 ? CalendarContract.Instances.CONTENT_BY_DAY_URI : CalendarContract.Instances.CONTENT_SEARCH_BY_DAY_URI)
                 .buildUpon();
-        builder.appendPath(String.valueOf(startJulianDay)).appendPath(String.valueOf(endJulianDay));
+        builder.appendPath(String.valueOf(startJulianDay - 1)).appendPath(String.valueOf(endJulianDay + 1));
         if (query != null && !query.isEmpty()) {
             builder.appendPath(query);
         }
@@ -101,7 +105,10 @@ public class EventLoaderThreadPool {
         try (Cursor c = context.getContentResolver().query(builder.build(), PROJECTION,
                 CalendarContract.Instances.VISIBLE + " = 1", null, SORT)) {
             while (c != null && c.moveToNext()) {
-                events.add(fromCursor(c));
+                Event event = fromCursor(c, zone);
+                if (event.getEx().getStartJulianDay() <= endJulianDay && event.getEx().getEndJulianDay() >= startJulianDay) {
+                    events.add(event);
+                }
             }
         } catch (RuntimeException e) {
             Logger.e(TAG, "loadEvents(): ", e);
@@ -134,7 +141,7 @@ public class EventLoaderThreadPool {
         return holidays;
     }
 
-    private static Event fromCursor(Cursor c) {
+    private static Event fromCursor(Cursor c, TimeZone zone) {
         int type = c.getInt(21);
         Event event = type == 8 ? new AnniversaryEvent() : type == 9 ? new CountdownEvent() : new Event();
         event.setId(c.getLong(0));
@@ -160,6 +167,18 @@ public class EventLoaderThreadPool {
         ex.setSelfAttendeeStatus(c.getInt(18));
         ex.setCalendarId(c.getLong(19));
         ex.setCalendarDisplayName(c.getString(20));
+        if (!event.isAllDay()) {
+            Calendar day = Calendar.getInstance(zone);
+            day.setTimeInMillis(event.getStartTimeMillis());
+            ex.setStartJulianDay(TimeUtils.getJulianDay(day));
+            ex.setStartMinute(day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE));
+            day.setTimeInMillis(event.getEndTimeMillis());
+            // as the provider counts: an end at midnight after the start is 24:00 of the day before
+            boolean midnight = event.getEndTimeMillis() > event.getStartTimeMillis()
+                    && day.get(Calendar.HOUR_OF_DAY) == 0 && day.get(Calendar.MINUTE) == 0;
+            ex.setEndJulianDay(TimeUtils.getJulianDay(day) - (midnight ? 1 : 0));
+            ex.setEndMinute(midnight ? 24 * 60 : day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE));
+        }
         return event;
     }
 }
