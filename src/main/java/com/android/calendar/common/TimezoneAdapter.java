@@ -10,7 +10,8 @@ import java.util.TimeZone;
 
 /**
  * The time zones a user can pick as the home zone: the region/city zones, ordered by their offset at the given
- * time, labelled "GMT+hh:mm City"; the current zone is kept in the list even when it is not a region/city one.
+ * time, labelled "GMT+hh:mm City"; the given zone and the device's current zone are kept in the list even when
+ * they are not region/city ones.
  */
 public class TimezoneAdapter {
     private final List<TimeZone> mZones = new ArrayList<>();
@@ -20,7 +21,7 @@ public class TimezoneAdapter {
         mTime = time;
         for (String id : TimeZone.getAvailableIDs()) {
             if (id.matches("(Africa|America|Antarctica|Asia|Atlantic|Australia|Europe|Indian|Pacific)/[^/]+")
-                    || id.equals(currentTimezone)) {
+                    || id.equals(currentTimezone) || id.equals(TimeZone.getDefault().getID())) {
                 mZones.add(TimeZone.getTimeZone(id));
             }
         }

@@ -50,6 +50,19 @@ public class SettingsScreensTest {
         assertEquals(TimeZone.getDefault().getID(), Utils.getTimeZone(context));
     }
 
+    /** Opening the screen on a device in UTC (not a region/city zone) leaves the home zone off. */
+    @Test
+    public void openingTheTimeZoneScreenOnAUtcDeviceLeavesTheHomeZoneOff() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
+        try {
+            screen(TimeZonePreferencesActivity.class);
+            assertEquals("Etc/UTC", Utils.getTimeZone(context));
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
     @Test
     public void promotionEntryFollowsServedConfigOnceNoticeAgreed() {
         Hosts.startServer();
