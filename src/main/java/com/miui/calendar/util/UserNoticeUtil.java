@@ -61,6 +61,8 @@ public class UserNoticeUtil {
                     setUserNoticeAgreed(context, true);
                     // the birthday move waits for the agreement (BirthdayService drops it before)
                     BirthdayService.startInitBirthday(context);
+                    // the open screens that wait for the agreement (home, birthdays) rerun their resume work
+                    CalendarEvent.post(CalendarEvent.EventFactory.getAgreeInternetNoticeEvent());
                     if (listener != null) {
                         listener.onAccept();
                     }

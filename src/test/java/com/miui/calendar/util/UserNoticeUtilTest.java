@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 
 import com.android.calendar.homepage.AllInOneActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,16 @@ import miuix.appcompat.app.AlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserNoticeUtilTest {
+    /** Hears the agreement's event, as the home and birthday screens do. */
+    public static class AgreeSubscriber {
+        boolean heard;
+
+        @Subscribe
+        public void onEvent(CalendarEvent.AgreeInternetNoticeEvent event) {
+            heard = true;
+        }
+    }
+
     @Test
     public void acceptingTheNoticeIsRememberedBeforeTheListenerRuns() {
         Activity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
@@ -33,10 +45,13 @@ public class UserNoticeUtilTest {
             }
         };
         assertFalse(UserNoticeUtil.checkUserNotice(activity, listener, false, -1));
+        AgreeSubscriber subscriber = new AgreeSubscriber();
+        EventBus.getDefault().register(subscriber);
         AlertDialog dialog = UserNoticeUtil.showUserNoticeDialog(activity, listener);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(acceptedAfterStore[0]);
+        assertTrue(subscriber.heard);
         assertTrue(UserNoticeUtil.checkUserNotice(activity, listener, true, -1));
     }
 }
