@@ -101,7 +101,7 @@ public class CalendarSettingsActivityTest {
         }
         screen.findPreference("key_about").performClick();
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_version);
-        assertTrue(version.getText().toString().startsWith(context.getString(R.string.setting_about_calendar_version)));
+        assertTrue(version.getText().toString().startsWith("Calendar version: 1.0"));
     }
 
     @Test
