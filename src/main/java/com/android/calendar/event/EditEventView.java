@@ -241,6 +241,8 @@ public class EditEventView {
             mDialog = new TimePickerDialog(mContext, (t, h, min) -> {
                 which.set(Calendar.HOUR_OF_DAY, h);
                 which.set(Calendar.MINUTE, min);
+                which.set(Calendar.SECOND, 0);
+                which.set(Calendar.MILLISECOND, 0);
                 afterPick(isStart, length);
             }, which.get(Calendar.HOUR_OF_DAY), which.get(Calendar.MINUTE), true);
             mDialog.show();

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,6 +96,20 @@ public class EventScreensTest {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger's tap on the view: down and up at its centre, sent to its window. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 50L * action, action, at[0] + view.getWidth() / 2f,
+                    at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
@@ -201,6 +219,30 @@ public class EventScreensTest {
         ((EditText) editor.findViewById(R.id.title)).setText("dentist");
         shadowOf(editor).clickMenuItem(R.id.action_done);
         assertEquals("[gym@18, dentist@33]", instances(0, 1).toString());
+    }
+
+    /** A start picked in the editor opened at a time with seconds (as new-event buttons open it) is saved on its minute. */
+    @Test
+    public void pickedStartIsSavedOnAWholeMinute() {
+        Calendar opened = at(1, 9);
+        opened.set(Calendar.SECOND, 55);
+        opened.set(Calendar.MILLISECOND, 313);
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, opened.getTimeInMillis());
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        ((EditText) editor.findViewById(R.id.title)).setText("dentist");
+        tap(editor.findViewById(R.id.start_time));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 0);
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + "=?",
+                new String[]{"dentist"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(at(1, 15).getTimeInMillis(), c.getLong(0));
+        }
     }
 
     /** The editor on a new all-day event: titled as new, its end on its start's day. */
