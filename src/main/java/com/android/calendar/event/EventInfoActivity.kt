@@ -74,6 +74,12 @@ open class EventInfoActivity : AppCompatActivity() {
                 finish()
                 return
             }
+            if (info.eventType == 7) {
+                // a birthday has the older details screen, as the app's own jumps open it (JumpUtils)
+                startActivity(Intent(intent).setClass(this, EventInfoActivityOld::class.java))
+                finish()
+                return
+            }
             show(info)
         }
     }

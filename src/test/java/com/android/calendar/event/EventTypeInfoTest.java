@@ -146,15 +146,25 @@ public class EventTypeInfoTest {
         }
     }
 
-    /** A VIEW of an anniversary without extras (as other apps send it) opens the anniversary screen. */
+    /** A VIEW of an anniversary or a birthday without extras (as other apps send it) opens that type's screen. */
     @Test
-    public void viewWithoutExtrasOpensTheAnniversaryScreen() {
+    public void viewWithoutExtrasOpensTheTypesScreen() {
         long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
-        Intent view = new Intent(Intent.ACTION_VIEW,
-                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
-        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, view(id)).setup().get();
         EventScreensTest.waitFor(() -> a.findViewById(R.id.title_text) != null
                 && "Wedding".contentEquals(((TextView) a.findViewById(R.id.title_text)).getText()));
+
+        EventInfoActivity b = Robolectric.buildActivity(EventInfoActivity.class,
+                view(typedEvent("Ann", 7, 30, 2, "FREQ=YEARLY"))).setup().get();
+        assertTrue(b.isFinishing());
+        Intent next = shadowOf(b).getNextStartedActivity();
+        assertEquals(EventInfoActivityOld.class.getName(), next.getComponent().getClassName());
+        EventInfoActivityOld old = Robolectric.buildActivity(EventInfoActivityOld.class, next).setup().get();
+        EventScreensTest.waitFor(() -> "Ann".equals(text(old, R.id.header_name)));
+    }
+
+    private static Intent view(long id) {
+        return new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
     }
 
     @Test
