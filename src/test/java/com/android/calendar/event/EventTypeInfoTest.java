@@ -11,6 +11,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
@@ -31,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -115,6 +122,7 @@ public class EventTypeInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anniversaryShowsItsYearsAndTheAlarmSavesAtOnce() {
         // Away from UTC, where the stored all-day date and the local day differ.
         TimeZone zone = TimeZone.getDefault();
@@ -125,6 +133,14 @@ public class EventTypeInfoTest {
             AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class, R.id.title_text);
             // The row's day is the third anniversary.
             assertEquals("3 years", text(a, R.id.count_down_text));
+            // Once its reveal has run, the count is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TextView count = a.findViewById(R.id.count_down_text);
+            Bitmap drawn = Bitmap.createBitmap(count.getWidth(), count.getHeight(), Bitmap.Config.ARGB_8888);
+            count.draw(new Canvas(drawn));
+            int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+            drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+            assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) == 255));
             assertEquals("Alarm off", text(a, R.id.alarm_text));
             a.findViewById(R.id.alarm_layout).performClick();
             assertEquals("Alarm on", text(a, R.id.alarm_text));

@@ -83,6 +83,10 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
     // Set only after binding succeeds. onEditEvent checks this flag before reading the lateinit
     // mAnniversaryEvent.
     this.eventLoaded = true
+    // A screen resumed before its event was bound starts its enter animation now, over the bound texts.
+    if (this.pendingShow && !this.animationStarted) {
+      this.startEnterAnimation()
+    }
   }
 
   override fun isEditable(): Boolean {
@@ -190,8 +194,8 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
   override fun onResume() {
     super.onResume()
     // If the fragment was never flagged visible and has not animated, the else branch calls
-    // onUserVisibleChanged(true), which starts the animation. So a resume always leaves the enter
-    // animation started once.
+    // onUserVisibleChanged(true), which starts the animation. So a resume leaves the enter animation
+    // started once, or, while the event is still loading, to onEventLoad.
     if (this.pendingShow && !this.animationStarted) {
       this.startEnterAnimation()
     } else {
@@ -304,6 +308,10 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
   }
 
   private fun startEnterAnimation() {
+    // The count's reveal measures the bound count, so nothing starts before the event is bound.
+    if (!this.eventLoaded) {
+      return
+    }
     val view = rootView?.findViewById<RelativeLayout>(ResourceIds.contentLayout)
     val countDownLayout = rootView?.findViewById<LinearLayout>(ResourceIds.countDownLayout)
     // Low-end devices get no Folme animation. Views are just made visible, and setupChildViews
