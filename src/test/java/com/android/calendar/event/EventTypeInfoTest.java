@@ -11,6 +11,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
@@ -31,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -115,6 +122,7 @@ public class EventTypeInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anniversaryShowsItsYearsAndTheAlarmSavesAtOnce() {
         // Away from UTC, where the stored all-day date and the local day differ.
         TimeZone zone = TimeZone.getDefault();
@@ -125,6 +133,14 @@ public class EventTypeInfoTest {
             AnniversaryInfoActivity a = openFromAgenda("Wedding", AnniversaryInfoActivity.class, R.id.title_text);
             // The row's day is the third anniversary.
             assertEquals("3 years", text(a, R.id.count_down_text));
+            // Once its reveal has run, the count is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TextView count = a.findViewById(R.id.count_down_text);
+            Bitmap drawn = Bitmap.createBitmap(count.getWidth(), count.getHeight(), Bitmap.Config.ARGB_8888);
+            count.draw(new Canvas(drawn));
+            int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+            drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+            assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) == 255));
             assertEquals("Alarm off", text(a, R.id.alarm_text));
             a.findViewById(R.id.alarm_layout).performClick();
             assertEquals("Alarm on", text(a, R.id.alarm_text));
@@ -146,15 +162,25 @@ public class EventTypeInfoTest {
         }
     }
 
-    /** A VIEW of an anniversary without extras (as other apps send it) opens the anniversary screen. */
+    /** A VIEW of an anniversary or a birthday without extras (as other apps send it) opens that type's screen. */
     @Test
-    public void viewWithoutExtrasOpensTheAnniversaryScreen() {
+    public void viewWithoutExtrasOpensTheTypesScreen() {
         long id = typedEvent("Wedding", 8, 3, 2, "FREQ=YEARLY");
-        Intent view = new Intent(Intent.ACTION_VIEW,
-                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
-        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        EventInfoActivity a = Robolectric.buildActivity(EventInfoActivity.class, view(id)).setup().get();
         EventScreensTest.waitFor(() -> a.findViewById(R.id.title_text) != null
                 && "Wedding".contentEquals(((TextView) a.findViewById(R.id.title_text)).getText()));
+
+        EventInfoActivity b = Robolectric.buildActivity(EventInfoActivity.class,
+                view(typedEvent("Ann", 7, 30, 2, "FREQ=YEARLY"))).setup().get();
+        assertTrue(b.isFinishing());
+        Intent next = shadowOf(b).getNextStartedActivity();
+        assertEquals(EventInfoActivityOld.class.getName(), next.getComponent().getClassName());
+        EventInfoActivityOld old = Robolectric.buildActivity(EventInfoActivityOld.class, next).setup().get();
+        EventScreensTest.waitFor(() -> "Ann".equals(text(old, R.id.header_name)));
+    }
+
+    private static Intent view(long id) {
+        return new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
     }
 
     @Test
