@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -137,11 +142,7 @@ public class PeriodTrackerTest {
     public void tapJustInsideADayCellSelectsThatDay() {
         MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
         CalendarMonthPager pager = activity.findViewById(R.id.month_pager);
-        View month = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
-        }
-        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        View month = shownMonth(pager);
         int[] at = new int[2];
         month.getLocationInWindow(at);
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.mens_week_view_padding_left);
@@ -153,6 +154,42 @@ public class PeriodTrackerTest {
             selected[i] = pager.getSelectedDate();
         }
         assertEquals(selected[1], selected[0]);
+    }
+
+    /** Explore-by-touch anywhere inside a day's cell names that day, as a screen reader hears it. */
+    @Test
+    public void exploreByTouchInsideADayCellNamesThatDay() {
+        AccessibilityManager manager = mApp.getSystemService(AccessibilityManager.class);
+        shadowOf(manager).setEnabled(true);
+        shadowOf(manager).setTouchExplorationEnabled(true);
+        MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
+        View month = shownMonth(activity.findViewById(R.id.month_pager));
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        // the cell of row 2, column 3 (always a day of the shown month), as its node gives it
+        AccessibilityNodeInfo day = month.getAccessibilityNodeProvider().createAccessibilityNodeInfo(2 * 7 + 3);
+        Rect cell = new Rect();
+        day.getBoundsInParent(cell);
+        for (int[] p : new int[][]{{cell.left + 2, cell.top + 2}, {cell.right - 2, cell.top + 2},
+                {cell.left + 2, cell.bottom - 2}, {cell.right - 2, cell.bottom - 2}}) {
+            MotionEvent ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, at[0] + p[0], at[1] + p[1], 0);
+            ev.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            activity.getWindow().getDecorView().dispatchGenericMotionEvent(ev);
+            ev.recycle();
+            AccessibilityEvent heard = shadowOf(manager).getSentAccessibilityEvents().stream()
+                    .filter(e -> e.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER).reduce((a, b) -> b).get();
+            assertEquals(day.getContentDescription(), heard.getContentDescription());
+        }
+    }
+
+    /** The month page in view, drawn once (the month sizes its cells as it draws). */
+    private static View shownMonth(CalendarMonthPager pager) {
+        View month = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
+        }
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        return month;
     }
 
     private static void tap(MenstruationMonthActivity activity, float x, float y) {

@@ -446,7 +446,7 @@ public class CalendarMonthView extends View implements ICalenderView,IRecycle,IM
             int weekViewWidth = getWidth() - mWeekViewPaddingLeft - mWeekViewPaddingRight;
             int cellHeight = weekViewHeight / rowCount;
             int cellWidth = weekViewWidth / getColumnCount();
-            i=(int)((x - mWeekViewPaddingLeft - mWeekViewPaddingRight)/cellWidth+getColumnCount()*((y-topOffset)/cellHeight))-3;
+            i=(int)((x - mWeekViewPaddingLeft)/cellWidth)+getColumnCount()*(int)((y-topOffset)/cellHeight);
         }
         return i;
     }
