@@ -86,7 +86,8 @@ public final class EventDataLoader {
                 new String[]{String.valueOf(eventId)}, Reminders.MINUTES)) {
             while (c != null && c.moveToNext()) {
                 Reminder r = new Reminder();
-                r.setMinutes(c.getInt(0));
+                // an all-day event's reminder, stored from its time of day (EditEventHelper.saveReminders), as whole days
+                r.setMinutes(event.isAllDay() ? (c.getInt(0) + 1439) / 1440 * 1440 : c.getInt(0));
                 r.setMethod(c.getInt(1));
                 alarm |= r.getMethod() == Reminders.METHOD_ALARM;
                 reminders.add(r);

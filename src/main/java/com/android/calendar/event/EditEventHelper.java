@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.android.calendar.common.event.schema.AgendaEvent;
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.Reminder;
+import com.android.calendar.settings.EventAlarmSettings;
 import com.miui.calendar.util.Logger;
 import com.miui.calendar.util.calendarcommon2.EventRecurrence;
 
@@ -100,7 +101,7 @@ public class EditEventHelper extends AbstractEventHelper {
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();
             boolean newRow = original == null || id != original.getId();
             if (saveReminders(ops, id, remindersOf(model), newRow ? new ArrayList<>() : original.getEx().getReminders(),
-                    false)) {
+                    false, model.isAllDay() ? EventAlarmSettings.allDayReminderMinute(mContext) : 0)) {
                 cr.applyBatch(android.provider.CalendarContract.AUTHORITY, ops);
             }
             if (model.getEventType() == 8 || model.getEventType() == 9) {
@@ -140,10 +141,11 @@ public class EditEventHelper extends AbstractEventHelper {
 
     /**
      * Adds the operations that replace the event's reminders with the new list, when it differs from the old one or
-     * forceSave is set. Returns whether anything was added.
+     * forceSave is set. Returns whether anything was added. An all-day event's reminders (whole days before its day)
+     * are written minuteOfDay minutes less, so they ring at that time of day; EventDataLoader reads them back as days.
      */
     public static boolean saveReminders(ArrayList<ContentProviderOperation> ops, long eventId,
-            ArrayList<Reminder> reminders, ArrayList<Reminder> originalReminders, boolean forceSave) {
+            ArrayList<Reminder> reminders, ArrayList<Reminder> originalReminders, boolean forceSave, int minuteOfDay) {
         if (!forceSave && same(reminders, originalReminders)) {
             return false;
         }
@@ -152,7 +154,7 @@ public class EditEventHelper extends AbstractEventHelper {
         for (Reminder r : reminders) {
             ops.add(ContentProviderOperation.newInsert(Reminders.CONTENT_URI)
                     .withValue(Reminders.EVENT_ID, eventId)
-                    .withValue(Reminders.MINUTES, r.getMinutes())
+                    .withValue(Reminders.MINUTES, r.getMinutes() - minuteOfDay)
                     .withValue(Reminders.METHOD, r.getMethod()).build());
         }
         return true;

@@ -13,10 +13,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
+import com.android.calendar.common.event.schema.AgendaEvent;
+import com.android.calendar.common.event.schema.Reminder;
 import com.android.calendar.event.EventInfoActivity;
+import com.android.calendar.event.EventPersister;
+import com.android.calendar.event.ReminderTextFormatter;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.xiaomi.calendar.CalendarData;
 import com.xiaomi.calendar.Hosts;
+
+import eventdata.EventDataLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +103,39 @@ public class EventReminderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    /** An all-day event saved with "1 day before" rings the day before at the set all-day reminder time, shown as chosen. */
+    @Test
+    public void allDayReminderPostsAtTheSetTimeTheDayBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        Hosts.register(app);
+        GeneralPreferences.setSharedPreference(app, "preferences_default_allday_reminder_minute", 9 * 60 + 30);
+        Calendar day = inHours(48);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        AgendaEvent event = new AgendaEvent();
+        event.setTitle("Trip");
+        event.setAllDay(true);
+        event.setStartTimeMillis(day.getTimeInMillis());
+        event.setEndTimeMillis(day.getTimeInMillis() + 86400000L);
+        event.getEx().setCalendarId(CalendarData.calendar("Home"));
+        Reminder dayBefore = new Reminder();
+        dayBefore.setMinutes(1440);
+        event.getEx().getReminders().add(dayBefore);
+        long eventId = EventPersister.save(app, event);
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        day.add(Calendar.DATE, -1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 30);
+        assertEquals(day.getTimeInMillis(), alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        assertEquals("1 day before", ReminderTextFormatter.format(app,
+                EventDataLoader.loadAgendaEvent(app, eventId, null, null).getEx().getReminders(), true));
     }
 
     /** With "Event reminders" off, a fired reminder alarm posts nothing. */

@@ -141,7 +141,8 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
                 (this.event as AgendaEvent).id,
                 newReminders,
                 oldReminders,
-                isDefaultReminder
+                isDefaultReminder,
+                if ((this.event as AgendaEvent).isAllDay) EventAlarmSettings.allDayReminderMinute(context) else 0
             )
         ) {
             // When saveReminders reports false, no batch is applied and the hasAlarm column is
