@@ -251,10 +251,9 @@ public class AllInOneActivityTest {
         ListView list = activity.findViewById(R.id.list);
         assertEquals("[10:00 – 11:00 AM]",
                 texts(list, R.id.agenda_time, new ArrayList<>()).toString().replaceAll("\\p{Zs}", " "));
-        Utils.setCurrentViewType(RuntimeEnvironment.getApplication(), 3);
-        activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
-        settle();
-        tapTodayAtHalfPastTen(activity, (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView());
+        DayView week = openGrid(3);
+        activity = (AllInOneActivity) week.getContext();
+        tapTodayAtHalfPastTen(activity, week);
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("/events/" + id));
     }
 
