@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.calendar.common.event.schema.Event;
 import com.android.calendar.common.event.schema.Reminder;
+import com.android.calendar.settings.EventAlarmSettings;
 import com.miui.calendar.repeats.CustomRepeatActivity;
 import com.miui.calendar.repeats.RepeatEndSchema;
 import com.miui.calendar.repeats.RepeatSchema;
@@ -78,7 +79,19 @@ public class EditEventView {
         mRepeatEndView = view.findViewById(R.id.repeat_end);
         mStartView.setOnClickListener(v -> pickDateTime(mStart, true));
         mEndView.setOnClickListener(v -> pickDateTime(mEnd, false));
-        mAllDayView.setOnCheckedChangeListener((b, checked) -> updateTimes());
+        mAllDayView.setOnCheckedChangeListener((b, checked) -> {
+            if (mModel != null) {
+                // a timed reminder becomes the all-day choice it is saved and read back as (15 minutes: On the day)
+                int minuteOfDay = EventAlarmSettings.allDayReminderMinute(mContext);
+                for (Reminder r : mModel.getEx().getReminders()) {
+                    if (checked) {
+                        r.setMinutes((r.getMinutes() - minuteOfDay + 1439) / 1440 * 1440);
+                    }
+                }
+                mRemindersView.setText(ReminderTextFormatter.format(mContext, mModel.getEx().getReminders(), checked));
+            }
+            updateTimes();
+        });
         mRemindersView.setOnClickListener(v -> openReminders());
         mRepeatView.setOnClickListener(v -> pickRepeat());
         mRepeatEndView.setOnClickListener(v -> pickRepeatEnd());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
@@ -243,6 +244,30 @@ public class EventScreensTest {
             assertTrue(c.moveToFirst());
             assertEquals(at(1, 15).getTimeInMillis(), c.getLong(0));
         }
+    }
+
+    /** Ticking All day turns the default "15 minutes before" into "On the day": shown, stored and rung at 8:00. */
+    @Test
+    public void allDayTickMakesTheDefaultReminderOnTheDayAtTheSetTime() {
+        Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, at(0, 9).getTimeInMillis());
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, insert).setup().get();
+        assertEquals("15 minutes before", text(editor, R.id.reminders));
+        ((EditText) editor.findViewById(R.id.title)).setText("trip");
+        tap(editor.findViewById(R.id.is_all_day));
+        assertEquals("On the day", text(editor, R.id.reminders));
+        tap(editor.findViewById(R.id.reminders));
+        NewEditReminderActivity picker = Robolectric.buildActivity(NewEditReminderActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ListView) picker.findViewById(R.id.reminder_list)).getCheckedItemCount());
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        try (Cursor c = mContext.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.MINUTES}, null, null, CalendarContract.Reminders.MINUTES)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(-8 * 60, c.getInt(0));
+        }
+        assertEquals(at(0, 8).getTimeInMillis(), shadowOf(mContext.getSystemService(AlarmManager.class))
+                .peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     /** The editor on a new all-day event: titled as new, its end on its start's day. */
