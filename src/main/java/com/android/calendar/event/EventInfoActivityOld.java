@@ -1,6 +1,11 @@
 package com.android.calendar.event;
 
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -31,7 +36,26 @@ public class EventInfoActivityOld extends AppCompatActivity {
                 finish();
                 return;
             }
-            mFragment = new BirthdayInfoFragment(info.getEventId(), info.getStartMillis(), info.getEndMillis());
+            long start = info.getStartMillis();
+            long end = info.getEndMillis();
+            if (start <= 0) {
+                // an intent without a time: the birthday's coming occurrence, today's or a later one
+                long now = System.currentTimeMillis();
+                Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+                ContentUris.appendId(builder, now - DateUtils.DAY_IN_MILLIS);
+                ContentUris.appendId(builder, now + DateUtils.YEAR_IN_MILLIS + DateUtils.DAY_IN_MILLIS);
+                try (Cursor c = getContentResolver().query(builder.build(),
+                        new String[]{CalendarContract.Instances.BEGIN, CalendarContract.Instances.END},
+                        CalendarContract.Instances.EVENT_ID + "=? AND " + CalendarContract.Instances.END + ">?",
+                        new String[]{String.valueOf(info.getEventId()), String.valueOf(now)},
+                        CalendarContract.Instances.BEGIN)) {
+                    if (c != null && c.moveToFirst()) {
+                        start = c.getLong(0);
+                        end = c.getLong(1);
+                    }
+                }
+            }
+            mFragment = new BirthdayInfoFragment(info.getEventId(), start, end);
             getFragmentManager().beginTransaction().replace(R.id.event_info_old_container, mFragment, TAG_INFO)
                     .commitNow();
         }

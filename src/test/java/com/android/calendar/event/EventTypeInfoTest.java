@@ -177,6 +177,12 @@ public class EventTypeInfoTest {
         assertEquals(EventInfoActivityOld.class.getName(), next.getComponent().getClassName());
         EventInfoActivityOld old = Robolectric.buildActivity(EventInfoActivityOld.class, next).setup().get();
         EventScreensTest.waitFor(() -> "Ann".equals(text(old, R.id.header_name)));
+        // without a time, the coming birthday
+        assertEquals("Day after tomorrow", text(old, R.id.desc));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        assertTrue(text(old, R.id.header_date).endsWith(" " + day.get(Calendar.DAY_OF_MONTH) + ", "
+                + day.get(Calendar.YEAR)));
     }
 
     private static Intent view(long id) {
