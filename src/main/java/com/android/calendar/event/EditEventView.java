@@ -81,10 +81,10 @@ public class EditEventView {
         mEndView.setOnClickListener(v -> pickDateTime(mEnd, false));
         mAllDayView.setOnCheckedChangeListener((b, checked) -> {
             if (mModel != null) {
-                // a timed reminder becomes the all-day choice it is saved and read back as (15 minutes: On the day)
-                int minuteOfDay = EventAlarmSettings.allDayReminderMinute(mContext);
-                for (Reminder r : mModel.getEx().getReminders()) {
-                    if (checked) {
+                if (checked) {
+                    // a timed reminder becomes the all-day choice it is saved and read back as (15 minutes: On the day)
+                    int minuteOfDay = EventAlarmSettings.allDayReminderMinute(mContext);
+                    for (Reminder r : mModel.getEx().getReminders()) {
                         r.setMinutes((r.getMinutes() - minuteOfDay + 1439) / 1440 * 1440);
                     }
                 }
