@@ -113,7 +113,7 @@ class CalendarEventUpdater : UpdateEvent {
             val event = Event(
                 namespace = params.namespace,
                 eventId = params.eventId,
-                title = getEventTitle(contentResolver, resolvedEventId).toString(),
+                title = getEventTitle(contentResolver, resolvedEventId) ?: "",
                 description = params.description?.value,
                 startTime = startTime,
                 endTime = endTime,
