@@ -109,10 +109,9 @@ class CreateEventFunction : CreateEvent {
             Logger.log(logTag, "Create event success, eventId:" + eventId)
             // Query the events from the database
             val projection = arrayOf(Events._ID)
-            // Every event whose title equals params.title, not only the new row, gets mapped to
-            // params.externalId.
-            val selection = Events.TITLE + " = ?"
-            val selectionArgs = arrayOf(params.title)
+            // Only the newly inserted row gets mapped to params.externalId.
+            val selection = Events._ID + " = ?"
+            val selectionArgs = arrayOf(eventId.toString())
             val cursor = context.contentResolver.query(
                 Events.CONTENT_URI,
                 projection,
