@@ -65,6 +65,7 @@ object DateTimeUtils {
         calendar.set(Calendar.HOUR_OF_DAY, dateTime.timeOfDay.hours)
         calendar.set(Calendar.MINUTE, dateTime.timeOfDay.minutes)
         calendar.set(Calendar.SECOND, dateTime.timeOfDay.seconds)
+        calendar.set(Calendar.MILLISECOND, 0)
         return calendar.time.time
     }
     /**
@@ -128,6 +129,7 @@ object DateTimeUtils {
         startCalendar.set(Calendar.HOUR_OF_DAY, createEventParams.startDate.timeOfDay.hours)
         startCalendar.set(Calendar.MINUTE, createEventParams.startDate.timeOfDay.minutes)
         startCalendar.set(Calendar.SECOND, createEventParams.startDate.timeOfDay.seconds)
+        startCalendar.set(Calendar.MILLISECOND, 0)
         val startTimeMillis = startCalendar.time.time
         var startTimeMillis2 = startTimeMillis
 
@@ -175,6 +177,7 @@ object DateTimeUtils {
     @SuppressLint("NewApi")
     fun getUpdateEventMillis(updateEventParams: UpdateEventParams): Pair<Long, Long> {
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.MILLISECOND, 0)
 
         // 起始时间
         calendar.set(Calendar.YEAR, updateEventParams.startDate!!.value.date.year)
