@@ -218,8 +218,8 @@ class WeekAllDayEventsViewNew(
         // State 0 selects the collapsed height; any other state selects the expanded one.
         val targetHeight = if (targetState == 0) collapsedHeight else expandedHeight
         if (targetHeight >= 0 && lp.height != targetHeight) {
-            lp.height = targetHeight + cellPadding * 2
-            startHeightAnimation(lp.height, targetHeight, targetState, animate)
+            // The laid-out height, as lp.height is WRAP_CONTENT (-2) until a first change.
+            startHeightAnimation(height, targetHeight, targetState, animate)
         } else {
             animState = targetState
             refreshViewsNoIgnore()
@@ -333,6 +333,11 @@ class WeekAllDayEventsViewNew(
         // heights and target state.
         heightAnimator.removeAllListeners()
         heightAnimator.removeAllUpdateListeners()
+        heightAnimator.addUpdateListener { animation ->
+            val params = layoutParams
+            params.height = animation.animatedValue as Int
+            layoutParams = params
+        }
         val previousState = animState
         heightAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
