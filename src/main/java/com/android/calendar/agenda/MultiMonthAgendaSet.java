@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 /** The agenda of several months, one MonthAgendaSet per month, in month order. */
 public class MultiMonthAgendaSet implements AgendaSet {
     private final TreeMap<Integer, AgendaSet> mMonths = new TreeMap<>();
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public interface OnLoadMonthEventsListener {
