@@ -119,8 +119,8 @@ class DeskSwipeContainer @JvmOverloads constructor(
     private val edgeTipMaxOffset
         get() = resources.getDimensionPixelSize(CalendarResIdBlockOne.edge_tip_max_offset)
 
-    private val internalPageChangeCallback
-        get() = object : ViewPager2.OnPageChangeCallback() {
+    private val internalPageChangeCallback =
+        object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentIndex = position
@@ -221,6 +221,8 @@ class DeskSwipeContainer @JvmOverloads constructor(
             }
         }
         pageChangeListener?.run {
+            viewpager?.unregisterOnPageChangeCallback(this)
+            viewpager?.unregisterOnPageChangeCallback(internalPageChangeCallback)
             viewpager?.registerOnPageChangeCallback(this)
             viewpager?.registerOnPageChangeCallback(internalPageChangeCallback)
         }
@@ -232,6 +234,7 @@ class DeskSwipeContainer @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewpager?.unregisterOnPageChangeCallback(internalPageChangeCallback)
+        pageChangeListener?.let { viewpager?.unregisterOnPageChangeCallback(it) }
         pageChangeListener = null
         refreshListener = null
         loadMoreListener = null
@@ -270,9 +273,9 @@ class DeskSwipeContainer @JvmOverloads constructor(
             // True when the header has been pulled into view from the start edge.
             val isHeader = if(LayoutUtils.isRtl()) header.translationX < 0 else header.translationX > 0
             Logger.log(TAG, "isHeader : " + isHeader)
-            // A release at the first edge or on page 0 starts a refresh. currentIndex stays -1
-            // until a page is selected, so isFirstIndex is false before that.
-            if (toRight || isFirstIndex()) {
+            // A release with the header pulled, at the first edge or on page 0, starts a refresh.
+            // currentIndex stays -1 until a page is selected, so isFirstIndex is false before that.
+            if ((toRight || isFirstIndex()) && isHeader) {
                 // The refreshing text is shown only while more refreshing is expected. Once
                 // refreshEnd is set, the header keeps its edge tip.
                 if (!refreshEnd) {
