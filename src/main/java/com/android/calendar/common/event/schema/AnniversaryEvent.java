@@ -69,9 +69,11 @@ public class AnniversaryEvent extends AgendaEvent {
         Calendar next = (Calendar) origin.clone();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(time);
-        next.set(Calendar.YEAR, Math.max(at.get(Calendar.YEAR), origin.get(Calendar.YEAR)));
+        int year = Math.max(at.get(Calendar.YEAR), origin.get(Calendar.YEAR));
+        next.set(Calendar.YEAR, year);
         while (next.getTimeInMillis() < time) {
-            next.add(Calendar.YEAR, 1);
+            next = (Calendar) origin.clone();
+            next.set(Calendar.YEAR, ++year);
         }
         return next.getTimeInMillis();
     }
