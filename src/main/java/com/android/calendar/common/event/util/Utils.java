@@ -32,8 +32,8 @@ public class Utils {
         }
         int readPermission = context.checkSelfPermission(android.Manifest.permission.READ_CALENDAR);
         int writePermission = context.checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR);
-        // Only both permissions denied returns false; either one granted is enough.
-        if (readPermission == PackageManager.PERMISSION_DENIED && writePermission == PackageManager.PERMISSION_DENIED) {
+        // Either permission denied returns false; both must be granted.
+        if (readPermission == PackageManager.PERMISSION_DENIED || writePermission == PackageManager.PERMISSION_DENIED) {
             Logger.d(TAG, "Calendar read/write permission not granted");
             return false;
         }
