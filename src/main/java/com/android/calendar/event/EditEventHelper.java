@@ -87,6 +87,10 @@ public class EditEventHelper extends AbstractEventHelper {
                     long shift = values.getAsLong(Events.DTSTART) - instanceBegin;
                     long length = model.getEndTimeMillis() - model.getStartTimeMillis();
                     values.put(Events.DTSTART, original.getEx().getStart() + shift);
+                    Long end = values.getAsLong(Events.DTEND);
+                    if (end != null) {
+                        values.put(Events.DTEND, end + original.getEx().getStart() - instanceBegin);
+                    }
                     if (values.containsKey(Events.DURATION)) {
                         values.put(Events.DURATION, duration(length, model.isAllDay()));
                     }
