@@ -246,12 +246,13 @@ public class EditEventView {
     private void pickDateTime(Calendar which, boolean isStart) {
         mDialog = new DatePickerDialog(mContext, (p, y, m, d) -> {
             long length = mEnd.getTimeInMillis() - mStart.getTimeInMillis();
-            which.set(y, m, d);
             if (mAllDayView.isChecked()) {
+                which.set(y, m, d);
                 afterPick(isStart, length);
                 return;
             }
             mDialog = new TimePickerDialog(mContext, (t, h, min) -> {
+                which.set(y, m, d);
                 which.set(Calendar.HOUR_OF_DAY, h);
                 which.set(Calendar.MINUTE, min);
                 which.set(Calendar.SECOND, 0);
