@@ -124,10 +124,12 @@ public class EventPersister {
     private long writeOccurrence(AgendaEvent copy) {
         boolean recurring = mOriginalEvent != null && !TextUtils.isEmpty(mOriginalEvent.getEx().getRrule());
         EditEventHelper helper = new EditEventHelper(mActivity);
+        long begin = mEvent.isAllDay() ? EditEventHelper.utcMidnight(mEvent.getStartTimeMillis())
+                : mEvent.getStartTimeMillis();
         if (recurring) {
-            return helper.saveEvent(copy, mOriginalEvent, mEvent.getStartTimeMillis(), EditEventHelper.MODIFY_SELECTED);
+            return helper.saveEvent(copy, mOriginalEvent, begin, EditEventHelper.MODIFY_SELECTED);
         }
-        return helper.saveEvent(copy, mOriginalEvent != null ? mOriginalEvent : mEvent, copy.getStartTimeMillis(),
+        return helper.saveEvent(copy, mOriginalEvent != null ? mOriginalEvent : mEvent, begin,
                 EditEventHelper.MODIFY_ALL);
     }
 
