@@ -444,7 +444,7 @@ class AnniversaryEventInfoFragment : BaseEventInfoFragment<AnniversaryEvent>() {
 
         Folme.useAt(child).state().clean()
         // Later children start earlier, rotating and fading in from the start state
-        Folme.useAt(child).state().setup("start").add(ViewProperty.ROTATION, 35).add(ViewProperty.ALPHA, 0).setup("end").add(ViewProperty.ROTATION, 0).add(ViewProperty.ALPHA, 0.5F).setTo("start").to("end", AnimConfig().setDelay(100+((fragment.animatedViews!!.size-i)* 30).toLong()), AnimConfig().setSpecial(ViewProperty.ROTATION, 0L).setEase(3, 1500F), AnimConfig().setSpecial(ViewProperty.ALPHA,0L).setEase(3,500F))
+        Folme.useAt(child).state().setup("start").add(ViewProperty.ROTATION, 35).add(ViewProperty.ALPHA, 0).setup("end").add(ViewProperty.ROTATION, 0).add(ViewProperty.ALPHA, 1).setTo("start").to("end", AnimConfig().setDelay(100+((fragment.animatedViews!!.size-i)* 30).toLong()), AnimConfig().setSpecial(ViewProperty.ROTATION, 0L).setEase(3, 1500F), AnimConfig().setSpecial(ViewProperty.ALPHA,0L).setEase(3,500F))
       }
       fragment.titleText?.visibility = View.VISIBLE
       fragment.animateTitle(fragment.titleText)
