@@ -5,6 +5,7 @@ import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
 import com.miui.calendar.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,19 +20,26 @@ class CountDownSwitchListener(
     override fun onSuccess() {
         try {
             fragment.job = CoroutineScope(Dispatchers.IO).launch {
-                // The id lookup runs on IO; a missing id becomes -1, so the else branch closes the
-                // screen.
-                val newId = fragment.resolveNewEventId(fragment.event?.id)?.toLong() ?: -1L
-                withContext(Dispatchers.Main) {
-                    if (newId >= 0) {
-                        (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
-                    } else {
-                        Logger.warn(
-                            "Cal:D:AgendaEventInfoFragment",
-                            "countdown onSuccess error"
-                        )
-                        activity.finish()
+                try {
+                    // The id lookup runs on IO; a missing id becomes -1, so the else branch closes the
+                    // screen.
+                    val newId = fragment.resolveNewEventId(fragment.event?.id)?.toLong() ?: -1L
+                    withContext(Dispatchers.Main) {
+                        if (newId >= 0) {
+                            (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
+                        } else {
+                            Logger.warn(
+                                "Cal:D:AgendaEventInfoFragment",
+                                "countdown onSuccess error"
+                            )
+                            activity.finish()
+                        }
                     }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.error("Cal:D:AgendaEventInfoFragment", "countdown onSuccess error", e)
+                    withContext(Dispatchers.Main) { activity.finish() }
                 }
             }
         } catch (e: Exception) {
