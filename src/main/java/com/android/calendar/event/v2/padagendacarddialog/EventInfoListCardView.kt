@@ -470,6 +470,11 @@ class EventInfoListCardView(
             // The time range is bound for every row first, so a type binder such as bindHotel can
             // override it afterwards.
             bindTimeRange(event.startTimeMillis, event.endTimeMillis, event.isAllDay, holder)
+            // A recycled holder may still show another row's later descriptions or strike-through.
+            holder.secondaryDescription.text = ""
+            holder.thirdDescription.text = ""
+            holder.dividerLastView.visibility = GONE
+            holder.primaryText.paintFlags = holder.primaryText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             when (event.eventType) {
                 3 -> {
                     bindCredit(holder, event)
