@@ -313,6 +313,7 @@ open class TrainEventInfoCardView(context: Context, popupWindow: PopupWindow, ar
             loadData()
             mStationHeader.visibility = View.VISIBLE
         } else {
+            loadReminderDataAsync()
             mStationHeader.visibility = View.GONE
         }
 
