@@ -566,12 +566,13 @@ class TrainEventInfoFragment : TravelEventInfoFragment<TrainEvent>(), View.OnCli
     }
 
     override fun updateContentViews() {
-        // Without a network none of this data loads, cached stations included, and the stop header
-        // is hidden.
+        // Without a network no stations load, cached ones included, and the stop header is hidden;
+        // the reminder is stored locally and still loads.
         if (ConnectivityUtils.isNetworkAvailable(getHostActivity())) {
             loadAllData()
             stationHeader.visibility = View.VISIBLE
         } else {
+            loadReminderDataAsync()
             stationHeader.visibility = View.GONE
         }
 
