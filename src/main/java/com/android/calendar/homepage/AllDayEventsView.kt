@@ -11,6 +11,7 @@ import repository.EventRepository
 
 class AllDayEventsView @JvmOverloads constructor(context: Context): View(context) {
     private val allDayEvents = mutableListOf<EventLayout.EventItem>()
+    private val events = mutableListOf<EventLayout.EventItem>()
 
 
     private fun reloadEvents() {
