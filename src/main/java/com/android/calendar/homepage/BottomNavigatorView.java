@@ -294,6 +294,7 @@ public class BottomNavigatorView extends LinearLayout {
                 this.navigatorItems[0].setContentDescription(getResources().getString(StringIds.tabSelectedDescription, firstTabLabel));
                 this.navigatorItems[1].setContentDescription(getResources().getString(StringIds.tabDescription, secondTabLabel));
                 this.navigatorItems[2].setContentDescription(getResources().getString(StringIds.tabDescription, thirdTabLabel));
+                this.navigatorItems[3].setContentDescription(getResources().getString(StringIds.tabDescription, lastTabLabel));
                 break;
         }
     }
