@@ -107,9 +107,6 @@ public class DayFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         mAnimationController = CalendarAnimationController.getInstance(activity);
-        // This runs before the saved state below is read, so it uses the constructor time or the
-        // current time.
-        mAnimationController.goTo(isWeekView() ? 3 : 2, mSelectedDay.getTimeInMillis(), false);
 
         // Set up the animations
         mInAnimationForward = AnimationUtils.loadAnimation(activity,
@@ -138,6 +135,9 @@ public class DayFragment extends Fragment {
                 mNumDays = savedInstanceState.getInt(BUNDLE_KEY_NUM_DAYS);
             }
         }
+        // This runs after the saved state above is read, so it uses the restored state, the
+        // constructor time or the current time.
+        mAnimationController.goTo(isWeekView() ? 3 : 2, mSelectedDay.getTimeInMillis(), false);
     }
 
     @Override
@@ -160,7 +160,8 @@ public class DayFragment extends Fragment {
     public void onEventMainThread(CalendarEvent.DateChangedEvent event) {
         CalendarEvent.logReceiveEvent(event, TAG);
 
-        WeekView nextView = (WeekView) mWeekViewSwitcher.getCurrentView();
+        WeekView nextView = mWeekViewSwitcher == null ? null
+                : (WeekView) mWeekViewSwitcher.getCurrentView();
         if (nextView != null) {
             nextView.refresh();
         }
@@ -336,7 +337,7 @@ public class DayFragment extends Fragment {
         DayView nextDayView = (DayView) mViewSwitcher.getNextView();
         nextDayView.cleanup();
         nextDayView.stopEventsAnimation();
-        ((DayView) mViewSwitcher.getNextView()).stopEventsAnimation();
+        ((DayView) mViewSwitcher.getCurrentView()).stopEventsAnimation();
         stopAnimation();
     }
 
@@ -377,10 +378,13 @@ public class DayFragment extends Fragment {
                       long duration, float distance, boolean doAnimation) {
         // Clamps the target into the supported year range before anything uses it.
         time = MaxYearUtils.constrainTimeInValidRange(time);
-        WeekView nextWeekView = (WeekView) mWeekViewSwitcher.getCurrentView();
+        WeekView nextWeekView = mWeekViewSwitcher == null ? null
+                : (WeekView) mWeekViewSwitcher.getCurrentView();
         // The header's start position is read before the controller animates, while the current
         // header view is still the old one.
-        mAnimationController.animStartX = nextWeekView.getAnimationStartX();
+        if (nextWeekView != null) {
+            mAnimationController.animStartX = nextWeekView.getAnimationStartX();
+        }
         // Only the fragment whose type is the one on screen drives the shared controller. It
         // passes type 3 when showing more than one day and 2 otherwise, matching isInFront.
         if (isInFront()) {
@@ -520,6 +524,7 @@ public class DayFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CalendarEvent.FlingAnimationEndEvent event) {
+        if (mWeekViewSwitcher == null) return;
         WeekView currentWeekView = (WeekView) mWeekViewSwitcher.getCurrentView();
         currentWeekView.refresh();
     }
@@ -583,7 +588,9 @@ public class DayFragment extends Fragment {
     private int getWeekNumberTextColor(Calendar calendar) {
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setFirstDayOfWeek(Utils.getFirstDayOfWeek(mContext));
-        return highlightWeekNumber(calendar, todayCalendar) ? mContext.getResources().getColor(R.color.blue)
+        Calendar calendarClone = (Calendar) calendar.clone();
+        calendarClone.setFirstDayOfWeek(Utils.getFirstDayOfWeek(mContext));
+        return highlightWeekNumber(calendarClone, todayCalendar) ? mContext.getResources().getColor(R.color.blue)
                 : mContext.getResources().getColor(R.color.week_number_text_color);
     }
 
