@@ -172,6 +172,9 @@ public class DayView extends FrameLayout {
                 new EventLoaderThreadPool.EventLoaderCallback() {
                     @Override
                     public void onLoadFinish(List<Event> events) {
+                        if (firstDayMillis != mLoadedFirstDayMillis) {
+                            return;
+                        }
                         mEvents = events;
                         invalidate();
                     }
@@ -310,8 +313,9 @@ public class DayView extends FrameLayout {
                 JumpUtils.viewEventDetail(mActivity, event, 0);
                 return true;
             }
-            if (e.getX() >= mHourLabelWidth && e.getY() > allDayHeight()) {
-                int col = (int) ((e.getX() - mHourLabelWidth) / columnWidth());
+            float gridX = e.getX() - (UiUtils.isRTL() ? 0 : mHourLabelWidth);
+            if (gridX >= 0 && gridX < getWidth() - mHourLabelWidth && e.getY() > allDayHeight()) {
+                int col = (int) (gridX / columnWidth());
                 Calendar selected = (Calendar) mFirstDay.clone();
                 selected.add(Calendar.DATE, UiUtils.isRTL() ? mNumDays - 1 - col : col);
                 int hour = (int) ((e.getY() - allDayHeight() + mScrollY) / mHourHeight);
