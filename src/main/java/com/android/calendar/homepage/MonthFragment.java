@@ -808,6 +808,7 @@ public class MonthFragment extends Fragment implements ViewPager.OnPageChangeLis
         this.mViewPageState = state;
         // The selected-page work is finished once the pager reaches idle (state 0).
         if (this.mHasPageSelected && this.mViewPageState == 0) {
+            this.mHasPageSelected = false;
             afterPagerStateIdled();
         }
     }
