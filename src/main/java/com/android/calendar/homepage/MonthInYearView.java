@@ -275,15 +275,17 @@ public class MonthInYearView extends View {
         boolean isWeekendSelect = daysOffList.contains(weekPosition + "");
 
         boolean isStartCustomSettings = false;
-        // The fourth-Saturday setting is checked first and wins over the second-Saturday one. week
-        // is the grid row index, so only the Saturday column in rows 1 and 3, or in row 1 alone,
-        // is affected.
+        // Zero-based count of this weekday within the month, taken from the day number.
+        int weekdayIndex = (Integer.parseInt(mNums[week][i]) - 1) / 7;
+        // The fourth-Saturday setting is checked first and wins over the second-Saturday one. The
+        // Saturday's count within the month comes from its day number, so only the second and
+        // fourth Saturdays, or the second alone, are affected.
         if (GeneralPreferences.getSharedPreference(mContext, "key_fourth_saturday", false)) {
             isStartCustomSettings = (weekPosition == (Calendar.SATURDAY - Calendar.SUNDAY)
-                    && (week == 1 || week == 3));
+                    && (weekdayIndex == 1 || weekdayIndex == 3));
         } else if (GeneralPreferences.getSharedPreference(mContext, "key_second_saturday", false)) {
             isStartCustomSettings = (weekPosition == (Calendar.SATURDAY - Calendar.SUNDAY)
-                    && week == 1);
+                    && weekdayIndex == 1);
         }
 
         if (!isWeekendSelect && !isStartCustomSettings) {
