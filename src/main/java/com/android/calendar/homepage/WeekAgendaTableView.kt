@@ -955,7 +955,7 @@ class WeekAgendaTableView(context: Context, attrs: AttributeSet? = null, defStyl
 
         // Also forgets the cached lists so that the next load rebuilds the items
         override fun removeAllViews() {
-            removeAllViewsInLayout()
+            super.removeAllViews()
             mLastEvents = null
             mLastHolidays = null
         }
