@@ -92,6 +92,7 @@ public class WeekHeaderView extends View {
         }
         Logger.debug("Cal:D WeekHeaderView", "refreshDimens for the dpi change: mDensity:" + this.mDensity + ", density:" + density);
         sTextSize = (int) this.context.getResources().getDimension(CalendarResIdBlockOne.week_header_text_size);
+        this.mPaint.setTextSize(sTextSize);
         this.mContentStartMargin = com.miui.calendar.util.LayoutUtils.getContentStartMargin(this.context, Utils.getLayoutType(this.context));
         this.mContentEndMargin = com.miui.calendar.util.LayoutUtils.getContentEndMargin(this.context, Utils.getLayoutType(this.context));
         this.mLsTopMargin = com.miui.calendar.util.LayoutUtils.getLsTopMargin(this.context);
