@@ -166,13 +166,14 @@ public class WeekView extends BaseWeekView {
                 break;
             case MotionEvent.ACTION_UP:
                 mStartingScroll = false;
-                // This runs before the gesture detector sees the same ACTION_UP, so by the time
-                // onFling is called for it the horizontal-scroll flag is already cleared.
+                // This runs before the gesture detector sees the same ACTION_UP, so the
+                // horizontal-scroll flag is cleared here only when a long drag switches weeks;
+                // after a shorter drag it is left for onFling.
                 if ((mTouchMode & TOUCH_MODE_HSCROLL) != 0) {
-                    mTouchMode = TOUCH_MODE_INITIAL_STATE;
                     // A drag past one seventh of the width switches weeks, for example more than
                     // about 154 px on a 1080 px view. A shorter drag snaps back.
                     if (Math.abs(mViewStartX) > mWidth / 7.0f) { 
+                        mTouchMode = TOUCH_MODE_INITIAL_STATE;
                         Calendar seleTime = calSelectedDay(mViewStartX > 0);
                         long duration = calculateDuration(mWidth - Math.abs(mViewStartX), mWidth, 0);
                         CalendarEvent.post(new CalendarEvent.GoToDateEvent(seleTime).duration((int)duration));
@@ -269,6 +270,7 @@ public class WeekView extends BaseWeekView {
                 mTouchMode = TOUCH_MODE_HSCROLL;
                 mViewStartX = smoothScrollX;
 				initNextView(-mViewStartX);
+                mPreviousDirection = (int) Math.signum(mViewStartX);
             } else if ((mTouchMode & TOUCH_MODE_HSCROLL) != 0) {
                 mViewStartX = smoothScrollX;
                 int direction = 0;
@@ -508,6 +510,7 @@ public class WeekView extends BaseWeekView {
             return;
         }
         mLastReloadMillis = lastMillis;
+        final int requestJulianDay = TimeUtils.getJulianDay(mWeekFirstDay);
         EventLoaderThreadPool.getInstance(mContext).loadEventsInBackground(DAY_COUNT, TimeUtils.getJulianDay(mWeekFirstDay),
                 new EventLoaderThreadPool.EventLoaderCallback() {
                     @Override
@@ -515,6 +518,9 @@ public class WeekView extends BaseWeekView {
                         // Offsets are measured against mWeekFirstDay as it stands when the load
                         // finishes.
                         int mFirstJulianDay = TimeUtils.getJulianDay(mWeekFirstDay);
+                        if (mFirstJulianDay != requestJulianDay) {
+                            return;
+                        }
                         boolean hasEvents[] = new boolean[7];
                         boolean holidayevents[] = new boolean[7];
                         for (Event event : events) {
