@@ -148,8 +148,8 @@ public class UserExperiencePreferencesActivity extends BaseActivity {
                 mLoadDataAsyncTask
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
             }
-            // The cache read and the network query run at the same time. Whichever finishes later
-            // decides the config shown.
+            // The cache read and the network query run at the same time. A network response that
+            // arrives first cancels the pending cache read, so the server config is kept.
             startQuery();
         }
 
@@ -209,6 +209,10 @@ public class UserExperiencePreferencesActivity extends BaseActivity {
                         DiskStringCache
                                 .removeString(getContext(), DISK_CACHE_KEY_CONTENT_PROMOTION_CONFIG);
                         mContentPromotionConfig = new ContentPromotionConfig();
+                    }
+                    if (mLoadDataAsyncTask != null) {
+                        mLoadDataAsyncTask.cancel(true);
+                        mLoadDataAsyncTask = null;
                     }
                     updateView();
                 } catch (Exception e) {
