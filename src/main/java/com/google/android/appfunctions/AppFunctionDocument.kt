@@ -135,7 +135,7 @@ internal constructor(
       genericDocumentBuilder.g(key, value.genericDocument)
 
       if (!value.extras.isEmpty()) {
-        extrasBuilder.putBundle(extrasKey(key), value.extras)
+        extrasBuilder.putBundle(extrasKey(key, 0), value.extras)
       }
     }
 
