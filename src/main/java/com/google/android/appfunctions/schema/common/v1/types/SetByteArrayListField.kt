@@ -12,11 +12,12 @@ public class SetByteArrayListField(
    * Only value decides equality and hash; namespace and id are ignored.
    */
   override fun equals(other: Any?): Boolean {
-    return other is SetByteArrayListField && value == other.value
+    return other is SetByteArrayListField && value.size == other.value.size &&
+        value.zip(other.value).all { (a, b) -> a.contentEquals(b) }
   }
 
   override fun hashCode(): Int {
-    return Objects.hash(value)
+    return Objects.hash(value.map { it.contentHashCode() })
   }
 
 }
