@@ -17,7 +17,7 @@ public class SetFloatField(
     if (other !is SetFloatField) {
       return false
     }
-    return value == other.value
+    return value.equals(other.value)
   }
 
   /**
