@@ -158,7 +158,7 @@ public abstract class EncryptInterceptor implements Interceptor {
             wrapperReportMessage(null, response, originalResponseBytes, rsaPublicKeyInfo);
 
             // Content-Length is the size of the decrypted bytes, e.g. 48 for a 48-byte plaintext.
-            return builder.addHeader("Content-Length", String.valueOf(decryptedBody.contentLength()))
+            return builder.header("Content-Length", String.valueOf(decryptedBody.contentLength()))
                     .body(decryptedBody)
                     .build();
         } catch (Exception e) {
@@ -309,9 +309,9 @@ public abstract class EncryptInterceptor implements Interceptor {
             return false;
         }
         for (int i = 0; i < mEncryptDomainList.size(); ++i) {
-            // This is a plain suffix test: entry "a.com" matches host "x.a.com", and also any
-            // other host ending in that text.
-            if (domain.endsWith(mEncryptDomainList.get(i))) {
+            // Entry "a.com" matches host "a.com" and its subdomains such as "x.a.com" only.
+            String entry = mEncryptDomainList.get(i);
+            if (domain.equals(entry) || domain.endsWith(entry.startsWith(".") ? entry : "." + entry)) {
                 return true;
             }
         }
