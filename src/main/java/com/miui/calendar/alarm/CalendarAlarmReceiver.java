@@ -20,7 +20,7 @@ public class CalendarAlarmReceiver extends BroadcastReceiver {
                 if (isAlarm) {
                     CalendarAlarmUtils.fire(appContext, alarmTime);
                 }
-                CalendarAlarmUtils.scheduleNext(appContext, Math.max(alarmTime, System.currentTimeMillis()));
+                CalendarAlarmUtils.scheduleNext(appContext, isAlarm ? alarmTime : System.currentTimeMillis());
             } finally {
                 result.finish();
             }
