@@ -104,12 +104,14 @@ public abstract class CardFactory {
 
         @Override
         protected List<Card> doInBackground(Void... voids) {
-            prepare(mTime);
-            List<Card> cards = new ArrayList<>(mCardList);
-            for (Card card : cards) {
-                card.doInBackground();
+            synchronized (CardFactory.this) {
+                prepare(mTime);
+                List<Card> cards = new ArrayList<>(mCardList);
+                for (Card card : cards) {
+                    card.doInBackground();
+                }
+                return cards;
             }
-            return cards;
         }
 
         @Override
