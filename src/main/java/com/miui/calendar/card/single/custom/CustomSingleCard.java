@@ -67,6 +67,7 @@ public abstract class CustomSingleCard extends SingleCard {
     protected void prepareExtraData() {
         Gson gson = new Gson();
         JsonArray items = null;
+        mCachedCardExtra = null;
         if (mCachedCard.extra != null) {
             mCachedCardExtra = gson.fromJson(mCachedCard.extra.toString(), getCardExtraSchemaClass());
             if (mCachedCard.extra.has("items") && mCachedCard.extra.get("items").isJsonArray()) {
