@@ -105,10 +105,11 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
                         .getCricketMatchReminders(mContext);
             } else {
                 Logger.w(TAG, "prepareExtraData(): cricket match items is empty!");
+                matchMap = null;
             }
 
-            // Assigned even when parsing gave null. In that case matchMap and the reminders keep
-            // whatever they held before.
+            // Assigned even when parsing gave null. In that case matchMap is cleared so the card
+            // shows the empty state.
             mCachedCardExtra = globalCustomCardExtraSchema;
         }
     }
@@ -425,6 +426,7 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
             // finished toast.
             if (reminder.matchTimeInMillis <= System.currentTimeMillis()) {
                 cricketMatchView.viewDetailsText.setText(R.string.full_scorecard);
+                cricketMatchView.reminderCheckbox.setOnCheckedChangeListener(null);
                 cricketMatchView.reminderCheckbox.setChecked(false);
                 cricketMatchView.reminderCheckbox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
@@ -432,10 +434,10 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
                         Toaster.shortMessage(mContext, R.string.match_finished);
                     }
                 });
-                cricketMatchView.reminderCheckbox.setOnCheckedChangeListener(null);
             } else {
                 cricketMatchView.viewDetailsText.setText(R.string.view_details);
                 cricketMatchView.reminderCheckbox.setEnabled(true);
+                cricketMatchView.reminderCheckbox.setOnCheckedChangeListener(null);
                 // contains compares with equals, so whether a stored reminder is found depends on
                 // how CricketMatchReminder defines equality over the id, title and time built
                 // above.
@@ -444,8 +446,8 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
                 } else {
                     cricketMatchView.reminderCheckbox.setChecked(false);
                 }
-                // The checked state is applied before this bind's listener is attached, so
-                // restoring it does not post an add or delete. Clearing the click listener drops
+                // The checked state is applied while no listener is attached, so restoring it
+                // does not post an add or delete. Clearing the click listener drops
                 // the finished-match toast a previous bind may have set.
                 cricketMatchView.reminderCheckbox.setOnClickListener(null);
                 cricketMatchView.reminderCheckbox.setOnCheckedChangeListener(
@@ -593,7 +595,7 @@ public class GlobalCricketMatchSingleCard extends CustomSingleCard {
          * example, datetime D with teams named A and B gives "D-AvsB".
          */
         public String getMatchId() {
-            return new StringBuilder(datetime).append("-")
+            return new StringBuilder(datetime == null ? "" : datetime).append("-")
                     .append(hostTeam.name)
                     .append("vs")
                     .append(guestTeam.name).toString();
