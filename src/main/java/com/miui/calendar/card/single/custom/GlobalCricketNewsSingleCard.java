@@ -205,7 +205,7 @@ public class GlobalCricketNewsSingleCard extends CustomSingleCard {
 
             // Reads newsList rather than itemList. A row past the end keeps whatever content it
             // already had.
-            if (realPos < newsList.size()) {
+            if (newsList != null && realPos < newsList.size()) {
                 NewsModel newsModel = newsList.get(realPos);
 
                 holder.imageView.setImageUrl(newsModel.image, R.drawable.loading,
