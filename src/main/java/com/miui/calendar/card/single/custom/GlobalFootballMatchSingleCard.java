@@ -210,11 +210,12 @@ public class GlobalFootballMatchSingleCard extends CustomSingleCard {
 
     // Shrinks the text size proportionally from 14sp when the text is wider than maxWidth
     private void autoScaleTextView(TextView textView, String text, int maxWidth) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         float textLength = textView.getPaint().measureText(text.toString());
         if (textLength > maxWidth) {
             // Worked example: a 300px limit and a 350px measured width give 300 * 14 / 350 = 12sp.
-            // The new size is only applied when the text overflows and is never reset here, so a
-            // later, shorter title keeps the smaller size.
+            // The size is reset to 14sp before measuring, so a later, shorter title gets the
+            // default size back.
             float textSize = maxWidth * 14 / textLength;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
