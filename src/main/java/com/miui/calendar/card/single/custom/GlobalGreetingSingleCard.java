@@ -147,9 +147,10 @@ public class GlobalGreetingSingleCard extends CustomSingleCard {
             }
         });
 
-        // The adapter is created and attached only on the first bind. Later binds just refresh it,
-        // because it reads mGreetingCardList directly.
-        if (mGreetingCardAdapter == null) {
+        // The adapter is created and attached whenever the holder's list does not show it yet.
+        // Later binds just refresh it, because it reads mGreetingCardList directly.
+        if (mGreetingCardAdapter == null
+                || greetingCardHolder.recyclerView.getAdapter() != mGreetingCardAdapter) {
             mGreetingCardAdapter = new GreetingCardAdapter(mContext);
             greetingCardHolder.recyclerView.setLayoutManager(
                 new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL, false));
@@ -236,6 +237,7 @@ public class GlobalGreetingSingleCard extends CustomSingleCard {
                 }
 
                 String url = mGreetingCardList.get(position).image;
+                final String fullImageUrl = url;
                 // 去掉地址最后一段
                 final String formattedImageUrl = url.substring(0, url.lastIndexOf("/"));
                 greetingCardItemViewHolder.greetingImage.setImageUrl(
@@ -252,7 +254,7 @@ public class GlobalGreetingSingleCard extends CustomSingleCard {
                             @Override
                             public void onClick(View v) {
                                 // 从图片地址截取图片文件名字
-                                String url = mGreetingCardList.get(position).image;
+                                String url = fullImageUrl;
                                 // From ".../cards/42/full.jpg" this yields "full". The name is
                                 // taken from the full URL, not the shortened one.
                                 String fileName = url.substring(
