@@ -103,6 +103,9 @@ public class GlobalHealthSingleCard extends CustomSingleCard {
                 // idx counts within the shown page, and mShowPosition is the page's first item:
                 // mShowPosition 3 with idx 1 selects item 4.
                 int clickedPosition = mShowPosition  + idx;
+                if (clickedPosition >= mCard.itemList.size()) {
+                    return;
+                }
                 CustomCardItemSchema clickedCard = mCard.itemList.get(clickedPosition);
                 // Items without an action ignore the tap and record nothing.
                 if (clickedCard.action != null) {
@@ -173,8 +176,12 @@ public class GlobalHealthSingleCard extends CustomSingleCard {
                 FolmeUtils.setFolmeRectangle(healthItemViewHolder.rootView);
                 CustomCardItemSchema item = mCard.itemList.get(position);
                 healthItemViewHolder.titleView.setText(item.title);
+                healthItemViewHolder.imageView.setVisibility(View.VISIBLE);
                 healthItemViewHolder.imageView.setImageUrl(item.image, R.drawable.loading, R.drawable.load_fail);
                 healthItemViewHolder.imageView.setClipToOutline(true);
+            } else {
+                healthItemViewHolder.titleView.setText(null);
+                healthItemViewHolder.imageView.setVisibility(View.INVISIBLE);
             }
 
             return view;
