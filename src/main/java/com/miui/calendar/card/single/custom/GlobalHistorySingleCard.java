@@ -208,7 +208,9 @@ public class GlobalHistorySingleCard extends CustomSingleCard {
             vh.year.setText(String.valueOf(item.year));
             // Keeps the text after the dash and the character that follows it. For example, "1969
             // - Moon landing" shows "Moon landing".
-            vh.event.setText(item.desc.substring(item.desc.indexOf(SYMBOL) + 2));
+            int dash = item.desc.indexOf(SYMBOL);
+            vh.event.setText(dash < 0 ? item.desc
+                    : item.desc.substring(Math.min(dash + 2, item.desc.length())));
         }
 
         private class HistoryItemViewHolder {
