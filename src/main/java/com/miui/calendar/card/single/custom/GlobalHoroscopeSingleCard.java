@@ -279,6 +279,7 @@ public class GlobalHoroscopeSingleCard extends CustomSingleCard {
                     public void run() {
                         byte[] bitmapBytes = HoroscopeUtils
                                 .prepareShareView(mContext, vh.shareLayout);
+                        vh.partnerInfo.setVisibility(View.VISIBLE);
                         if (bitmapBytes != null) {
                             Intent share = ImageShareActivity
                                     .getImageShareIntentWithBitmap(mContext, "horoscope");
