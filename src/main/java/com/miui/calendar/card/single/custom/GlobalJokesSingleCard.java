@@ -97,10 +97,12 @@ public class GlobalJokesSingleCard extends CustomSingleCard {
         super.bindView(vh, position);
         JokeCardViewHolder holder = (JokeCardViewHolder) vh;
 
-        // The layout manager and adapter are attached only on the first bind. Later binds just
-        // refresh the shared adapter, which reads mJokeCardList directly.
+        // The layout manager and adapter are attached whenever this holder's list lacks them.
+        // Otherwise the bind just refreshes the shared adapter, which reads mJokeCardList directly.
         if (mJokeCardAdapter == null) {
             mJokeCardAdapter = new JokeCardAdapter(mContext);
+        }
+        if (holder.recyclerView.getAdapter() != mJokeCardAdapter) {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             holder.recyclerView.setSpringEnabled(true);
             holder.recyclerView.setAdapter(mJokeCardAdapter);
