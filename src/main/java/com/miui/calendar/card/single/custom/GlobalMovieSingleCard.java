@@ -69,7 +69,7 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
         if (mCachedCard != null && mCachedCard.extra != null) {
             // The items array is serialized back to JSON and parsed again so Gson can map it onto
             // MovieCard, whose fields use hyphenated JSON names. If extra or its items are null,
-            // mMovieCardList keeps whatever it held before, while mCachedCardExtra is still
+            // mMovieCardList is emptied, while mCachedCardExtra is still
             // overwritten, possibly with null.
             GlobalCustomCardExtraSchema extra = (GlobalCustomCardExtraSchema) new Gson().fromJson(mCachedCard.extra.toString(), getCardExtraSchemaClass());
             if (extra != null && extra.items != null) {
@@ -77,6 +77,7 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
                 Logger.d(TAG, Arrays.toString(extra.items));
             } else {
                 Logger.w(TAG, "bindData(): No Movies for today!");
+                mMovieCardList = new ArrayList<>();
             }
             mCachedCardExtra = extra;
         }
@@ -99,9 +100,9 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
         super.bindView(holder, index);
         MovieCardViewHolder movieCardViewHolder = (MovieCardViewHolder) holder;
 
-        // The layout manager and adapter are attached only on the first bind. Later binds just
-        // refresh the existing adapter against the current mMovieCardList.
-        if (mMovieCardAdapter == null) {
+        // The layout manager and adapter are attached whenever the holder's list does not show
+        // them yet. Later binds just refresh the existing adapter against the current mMovieCardList.
+        if (mMovieCardAdapter == null || movieCardViewHolder.recyclerView.getAdapter() != mMovieCardAdapter) {
             mMovieCardAdapter = new MovieCardAdapter(mContext);
             movieCardViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             movieCardViewHolder.recyclerView.setAdapter(mMovieCardAdapter);
@@ -203,6 +204,7 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
             private JustifyMovieTextView movieTitle;
             private ImageView trailer;
             private TextView cast;
+            private ViewGroup.LayoutParams defaultParams;
 
             MovieCardItemViewHolder(View itemView) {
                 super(itemView);
@@ -211,6 +213,7 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
                 movieTitle = itemView.findViewById(R.id.movie_title);
                 trailer = itemView.findViewById(R.id.movie_trailer);
                 cast = itemView.findViewById(R.id.movie_cast);
+                defaultParams = cardView.getLayoutParams();
             }
         }
 
@@ -294,13 +297,18 @@ public class GlobalMovieSingleCard extends CustomSingleCard {
             }
 
             // Only the last item gets a trailing margin. When there is just one item, this branch
-            // runs after the first-item branch and replaces its params.
+            // runs after the first-item branch and keeps its leading margin.
             if (position == getItemCount() - 1) {
                 LinearLayout.LayoutParams paddingParam = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                paddingParam.setMargins(0, 0, res.getDimensionPixelOffset(R.dimen.global_card_15dp), 0);
+                paddingParam.setMargins(position == 0 ? res.getDimensionPixelOffset(R.dimen.global_card_15dp) : 0, 0,
+                        res.getDimensionPixelOffset(R.dimen.global_card_15dp), 0);
                 holder.cardView.setLayoutParams(paddingParam);
+            }
+
+            if (position != 0 && position != getItemCount() - 1) {
+                holder.cardView.setLayoutParams(holder.defaultParams);
             }
         }
 
