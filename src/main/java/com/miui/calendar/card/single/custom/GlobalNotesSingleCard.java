@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.calendar.agenda.AgendaActivity;
@@ -58,6 +60,8 @@ public class GlobalNotesSingleCard extends LocalSingleCard {
     private List<NotesInstance> mInitialCurrentNotes = new ArrayList<>();
     private List<NotesInstance> mInitialCompletedNotes = new ArrayList<>();
     private boolean mIsViewUpdated = false;
+    private Runnable mRemoveNotesObserver;
+    private Runnable mRemoveCountObserver;
     /**
      * Captured once at construction. reportStat compares against this day, not the clock at the
      * time a note is added.
@@ -146,7 +150,13 @@ public class GlobalNotesSingleCard extends LocalSingleCard {
         notesViewHolder.completedTaskRecyclerView.setAdapter(mCompletedNotesAdapter);
         // The context must be an AllInOneActivity, since it is cast to serve as the lifecycle
         // owner for both observers.
-        mNotesRepo.getNotesByDay().observe(((AllInOneActivity) mContext), notesDisplayData -> {
+        if (mRemoveNotesObserver != null) {
+            mRemoveNotesObserver.run();
+        }
+        if (mRemoveCountObserver != null) {
+            mRemoveCountObserver.run();
+        }
+        mRemoveNotesObserver = observeWithActivity(mNotesRepo.getNotesByDay(), notesDisplayData -> {
             mInitialCurrentNotes = notesDisplayData.getCurrentNotes();
             mInitialCompletedNotes = notesDisplayData.getCompletedNotes();
             // This count feeds the plural strings for the show/hide label.
@@ -155,7 +165,7 @@ public class GlobalNotesSingleCard extends LocalSingleCard {
             mIsViewUpdated = true;
         });
 
-        mNotesRepo.getNotesCount().observe(((AllInOneActivity) mContext), typeCountList -> {
+        mRemoveCountObserver = observeWithActivity(mNotesRepo.getNotesCount(), typeCountList -> {
             if (typeCountList != null && typeCountList.size() > 0) {
                 notesViewHolder.viewAll.setVisibility(View.VISIBLE);
             } else {
@@ -165,6 +175,11 @@ public class GlobalNotesSingleCard extends LocalSingleCard {
         });
     }
 
+
+    private <T> Runnable observeWithActivity(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(((AllInOneActivity) mContext), observer);
+        return () -> liveData.removeObserver(observer);
+    }
 
     private void refreshViews(NotesViewHolder notesViewHolder) {
         mCurrentNotesAdapter.updateNotesList(mInitialCurrentNotes, mInitialCurrentNotes.size(), mInitialCompletedNotes.size());
