@@ -90,8 +90,11 @@ public class GlobalOperationStyleBSingleCard extends CustomSingleCard {
         OperationViewHolder operationViewHolder = (OperationViewHolder) holder;
 
         operationViewHolder.titleView.setText(mCard.title);
-        // After sorting, item 0 is the banner and items 1 and 2 fill the two rows below. Binding
-        // reads indices 0 to 2, so the list needs at least three entries.
+        // After sorting, item 0 is the banner and items 1 and 2 fill up to two rows below.
+        if (mOperationList == null || mOperationList.isEmpty()) {
+            Logger.w(TAG, "bindView(): operation list is empty!");
+            return;
+        }
         OperationModel operationModel = mOperationList.get(0);
         operationViewHolder.bannerView.setImageUrl(operationModel.imageUrl, R.drawable.loading, R.drawable.load_fail);
         UiUtils.bindTextView(operationViewHolder.hoverTextView, operationModel.title);
@@ -185,9 +188,8 @@ public class GlobalOperationStyleBSingleCard extends CustomSingleCard {
 
         @Override
         public int getCount() {
-            // Fixed at two rows regardless of list size. Together with the banner this consumes
-            // items 0, 1 and 2.
-            return 2;
+            // At most two rows, limited by the items left after the banner item 0.
+            return Math.min(2, mOperationList.size() - 1);
         }
 
         private class OperationItemViewHolder {
