@@ -94,6 +94,9 @@ public class GlobalOperationStyleCSingleCard extends CustomSingleCard {
             public void onItemClick(int adapterPosition) {
                 // The click handler indexes the list with adapterPosition as given. The logged
                 // index is that value plus one, so row 0 is reported as 1.
+                if (mOperationList == null || adapterPosition >= mOperationList.size()) {
+                    return;
+                }
                 OperationModel operationModel = mOperationList.get(adapterPosition);
                 if (!TextUtils.isEmpty(operationModel.contentUrl)) {
                     Intent intent = Utils.getWebIntent(mContext, operationModel.contentUrl);
@@ -161,7 +164,7 @@ public class GlobalOperationStyleCSingleCard extends CustomSingleCard {
             }
             // Rows whose offset index reaches past the list end are returned without setting text,
             // image or background.
-            if (position >= mOperationList.size()) {
+            if (mOperationList == null || position >= mOperationList.size()) {
                 return convertView;
             }
 
