@@ -250,6 +250,7 @@ public class GlobalPanchangSingleCard extends CustomSingleCard {
                 // PanchangWebView. If neither is available, the detail activity opens with the day
                 // and the title.
                 String specifiedURL = GeneralPreferences.getSharedPreference(mContext, "staqu_url", "");
+                String title = mPanchangModel != null ? mPanchangModel.title : null;
                 if (!DeviceUtils.getNetworkType(mContext).equalsIgnoreCase("NA") && !TextUtils.isEmpty(specifiedURL)) {
                     mContext.startActivity(Utils.getWebIntent(mContext, specifiedURL));
                 } else {
@@ -257,12 +258,12 @@ public class GlobalPanchangSingleCard extends CustomSingleCard {
                        mContext.startActivity(new Intent(mContext, PanchangWebView.class));
                   } else {
                       mContext.startActivity(GlobalPanchangDetailActivity.getStartIntent(mContext,
-                              getDateInString(mPanchangModel.desiredDay), mPanchangModel.title));
+                              getDateInString(mDesiredDay), title));
                   }
                 }
                 // Recorded after whichever screen was opened. The item index is -1 because the
                 // whole card is the click target.
-                recordEvent("card_item_clicked", pos, -1, mPanchangModel.title);
+                recordEvent("card_item_clicked", pos, -1, title);
             }
         });
     }
