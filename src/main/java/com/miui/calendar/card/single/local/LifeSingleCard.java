@@ -291,9 +291,8 @@ public class LifeSingleCard extends LocalSingleCard {
                         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), toTransform);
                             Bitmap bitmap = IconCustomizer.generateIconStyleDrawable(drawable, true).getBitmap();
-                            // The source bitmap is recycled as soon as the styled copy exists, so
-                            // nothing may read toTransform after this line.
-                            toTransform.recycle();
+                            // Glide owns the source bitmap and releases it itself, so it is not
+                            // recycled here.
                             return bitmap;
                         }
                         @Override
@@ -306,12 +305,13 @@ public class LifeSingleCard extends LocalSingleCard {
             holder.primaryTextView.setText(lifeInfo.primaryTitle);
             holder.secondaryTextView.setText(lifeInfo.secondaryTitle);
 
-            int paddingTop = mPaddingTop;
+            int paddingTop = position == 0 ? mFirstPaddingTop : mPaddingTop;
             int paddingBottom = mPaddingBottom;
             int paddingSE = mPaddingStartEnd;
 
-            // The last row gets the larger bottom padding and the end-item background. Every other
-            // row gets the normal padding and background.
+            // The first row gets the first-item top padding. The last row gets the larger bottom
+            // padding and the end-item background. Every other row gets the normal padding and
+            // background.
             if (position == mLifeList.size() - 1) {
                 paddingBottom = mLastPaddingBottom;
                 holder.rootView.setBackgroundResource(R.drawable.normal_clickable_end_item_bg);
