@@ -128,14 +128,19 @@ public class CardUtils {
      * suffix changes.
      */
     private static Map<String, String> tTimeMillisKeyCache = new HashMap<>();
+    private static long tCacheMidnightMillis;
 
     /**
      * Appends today's midnight in millis, e.g. "k" becomes "k_<midnightMillis>". The key stays the
      * same all day and changes the next day, so disk cache entries roll over daily.
      */
     public static String getDiskCacheKeyWithTimeMillis(String key) {
+        long todayMidnightMillis = MonthUtils.getTodayMidNightGMT8Millis();
+        if (todayMidnightMillis != tCacheMidnightMillis) {
+            tTimeMillisKeyCache.clear();
+            tCacheMidnightMillis = todayMidnightMillis;
+        }
         if (!tTimeMillisKeyCache.containsKey(key)) {
-            long todayMidnightMillis = MonthUtils.getTodayMidNightGMT8Millis();
             tTimeMillisKeyCache.put(key, String.format(Locale.ENGLISH, "%s_%d", key, todayMidnightMillis));
             // The clear is scheduled only when the first entry goes into an empty map, so at most
             // one pending clear exists per day.
