@@ -109,7 +109,7 @@ public class NotesRepo {
     }
 
     public void addNewNote(Context applicationContext, String taskName, Calendar selectedTime) {
-        Calendar utcTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar now = Calendar.getInstance();
 
         RepeatSchema repeatSchema = new RepeatSchema();
         repeatSchema.setRepeatType(RepeatSchema.NEVER);
@@ -127,13 +127,13 @@ public class NotesRepo {
             long notesId = mNotesDao.insertNotes(notes);
 
             selectedTime.setTimeZone(TimeZone.getDefault());
-            selectedTime.set(Calendar.MINUTE, utcTime.get(Calendar.MINUTE) + 1);
-            selectedTime.set(Calendar.HOUR_OF_DAY, utcTime.get(Calendar.HOUR_OF_DAY));
+            selectedTime.set(Calendar.MINUTE, now.get(Calendar.MINUTE) + 1);
+            selectedTime.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
 
             NotesInstance notesInstance = new NotesInstance();
             notesInstance.setTaskName(taskName);
             notesInstance.setNotesID(notesId);
-            notesInstance.setRepeatTime(getNormalizedRepeatTime(selectedTime));
+            notesInstance.setRepeatTime(selectedTime.getTime());
             notesInstance.setRepeatingDates(getNormalizedDate(selectedTime));
             notesInstance.setReminder(true);
 
@@ -165,11 +165,12 @@ public class NotesRepo {
                 notes.setRepeatSchema(repeatSchema);
                 notes.setRepeatEvent(repeatSchema.getRepeatType() != RepeatSchema.NEVER);
 
-                Calendar scheduledDate = Calendar.getInstance();
+                Calendar scheduledDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 // Copies the instant so the stored instance's Calendar is not mutated by the
                 // additions in createRepeatingNotes.
                 scheduledDate.setTimeInMillis(notesInstance.getRepeatingDates().getTimeInMillis());
-                Calendar scheduledTime = (Calendar) scheduledDate.clone();
+                Calendar scheduledTime = Calendar.getInstance();
+                scheduledTime.set(scheduledDate.get(Calendar.YEAR), scheduledDate.get(Calendar.MONTH), scheduledDate.get(Calendar.DAY_OF_MONTH));
                 scheduledTime.set(Calendar.HOUR_OF_DAY, hourSelected);
                 scheduledTime.set(Calendar.MINUTE, minutes);
                 scheduledTime.set(Calendar.SECOND, 0);
