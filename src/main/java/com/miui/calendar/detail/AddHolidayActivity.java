@@ -88,9 +88,9 @@ public class AddHolidayActivity extends BaseActivity {
         // yields the same entry text.
         String holidayInfo = mHolidayTitle.getText().toString().trim() + ":" + mDateCalculate.getTimeInMillis();
         String preUserAddHolidays = GeneralPreferences.getSharedPreference(mContext, "user_added_holiday", "");
-        // This is a substring test on the whole stored string. An entry already present is
-        // rejected with a toast and nothing is written.
-        if (preUserAddHolidays.contains(holidayInfo)) {
+        // This matches whole ";"-separated entries in the stored string. An entry already present
+        // is rejected with a toast and nothing is written.
+        if ((";" + preUserAddHolidays + ";").contains(";" + holidayInfo + ";")) {
             Toast.makeText(mContext, getString(R.string.holiday_name_exists), Toast.LENGTH_SHORT).show();
             return;
         }
