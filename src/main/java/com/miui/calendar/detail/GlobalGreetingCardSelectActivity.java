@@ -200,6 +200,8 @@ public class GlobalGreetingCardSelectActivity extends BaseActivity {
                 mEndOfPageTextView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Logger.e(TAG, "onResponse() ", e);
+                mEndOfPageTextView.setVisibility(View.GONE);
+                mLoadingView.loadFailed();
             }
         }
 
