@@ -44,6 +44,10 @@ public class GlobalLongHolidayManageActivity extends BaseActivity {
         mHolidaysTab.setOnClickListener(v -> showTab(TAB_HOLIDAYS));
         if (savedInstanceState == null) {
             showTab(getIntent().getIntExtra(EXTRA_TAB, TAB_HOLIDAYS));
+        } else {
+            boolean weeklyOff = getSupportFragmentManager().findFragmentById(R.id.long_holiday_fragment_container) instanceof WeeklyOffFragment;
+            mWeeklyOffTab.setSelected(weeklyOff);
+            mHolidaysTab.setSelected(!weeklyOff);
         }
     }
 
