@@ -534,7 +534,7 @@ public class GlobalPanchangDetailActivity extends BaseActivity implements View.O
 
         private StringBuilder formatPanchangData() {
             StringBuilder tempBuilder = null;
-            Calendar currentDate = Calendar.getInstance();
+            Calendar currentDate = (Calendar) mDesiredDay.clone();
             // Pager index is zero-based and DAY_OF_YEAR is one-based, so item 31 maps to day 32,
             // i.e. 1 February.
             currentDate.set(Calendar.DAY_OF_YEAR, mViewPager.getCurrentItem() + 1);
@@ -614,6 +614,7 @@ public class GlobalPanchangDetailActivity extends BaseActivity implements View.O
             // the date appears anywhere in it, parsing is tried; a missing key then only logs a
             // JSONException and leaves mPanchangModel as it was.
             if (mResponseData == null || !mResponseData.contains(mDateInString)) {
+                mPanchangModel = null;
                 mLoadingView.startLoading();
                 startQuery();
             } else {
@@ -667,6 +668,8 @@ public class GlobalPanchangDetailActivity extends BaseActivity implements View.O
         }
 
         private class ResponseListener implements CallBack.ResponseListener {
+            private final String mQueryDate = mDateInString;
+
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -684,6 +687,7 @@ public class GlobalPanchangDetailActivity extends BaseActivity implements View.O
                     }
                     mResponseData = merged.toString();
 
+                    mDateInString = mQueryDate;
                     parsePanchangData(mResponseData, true);
                 } catch (Exception e) {
                     Logger.e(TAG, "onResponse() ", e);
