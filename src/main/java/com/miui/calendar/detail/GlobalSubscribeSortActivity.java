@@ -399,13 +399,20 @@ public class GlobalSubscribeSortActivity extends BaseActivity {
                 activity.mSubsAdapter.callAfterNotifyDataSetChanged();
 
                 activity.mLoadingView.finishLoading();
-                // The empty message is only shown, never hidden, in this listener.
+                // The empty message is shown for an empty list and hidden otherwise.
                 if (activity.mSubsItemData.size() == 0) {
                     activity.mMessageTextView.setVisibility(View.VISIBLE);
+                } else {
+                    activity.mMessageTextView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "ResponseListener:", e);
                 Logger.e(data);
+                GlobalSubscribeSortActivity activity = mActivityReference.get();
+                if (activity != null && activity.mSubsData == null) {
+                    activity.mIsQueried = false;
+                    activity.mLoadingView.loadFailed();
+                }
             }
         }
 
@@ -501,6 +508,19 @@ public class GlobalSubscribeSortActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String jsonString) {
+            if (mSubsData == null && !TextUtils.isEmpty(jsonString)) {
+                try {
+                    GsonBuilder gsonBuilder = new GsonBuilder();
+                    gsonBuilder.registerTypeAdapter(SubscribeGroupActivity.ChannelCard.class, new GlobalCustomCardShemaDeserializer());
+                    mSubsData = gsonBuilder.create().fromJson(jsonString, SubscribeGroupActivity.SubscribeDataSchema.class);
+                    parseAndBindData();
+                    mSubsAdapter.notifyDataSetChanged();
+                    mSubsAdapter.callAfterNotifyDataSetChanged();
+                    mLoadingView.finishLoading();
+                } catch (Exception e) {
+                    Logger.e(TAG, "LoadDataAsyncTask:", e);
+                }
+            }
             startQuery();
             mLoadDataAsyncTask = null;
         }
