@@ -15,7 +15,7 @@ public class CricketMatchHelper {
 
     private static final String CRICKET_MATCH_REMIND_FILE_NAME = "cricket_match_remind.json";
 
-    private static CricketMatchHelper mSingleton;
+    private static volatile CricketMatchHelper mSingleton;
     /**
      * The list is held weakly, so it can be collected once no caller holds it. The next access
      * then reads it again from the file.
@@ -69,7 +69,7 @@ public class CricketMatchHelper {
         return new ArrayList<>();
     }
 
-    public void addCricketMatchReminder(Context context,
+    public synchronized void addCricketMatchReminder(Context context,
                                         CricketMatchReminder cricketMatch) {
         List<CricketMatchReminder> list = getCricketMatchReminders(context);
         // Duplicates are decided by equals, that is, by matchId. A reminder with an id already in
@@ -81,7 +81,7 @@ public class CricketMatchHelper {
         updateCricketMatchFile(context, list);
     }
 
-    public void deleteCricketMatchReminder(Context context,
+    public synchronized void deleteCricketMatchReminder(Context context,
                                            CricketMatchReminder cricketMatch) {
         List<CricketMatchReminder> list = getCricketMatchReminders(context);
         if (list.contains(cricketMatch)) {
@@ -90,7 +90,7 @@ public class CricketMatchHelper {
         }
     }
 
-    public void clearCricketMatchReminders(Context context) {
+    public synchronized void clearCricketMatchReminders(Context context) {
         List<CricketMatchReminder> list = getCricketMatchReminders(context);
         list.clear();
         updateCricketMatchFile(context, list);
