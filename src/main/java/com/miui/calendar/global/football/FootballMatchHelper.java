@@ -20,7 +20,7 @@ public class FootballMatchHelper {
     private WeakReference<List<FootballMatchReminder>> mFootballMatchCache;
     private static final String FOOTBALL_MATCH_REMIND_FILE_NAME = "football_match_remind.json";
 
-    private static FootballMatchHelper mSingleton;
+    private static volatile FootballMatchHelper mSingleton;
 
     // Singleton
     private FootballMatchHelper() {
@@ -63,7 +63,7 @@ public class FootballMatchHelper {
         }
     }
 
-    public void addFootballMatchReminder(Context context, FootballMatchReminder reminder) {
+    public synchronized void addFootballMatchReminder(Context context, FootballMatchReminder reminder) {
         List<FootballMatchReminder> reminders = getFootballMatchReminders(context);
         // Duplicates are judged by matchId alone; a second reminder for the same match is ignored.
         if (!reminders.contains(reminder)) {
@@ -72,7 +72,7 @@ public class FootballMatchHelper {
         }
     }
 
-    public void deleteFootballMatchReminder(Context context, FootballMatchReminder reminder) {
+    public synchronized void deleteFootballMatchReminder(Context context, FootballMatchReminder reminder) {
         List<FootballMatchReminder> reminders = getFootballMatchReminders(context);
         if (reminders.contains(reminder)) {
             // Edits the cached list in place, then rewrites the whole file.
