@@ -115,11 +115,14 @@ public class WeeklyOffFragment extends Fragment implements CompoundButton.OnChec
 
         // The dialog starts from the main label's current text. Save copies the dialog text back.
         mSelectedDialogWeekOffs.setText(mWeeklyOffSelectionText.getText().toString());
-        cancelTxt.setOnClickListener(v -> alertDialog.dismiss());
+        cancelTxt.setOnClickListener(v -> {
+            prepareHolidayRecyclerViewData(false);
+            alertDialog.dismiss();
+        });
 
         saveTxt.setOnClickListener(v -> {
-            // Save writes the in-memory list. Cancel does not restore it; only the next
-            // prepareHolidayRecyclerViewData() does.
+            // Save writes the in-memory list. Cancel restores it from the stored preference
+            // through prepareHolidayRecyclerViewData().
             saveUsersWeekOffData();
             mWeeklyOffSelectionText.setText(mSelectedDialogWeekOffs.getText().toString());
             alertDialog.dismiss();
