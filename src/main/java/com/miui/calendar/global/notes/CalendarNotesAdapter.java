@@ -147,8 +147,12 @@ public class CalendarNotesAdapter extends RecyclerView.Adapter<CalendarNotesAdap
                 // A blank or whitespace-only title deletes the note instead of saving it.
                 if (title.trim().length() == 0) {
                     NotesRepo.getInstance(mContext).deleteNote(mContext, notes.getNotesID());
-                    notifyItemRemoved(position);
-                } else if (!oldText.equalsIgnoreCase(title)) {
+                    int removedPosition = mNotes.indexOf(notes);
+                    if (removedPosition >= 0) {
+                        mNotes.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
+                    }
+                } else if (!oldText.equals(title)) {
                     NotesRepo.getInstance(mContext).updateNoteTitle(mContext, title, notes.getNotesID());
                 }
                 return true;
@@ -643,9 +647,9 @@ public class CalendarNotesAdapter extends RecyclerView.Adapter<CalendarNotesAdap
                 if (!TextUtils.isEmpty(str)) {
                     pluralInt = Integer.parseInt(str.toString());
                 }
-                // The visibility of the weekday summary decides whether the spinner shows the
-                // weeks or the days wording.
-                if (mSelectedWeekText.getVisibility() == View.VISIBLE) {
+                // The chosen custom unit decides whether the spinner shows the weeks or the days
+                // wording.
+                if (mCustomRepeatType == 6) {
                     repeatSpinner.setText(getRepeatPluralString(R.plurals.notes_custom_repeat_weeks, pluralInt));
                 } else {
                     repeatSpinner.setText(getRepeatPluralString(R.plurals.notes_custom_repeat_days, pluralInt));
