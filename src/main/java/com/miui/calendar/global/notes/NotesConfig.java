@@ -50,11 +50,13 @@ public class NotesConfig {
         return notesConfig;
     }
 
-    private void loadNotes(Context context) {
+    private synchronized void loadNotes(Context context) {
         this.mNoteEventList.clear();
         // This returns before loading finishes. The list fills in on the thread pool, so readers
-        // right after may see it empty or partial.
-        new NotesAsync(new WeakReference(context), this.mNoteEventList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        // right after may see it empty.
+        NotesAsync notesAsync = new NotesAsync(new WeakReference(context), this.mNoteEventList);
+        notesAsync.owner = this;
+        notesAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
     private static Event createEventFromNotes(NotesInstance notesInstance) {
@@ -88,7 +90,7 @@ public class NotesConfig {
      * A null or empty query returns the live cached list, not a copy. Otherwise it matches titles
      * by case-sensitive substring.
      */
-    public List<Event> getNotesForAgenda(String str) {
+    public synchronized List<Event> getNotesForAgenda(String str) {
         if (TextUtils.isEmpty(str)) {
             return this.mNoteEventList;
         }
@@ -139,6 +141,7 @@ public class NotesConfig {
     private static class NotesAsync extends AsyncTask<Void, Void, Void> {
         private WeakReference<Context> context;
         private List<Event> eventList;
+        private NotesConfig owner;
 
         public NotesAsync(WeakReference<Context> weakReference, List<Event> list) {
             this.context = weakReference;
@@ -148,10 +151,15 @@ public class NotesConfig {
         @Override
         public Void doInBackground(Void... voidArr) {
             List<NotesInstance> allNotes = NotesRepo.getInstance(this.context.get()).getAllNotes();
+            List<Event> loaded = new ArrayList<>();
             if (allNotes != null && allNotes.size() > 0) {
                 for (NotesInstance notesInstance : allNotes) {
-                    this.eventList.add(NotesConfig.createEventFromNotes(notesInstance));
+                    loaded.add(NotesConfig.createEventFromNotes(notesInstance));
                 }
+            }
+            synchronized (this.owner) {
+                this.eventList.clear();
+                this.eventList.addAll(loaded);
             }
             return null;
         }
