@@ -1,6 +1,7 @@
 package com.miui.calendar.global.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -52,11 +53,13 @@ public class GlobalRequestUtils {
     private static final String REQUEST_SEQUENCES = "sequences";
 
     /**
-     * Evaluated once at class load. If a calendar_preview file or directory exists in the public
-     * Downloads directory, every URL below uses the staging hosts for the rest of the process.
+     * Evaluated once at class load. On non-user builds, if a calendar_preview file or directory
+     * exists in the public Downloads directory, every URL below uses the staging hosts for the
+     * rest of the process.
      * Adding or removing it later has no effect until the process restarts.
      */
     public static final boolean IS_STAGING = (
+            !"user".equals(Build.TYPE) &&
             new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/calendar_preview").exists()
     );
