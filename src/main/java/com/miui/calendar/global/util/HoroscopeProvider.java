@@ -130,10 +130,10 @@ public class HoroscopeProvider extends ContentProvider {
         int match = uriMatcher.match(uri);
         String id = uri.getLastPathSegment();
         switch (match) {
-            // The caller's selection is ignored, so a delete on the collection URI removes every
-            // row.
+            // The caller's selection applies, so a delete on the collection URI with no selection
+            // removes every row.
             case SUN_SIGNS:
-                count = db.delete(HoroscopeDbHelper.TABLE_NAME, null, null);
+                count = db.delete(HoroscopeDbHelper.TABLE_NAME, selection, selectionArgs);
                 break;
             case SUN_SIGN_ID:
                 count = db.delete(HoroscopeDbHelper.TABLE_NAME,
@@ -141,6 +141,9 @@ public class HoroscopeProvider extends ContentProvider {
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
+        }
+        if (count > 0) {
+            Objects.requireNonNull(getContext()).getContentResolver().notifyChange(uri, null);
         }
         return count;
     }
@@ -154,9 +157,9 @@ public class HoroscopeProvider extends ContentProvider {
         String id = uri.getLastPathSegment();
         switch (match) {
             case SUN_SIGNS:
-                // As with delete, an update on the collection URI changes every row whatever the
-                // selection.
-                count = db.update(HoroscopeDbHelper.TABLE_NAME, values, null, null);
+                // As with delete, an update on the collection URI changes the rows matching the
+                // selection, or every row when there is none.
+                count = db.update(HoroscopeDbHelper.TABLE_NAME, values, selection, selectionArgs);
                 break;
             case SUN_SIGN_ID:
                 count = db.update(HoroscopeDbHelper.TABLE_NAME, values,
@@ -164,6 +167,9 @@ public class HoroscopeProvider extends ContentProvider {
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
+        }
+        if (count > 0) {
+            Objects.requireNonNull(getContext()).getContentResolver().notifyChange(uri, null);
         }
         return count;
     }
