@@ -205,6 +205,7 @@ public class GlobalWeatherSingleCard extends LocalSingleCard implements View.OnC
             // Same locale but a different city, so the cached name is stale. Remember the new city
             // and fetch its localized name.
             if (!selectedCity.getName().equalsIgnoreCase(weatherCityName)) {
+                GeneralPreferences.setSharedPreference(mContext, "cached_locale", "");
                 GeneralPreferences.setSharedPreference(mContext, "weather_city_name",
                         selectedCity.getName());
                 makeRequestForWeatherServer(holder.location, selectedCity.getName());
