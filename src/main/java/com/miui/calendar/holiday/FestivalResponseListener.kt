@@ -90,6 +90,7 @@ class FestivalResponseListener(
                 }
             } catch (e: Exception) {
                 Logger.error("Cal:D:FestivalSyncHelper", "data:" + str, e)
+                this.listener.onDataLoadFailed()
             } catch (th: Throwable) {
                 // Errors that are not Exceptions are rethrown rather than logged and swallowed.
                 throw th
