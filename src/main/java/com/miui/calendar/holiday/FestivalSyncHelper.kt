@@ -21,6 +21,7 @@ import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.RequestParamUtils
 import dd.c_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -123,7 +124,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
             if (language != locale.split("_")[1]) {
                 // 更换语言之后刷新一下当前版本
                 EventIdMapper.putLong(
-                    context, "$locale${"_os2"}", 0L
+                    context, "${locale.split("_")[0]}${'_'}${language}${"_os2"}", 0L
                 )
             }
             // If entry "CN_en" resolves to "zh", the request uses key "CN_zh_os2".
@@ -355,6 +356,7 @@ suspend fun syncGlobalFestival(
             festivalData?.code ?: -1, festivalData?.result ?: "", data
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Logger.w(TAG, e.toString() + cacheKey)
         CalendarEvent.post(CalendarEvent.FestivalLoadFailedEvent())
     }
