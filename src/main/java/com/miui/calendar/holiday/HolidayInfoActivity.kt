@@ -76,7 +76,7 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
             mLargeImageUrl = intent.getStringExtra("holiday_large_image")
             mTitle = intent.getStringExtra("title")
             mSubTitle = intent.getStringExtra("sub_title")
-            mActionUri = Uri.parse(intent.getStringExtra("holiday_action_schema"))
+            intent.getStringExtra("holiday_action_schema")?.takeIf { it.isNotEmpty() }?.let { mActionUri = Uri.parse(it) }
         } else {
             mLargeImageUrl = mHolidayInfo?.largeImage
             mTitle = mHolidayInfo?.title
@@ -148,7 +148,7 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
         mActionBarDarkMode = intent.getBooleanExtra("key_action_bar_dark_mode", false)
 
         val splitedTime = intent.getStringExtra("date")?.split("/")
-        if (splitedTime?.size!! > 1) {
+        if (splitedTime != null && splitedTime.size > 1) {
             var day = splitedTime[0]
             if (day.length < 2) {
                 day = "0$day"
@@ -212,8 +212,13 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
                 return@Thread
             }
             AnalyticsUtils.trackEvent("webview_share_clicked", "from", "holiday_card")
+            val bitmap = downloadBitmap(mShareImageUrl)
+            if (bitmap == null) {
+                setLoading(false)
+                return@Thread
+            }
             Utils.saveBitmap(
-                downloadBitmap(mShareImageUrl),
+                bitmap,
                 "${filesDir.absolutePath}/",
                 "calendar_share.png"
             )
@@ -267,8 +272,10 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
 
     open fun downloadBitmap(url: String?): Bitmap? {
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
         try {
             val httpURLConnection = URL(url).openConnection() as HttpURLConnection
+            connection = httpURLConnection
             val contentLength = httpURLConnection.contentLength
             httpURLConnection.connect()
             val inputStream = httpURLConnection.inputStream
@@ -278,11 +285,13 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
             } else {
                 BufferedInputStream(inputStream)
             }
-            bitmap = BitmapFactory.decodeStream(bufferedInputStream)
+            bitmap = bufferedInputStream.use { BitmapFactory.decodeStream(it) }
             bufferedInputStream.close()
             inputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return bitmap
     }
@@ -291,8 +300,8 @@ open class HolidayInfoActivity : BaseActivity(), View.OnClickListener {
         if (mShareButton == null || mLoadingView == null) {
             return
         }
-        actionBar?.s(activity!!.resources.getDrawable(ColorRes.actionBarBackground))
         mShareButton!!.post {
+            actionBar?.s(activity!!.resources.getDrawable(ColorRes.actionBarBackground))
             if (loading) {
                 mLoadingLayout!!.visibility = View.VISIBLE
                 mLoadingView!!.setImageDrawable(resources.getDrawable(CalendarResIdBlockTwo.shareLoadingAnimation))
