@@ -65,6 +65,7 @@ class HolidayLogic private constructor() {
                         return
                     }
                     DiskStringCache.putString(appContext, cacheKey(holidayId), data)
+                    synchronized(this@HolidayLogic) { infos[holidayId] = info }
                     callback.onCompleted(info)
                 }
 
