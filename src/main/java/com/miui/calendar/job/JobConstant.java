@@ -24,7 +24,7 @@ public class JobConstant {
     public static final String PREF_KEY_LAST_REMOTE_JOB_MILLIS = "last_remote_job_millis";
     public static final String PREF_KEY_LAST_LIMIT_JOB_MILLIS = "last_limit_job_millis";
     public static final String PREF_KEY_LAST_AD_JOB_MILLIS = "last_ad_job_millis";
-    public static final String PREF_KEY_LAST_STAT_JOB_MILLIS = "last_ad_job_millis";
+    public static final String PREF_KEY_LAST_STAT_JOB_MILLIS = "last_stat_job_millis";
     public static final String PREF_KEY_LAST_DATA_MIGRATION_JOB_MILLIS = "last_data_migration_job_millis";
 
     /**
