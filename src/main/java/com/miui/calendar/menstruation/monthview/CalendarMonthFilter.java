@@ -74,12 +74,17 @@ public class CalendarMonthFilter implements ICalenderView.DateTypeFilter {
             // Set here so DAY_OF_WEEK is valid in every branch below.
             calendar.setTime(date);
 
-            // Neighbours are found by shifting exactly 24 hours.
-            boolean isLastDaySigned = containDate(signedDates, timeInMillis - CalendarWeekView.DAY_MILLIS);
-            boolean isNextDaySigned = containDate(signedDates, timeInMillis + CalendarWeekView.DAY_MILLIS);
+            // Neighbours are found by shifting one calendar day.
+            Calendar neighbour = (Calendar) calendar.clone();
+            neighbour.add(Calendar.DAY_OF_MONTH, -1);
+            long lastDayMillis = neighbour.getTimeInMillis();
+            neighbour.add(Calendar.DAY_OF_MONTH, 2);
+            long nextDayMillis = neighbour.getTimeInMillis();
+            boolean isLastDaySigned = containDate(signedDates, lastDayMillis);
+            boolean isNextDaySigned = containDate(signedDates, nextDayMillis);
 
             if (isNextDaySigned && isLastDaySigned) {
-                boolean isSameMonth = TimeUtils.isSameMonth(timeInMillis + CalendarWeekView.DAY_MILLIS, timeInMillis - CalendarWeekView.DAY_MILLIS);
+                boolean isSameMonth = TimeUtils.isSameMonth(nextDayMillis, lastDayMillis);
                 if (isSameMonth) {
                     if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
                         return 1;
@@ -89,22 +94,22 @@ public class CalendarMonthFilter implements ICalenderView.DateTypeFilter {
                         return 2;
                     }
                 } else {
-                    boolean isSameMonthAsLastDay = TimeUtils.isSameMonth(timeInMillis, timeInMillis - CalendarWeekView.DAY_MILLIS);
+                    boolean isSameMonthAsLastDay = TimeUtils.isSameMonth(timeInMillis, lastDayMillis);
                     if (isSameMonthAsLastDay && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                         return 3;
-                    } else if (TimeUtils.isSameMonth(timeInMillis, timeInMillis + CalendarWeekView.DAY_MILLIS) && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                    } else if (TimeUtils.isSameMonth(timeInMillis, nextDayMillis) && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                         return 1;
                     }
 
                 }
 
                 return 4;
-            } else if (containDate(signedDates, timeInMillis - CalendarWeekView.DAY_MILLIS)
-                    && TimeUtils.isSameMonth(timeInMillis, timeInMillis - CalendarWeekView.DAY_MILLIS)
+            } else if (containDate(signedDates, lastDayMillis)
+                    && TimeUtils.isSameMonth(timeInMillis, lastDayMillis)
                     && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                 return 3;
-            } else if (containDate(signedDates, timeInMillis + CalendarWeekView.DAY_MILLIS)
-                    && TimeUtils.isSameMonth(timeInMillis, timeInMillis + CalendarWeekView.DAY_MILLIS)
+            } else if (containDate(signedDates, nextDayMillis)
+                    && TimeUtils.isSameMonth(timeInMillis, nextDayMillis)
                     && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                 return 1;
             } else {
