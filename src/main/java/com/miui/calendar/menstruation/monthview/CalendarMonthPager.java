@@ -109,9 +109,11 @@ public class CalendarMonthPager
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
-        if (state instanceof SavedState) {
+        if (!(state instanceof SavedState)) {
+            super.onRestoreInstanceState(state);
+        } else {
             SavedState savedState = (SavedState) state;
+            super.onRestoreInstanceState(savedState.getSuperState());
             // Restores without animation. A null saved date clears the selection.
             setSelectDate(savedState.mSelectDate, false);
         }
@@ -135,7 +137,7 @@ public class CalendarMonthPager
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             return new SavedState(source, loader);
                         } else {
-                            return new SavedState(source, null);
+                            return new SavedState(source);
                         }
                     }
 
