@@ -188,10 +188,10 @@ public class CalendarMonthView extends View implements ICalenderView,IRecycle,IM
         int h=getHeight();
         drawWeekLabel(canvas);
         int topOffset = getResources().getDimensionPixelSize(R.dimen.mens_month_view_top_offset) + mWeekLabelArea.height();
-        // mTopOffset and the cell sizes are captured on the first draw only, while they are zero.
-        // Later size changes leave them as they are; only the accessibility bounds use them.
-        if(mTopOffset==0) mTopOffset=topOffset;
-        if((mCellWidth==0||mCellHeight==0)&&rowCount!=0&&columnCount!=0) {
+        // mTopOffset and the cell sizes are refreshed on every draw, so they follow size and row
+        // count changes; only the accessibility bounds use them.
+        mTopOffset=topOffset;
+        if(rowCount!=0&&columnCount!=0) {
             int weekViewHeight = getHeight() - mTopOffset;
             int weekViewWidth = getWidth() - mWeekViewPaddingLeft - mWeekViewPaddingRight;
             mCellHeight = weekViewHeight / rowCount;
@@ -221,7 +221,7 @@ public class CalendarMonthView extends View implements ICalenderView,IRecycle,IM
 
     private void drawWeekLabel(Canvas canvas) {
         int left = mLabelMarginLeft;
-        int top = getTop();
+        int top = 0;
         int right = getWidth() - mLabelMarginRight;
         int bottom = top + getTextHeight(mTextPaint.getFontMetricsInt());
         mWeekLabelArea.set(left, top, right, bottom);
@@ -437,7 +437,7 @@ public class CalendarMonthView extends View implements ICalenderView,IRecycle,IM
 
 
     int getItemIndex(float x, float y){
-        // -1 is returned while there is no grid.
+        // -1 is returned while there is no grid or the point lies past the last column or row.
         int i=-1;
         int topOffset = getContext().getResources().getDimensionPixelSize(R.dimen.mens_month_view_top_offset) + mWeekLabelArea.height();
         int rowCount=getRowCount();
@@ -446,7 +446,10 @@ public class CalendarMonthView extends View implements ICalenderView,IRecycle,IM
             int weekViewWidth = getWidth() - mWeekViewPaddingLeft - mWeekViewPaddingRight;
             int cellHeight = weekViewHeight / rowCount;
             int cellWidth = weekViewWidth / getColumnCount();
-            i=(int)((x - mWeekViewPaddingLeft)/cellWidth)+getColumnCount()*(int)((y-topOffset)/cellHeight);
+            int column=(int)((x - mWeekViewPaddingLeft)/cellWidth);
+            int row=(int)((y-topOffset)/cellHeight);
+            if(column<getColumnCount()&&row<rowCount)
+                i=column+getColumnCount()*row;
         }
         return i;
     }
