@@ -115,8 +115,8 @@ public class CalendarWeekView extends View implements ICalenderView,
         // color
         initColors(context);
 
-        // In the non-Chinese branch the day number is taken once, at construction. A view that
-        // stays alive past midnight keeps showing the old number for today.
+        // In the non-Chinese branch the day number is taken once, at construction. Drawing uses
+        // each cell's own day number in that case, so today stays correct past midnight.
         if (LocalizationUtils.isChineseLanguage()) {
             mTodayStr = context.getString(R.string.homepage_today);
         } else {
@@ -240,7 +240,8 @@ public class CalendarWeekView extends View implements ICalenderView,
             vc.setTime(date);
             String text = String.valueOf(vc.get(Calendar.DAY_OF_MONTH));
 
-            if (TimeUtils.isSameDay(vc.getTimeInMillis(), System.currentTimeMillis())) {
+            if (TimeUtils.isSameDay(vc.getTimeInMillis(), System.currentTimeMillis())
+                    && LocalizationUtils.isChineseLanguage()) {
                 text = mTodayStr;
             }
             TextPaint paint;
@@ -531,9 +532,10 @@ public class CalendarWeekView extends View implements ICalenderView,
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Each cell is one seventh of the width and the full view height, with offset 0, so every
-        // touch inside the view maps to row 0. The event is always consumed.
-        performOnDateClickEvent(this, event, mWeekCalender, getWidth() / COLUMN_COUNT, getHeight(), 0);
+        // Each cell is one seventh of the width inside the padding and the full view height, with
+        // offset 0, so every touch inside the view maps to row 0. The event is always consumed.
+        performOnDateClickEvent(this, event, mWeekCalender,
+                (getWidth() - mPaddingLeft - mPaddingRight) / COLUMN_COUNT, getHeight(), 0);
         return true;
     }
 
