@@ -3,6 +3,8 @@ package com.miui.calendar.menstruation.repository;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Value object describing one period, with begin and end times and day counts. It can be passed
  * between components as a Parcelable.
@@ -114,6 +116,11 @@ public class MenstruationRecord implements Parcelable {
                 && this.endTime == that.endTime
                 && this.menstruationDays == that.menstruationDays
                 && this.cycleDays == that.cycleDays;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(beginTime, endTime, menstruationDays, cycleDays);
     }
 
     @Override
