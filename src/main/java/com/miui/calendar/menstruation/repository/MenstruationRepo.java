@@ -3,7 +3,6 @@ package com.miui.calendar.menstruation.repository;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -70,7 +69,7 @@ public class MenstruationRepo {
                 if (offset > 0) {
                     MenstruationDateRecord[] dates = new MenstruationDateRecord[offset];
                     for (int i = 0; i < offset; i++) {
-                        long temp = begin + i * TimeUnit.DAYS.toMillis(1);
+                        long temp = MenstruationTimeHelper.getDateByOffSet(begin, i);
                         dates[i] = new MenstruationDateRecord(temp);
                     }
                     delete(dates);
@@ -90,7 +89,7 @@ public class MenstruationRepo {
             MenstruationDateRecord record;
             while ((record = getDateSync(time)) != null && Integer.parseInt(record.getStatus()) != 1) {
                 list.add(new MenstruationDateRecord(time));
-                time = time - TimeUnit.DAYS.toMillis(1);
+                time = MenstruationTimeHelper.getDateByOffSet(time, -1);
             }
             int inMenstruationOffset = MenstruationTimeHelper.getTwoDateOffSet(time, TimeUtils.getBeginOfToday());
             // A begin 15 or more days before today is removed too, clearing the whole period. A
@@ -138,7 +137,7 @@ public class MenstruationRepo {
     private void updateAndDeleteRecord(long deletedBegin) {
         PeriodCalenderBiz periodCalenderBiz = new PeriodCalenderBiz(mContext);
         //取得结束标记的前一日，判断前一日是否有记录
-        long last = deletedBegin - TimeUnit.DAYS.toMillis(1);
+        long last = MenstruationTimeHelper.getDateByOffSet(deletedBegin, -1);
         // No row on the day before means there is no period to shorten.
         MenstruationDateRecord latestDate = getDateSync(last);
         if (latestDate == null) {
@@ -153,8 +152,8 @@ public class MenstruationRepo {
         insert(begin, deletedBegin, false);
 
         //取得经期段落中的删除开始时间，和失效的午夜处理点。
-        long deleteStart = deletedBegin + TimeUnit.DAYS.toMillis(1);
-        long now = deletedBegin + TimeUnit.DAYS.toMillis(1);
+        long deleteStart = MenstruationTimeHelper.getDateByOffSet(deletedBegin, 1);
+        long now = MenstruationTimeHelper.getDateByOffSet(deletedBegin, 1);
         long midnight = periodCalenderBiz.getProcessPointEnd(now);
         //标记末日没有失效午夜处理点则返回
         if (midnight == -1) {
@@ -167,7 +166,7 @@ public class MenstruationRepo {
         //删除开始时间到失效的午夜处理点之间的经期段落
         MenstruationDateRecord[] deletedDates = new MenstruationDateRecord[offset + 1];
         for (int i = 0; i <= offset; i++) {
-            long temp = deleteStart + i * DateUtils.DAY_IN_MILLIS;
+            long temp = MenstruationTimeHelper.getDateByOffSet(deleteStart, i);
             MenstruationDateRecord dateRecord = new MenstruationDateRecord(temp);
             deletedDates[i] = dateRecord;
         }
@@ -224,7 +223,7 @@ public class MenstruationRepo {
                 // When checkLinkWithAfter returns 0, every row from the day after begin onward is
                 // removed and only a begin mark is left, making the joined period open.
                 if (end == 0) {
-                    List<MenstruationDateRecord> menstruationDateRecords = getAllAfterDates(begin + TimeUnit.DAYS.toMillis(1));
+                    List<MenstruationDateRecord> menstruationDateRecords = getAllAfterDates(MenstruationTimeHelper.getDateByOffSet(begin, 1));
                     if (menstruationDateRecords != null) {
                         MenstruationDateRecord[] arrays = new MenstruationDateRecord[menstruationDateRecords.size()];
                         delete(menstruationDateRecords.toArray(arrays));
@@ -276,7 +275,7 @@ public class MenstruationRepo {
         int offset = MenstruationTimeHelper.getTwoDateOffSet(start, end) + 1;
         MenstruationDateRecord[] dates = new MenstruationDateRecord[offset];
         for (int i = 0; i < offset; i++) {
-            long temp = start + i * TimeUnit.DAYS.toMillis(1);
+            long temp = MenstruationTimeHelper.getDateByOffSet(start, i);
             if (start == temp) {
                 MenstruationDateRecord dateRecord = new MenstruationDateRecord(temp, 1, isSync);
                 dates[i] = dateRecord;
@@ -359,7 +358,7 @@ public class MenstruationRepo {
             dates.addAll(newDates);
             // Rows are read in pages of 30. The next page starts one day after the last date of
             // the page, and the loop stops at the first empty or null page.
-            long start = newDates.get(newDates.size() -1).getDateNum().getTimeInMillis() + TimeUnit.DAYS.toMillis(1);
+            long start = MenstruationTimeHelper.getDateByOffSet(newDates.get(newDates.size() -1).getDateNum().getTimeInMillis(), 1);
              newDates = getAfterDates(start, 30);
         }
         return dates;
@@ -403,7 +402,7 @@ public class MenstruationRepo {
         List<MenstruationDateRecord> list = new LinkedList<>();
         // One entry per day, with both ends included.
         for (int i = 0; i <= MenstruationTimeHelper.getTwoDateOffSet(fromDate, toDate); i++) {
-            list.add(i, new MenstruationDateRecord(fromDate + i * TimeUnit.DAYS.toMillis(1)));
+            list.add(i, new MenstruationDateRecord(MenstruationTimeHelper.getDateByOffSet(fromDate, i)));
         }
         return list;
     }
@@ -422,13 +421,13 @@ public class MenstruationRepo {
     @SuppressLint("NewApi")
     private void addExistedDateIfNeed(List<MenstruationDateRecord> existed) {
         long today = TimeUtils.getBeginOfToday();
-        // Only the first stored row is checked. When it is a begin mark, an entry is added for
+        // Only the newest stored row is checked. When it is a begin mark, an entry is added for
         // each day after it through today, so an open period shows as marked up to today.
-        MenstruationDateRecord start = existed.get(0);
-        if (Integer.parseInt(start.getStatus()) == 1) {
+        MenstruationDateRecord start = getLatestDate();
+        if (start != null && Integer.parseInt(start.getStatus()) == 1) {
             int offSet = MenstruationTimeHelper.getTwoDateOffSet(start.getDateNum().getTimeInMillis(), today);
             for (int i = 1; i <= offSet; i++) {
-                long date = start.getDateNum().getTimeInMillis() + i * TimeUnit.DAYS.toMillis(1);
+                long date = MenstruationTimeHelper.getDateByOffSet(start.getDateNum().getTimeInMillis(), i);
                 existed.add(new MenstruationDateRecord(date));
             }
         }
@@ -518,7 +517,7 @@ public class MenstruationRepo {
                 long endTime = latestRecord.getEndTime();
                 // This is the day after the expected last day. Begin day 10 with 5 days gives day
                 // 15, so mode 5 covers days 11 to 14 and later days of an open period give mode 6.
-                long forwardEndTime = beginDate + periodDays * TimeUnit.DAYS.toMillis(1);
+                long forwardEndTime = MenstruationTimeHelper.getDateByOffSet(beginDate, periodDays);
                 //latestRecord为当前最新日期，判断最近经期是否结束
                 if (endTime == 0) {
                     if (today == beginDate) {
