@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +37,7 @@ public class PeriodCalenderBiz {
         // When the day before rangeBegin is an end day (status 3), the range joins the previous
         // period, so the start moves back to that period's begin. Otherwise rangeBegin is returned
         // unchanged.
-        MenstruationDateRecord record = mRepo.getDateSync(rangeBegin - TimeUnit.DAYS.toMillis(1));
+        MenstruationDateRecord record = mRepo.getDateSync(MenstruationTimeHelper.getDateByOffSet(rangeBegin, -1));
         if (record != null && Integer.parseInt(record.getStatus()) == 3) {
             MenstruationRecord menstruationRecord = mRecordGetBiz.getBeforeRecord(rangeBegin, false);
             rangeBegin = menstruationRecord != null ? menstruationRecord.getBeginTime() : rangeBegin;
@@ -51,7 +50,7 @@ public class PeriodCalenderBiz {
         // When the day after rangeEnd is a start day (status 1), the range joins the next period
         // and ends at that period's end. If that period has no end yet (0), the range stops at the
         // start day.
-        MenstruationDateRecord record = mRepo.getDateSync(rangeEnd + TimeUnit.DAYS.toMillis(1));
+        MenstruationDateRecord record = mRepo.getDateSync(MenstruationTimeHelper.getDateByOffSet(rangeEnd, 1));
         if (record != null && Integer.parseInt(record.getStatus()) == 1) {
             MenstruationRecord menstruationRecord = mRecordGetBiz.getAfterRecord(rangeEnd);
             rangeEnd = menstruationRecord != null && menstruationRecord.getEndTime() != 0 ? menstruationRecord.getEndTime() : record.getDateNum().getTimeInMillis();
@@ -133,13 +132,13 @@ public class PeriodCalenderBiz {
             // window. Example: begin on day 0 and next period on day 10 gives days 1 to 9.
             long[] ranges = new long[2];
             long beforBegin = beforRecord.getBeginTime();
-            ranges[0] = beforBegin + TimeUnit.DAYS.toMillis(1);
-            ranges[1] = beforBegin + TimeUnit.DAYS.toMillis(14);
+            ranges[0] = MenstruationTimeHelper.getDateByOffSet(beforBegin, 1);
+            ranges[1] = MenstruationTimeHelper.getDateByOffSet(beforBegin, 14);
             if (afterRecord != null) {
                 long afterBegin = afterRecord.getBeginTime();
                 if (afterBegin <= ranges[1]) {
-                    afterBegin -= TimeUnit.DAYS.toMillis(1);
-                    if (afterBegin > ranges[0]) {
+                    afterBegin = MenstruationTimeHelper.getDateByOffSet(afterBegin, -1);
+                    if (afterBegin >= ranges[0]) {
                         ranges[1] = afterBegin;
                     }
                 }
@@ -159,7 +158,7 @@ public class PeriodCalenderBiz {
         int range = MenstruationTimeHelper.getTwoDateOffSet(startTime, now) + 1;
         MenstruationDateRecord[] recordsDelete = new MenstruationDateRecord[range];
         for (int i = 0; i < range; i++) {
-            recordsDelete[i] = new MenstruationDateRecord(startTime + TimeUnit.DAYS.toMillis(i));
+            recordsDelete[i] = new MenstruationDateRecord(MenstruationTimeHelper.getDateByOffSet(startTime, i));
         }
         mRepo.delete(recordsDelete);
         // Rewrites the period from its start to modifyTime. modifyTime has already been extended
@@ -180,12 +179,11 @@ public class PeriodCalenderBiz {
             return Collections.emptyList();
         }
         long today = TimeUtils.getBeginOfToday();
-        // period - 1 because the begin day counts toward the length: 5 days gives begin + 4 days.
-        long menstruationTime = (period - 1) * TimeUnit.DAYS.toMillis(1);
         MenstruationRecord lastRecord = mRecordGetBiz.getLastRecord();
         // While the latest period is still open and today is past its expected length, the first
-        // predicted window stretches to today.
-        if (lastRecord != null && lastRecord.getEndTime() == 0 && today > lastRecord.getBeginTime() + menstruationTime) {
+        // predicted window stretches to today. period - 1 because the begin day counts toward the
+        // length: 5 days gives begin + 4 days.
+        if (lastRecord != null && lastRecord.getEndTime() == 0 && today > MenstruationTimeHelper.getDateByOffSet(lastRecord.getBeginTime(), period - 1)) {
             firstEnd = today;
         }
         List<PeriodPredictItem> rangeRes = getPredictList(firstBegin, firstEnd, rangeBegin, rangeEnd);
@@ -267,13 +265,13 @@ public class PeriodCalenderBiz {
                 // Closed last period: begin is its start plus one cycle. Example: start on day 0,
                 // cycle 28 and period 5 give days 28 to 32. The int times long product is computed
                 // as a long.
-                begin = lastRecord.getBeginTime() + cycle * TimeUnit.DAYS.toMillis(1);
+                begin = MenstruationTimeHelper.getDateByOffSet(lastRecord.getBeginTime(), cycle);
             } else {
                 // Open last period: this yields the last record's begin in both cases.
                 begin = begin != lastRecord.getBeginTime() ? lastRecord.getBeginTime() : begin;
             }
         }
-        long end = begin != -1 ? begin + (period - 1) * TimeUnit.DAYS.toMillis(1) : -1;
+        long end = begin != -1 ? MenstruationTimeHelper.getDateByOffSet(begin, period - 1) : -1;
         return new long[]{begin, end};
     }
 
@@ -311,8 +309,8 @@ public class PeriodCalenderBiz {
         int cycle = GeneralPreferences.getSharedPreference(mContext, "cycle_days", 28);
         long[] result = new long[2];
 
-        result[0] = begin + cycle * TimeUnit.DAYS.toMillis(1);
-        result[1] = result[0] + (period - 1) * TimeUnit.DAYS.toMillis(1);
+        result[0] = MenstruationTimeHelper.getDateByOffSet(begin, cycle);
+        result[1] = MenstruationTimeHelper.getDateByOffSet(result[0], period - 1);
         return result;
     }
 
@@ -328,7 +326,7 @@ public class PeriodCalenderBiz {
             long end = item.predictEnd;
             int datePeriod = MenstruationTimeHelper.getTwoDateOffSet(begin, end) + 1;
             for (int i = 0; i < datePeriod; i++) {
-                predictDates.add(new MenstruationDateRecord(begin + TimeUnit.DAYS.toMillis(i)));
+                predictDates.add(new MenstruationDateRecord(MenstruationTimeHelper.getDateByOffSet(begin, i)));
             }
         }
         return predictDates;
