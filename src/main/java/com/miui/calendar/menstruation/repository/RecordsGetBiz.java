@@ -11,7 +11,6 @@ import com.miui.calendar.util.TimeUtils;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Rebuilds whole periods (begin, end) from the per-day records by scanning them in batches of 30.
@@ -45,7 +44,7 @@ public class RecordsGetBiz {
         MenstruationRecord temp = getBeforeRecord(today,true);
         while (latestRecords.size() < count && temp != null) {
             latestRecords.add(temp);
-            temp = getBeforeRecord(temp.getBeginTime() - TimeUnit.DAYS.toMillis(1),true);
+            temp = getBeforeRecord(MenstruationTimeHelper.getDateByOffSet(temp.getBeginTime(), -1),true);
         }
         return latestRecords;
     }
@@ -68,9 +67,11 @@ public class RecordsGetBiz {
                     for (int i = 0; i < temp.size(); i++) {
                         MenstruationDateRecord temp1 = temp.get(i);
                         // status 3 marks the last day of a period, status 1 the first
-                        if (Integer.parseInt(temp1.getStatus()) == 3) {
+                        if (menstruationRecord.getEndTime() != 0 || Integer.parseInt(temp1.getStatus()) == 3) {
 
-                            menstruationRecord.setEndTime(temp1.getDateNum().getTimeInMillis());
+                            if (menstruationRecord.getEndTime() == 0) {
+                                menstruationRecord.setEndTime(temp1.getDateNum().getTimeInMillis());
+                            }
                             while (i < temp.size()) {
                                 MenstruationDateRecord temp2 = temp.get(i);
                                 if (Integer.parseInt(temp2.getStatus()) == 1) {
@@ -85,7 +86,7 @@ public class RecordsGetBiz {
                         }
                     }
                     // The next batch continues from the day before the last record of this batch.
-                    long beginTimeInMillis = temp.get(temp.size() - 1).getDateNum().getTimeInMillis() - TimeUnit.DAYS.toMillis(1);
+                    long beginTimeInMillis = MenstruationTimeHelper.getDateByOffSet(temp.get(temp.size() - 1).getDateNum().getTimeInMillis(), -1);
                     temp = mRepo.getBeforeDates(beginTimeInMillis, 30);
                 }
                 return menstruationRecord;
@@ -105,10 +106,12 @@ public class RecordsGetBiz {
             while ((recordTemp.getBeginTime() == 0 || recordTemp.getEndTime() == 0) && nextList != null && nextList.size() > 0) {
                 for (int i = 0; i < nextList.size(); i++) {
                     MenstruationDateRecord servTemp = nextList.get(i);
-                    if (Integer.parseInt(servTemp.getStatus()) == 1) {
-                        recordTemp = new MenstruationRecord();
+                    if (recordTemp.getBeginTime() != 0 || Integer.parseInt(servTemp.getStatus()) == 1) {
+                        if (recordTemp.getBeginTime() == 0) {
+                            recordTemp = new MenstruationRecord();
 
-                        recordTemp.setBeginTime(servTemp.getDateNum().getTimeInMillis());
+                            recordTemp.setBeginTime(servTemp.getDateNum().getTimeInMillis());
+                        }
                         while (i < nextList.size()) {
                             servTemp = nextList.get(i);
                             if (Integer.parseInt(servTemp.getStatus()) == 3) {
@@ -124,7 +127,7 @@ public class RecordsGetBiz {
 
                 }
                 // The next batch continues from the day after the last record of this batch.
-                long beginTimeInMillis = nextList.get(nextList.size() - 1).getDateNum().getTimeInMillis() + TimeUnit.DAYS.toMillis(1);
+                long beginTimeInMillis = MenstruationTimeHelper.getDateByOffSet(nextList.get(nextList.size() - 1).getDateNum().getTimeInMillis(), 1);
                 nextList = mRepo.getAfterDates(beginTimeInMillis, 30);
             }
             return recordTemp;
