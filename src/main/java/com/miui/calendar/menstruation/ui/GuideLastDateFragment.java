@@ -32,7 +32,7 @@ public class GuideLastDateFragment extends BaseGuideFragment {
     /**
      * Only onClickGoNext stores this. Skipping leaves it unsaved.
      */
-    private long mSelectedDate = DEF_LAST_DATE;
+    private long mSelectedDate = System.currentTimeMillis();
     private Calendar mCalendar;
 
     public GuideLastDateFragment() {
