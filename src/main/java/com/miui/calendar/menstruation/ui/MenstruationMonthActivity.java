@@ -111,6 +111,12 @@ public class MenstruationMonthActivity extends BaseActivity implements View.OnCl
      */
     private int mCurOperationMode = 0;
 
+    /**
+     * 最近一次加载请求的序号，只应用最新请求的结果
+     */
+    private int mSingedLoadId = 0;
+    private int mOperationLoadId = 0;
+
     private LifecycleRegistry mLifecycleRegistry;
 
     @Override
@@ -324,9 +330,13 @@ public class MenstruationMonthActivity extends BaseActivity implements View.OnCl
      */
     @SuppressLint("NewApi")
     private void doLoadSingedData() {
+        final int requestId = ++mSingedLoadId;
         // The callback runs on the main thread, after the task finishes, and writes into the
         // shared lists before the filter is refreshed.
         LoadSingedDateInfo onLoadCompleteListener = (singedList) -> {
+            if (requestId != mSingedLoadId) {
+                return;
+            }
             collectSingedDate(singedList);
             mMonthFilter.setSignedDate(mAllDateLists.get(0));
             mMonthFilter.setFutureSignedDate(mAllDateLists.get(1));
@@ -391,9 +401,10 @@ public class MenstruationMonthActivity extends BaseActivity implements View.OnCl
 
     @SuppressLint("NewApi")
     private void doLoadOperationData(long dateMillis) {
+        final int requestId = ++mOperationLoadId;
         // A null result is ignored, so the previous mode and button stay in place.
         DateOperation operation = integer -> {
-            if (integer == null) {
+            if (integer == null || requestId != mOperationLoadId) {
                 return;
             }
             mCurOperationMode = integer;
@@ -571,6 +582,7 @@ public class MenstruationMonthActivity extends BaseActivity implements View.OnCl
 
         positiveBtn.setOnClickListener(view1 -> {
             MenstruationRepo.getInstance(this).modifyEndDate(mSelectedDate.getTime(), dat.getTimeInMillis());
+            CalendarAlarmUtils.rescheduleAlarm(this);
             changeDateDialog.dismiss();
         });
     }
@@ -691,12 +703,14 @@ public class MenstruationMonthActivity extends BaseActivity implements View.OnCl
         long clickTime = mSelectedDate.getTime();
         MenstruationRepo.getInstance(this).cancelMarkEnd(clickTime);
         doLoadOperationData(clickTime);
+        CalendarAlarmUtils.rescheduleAlarm(this);
     }
 
     private void doStartDeleteRecord() {
         long clickTime = mSelectedDate.getTime();
         MenstruationRepo.getInstance(this).cancelMarkBegin(clickTime);
         doLoadOperationData(clickTime);
+        CalendarAlarmUtils.rescheduleAlarm(this);
     }
 
     @Override
