@@ -47,7 +47,9 @@ public class MenstruationOnBoardingActivity extends FragmentActivity {
 
         StatusBar statusBar = new StatusBar(this);
         statusBar.setStatusBarDarkMode(UiUtils.isDarkMode(this));
-        loadFragments();
+        if (savedInstanceState == null) {
+            loadFragments();
+        }
     }
 
     /**
