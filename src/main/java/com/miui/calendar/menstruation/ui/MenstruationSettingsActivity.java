@@ -25,7 +25,7 @@ import miuix.preference.TextPreference;
  * Hosts the menstruation settings screen; all preference logic lives in the nested fragment.
  */
 public class MenstruationSettingsActivity extends BaseActivity {
-    private static final int DEFAULT_MENSTRUAL_DAYS = 0;
+    private static final int DEFAULT_MENSTRUAL_DAYS = 5;
     private static final String KEY_MENSTRUAL_DAYS = "preferences_menstruation_days";
     private static final String KEY_MENSTRUAL_CYCLE_DAYS = "preferences_menstruation_cycle_days";
     private static final String MENSTRUAL_DAYS_REMINDER = "key_menstruation_period_reminder";
