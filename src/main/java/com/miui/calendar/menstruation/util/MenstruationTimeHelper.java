@@ -3,6 +3,7 @@ package com.miui.calendar.menstruation.util;
 import com.miui.calendar.util.TimeUtils;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class MenstruationTimeHelper {
@@ -21,7 +22,9 @@ public class MenstruationTimeHelper {
     public static int getTwoDateOffSet(long calMillis, long toMillis) {
         // Division truncates toward zero: 36 hours gives 1, minus 36 hours gives -1, so both
         // inputs should be at the same time of day.
-        long timeOffSet = toMillis - calMillis;
+        TimeZone timeZone = TimeZone.getDefault();
+        long timeOffSet = (toMillis + timeZone.getOffset(toMillis))
+                - (calMillis + timeZone.getOffset(calMillis));
         return (int) (timeOffSet / TimeUnit.DAYS.toMillis(1));
     }
 
