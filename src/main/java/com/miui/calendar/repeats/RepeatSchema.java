@@ -76,7 +76,14 @@ public class RepeatSchema {
                 days[i] = r.bymonthday[i];
             }
         }
-        return new RepeatSchema(frequency, interval, weekDays, days, null, week);
+        Integer[] months = null;
+        if (r.bymonth.length > 0) {
+            months = new Integer[r.bymonth.length];
+            for (int i = 0; i < months.length; i++) {
+                months[i] = r.bymonth[i];
+            }
+        }
+        return new RepeatSchema(frequency, interval, weekDays, days, months, week);
     }
 
     /** The RRULE of this rule, without an end. */

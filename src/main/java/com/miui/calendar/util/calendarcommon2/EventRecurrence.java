@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * An RFC 5545 recurrence rule (RRULE) read into fields: a the start, b the frequency, m/o the BYDAY flags and
- * their count, with the BYDAY ordinals, BYMONTHDAY, INTERVAL, COUNT and UNTIL beside them.
+ * their count, with the BYDAY ordinals, BYMONTHDAY, BYMONTH, INTERVAL, COUNT and UNTIL beside them.
  */
 public class EventRecurrence {
     public static final int DAILY = 4;
@@ -32,6 +32,7 @@ public class EventRecurrence {
     /** How many BYDAY entries m holds. */
     public int o;
     public int[] bymonthday = new int[0];
+    public int[] bymonth = new int[0];
     public int interval;
     public int count;
     public String until;
@@ -43,6 +44,7 @@ public class EventRecurrence {
         m = new int[0];
         bydayNum = new int[0];
         bymonthday = new int[0];
+        bymonth = new int[0];
         interval = 0;
         count = 0;
         until = null;
@@ -75,6 +77,14 @@ public class EventRecurrence {
                     bymonthday = new int[days.length];
                     for (int i = 0; i < days.length; i++) {
                         bymonthday[i] = Integer.parseInt(days[i]);
+                    }
+                    break;
+                }
+                case "BYMONTH": {
+                    String[] months = value.split(",");
+                    bymonth = new int[months.length];
+                    for (int i = 0; i < months.length; i++) {
+                        bymonth[i] = Integer.parseInt(months[i]);
                     }
                     break;
                 }
@@ -154,6 +164,12 @@ public class EventRecurrence {
             sb.append(";BYMONTHDAY=");
             for (int i = 0; i < bymonthday.length; i++) {
                 sb.append(i > 0 ? "," : "").append(bymonthday[i]);
+            }
+        }
+        if (bymonth.length > 0) {
+            sb.append(";BYMONTH=");
+            for (int i = 0; i < bymonth.length; i++) {
+                sb.append(i > 0 ? "," : "").append(bymonth[i]);
             }
         }
         return sb.toString();
