@@ -37,6 +37,9 @@ class TimeZoneRecentSearchProvider private constructor(context: Context) {
 
         private var searchHistory: MutableList<String>
 
+        private var saveVersion = 0L
+        private var savedVersion = 0L
+
         init {
             val array = EventIdMapper.getStringArray(
                 context, "key_recent_search_timezone_history", arrayOf()
@@ -109,12 +112,23 @@ class TimeZoneRecentSearchProvider private constructor(context: Context) {
 
         private fun saveHistoryAsync() {
             // The write runs on the IO dispatcher and the caller does not wait for it.
+            val snapshot: Array<String>
+            val version: Long
+            synchronized(this) {
+                snapshot = searchHistory.toTypedArray()
+                version = ++saveVersion
+            }
             CoroutineScope(Dispatchers.IO).async {
-                EventIdMapper.putStringArray(
-                    context,
-                    "key_recent_search_timezone_history",
-                    searchHistory.toTypedArray()
-                )
+                synchronized(this@DataProvider) {
+                    if (version > savedVersion) {
+                        savedVersion = version
+                        EventIdMapper.putStringArray(
+                            context,
+                            "key_recent_search_timezone_history",
+                            snapshot
+                        )
+                    }
+                }
             }
         }
     }
