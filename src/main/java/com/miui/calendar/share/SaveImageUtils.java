@@ -44,9 +44,8 @@ public class SaveImageUtils {
         }
         MiStatHelper.recordCountEvent("holiday_share_clicked");
         if (image != null) {
-            // The name is plain concatenation: "holiday" gives "Imagesholiday.png" directly in the
-            // files dir.
-            File destinationFile = new File(context.getFilesDir(), CHILD_DIRECTORY + imageName + PNG);
+            // The file is placed in the Images directory: "holiday" gives "Images/holiday.png".
+            File destinationFile = new File(new File(context.getFilesDir(), CHILD_DIRECTORY), imageName + PNG);
             // An existing file is reused, except for the horoscope image which is always saved again
             if (!destinationFile.exists() || imageName.equals("horoscope")) {
                 // Runs on the shared thread pool, so several saves can overlap.
@@ -79,7 +78,7 @@ public class SaveImageUtils {
             FileOutputStream fileOutputStream;
             try {
                 // Every file already in Images is deleted before the new image is written.
-                File directory = new File(context.get().getFilesDir(), CHILD_DIRECTORY);
+                File directory = file.getParentFile();
                 if (!directory.exists()) {
                     directory.mkdirs();
                 } else {
@@ -87,8 +86,12 @@ public class SaveImageUtils {
                 }
                 fileOutputStream = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                boolean compressed = image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
+                if (!compressed) {
+                    file.delete();
+                    return false;
+                }
                 // The context is held weakly so the task does not keep a closed activity alive. It
                 // is checked again before use.
                 if (context.get() != null) {
@@ -114,11 +117,12 @@ public class SaveImageUtils {
         @Override
         protected void onPostExecute(Boolean imageSaved) {
             // A false result shows file_exception instead of calling the listener.
-            if (imageSaved && this.context != null) {
+            Context currentContext = context.get();
+            if (imageSaved && currentContext != null) {
                 onImageSaveListener.imageSaveCompleted(file);
             } else {
-                if (this.context != null) {
-                    Toaster.longMessage(context.get(), R.string.file_exception);
+                if (currentContext != null) {
+                    Toaster.longMessage(currentContext, R.string.file_exception);
                 }
              }
         }

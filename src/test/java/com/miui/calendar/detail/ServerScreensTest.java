@@ -177,7 +177,7 @@ public class ServerScreensTest {
         shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/*"), whatsApp);
         Activity shareScreen = Robolectric.buildActivity(ImageShareActivity.class, share).setup().get();
-        waitFor(() -> new File(mApp.getFilesDir(), "ImagesGood_Morning.png").isFile());
+        waitFor(() -> new File(mApp.getFilesDir(), "Images/Good_Morning.png").isFile());
         Intent sent = null;
         for (int i = 0; i < 100 && sent == null; i++) {
             layout(shareScreen);
