@@ -401,7 +401,7 @@ public class LayoutUtils {
         if (start > 0) {
             text.setSpan(new AbsoluteSizeSpan(unitSizePx), 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (end < text.length()) {
+        if (start >= 0 && end < text.length()) {
             text.setSpan(new AbsoluteSizeSpan(unitSizePx), end, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         view.setText(text);
@@ -417,6 +417,10 @@ public class LayoutUtils {
         }
         String number = String.valueOf(count);
         int start = text.toString().indexOf(number);
+        if (start < 0) {
+            view.setText(text);
+            return;
+        }
         text.setSpan(new MetricAffectingSpan() {
             @Override
             public void updateMeasureState(TextPaint paint) {
