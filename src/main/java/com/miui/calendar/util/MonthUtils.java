@@ -362,7 +362,16 @@ public class MonthUtils {
         // Fields that are not set later, such as MILLISECOND and the time zone, come from the
         // current time.
         julian.setTime(GenDate);
-        julian.set(Calendar.DAY_OF_MONTH, (int) ActualDate);
+
+        // calcualte month
+
+        double MonDate = tempE - (tempE < 13.5 ? 1 : 13);
+
+        // Calculate Year
+
+        double YearDate = (MonDate > 2.5 ? tempB - 4716 : tempB - 4715);
+        // January = 0, February = 1 ..
+        julian.set((int) YearDate, (int) MonDate - 1, (int) ActualDate);
         // The whole day is removed and the remaining fraction is scaled into units. For example,
         // 0.75 of a day gives 18 h, and the remainder then gives minutes and seconds in turn.
         ActualDate -= julian.get(Calendar.DAY_OF_MONTH);
@@ -374,17 +383,6 @@ public class MonthUtils {
         ActualDate -= julian.get(Calendar.MINUTE);
         ActualDate *= 60;
         julian.set(Calendar.SECOND, (int) ActualDate);
-
-        // calcualte month
-
-        double MonDate = tempE - (tempE < 13.5 ? 1 : 13);
-        julian.set(Calendar.MONTH, (int) MonDate - 1); // January = 0,
-        // February = 1 ..
-
-        // Calculate Year
-
-        double YearDate = (MonDate > 2.5 ? tempB - 4716 : tempB - 4715);
-        julian.set(Calendar.YEAR, (int) YearDate);
 
         return julian;
     }
