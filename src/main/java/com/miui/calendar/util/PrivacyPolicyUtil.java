@@ -129,6 +129,7 @@ public class PrivacyPolicyUtil {
                     setInstanceIdLogged(application, true);
                 } else {
                     Logger.d(TAG, "ResponseListener Privacy revoke success");
+                    revokePrivacy(application);
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "ResponseListener Exception:", e);
