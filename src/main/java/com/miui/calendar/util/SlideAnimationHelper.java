@@ -21,10 +21,11 @@ public class SlideAnimationHelper {
     private static final long SLIDE_SHOW_GUIDE_ANIMATION_TRANSPARENT_TIME = 500L;
 
     /**
-     * Held weakly: a new helper is built only once the previous one has been collected, and until
-     * then later calls ignore their context and rootLayout arguments.
+     * Held weakly: a new helper is built once the previous one has been collected or a different
+     * rootLayout is passed, and until then later calls ignore their context argument.
      */
     private static WeakReference<SlideAnimationHelper> sInstance;
+    private ViewGroup mRootLayout;
     private ImageView mStartImage;
     private ImageView mEndImage;
     private AnimatorSet mBlueAnimSet;
@@ -36,16 +37,15 @@ public class SlideAnimationHelper {
     private boolean mIsInit = false;
 
     private SlideAnimationHelper(Context context, ViewGroup rootLayout) {
+        mRootLayout = rootLayout;
         initAnim(context, rootLayout);
     }
 
     public static synchronized SlideAnimationHelper getInstance(Context context, ViewGroup rootLayout) {
-        SlideAnimationHelper slideAnimationHelper;
-        if (sInstance == null || sInstance.get() == null) {
+        SlideAnimationHelper slideAnimationHelper = sInstance == null ? null : sInstance.get();
+        if (slideAnimationHelper == null || slideAnimationHelper.mRootLayout != rootLayout) {
             slideAnimationHelper = new SlideAnimationHelper(context, rootLayout);
             sInstance = new WeakReference<>(slideAnimationHelper);
-        } else {
-            slideAnimationHelper = sInstance.get();
         }
         return slideAnimationHelper;
     }
