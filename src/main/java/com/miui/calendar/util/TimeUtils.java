@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 public class TimeUtils {
 
@@ -39,9 +38,10 @@ public class TimeUtils {
         current.set(Calendar.MINUTE, 0);
         current.set(Calendar.HOUR_OF_DAY, 0);
         long startMills = current.getTimeInMillis();
-        // The end is inclusive, 24 hours minus 1 ms after midnight, which is why isToday compares
+        current.add(Calendar.DATE, 1);
+        // The end is inclusive, 1 ms before the next midnight, which is why isToday compares
         // with <=.
-        long endMills = startMills + TimeUnit.DAYS.toMillis(1) - 1;
+        long endMills = current.getTimeInMillis() - 1;
         return new long[]{startMills, endMills};
     }
 
