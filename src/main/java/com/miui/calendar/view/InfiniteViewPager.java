@@ -2,6 +2,7 @@ package com.miui.calendar.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -11,6 +12,9 @@ import androidx.viewpager.widget.ViewPager;
  * starting page (a month delta); the pager adds the adapter's offset to reach the virtual page.
  */
 public class InfiniteViewPager extends ViewPager {
+
+    // True while ViewPager's own key handling pages with absolute item indexes.
+    private boolean mAbsoluteItem;
 
     public InfiniteViewPager(Context context) {
         super(context);
@@ -32,7 +36,18 @@ public class InfiniteViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int delta, boolean smoothScroll) {
-        super.setCurrentItem(getOffsetAmount() + delta, smoothScroll);
+        super.setCurrentItem((mAbsoluteItem ? 0 : getOffsetAmount()) + delta, smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        boolean previous = mAbsoluteItem;
+        mAbsoluteItem = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            mAbsoluteItem = previous;
+        }
     }
 
     public int getOffsetAmount() {
