@@ -100,6 +100,7 @@ public class JustifyMovieTextView extends JustifyTextView {
                     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
                     canvas.drawText(line, 0, mLineY, textPaint);
                 } else {
+                    textPaint.setTypeface(Typeface.DEFAULT_BOLD);
                     // Only the final layout line is shortened, and only when the rest of the text
                     // from it overflows.
                     if (isOverFlowed(text.substring(lineStart))) {
