@@ -209,10 +209,12 @@ public class MainPanelMotionContainer extends FrameLayout {
         // Returning true without forwarding drops the event for children as well.
         if (controller.isAnimating()) {
             // ignore all gesture when animating.
+            mMotionCheckingStatus = STATE_INIT;
             return true;
         }
 
         if (!controller.isTabShown()) {
+            mMotionCheckingStatus = STATE_INIT;
             return super.dispatchTouchEvent(ev);
         }
 
@@ -252,6 +254,10 @@ public class MainPanelMotionContainer extends FrameLayout {
                             mMotionCheckingStatus = STATE_DETECTED;
                             mVerticalUpMotion = true;
                             super.dispatchTouchEvent(ev);
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
                         }
                         break;
                     case STATE_DETECTED:
