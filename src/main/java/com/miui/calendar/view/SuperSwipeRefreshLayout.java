@@ -101,6 +101,7 @@ public class SuperSwipeRefreshLayout extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View target = target();
         if (mRefreshing || mHeaderView == null || target == null || target.canScrollVertically(-1)) {
+            mDownY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
