@@ -169,9 +169,10 @@ public class VerticalTranslationController extends AbsTranslationController {
         if((velocity == 0) || (startPostion == currentPostion)) {
             return 0;
         }
-        // Ten times the base-1.5 log of the speed. For example, 1000 px/s gives log(1000)/log(1.5)
-        // ≈ 17.0, which truncates to 17, so the result is 170 px.
-        return 10*((int)(Math.log(velocity)/LOG_D));
+        // Ten times the base-1.5 log of the speed, signed like the velocity. For example, 1000 px/s
+        // gives log(1000)/log(1.5) ≈ 17.0, which truncates to 17, so the result is 170 px.
+        int distance = 10*((int)(Math.log(Math.abs(velocity))/LOG_D));
+        return velocity < 0 ? -distance : distance;
     }
 
     public boolean isSecondaryMotion(View view, int downX, int downY, int distanceX, int distanceY) {
