@@ -672,7 +672,9 @@ public class MirrorManager implements IMirrorManager {
                 Log.d(TAG, "a cursor position listener removed");
             }
 
-            unPopulateCursorPositionListenerLocked();
+            if (mCursorPositionListeners.isEmpty()) {
+                unPopulateCursorPositionListenerLocked();
+            }
         }
     }
 
@@ -794,7 +796,9 @@ public class MirrorManager implements IMirrorManager {
                 mDragListeners.remove(index);
             }
 
-            unPopulateDragListenerLocked();
+            if (mDragListeners.isEmpty()) {
+                unPopulateDragListenerLocked();
+            }
         }
     }
 
@@ -1519,7 +1523,7 @@ public class MirrorManager implements IMirrorManager {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.xiaomi.mirror"
                     , PackageManager.GET_META_DATA);
-            if (applicationInfo != null) {
+            if (applicationInfo != null && applicationInfo.metaData != null) {
                 return applicationInfo.metaData.getInt("feature_version") >= featureVersion;
             }
         } catch (PackageManager.NameNotFoundException e) {
