@@ -17,7 +17,7 @@ public class SetDoubleField(
     if (other !is SetDoubleField) {
       return false
     }
-    return value == other.value
+    return value.equals(other.value)
   }
 
   /**
