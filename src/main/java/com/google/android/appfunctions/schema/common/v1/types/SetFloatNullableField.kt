@@ -14,7 +14,7 @@ public class SetFloatNullableField(
     if (other !is SetFloatNullableField) {
       return false
     }
-    return value == other.value
+    return Objects.equals(value, other.value)
   }
 
   /**
