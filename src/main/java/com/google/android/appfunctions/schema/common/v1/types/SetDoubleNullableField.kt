@@ -14,7 +14,7 @@ public class SetDoubleNullableField(
     if (other !is SetDoubleNullableField) {
       return false
     }
-    return value == other.value
+    return Objects.equals(value, other.value)
   }
 
   /**
