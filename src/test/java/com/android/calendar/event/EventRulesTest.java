@@ -100,6 +100,20 @@ public class EventRulesTest {
     }
 
     @Test
+    public void repeatTurnedOffForAllOccurrencesKeepsTheLength() {
+        long series = CalendarData.event(CalendarData.calendar("Work"), "standup", CalendarData.at(2024, 7, 1, 9),
+                CalendarData.at(2024, 7, 1, 10), "FREQ=DAILY;COUNT=5");
+        // Edited from the 3 July occurrence, for all of them, with repeat off: one hour on 1 July.
+        long third = CalendarData.at(2024, 7, 3, 9).getTimeInMillis();
+        Event all = EventDataLoader.loadAgendaEvent(mContext, series, third, third + 3600000L);
+        all.getEx().setRrule(null);
+        new EditEventHelper(mContext).saveEvent(all, EventDataLoader.loadAgendaEvent(mContext, series, null, null),
+                third, EditEventHelper.MODIFY_ALL);
+        Event saved = EventDataLoader.loadAgendaEvent(mContext, series, null, null);
+        assertEquals(CalendarData.at(2024, 7, 1, 10).getTimeInMillis(), saved.getEndTimeMillis());
+    }
+
+    @Test
     public void deleteThisAndFollowingCutsTheSeries() {
         long cal = CalendarData.calendar("Home");
         long series = CalendarData.event(cal, "walk", CalendarData.at(2024, 7, 1, 7), CalendarData.at(2024, 7, 1, 8),
