@@ -134,6 +134,11 @@ public class EventRulesTest {
         // The notice at an anniversary counts that anniversary.
         assertEquals("Wedding: 4 years", AnniversaryHelper.getNotifyTitle(mContext, wedding,
                 CalendarData.at(2024, 5, 20, 0).getTimeInMillis(), false));
+        // On 29 February: the years between fall on 1 March, and the leap year on the day itself again.
+        AnniversaryEvent leap = new AnniversaryEvent();
+        AnniversaryHelper.fillAnniversaryModel(leap, mContext, "Leap", false, CalendarData.at(2020, 2, 29, 0));
+        assertEquals(CalendarData.at(2028, 2, 29, 0).getTimeInMillis(),
+                leap.calNextAnniversaryTime(CalendarData.at(2027, 3, 2, 0).getTimeInMillis()));
 
         CountdownEvent once = countdown("exam", CalendarData.at(2024, 7, 10, 0), 0);
         CountdownEvent monthly = countdown("rent", CalendarData.at(2024, 1, 31, 0), 1);
