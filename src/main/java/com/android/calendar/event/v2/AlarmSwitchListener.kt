@@ -5,6 +5,7 @@ import com.android.calendar.common.event.schema.AgendaEvent
 import com.android.calendar.event.EventInfoActivity
 import com.android.calendar.event.EventPersister
 import com.miui.calendar.util.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,18 +20,25 @@ class AlarmSwitchListener(
     override fun onSuccess() {
         try {
             fragment.job = CoroutineScope(Dispatchers.IO).launch {
-                // A missing id becomes -1, which sends the flow to the finish branch instead of
-                // reopening the event.
-                val newId = fragment.resolveNewEventId(fragment.event?.id)?.toLong() ?: -1L
-                // Opening the event and finishing the activity are UI work and have to run on the
-                // main thread.
-                withContext(Dispatchers.Main) {
-                    if (newId >= 0) {
-                        (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
-                    } else {
-                        Logger.warn("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error")
-                        activity.finish()
+                try {
+                    // A missing id becomes -1, which sends the flow to the finish branch instead of
+                    // reopening the event.
+                    val newId = fragment.resolveNewEventId(fragment.event?.id)?.toLong() ?: -1L
+                    // Opening the event and finishing the activity are UI work and have to run on the
+                    // main thread.
+                    withContext(Dispatchers.Main) {
+                        if (newId >= 0) {
+                            (activity as? EventInfoActivity)?.openEvent(fragment.eventParams, newId)
+                        } else {
+                            Logger.warn("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error")
+                            activity.finish()
+                        }
                     }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.error("Cal:D:AgendaEventInfoFragment", "alarm onSuccess error", e)
+                    withContext(Dispatchers.Main) { activity.finish() }
                 }
             }
         } catch (e: Exception) {
