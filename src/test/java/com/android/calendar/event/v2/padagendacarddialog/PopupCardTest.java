@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -187,6 +188,18 @@ public class PopupCardTest {
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.spinner).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.alarm_row).getVisibility());
+    }
+
+    @Test
+    public void departedTrainCardShowsNoReminderChoiceOffline() throws Exception {
+        long id = TrainEventInfoTest.storeTrain(mContext, -1);
+        shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AllInOneActivity activity = Robolectric.buildActivity(AllInOneActivity.class).setup().get();
+        a_2 popup = new a_2(activity);
+        TrainEventInfoCardView card = show(activity, popup, new TrainEventInfoCardView(activity, popup, eventInfo(id, 12)));
+        TextView state = card.findViewById(R.id.right_text);
+        waitFor(() -> mContext.getString(R.string.travel_item_reminder_overdue).contentEquals(state.getText()));
+        assertEquals(View.GONE, card.findViewById(R.id.spinner).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -133,6 +134,18 @@ public class TrainEventInfoTest {
         // one hour before (position 3 of the offered choices), still an alarm
         ((Spinner) details.findViewById(R.id.spinner)).setSelection(3);
         waitFor(() -> "60:4".equals(reminders(id)));
+    }
+
+    @Test
+    public void departedTrainOpenedOfflineShowsNoReminderChoice() {
+        long id = storeTrain(mContext, -1);
+        shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent view = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
+        view.putExtra(EventInfoActivity.EXTRA_EVENT_TYPE, 12);
+        EventInfoActivity details = Robolectric.buildActivity(EventInfoActivity.class, view).setup().get();
+        TextView state = details.findViewById(R.id.right_text);
+        waitFor(() -> mContext.getString(R.string.travel_item_reminder_overdue).contentEquals(state.getText()));
+        assertEquals(View.GONE, details.findViewById(R.id.spinner).getVisibility());
     }
 
     /** The event's reminders as "minutes:method" rows. */
