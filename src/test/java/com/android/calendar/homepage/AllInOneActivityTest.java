@@ -217,6 +217,19 @@ public class AllInOneActivityTest {
                 + intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
     }
 
+    /** A quick flick on the week strip, shorter than a seventh of its width, shows the next week. */
+    @Test
+    public void quickShortFlickOnTheWeekStripShowsTheNextWeek() throws Exception {
+        DayView week = openGrid(3);
+        AllInOneActivity activity = (AllInOneActivity) week.getContext();
+        View strip = ((ViewSwitcher) activity.findViewById(R.id.header_switcher)).getCurrentView();
+        finger(activity, strip, 10, 300, 285, 270);
+        settle();
+        DayView shown = (DayView) ((ViewSwitcher) activity.findViewById(R.id.switcher)).getCurrentView();
+        assertEquals(7, TimeUtils.getJulianDay(shown.getSelectedTimeInMillis())
+                - TimeUtils.getJulianDay(System.currentTimeMillis()));
+    }
+
     /** A daily event is on each day of the week grid at its hour, and on today's day page. */
     @Test
     public void dailyEventIsOnEachDayOfTheWeekAndOnTheDayPage() throws Exception {
