@@ -1,13 +1,16 @@
 package com.miui.calendar.card.multi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,5 +115,31 @@ public class CustomMultiCardTest {
         Intent share = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("A joke", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Server cards with fewer items than rows: style B with a banner and one row, health with one article. */
+    @Test
+    public void cardsWithFewerItemsThanRowsShowThemAndIgnoreTapsOnTheEmptyRows() {
+        DiskStringCache.putString(mActivity, CustomMultiCard.DISK_CACHE_KEY_CUSTOM_CARDS, "{\"2026-03-06\":["
+                + "{\"showType\":13,\"title\":\"Offers\",\"items\":[{\"title\":\"Top\"},{\"title\":\"Sale\",\"itemsequence\":1}]},"
+                + "{\"showType\":6,\"title\":\"Health\",\"items\":[{\"title\":\"Walk\",\"url\":\"https://example.org/w\"}]}]}");
+        List<SingleCard> cards = cards(6);
+        DynamicLinearLayout offerRows = bind(cards.get(0)).findViewById(R.id.container);
+        assertEquals(1, offerRows.getChildCount());
+
+        View health = bind(cards.get(1));
+        mActivity.setContentView(health);
+        shadowOf(Looper.getMainLooper()).idle();
+        View emptyRow = ((DynamicLinearLayout) health.findViewById(R.id.container)).getChildAt(2);
+        int[] at = new int[2];
+        emptyRow.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 50L * action, action, at[0] + emptyRow.getWidth() / 2f,
+                    at[1] + emptyRow.getHeight() / 2f, 0);
+            mActivity.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 }
