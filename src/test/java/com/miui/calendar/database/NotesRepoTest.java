@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,33 @@ public class NotesRepoTest {
         for (NotesInstance instance : custom) {
             int weekDay = instance.getRepeatingDates().get(Calendar.DAY_OF_WEEK);
             assertTrue(weekDay == Calendar.MONDAY || weekDay == Calendar.WEDNESDAY);
+        }
+    }
+
+    /** A new note reminds a minute from now on the local clock; a new time keeps it on its day. */
+    @Test
+    public void noteTimesFollowTheLocalClock() throws Exception {
+        TimeZone device = TimeZone.getDefault();
+        // UTC+14 and UTC-11: at any hour one of them is on another date than UTC
+        for (String zone : new String[]{"Pacific/Kiritimati", "Pacific/Pago_Pago"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            try {
+                setUp();
+                Calendar now = Calendar.getInstance();
+                mRepo.addNewNote(mContext, "Dentist", (Calendar) now.clone());
+                NotesInstance note = onDatabaseThread(mRepo::getAllNotes).get(0);
+                assertEquals(zone, now.getTimeInMillis() + 60_000, note.getRepeatTime().getTime(), 60_000);
+
+                Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                day.setTimeInMillis(note.getRepeatingDates().getTimeInMillis());
+                mRepo.updateNotesSettings(mContext, note.getNotesID(), repeat(RepeatSchema.NEVER, 1, null), 9, 30, true);
+                Calendar reminder = Calendar.getInstance();
+                reminder.setTime(onDatabaseThread(mRepo::getAllNotes).get(0).getRepeatTime());
+                assertEquals(zone, day.get(Calendar.DAY_OF_YEAR), reminder.get(Calendar.DAY_OF_YEAR));
+                assertEquals(zone, 9, reminder.get(Calendar.HOUR_OF_DAY));
+            } finally {
+                TimeZone.setDefault(device);
+            }
         }
     }
 
