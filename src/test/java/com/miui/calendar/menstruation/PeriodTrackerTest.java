@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -172,14 +173,33 @@ public class PeriodTrackerTest {
         day.getBoundsInParent(cell);
         for (int[] p : new int[][]{{cell.left + 2, cell.top + 2}, {cell.right - 2, cell.top + 2},
                 {cell.left + 2, cell.bottom - 2}, {cell.right - 2, cell.bottom - 2}}) {
-            MotionEvent ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, at[0] + p[0], at[1] + p[1], 0);
-            ev.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            activity.getWindow().getDecorView().dispatchGenericMotionEvent(ev);
-            ev.recycle();
+            hover(activity, at[0] + p[0], at[1] + p[1]);
             AccessibilityEvent heard = shadowOf(manager).getSentAccessibilityEvents().stream()
                     .filter(e -> e.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER).reduce((a, b) -> b).get();
             assertEquals(day.getContentDescription(), heard.getContentDescription());
         }
+    }
+
+    /** Explore-by-touch over the margin right of the last week row (past the last column) is no day. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void exploreByTouchBesideTheLastWeekIsHarmless() {
+        AccessibilityManager manager = mApp.getSystemService(AccessibilityManager.class);
+        shadowOf(manager).setEnabled(true);
+        shadowOf(manager).setTouchExplorationEnabled(true);
+        MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
+        View month = shownMonth(activity.findViewById(R.id.month_pager));
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        hover(activity, at[0] + month.getWidth() - 2, at[1] + month.getHeight() - 2);
+        assertEquals(View.VISIBLE, month.getVisibility());
+    }
+
+    private static void hover(MenstruationMonthActivity activity, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, x, y, 0);
+        ev.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        activity.getWindow().getDecorView().dispatchGenericMotionEvent(ev);
+        ev.recycle();
     }
 
     /** The month page in view, drawn once (the month sizes its cells as it draws). */
