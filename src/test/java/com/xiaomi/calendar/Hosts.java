@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-import dd.c_2;
 
 /** Registers the host stand-ins (stubs/) that the start and the tests run the app against. */
 public final class Hosts {
@@ -85,13 +84,12 @@ public final class Hosts {
     }
 
     /**
-     * A new default event bus (greenrobot's and the dd.c_2 front end over it), as a new process has: the screens of
+     * A new default event bus (greenrobot's), as a new process has: the screens of
      * earlier tests, never destroyed, stay subscribed to the old one with their old contexts.
      */
     private static void newEventBus() {
         try {
-            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"),
-                    c_2.class.getDeclaredField("sDefault")}) {
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance")}) {
                 bus.setAccessible(true);
                 bus.set(null, null);
             }

@@ -20,12 +20,12 @@ import com.miui.calendar.util.CalendarEvent
 import com.miui.calendar.util.JsonUtils
 import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.RequestParamUtils
-import dd.c_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import preferences.EventIdMapper
 import java.lang.ref.WeakReference
@@ -108,7 +108,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
+                        EventBus.getDefault().post(CalendarEvent.FestivalDataUpdatedEvent())
                         EventIdMapper.putBoolean(
                             context, "first_launch", false
                         )
@@ -158,7 +158,7 @@ fun assembleFestivalList(context: Context?, listener: RemoteJobService.JobCallba
                         FestivalCache.invalidate()
                         CacheManager.notifyUpdate()
                         CalendarWidgetUpdater.updateAll()
-                        c_2.c().l(CalendarEvent.FestivalDataUpdatedEvent())
+                        EventBus.getDefault().post(CalendarEvent.FestivalDataUpdatedEvent())
                     }
                 }
             }

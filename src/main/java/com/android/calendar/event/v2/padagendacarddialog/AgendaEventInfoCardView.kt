@@ -62,8 +62,6 @@ import com.miui.calendar.util.RegionUtils
 import com.miui.calendar.util.Toaster
 import com.miui.calendar.util.ViewUtils
 import com.miui.calendar.util.calendarcommon2.EventRecurrence
-import dd.c_2
-import dd.l_2
 import eventdata.EventDataLoader
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -75,6 +73,8 @@ import miuix.animation.property.ViewProperty
 import miuix.appcompat.widget.Spinner
 import miuix.slidingwidget.widget.SlidingSwitch
 import miuix.smooth.SmoothFrameLayout2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preferences.EventIdMapper
 import voiceassist.PermissionDialogHelper
@@ -122,8 +122,8 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             responseDialogHelper!!.selectChoice(1)
         }
         attached = false
-        // The matching s call is made in onDetachedFromWindow.
-        c_2.c().q(this)
+        // The matching unregister call is made in onDetachedFromWindow.
+        EventBus.getDefault().register(this)
     }
     private fun saveEventAlarms(
         isDefaultReminder: Boolean
@@ -1412,12 +1412,12 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         val cursor = cursor
         cursor?.close()
         attached = false
-        // Counterpart of the c_2.c().q(this) call in init. The calendars cursor is closed here as
-        // well.
-        c_2.c().s(this)
+        // Counterpart of the EventBus.getDefault().register(this) call in init. The calendars cursor
+        // is closed here as well.
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(reminderData: CalendarEvent.EditReminderDoneEvent?) {
         // Ignores reminder updates for other events. Inside SearchDetailsActivity, the card is
         // dismissed instead of updated.
