@@ -243,7 +243,7 @@ public class EditEventHelper extends AbstractEventHelper {
     /** The rule with its COUNT/UNTIL replaced by an UNTIL at the given moment. */
     static String withUntil(String rrule, long untilMillis) {
         EventRecurrence r = new EventRecurrence();
-        r.j(rrule);
+        r.parse(rrule);
         r.count = 0;
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -148,7 +148,7 @@ public class EditEventView {
         String rrule = model.getEx().getRrule();
         if (!TextUtils.isEmpty(rrule)) {
             EventRecurrence recurrence = new EventRecurrence();
-            recurrence.j(rrule);
+            recurrence.parse(rrule);
             mRepeatSchema = RepeatSchema.fromEventRecurrence(recurrence);
             mRepeatEndSchema = RepeatEndSchema.fromEventRecurrence(recurrence);
         }
@@ -234,10 +234,10 @@ public class EditEventView {
             return;
         }
         EventRecurrence recurrence = new EventRecurrence();
-        recurrence.j(mRepeatSchema.toRrule());
+        recurrence.parse(mRepeatSchema.toRrule());
         com.miui.calendar.util.EventQuery start = new com.miui.calendar.util.EventQuery(null);
         start.set(mStart.getTimeInMillis());
-        recurrence.a = start;
+        recurrence.startDate = start;
         mRepeatView.setText(RecurrenceFormatter.getRepeatSummary(mContext.getResources(), recurrence));
         mRepeatEndView.setVisibility(View.VISIBLE);
         mRepeatEndView.setText(mRepeatEndSchema.getRepeatEndString(mContext));

@@ -50,7 +50,7 @@ public abstract class RecurrenceFormatter {
 
     public static String getRepeatSummary(Resources resources, EventRecurrence eventRecurrence) {
         // Only the values 4, 5, 6 and 7 produce text. Any other value returns null.
-        int i = eventRecurrence.b;
+        int i = eventRecurrence.freq;
         if (i == 4) {
             return resources.getString(StringIds.repeatDaily);
         }
@@ -62,29 +62,29 @@ public abstract class RecurrenceFormatter {
                 return null;
             }
             return resources.getString(StringIds.repeatYearly);
-        } else if (eventRecurrence.l()) {
+        } else if (eventRecurrence.repeatsOnEveryWeekDay()) {
             return resources.getString(StringIds.repeatWeekdays);
         } else {
             String string = resources.getString(StringIds.repeatWeeklyOnDays);
             StringBuilder sb = new StringBuilder();
             // This is the index of the last day. Its name is appended after the loop, so there is
             // no trailing comma. For example, three days give three names and two commas.
-            int i2 = eventRecurrence.o - 1;
+            int i2 = eventRecurrence.bydayCount - 1;
             if (i2 >= 0) {
                 for (int i3 = 0; i3 < i2; i3++) {
-                    sb.append(getShortDayName(eventRecurrence.m[i3]));
+                    sb.append(getShortDayName(eventRecurrence.byday[i3]));
                     sb.append(",");
                 }
-                sb.append(getShortDayName(eventRecurrence.m[i2]));
+                sb.append(getShortDayName(eventRecurrence.byday[i2]));
                 return String.format(string, sb.toString());
             }
             // No explicit days: fall back to the weekday of the start date
-            EventQuery eventQuery = eventRecurrence.a;
+            EventQuery eventQuery = eventRecurrence.startDate;
             // With no listed days and no start event, the result is null.
             if (eventQuery == null) {
                 return null;
             }
-            return String.format(string, getShortDayName(EventRecurrence.n(eventQuery.getWeekDay())));
+            return String.format(string, getShortDayName(EventRecurrence.timeDay2Day(eventQuery.getWeekDay())));
         }
     }
 }

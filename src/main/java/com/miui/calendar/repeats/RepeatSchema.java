@@ -53,20 +53,20 @@ public class RepeatSchema {
 
     /** The rule of a parsed RRULE (its end is a RepeatEndSchema's). */
     public static RepeatSchema fromEventRecurrence(EventRecurrence r) {
-        int frequency = r.b - EventRecurrence.DAILY;
+        int frequency = r.freq - EventRecurrence.DAILY;
         int interval = Math.max(1, r.interval);
         Integer[] weekDays = null;
         Integer[] week = null;
-        if (r.o > 0) {
+        if (r.bydayCount > 0) {
             if (frequency == WEEKLY) {
-                weekDays = new Integer[r.o];
-                for (int i = 0; i < r.o; i++) {
-                    weekDays[i] = EventRecurrence.day(r.m[i]);
+                weekDays = new Integer[r.bydayCount];
+                for (int i = 0; i < r.bydayCount; i++) {
+                    weekDays[i] = EventRecurrence.day2TimeDay(r.byday[i]);
                 }
             } else {
                 // The custom repeat screen's week choice: its ordinal index (0 first .. 3 fourth, 4 last) and day.
                 int nth = r.bydayNum[0];
-                week = new Integer[]{nth < 1 || nth > 4 ? RepeatUtils.WEEK_LAST : nth - 1, EventRecurrence.day(r.m[0])};
+                week = new Integer[]{nth < 1 || nth > 4 ? RepeatUtils.WEEK_LAST : nth - 1, EventRecurrence.day2TimeDay(r.byday[0])};
             }
         }
         Integer[] days = null;

@@ -149,8 +149,8 @@ public class RepeatUtils {
     /** Whether the repeat pickers can show the rule: a daily, weekly, monthly or yearly one. */
     public static boolean isSupported(com.miui.calendar.util.calendarcommon2.EventRecurrence r,
             com.miui.calendar.util.EventQuery start) {
-        return r.b >= com.miui.calendar.util.calendarcommon2.EventRecurrence.DAILY
-                && r.b <= com.miui.calendar.util.calendarcommon2.EventRecurrence.YEARLY;
+        return r.freq >= com.miui.calendar.util.calendarcommon2.EventRecurrence.DAILY
+                && r.freq <= com.miui.calendar.util.calendarcommon2.EventRecurrence.YEARLY;
     }
 
     /** The rule in words for a series starting at start (getPromptString). */

@@ -44,9 +44,9 @@ public class EventRulesTest {
 
     private String repeat(String rrule, Calendar start) {
         EventRecurrence r = new EventRecurrence();
-        r.j(rrule);
-        r.a = new EventQuery(null);
-        r.a.set(start.getTimeInMillis());
+        r.parse(rrule);
+        r.startDate = new EventQuery(null);
+        r.startDate.set(start.getTimeInMillis());
         return RecurrenceFormatter.getRepeatSummary(mContext.getResources(), r);
     }
 

@@ -163,8 +163,8 @@ class AgendaEventInfoFragment : BaseEventInfoFragment<AgendaEvent>() {
             return null
         }
         val recurrence = EventRecurrence()
-        recurrence.j(rrule)
-        recurrence.a = EventQuery(event.ex.timezone).apply { set(event.ex.start) }
+        recurrence.parse(rrule)
+        recurrence.startDate = EventQuery(event.ex.timezone).apply { set(event.ex.start) }
         val summary = RecurrenceFormatter.getRepeatSummary(resources, recurrence) ?: return null
         val end = RepeatEndSchema.fromEventRecurrence(recurrence)
         return if (end.type == RepeatEndSchema.NEVER) summary else summary + "; " + end.getRepeatEndString(requireContext())

@@ -5,8 +5,9 @@ import com.miui.calendar.util.EventQuery;
 import java.util.Locale;
 
 /**
- * An RFC 5545 recurrence rule (RRULE) read into fields: a the start, b the frequency, m/o the BYDAY flags and
- * their count, with the BYDAY ordinals, BYMONTHDAY, BYMONTH, INTERVAL, COUNT and UNTIL beside them.
+ * An RFC 5545 recurrence rule (RRULE) read into fields: startDate the start, freq the frequency, byday and
+ * bydayCount the BYDAY flags and their count, with the BYDAY ordinals, BYMONTHDAY, BYMONTH, INTERVAL, COUNT and
+ * UNTIL beside them.
  */
 public class EventRecurrence {
     public static final int DAILY = 4;
@@ -23,14 +24,14 @@ public class EventRecurrence {
     private static final String[] DAY_NAMES = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
 
     /** The start of the series, read by the formatters when BYDAY is absent. */
-    public EventQuery a;
+    public EventQuery startDate;
     /** The frequency: DAILY 4, WEEKLY 5, MONTHLY 6, YEARLY 7 (0 when unset). */
-    public int b;
+    public int freq;
     /** BYDAY flags (SU..SA) and their ordinals (0 = every such day; 2 = second; -1 = last). */
-    public int[] m = new int[0];
+    public int[] byday = new int[0];
     public int[] bydayNum = new int[0];
-    /** How many BYDAY entries m holds. */
-    public int o;
+    /** How many BYDAY entries byday holds. */
+    public int bydayCount;
     public int[] bymonthday = new int[0];
     public int[] bymonth = new int[0];
     public int interval;
@@ -38,10 +39,10 @@ public class EventRecurrence {
     public String until;
 
     /** Reads an RRULE such as "FREQ=WEEKLY;BYDAY=MO,WE;COUNT=4". */
-    public void j(String rule) {
-        b = 0;
-        o = 0;
-        m = new int[0];
+    public void parse(String rule) {
+        freq = 0;
+        bydayCount = 0;
+        byday = new int[0];
         bydayNum = new int[0];
         bymonthday = new int[0];
         bymonth = new int[0];
@@ -60,7 +61,7 @@ public class EventRecurrence {
             String value = part.substring(eq + 1);
             switch (key) {
                 case "FREQ":
-                    b = "DAILY".equals(value) ? DAILY : "WEEKLY".equals(value) ? WEEKLY
+                    freq = "DAILY".equals(value) ? DAILY : "WEEKLY".equals(value) ? WEEKLY
                             : "MONTHLY".equals(value) ? MONTHLY : "YEARLY".equals(value) ? YEARLY : 0;
                     break;
                 case "INTERVAL":
@@ -90,16 +91,16 @@ public class EventRecurrence {
                 }
                 case "BYDAY": {
                     String[] days = value.split(",");
-                    m = new int[days.length];
+                    byday = new int[days.length];
                     bydayNum = new int[days.length];
                     for (String day : days) {
                         String name = day.substring(day.length() - 2);
                         String num = day.substring(0, day.length() - 2);
                         for (int d = 0; d < DAY_NAMES.length; d++) {
                             if (DAY_NAMES[d].equals(name)) {
-                                m[o] = n(d);
-                                bydayNum[o] = num.isEmpty() ? 0 : Integer.parseInt(num.replace("+", ""));
-                                o++;
+                                byday[bydayCount] = timeDay2Day(d);
+                                bydayNum[bydayCount] = num.isEmpty() ? 0 : Integer.parseInt(num.replace("+", ""));
+                                bydayCount++;
                             }
                         }
                     }
@@ -112,22 +113,22 @@ public class EventRecurrence {
     }
 
     /** True when the rule repeats weekly on exactly Monday to Friday. */
-    public boolean l() {
-        if (b != WEEKLY || o != 5) {
+    public boolean repeatsOnEveryWeekDay() {
+        if (freq != WEEKLY || bydayCount != 5) {
             return false;
         }
         int all = 0;
-        for (int i = 0; i < o; i++) {
+        for (int i = 0; i < bydayCount; i++) {
             if (bydayNum[i] != 0) {
                 return false;
             }
-            all |= m[i];
+            all |= byday[i];
         }
         return all == (MO | TU | WE | TH | FR);
     }
 
     /** The BYDAY flag of a week day counted 0 Sunday .. 6 Saturday. */
-    public static int n(int weekDay) {
+    public static int timeDay2Day(int weekDay) {
         if (weekDay < 0 || weekDay > 6) {
             throw new IllegalArgumentException("bad weekday: " + weekDay);
         }
@@ -135,7 +136,7 @@ public class EventRecurrence {
     }
 
     /** The week day (0 Sunday .. 6 Saturday) of a BYDAY flag. */
-    public static int day(int flag) {
+    public static int day2TimeDay(int flag) {
         return Integer.numberOfTrailingZeros(flag) - 16;
     }
 
@@ -143,7 +144,7 @@ public class EventRecurrence {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("FREQ=");
-        sb.append(b == DAILY ? "DAILY" : b == WEEKLY ? "WEEKLY" : b == MONTHLY ? "MONTHLY" : "YEARLY");
+        sb.append(freq == DAILY ? "DAILY" : freq == WEEKLY ? "WEEKLY" : freq == MONTHLY ? "MONTHLY" : "YEARLY");
         if (until != null) {
             sb.append(";UNTIL=").append(until);
         }
@@ -153,11 +154,11 @@ public class EventRecurrence {
         if (interval > 1) {
             sb.append(";INTERVAL=").append(interval);
         }
-        if (o > 0) {
+        if (bydayCount > 0) {
             sb.append(";BYDAY=");
-            for (int i = 0; i < o; i++) {
+            for (int i = 0; i < bydayCount; i++) {
                 sb.append(i > 0 ? "," : "").append(bydayNum[i] != 0 ? String.valueOf(bydayNum[i]) : "")
-                        .append(DAY_NAMES[day(m[i])]);
+                        .append(DAY_NAMES[day2TimeDay(byday[i])]);
             }
         }
         if (bymonthday.length > 0) {

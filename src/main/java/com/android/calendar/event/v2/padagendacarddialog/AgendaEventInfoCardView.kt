@@ -673,7 +673,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             repeatContainer.visibility = View.VISIBLE
             repeatEndContainer.visibility = View.VISIBLE
             val recurrence = EventRecurrence()
-            recurrence.j(event.ex.rrule)
+            recurrence.parse(event.ex.rrule)
             val startTime = EventQuery(timeZone)
             startTime.set(event.startTimeMillis)
             // All-day start times are read in UTC so the repeat rule is evaluated on the stored
@@ -681,7 +681,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
             if (event.isAllDay) {
                 startTime.switchTimezone("UTC")
             }
-            recurrence.a = startTime
+            recurrence.startDate = startTime
             // Rules that RepeatUtils cannot express fall back to RecurrenceFormatter. The end text
             // is only shown when a repeat string exists.
             val repeatString: String? = if (!RepeatUtils.isSupported(recurrence, startTime)) {
