@@ -130,8 +130,8 @@ class WeekAllDayEventsViewNew(
         moreText = mContext.resources.getString(StringIds.stringMoreText)
         eventQuery = EventQuery(Utils.getTimeZone(getContext()))
         eventQuery.setZone(TimeZoneProvider.getInstance().getTimeZone(Utils.getLocalTimeZoneId()))
-        // eventQuery is queried once here; reloadEvents works on copies of it.
-        eventQuery.query(true)
+        // eventQuery is normalized once here; reloadEvents works on copies of it.
+        eventQuery.normalize(true)
         heightAnimator.duration = 300L
         heightAnimator.interpolator = DecelerateInterpolator()
         // Ten and a half rows with ten spacings: beyond ten rows, the expanded list stops halfway
@@ -518,17 +518,17 @@ class WeekAllDayEventsViewNew(
     }
 
     /**
-     * Reloads only when the query reports a load time different from the last one. resetLoadTime
-     * sets it to 0 so the next call reloads. The copy takes eventQuery's settings, then gets
-     * filter type, sort mode and limit set to 0.
+     * Reloads only when the normalized copy gives a load time different from the last one.
+     * resetLoadTime sets it to 0 so the next call reloads. The copy takes eventQuery's settings,
+     * then gets hour, minute and second set to 0.
      */
     fun reloadEvents() {
         val query = EventQuery(Utils.getTimeZone(mContext))
         query.copyFrom(eventQuery)
-        query.setFilterType(0)
-        query.setSortMode(0)
-        query.setLimit(0)
-        val loadTime = query.query(true)
+        query.setHour(0)
+        query.setMinute(0)
+        query.setSecond(0)
+        val loadTime = query.normalize(true)
         if (loadTime == lastLoadTime) {
             return
         }

@@ -65,17 +65,17 @@ public class EventQuery {
     }
 
     /** The hour of day (0-23), as Time's hour field. */
-    public void setFilterType(int hour) {
+    public void setHour(int hour) {
         mCalendar.set(Calendar.HOUR_OF_DAY, hour);
     }
 
     /** The minute, as Time's minute field. */
-    public void setSortMode(int minute) {
+    public void setMinute(int minute) {
         mCalendar.set(Calendar.MINUTE, minute);
     }
 
     /** The second, as Time's second field. */
-    public void setLimit(int second) {
+    public void setSecond(int second) {
         mCalendar.set(Calendar.SECOND, second);
     }
 
@@ -84,7 +84,7 @@ public class EventQuery {
      * milliseconds are dropped, as Time keeps none. ignoreDst has no effect on a Calendar, which resolves daylight
      * saving itself.
      */
-    public long query(boolean ignoreDst) {
+    public long normalize(boolean ignoreDst) {
         mCalendar.set(Calendar.MILLISECOND, 0);
         return mCalendar.getTimeInMillis();
     }
