@@ -7,6 +7,8 @@ import com.android.calendar.StringIds;
 import com.miui.calendar.util.EventQuery;
 import com.miui.calendar.util.calendarcommon2.EventRecurrence;
 
+import java.util.Calendar;
+
 /**
  * Declares only static helpers that turn an EventRecurrence into one line of display text.
  */
@@ -15,50 +17,50 @@ public abstract class RecurrenceFormatter {
      * Callers must pass one of the seven flags that toCalendarDay accepts, because any other value
      * throws.
      */
-    private static String getShortDayName(int i) {
-        return DateUtils.getDayOfWeekString(toCalendarDay(i), 10);
+    private static String getLongDayName(int i) {
+        return DateUtils.getDayOfWeekString(toCalendarDay(i), DateUtils.LENGTH_LONG);
     }
 
     /**
-     * Maps the seven single-bit flags 65536 through 4194304 to the day numbers 1 to 7 that
+     * Maps the seven single-bit flags SU through SA to the day numbers Calendar.SUNDAY to SATURDAY that
      * DateUtils expects. Any other value throws, including several flags combined.
      */
     private static int toCalendarDay(int i) {
-        if (i == 65536) {
-            return 1;
+        if (i == EventRecurrence.SU) {
+            return Calendar.SUNDAY;
         }
-        if (i == 131072) {
-            return 2;
+        if (i == EventRecurrence.MO) {
+            return Calendar.MONDAY;
         }
-        if (i == 262144) {
-            return 3;
+        if (i == EventRecurrence.TU) {
+            return Calendar.TUESDAY;
         }
-        if (i == 524288) {
-            return 4;
+        if (i == EventRecurrence.WE) {
+            return Calendar.WEDNESDAY;
         }
-        if (i == 1048576) {
-            return 5;
+        if (i == EventRecurrence.TH) {
+            return Calendar.THURSDAY;
         }
-        if (i == 2097152) {
-            return 6;
+        if (i == EventRecurrence.FR) {
+            return Calendar.FRIDAY;
         }
-        if (i == 4194304) {
-            return 7;
+        if (i == EventRecurrence.SA) {
+            return Calendar.SATURDAY;
         }
         throw new IllegalArgumentException("bad day argument: " + i);
     }
 
     public static String getRepeatSummary(Resources resources, EventRecurrence eventRecurrence) {
-        // Only the values 4, 5, 6 and 7 produce text. Any other value returns null.
+        // Only DAILY, WEEKLY, MONTHLY and YEARLY produce text. Any other value returns null.
         int i = eventRecurrence.freq;
-        if (i == 4) {
+        if (i == EventRecurrence.DAILY) {
             return resources.getString(StringIds.repeatDaily);
         }
-        if (i != 5) {
-            if (i == 6) {
+        if (i != EventRecurrence.WEEKLY) {
+            if (i == EventRecurrence.MONTHLY) {
                 return resources.getString(StringIds.repeatMonthly);
             }
-            if (i != 7) {
+            if (i != EventRecurrence.YEARLY) {
                 return null;
             }
             return resources.getString(StringIds.repeatYearly);
@@ -72,10 +74,10 @@ public abstract class RecurrenceFormatter {
             int i2 = eventRecurrence.bydayCount - 1;
             if (i2 >= 0) {
                 for (int i3 = 0; i3 < i2; i3++) {
-                    sb.append(getShortDayName(eventRecurrence.byday[i3]));
+                    sb.append(getLongDayName(eventRecurrence.byday[i3]));
                     sb.append(",");
                 }
-                sb.append(getShortDayName(eventRecurrence.byday[i2]));
+                sb.append(getLongDayName(eventRecurrence.byday[i2]));
                 return String.format(string, sb.toString());
             }
             // No explicit days: fall back to the weekday of the start date
@@ -84,7 +86,7 @@ public abstract class RecurrenceFormatter {
             if (eventQuery == null) {
                 return null;
             }
-            return String.format(string, getShortDayName(EventRecurrence.timeDay2Day(eventQuery.getWeekDay())));
+            return String.format(string, getLongDayName(EventRecurrence.timeDay2Day(eventQuery.getWeekDay())));
         }
     }
 }
