@@ -187,7 +187,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
         // An owner attendee id of -1 means there is no attendee row to update, so nothing is
         // written.
-        if ((this.event as AgendaEvent).calendarOwnerAttendeeId != -1L.toLong()) {
+        if ((this.event as AgendaEvent).calendarOwnerAttendeeId != -1L) {
             if (!isRepeating) {
                 saveAttendeeResponse(
                     this.event as AgendaEvent,
@@ -865,15 +865,14 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         context?.also {
             val contentResolver = it.contentResolver
             i = contentResolver?.update(
-                indexUri, update, null as String?,
-                null as Array<String?>?
+                indexUri, update, null,
+                null
             )
         }
 
         // The change flag is set whenever the update did not report zero rows, including when no
         // resolver was available and i stayed null.
-        val i2: Int = 0
-        if (i == null || i != i2) {
+        if (i == null || i != 0) {
             EventIdMapper.putBoolean(
                 context,
                 "key_xa_card_has_change",
@@ -1017,7 +1016,7 @@ open class AgendaEventInfoCardView(context: Context, popupWindow: PopupWindow, a
         }
         // A single event is written at once. A repeating event waits for the dialog, and the
         // listener is replaced on every check so it captures the latest response.
-        if (event.calendarOwnerAttendeeId != -1L.toLong()) {
+        if (event.calendarOwnerAttendeeId != -1L) {
             if (view.isRepeating) {
                 val responseDialogHelper = view.responseHelper
                 if (responseDialogHelper != null) {
