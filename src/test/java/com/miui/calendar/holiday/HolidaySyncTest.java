@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.calendar.homepage.desk.DeskThemeSchema;
 import com.android.calendar.preferences.GeneralPreferences;
 import com.android.calendar.widget.MonthWidgetProvider;
 import com.miui.calendar.holiday.model.FestivalSchema;
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import cache.DeskThemeCache;
@@ -103,6 +107,19 @@ public class HolidaySyncTest {
         String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         assertEquals(today, widgetImages.getJSONObject(0).getString("day"));
         assertEquals(today, DeskThemeCache.getInstance().getList().get(0).day);
+    }
+
+    /** The first load of a new day replaces the list that the day before left. */
+    @Test
+    public void aNewDaysThemeImagesReplaceYesterdays() throws Exception {
+        DeskThemeSchema stale = new DeskThemeSchema();
+        stale.day = "20000101";
+        DeskThemeCache.getInstance().setList(new ArrayList<>(Collections.singletonList(stale)));
+        EventIdMapper.putLong(mApp, "last_query_desk_time", System.currentTimeMillis() - 86_400_000L);
+        EventIdMapper.putString(mApp, "dataLanguage", Locale.forLanguageTag(Locale.getDefault().getLanguage()).toLanguageTag());
+        new MonthWidgetProvider().onReceive(mApp, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        await(() -> DeskThemeCache.getInstance().getList().size() == 2);
+        assertEquals(2, DeskThemeCache.getInstance().getList().size());
     }
 
     @Test

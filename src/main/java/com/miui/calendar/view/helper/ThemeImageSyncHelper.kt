@@ -53,6 +53,8 @@ fun assembleDeskThemeList(
         //调用自己写的方法获取图片
         val deskThemeParseBean = getAllImagesByTheme(context, date, isToday)
         if (deskThemeParseBean != null){
+            // The previous load's time is read before this load's time replaces it.
+            val lastQueryDeskTime= EventIdMapper.getLong(context, "last_query_desk_time", 0)
             //记录获取图片时间
             EventIdMapper.putLong(context, "last_query_desk_time", System.currentTimeMillis())
             if (deskThemeParseBean.code == 0
@@ -82,7 +84,6 @@ fun assembleDeskThemeList(
                 val jsonArray = jsonObject.get("list").asJsonArray
                 //首次获取图片后，对图片进行解析和缓存进行同步
                 val sortedList: ArrayList<DeskThemeSchema> = parseDeskThemeList(jsonArray)
-                val lastQueryDeskTime= EventIdMapper.getLong(context, "last_query_desk_time", 0)
                 // The list is fully replaced on a new day or when the cache is empty. Otherwise it
                 // is merged, and only for requests that are not for today.
                 if (TimeUtils.getJulianDay(lastQueryDeskTime) !=
