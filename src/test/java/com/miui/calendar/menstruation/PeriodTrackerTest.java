@@ -47,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** The period tracker's jobs, run from its screens (region IN). */
@@ -155,6 +157,29 @@ public class PeriodTrackerTest {
             selected[i] = pager.getSelectedDate();
         }
         assertEquals(selected[1], selected[0]);
+    }
+
+    /** East of UTC a tapped day is the selected one at every hour of that local day. */
+    @Test
+    public void aTappedDayStaysSelectedAllDayEastOfUtc() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            MenstruationMonthActivity activity = Robolectric.buildActivity(MenstruationMonthActivity.class).setup().get();
+            CalendarMonthPager pager = activity.findViewById(R.id.month_pager);
+            View month = shownMonth(pager);
+            int[] at = new int[2];
+            month.getLocationInWindow(at);
+            tap(activity, at[0] + month.getWidth() / 2, at[1] + month.getHeight() / 2);
+            Calendar day = Calendar.getInstance();
+            day.setTime(pager.getSelectedDate());
+            for (int hour : new int[]{0, 12, 23}) {
+                day.set(Calendar.HOUR_OF_DAY, hour);
+                assertTrue(pager.isSelectedDate(day.getTime()));
+            }
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     /** Explore-by-touch anywhere inside a day's cell names that day, as a screen reader hears it. */

@@ -219,10 +219,8 @@ public abstract class AbsCalenderPager<T extends View & ICalenderView & IRecycle
         if (mSelectedDate == null) {
             return false;
         }
-        // Day counts are whole days since the epoch in UTC, not local calendar days.
-        long dateDayCount = date.getTime() / CalendarWeekView.DAY_MILLIS;
-        long selectDateDayCount = mSelectedDate.getTime() / CalendarWeekView.DAY_MILLIS;
-        return dateDayCount == selectDateDayCount;
+        // The same local calendar day, as elsewhere in the month view.
+        return TimeUtils.isSameDay(date, mSelectedDate);
     }
 
     @Override
