@@ -93,6 +93,11 @@ public class LongHolidayManageFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // Before the holidays are loaded there is nothing to save, and saving would clear the
+        // stored choices.
+        if (mHolidaysForCurrentYear.isEmpty() && mHolidaysForNextYear.isEmpty()) {
+            return;
+        }
         // Checked days are written before the select-all states and the unselected lists. Only
         // after all of them is the update flag set.
         saveUserChosenHolidays();
@@ -108,6 +113,9 @@ public class LongHolidayManageFragment extends Fragment {
      * Saves un-selected holiday information for both current and next years.
      */
     private void saveHolidaysInfo() {
+        if (mHolidaysForCurrentYear.isEmpty() && mHolidaysForNextYear.isEmpty()) {
+            return;
+        }
         // Save next year un-selected long holidays
         saveNextYearUnSelectedHolidays();
         // Save current year un-selected long holidays
@@ -121,6 +129,10 @@ public class LongHolidayManageFragment extends Fragment {
         // The listener runs from onPostExecute on the main thread. An empty year leaves its
         // RecyclerView without an adapter, and the field keeps its previous list.
         ParseHolidaysTask parseHolidaysTask = new ParseHolidaysTask(new WeakReference<>(getContext()), (currentYearHolidays, nextYearHolidays) -> {
+            // A screen closed while the task ran has no views or resources to fill.
+            if (!isAdded()) {
+                return;
+            }
             if (currentYearHolidays.size() > 0) {
                 mHolidaysForCurrentYear = currentYearHolidays;
                 RecyclerView recyclerView1 = mView.findViewById(R.id.recyclerView1);
