@@ -77,6 +77,8 @@ public abstract class ProgressLinearLayout extends LinearLayout {
         this.clipPath = new Path();
         this.bounds = new RectF();
         this.progressPath = new Path();
+        // A ViewGroup skips onDraw unless told otherwise, and the bar is drawn there.
+        setWillNotDraw(false);
 
         // Attribute values 1 and 3 each select their own gravity. Any other value, including a
         // resource default that is neither, falls through to the last branch.
