@@ -271,9 +271,8 @@ public class TripSingleCard extends LocalSingleCard {
                         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                             Drawable drawable = new BitmapDrawable(mContext.getResources(), toTransform);
                             Bitmap result = IconCustomizer.generateIconStyleDrawable(drawable, true).getBitmap();
-                            // The input bitmap is recycled once the styled bitmap has been taken
-                            // from it, so toTransform must not be used after this line.
-                            toTransform.recycle();
+                            // toTransform stays Glide's: it goes back to the bitmap pool, so it is
+                            // not recycled here.
                             return result;
                         }
 
