@@ -53,6 +53,26 @@ class CalendarEventUpdater : UpdateEvent {
         return title
     }
 
+    /**
+     * The stored start, end and time zone of the event, the end being the start when none is stored
+     * (a recurring event), as getEvents reads them; 0, 0 and null when no row matches.
+     */
+    private fun getEventTimes(resolver: ContentResolver, eventId: String): Triple<Long, Long, String?> {
+        resolver.query(
+            CalendarContract.Events.CONTENT_URI,
+            arrayOf(CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.EVENT_TIMEZONE),
+            "${CalendarContract.Events._ID} = ?",
+            arrayOf(eventId),
+            null
+        )?.use { c ->
+            if (c.moveToFirst()) {
+                val start = c.getLong(0)
+                return Triple(start, if (c.getLong(1) == 0L) start else c.getLong(1), c.getString(2))
+            }
+        }
+        return Triple(0L, 0L, null)
+    }
+
     override suspend fun updateEvent(
         context: AppFunctionContext,
         params: UpdateEventParams
@@ -70,10 +90,12 @@ class CalendarEventUpdater : UpdateEvent {
         // 准备要更新的数据
         val uri: Uri = CalendarContract.Events.CONTENT_URI
         val values = ContentValues()
-        // This call dereferences startDate and endDate with !!, so both must be present even
-        // though every field below is optional. Because it runs first, a missing date throws
-        // before any row is changed.
-        val (startTimeMillis, endTimeMillis) = DateTimeUtils.getUpdateEventMillis(params)
+        // Every field below is optional: a date or time zone that params leave out keeps the
+        // stored one.
+        val stored = getEventTimes(contentResolver, EventIdMapper.resolveEventId(context.context, params.eventId, params.eventId))
+        val startTimeMillis = params.startDate?.let { DateTimeUtils.toCalendarMillis(it.value) } ?: stored.first
+        val endTimeMillis = params.endDate?.let { DateTimeUtils.toCalendarMillis(it.value) } ?: stored.second
+        val timeZone = params.startDate?.value?.timeZone ?: stored.third
         // Absent params add no column, so those columns keep their stored values.
         params.title?.let { values.put(CalendarContract.Events.TITLE, it.value) }
         params.description?.let { values.put(CalendarContract.Events.DESCRIPTION, it.value) }
@@ -102,11 +124,11 @@ class CalendarEventUpdater : UpdateEvent {
             val isAllDay = if (params.allDay == null) false else params.allDay?.value
             val startTime = DateTimeUtils.toDateTime(
                 startTimeMillis,
-                params.startDate!!.value.timeZone,
+                timeZone!!,
                 if (isAllDay == true) 1 else 0
             )
             val endTime = DateTimeUtils.toDateTime( endTimeMillis,
-                params.startDate!!.value.timeZone,
+                timeZone!!,
                 if (isAllDay == true) 1 else 0
             )
             // The title is read back from the provider because params.title may be absent.

@@ -164,6 +164,12 @@ class AppFunctionServiceTest {
     assertEquals("Bring the card", event.getPropertyString("description"))
     assertEquals("Bring the card", eventRow(id, Events.DESCRIPTION))
     assertEquals(CalendarData.at(2025, 3, 5, 9).timeInMillis / 1000, eventRow(id, Events.DTSTART)!!.toLong() / 1000)
+    // Only a new title: the dates stay the stored ones.
+    val renamed = call("CalendarUpdateEvent_updateEvent", params("updateEventParams" to
+      UpdateEventParams(eventId = "$id", title = SetStringField(value = "Dentist (moved)")))).events().single()
+    assertEquals("Dentist (moved)", eventRow(id, Events.TITLE))
+    assertEquals(10L, renamed.getPropertyDocument("endTime")!!.getPropertyDocument("timeOfDay")!!.getPropertyLong("hours"))
+    assertEquals(5L, renamed.getPropertyDocument("startTime")!!.getPropertyDocument("date")!!.getPropertyLong("day"))
   }
 
   @Test
@@ -190,9 +196,6 @@ class AppFunctionServiceTest {
     assertEquals(1001, call("CalendarNoSuch_function", params()).error!!.errorCode)
     // A required parameter that is missing is a bad argument.
     assertEquals(1001, call("CalendarGetEvent_getEvents", params()).error!!.errorCode)
-    // updateEvent needs both dates: without them it fails before touching any event.
-    val noDates = UpdateEventParams(eventId = "1", title = SetStringField(value = "New"))
-    assertEquals(3000, call("CalendarUpdateEvent_updateEvent", params("updateEventParams" to noDates)).error!!.errorCode)
     assertEquals(2001, call("CalendarShowEvent_showEvent", params("eventId" to "1"), cancel = true).error!!.errorCode)
     shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR)
     assertEquals(3500, call("CalendarDeleteEvent_deleteEvents", params("eventIds" to listOf("1"))).error!!.errorCode)
